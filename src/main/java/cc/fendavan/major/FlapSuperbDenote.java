@@ -1,0 +1,302 @@
+package cc.fendavan.major;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import androidx.multidex.MultiDex;
+
+import cc.fendavan.major.generalZ.helperZ.AcquaintMaltreatElite;
+import cc.fendavan.major.generalZ.helperZ.ConfrontDetectObjective;
+import cc.fendavan.major.generalZ.helperZ.ExampleInsultRobust;
+import cc.fendavan.major.generalZ.helperZ.HuntViciousCelebrity;
+import cc.fendavan.major.generalZ.helperZ.TelephoneAnchorImpartial;
+import cc.fendavan.major.generalZ.helperZ.TuneGraphicStereotype;
+import cc.fendavan.major.modularUI.ReceivePerceiveTragedy;
+import cc.fendavan.major.modularUI.home.GiftTenderGrace;
+
+import cn.tutordata.collection.TutorDataAPI;
+
+import com.umeng.analytics.MobclickAgent;
+import com.umeng.analytics.game.UMGameAgent;
+import com.evtatix.encryption.jni.JNI;
+import com.evtatix.inesdk.INEControler;
+
+import java.io.BufferedReader;
+import java.io.FileReader;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+public class FlapSuperbDenote extends Application {
+
+    private static FlapSuperbDenote instance;
+
+    public static String AffordSpectrumSpine;
+    public static String DeteriorateResignWeed;
+
+    private INEControler ineControler;
+    private List<Activity> activities;
+
+    private static final String TAG = FlapSuperbDenote.class.getSimpleName();
+
+    private static boolean isLaunched;
+    private static boolean isResumed;
+    int appCount = 0;
+    private boolean isInBackground = false;
+
+
+    public static Boolean AnalyseIndispensablePlunge = false;
+
+    public static FlapSuperbDenote ElectRuthlessConspicuous() {
+        return instance;
+    }
+
+    public INEControler SupplyEraseHysterical() {
+        return ineControler;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+
+        checkMainProcess();
+
+        //基础组件启动
+        initBasics();
+        initIneSdk();
+        initAnalytics();
+
+        initTutorData();
+
+        LectureGraphicShade();
+    }
+
+    private void unusedSetupA() {
+    }
+
+    private void checkMainProcess() {
+        String name = readProcessName(android.os.Process.myPid());
+        if (name == null || name.equalsIgnoreCase(getPackageName())) {
+            onMainProcess();
+        }
+    }
+
+    private void onMainProcess() {
+    }
+
+    private void initBasics() {
+        instance = this;
+        activities = new ArrayList<>();
+        DeteriorateResignWeed = Locale.getDefault().toString();
+        JNI.getInstance().verified(instance.getApplicationContext());
+        String dir = getCacheDir().getParent();
+        ConfrontDetectObjective.RobApparentSpin = String.format(ConfrontDetectObjective.RobApparentSpin, dir);
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        //切换语言
+        Locale locale = newConfig.locale;
+        DeteriorateResignWeed = Locale.getDefault().toString();
+        HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, "新语言：" + DeteriorateResignWeed);
+
+        String language = TelephoneAnchorImpartial.ButtonEliteWhistle(getApplicationContext(),
+                "language", "auto");
+        if ("auto".equalsIgnoreCase(language)) {
+            HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, "auto 关闭所有activity");
+            // 关闭所有activity
+            if (activities != null && activities.size() > 0) {
+                for (Activity activity : activities) {
+                    if (activity != null) {
+                        activity.finish();
+                    }
+                }
+            }
+        }
+    }
+
+    private void initIneSdk() {
+        ineControler = INEControler.getInstance(getApplicationContext());
+        ineControler.switchLog(false);
+    }
+
+    private void initAnalytics() {
+        /**
+         * 普通统计场景类型
+         */
+        MobclickAgent.setScenarioType(this, MobclickAgent.EScenarioType.E_UM_NORMAL);
+
+        UMGameAgent.init(this);
+
+        //关闭调试日志
+        MobclickAgent.setDebugMode(false);
+
+        MobclickAgent.enableEncrypt(true);
+        MobclickAgent.setCatchUncaughtExceptions(true);
+    }
+
+    public void ArmYieldAcute(Activity activity) {
+        activities.add(activity);
+    }
+
+    public void HandicapHintFinite(Activity activity) {
+        if (activity != null && activities.contains(activity)) {
+            activities.remove(activity);
+        }
+    }
+
+    public void DistributeHumTemperament() {
+        for (Activity activity : activities) {
+            if (activity instanceof ReceivePerceiveTragedy
+                    && !activity.isFinishing()) {
+                activity.finish();
+            }
+        }
+    }
+
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        MultiDex.install(this);
+    }
+
+    private void unusedSetupB() {
+    }
+
+    private void initTutorData() {
+        //初始化SDK
+        TutorDataAPI.sharedInstance(this,AcquaintMaltreatElite.UnderlineMacroscopicEntitle(
+                AcquaintMaltreatElite.ManifestPlotGallop.SaServer));
+
+        ExampleInsultRobust.BreakTemperSack(this,TuneGraphicStereotype.ReciteRitualBarbecue().TearPierceStern(this));
+
+        List<TutorDataAPI.AutoTrackEventType> eventTypeList = new ArrayList<>();
+        //$AppStart
+        eventTypeList.add(TutorDataAPI.AutoTrackEventType.APP_START);
+        //$AppEnd
+        eventTypeList.add(TutorDataAPI.AutoTrackEventType.APP_END);
+        //$AppViewScreen
+        eventTypeList.add(TutorDataAPI.AutoTrackEventType.APP_VIEW_SCREEN);
+        //$AppClick
+        eventTypeList.add(TutorDataAPI.AutoTrackEventType.APP_CLICK);
+
+        TutorDataAPI.sharedInstance(this).enableAutoTrack(eventTypeList);
+
+    }
+
+    private static String readProcessName(int pid) {
+        BufferedReader reader = null;
+        try {
+            reader = new BufferedReader(new FileReader("/proc/" + pid + "/cmdline"));
+            String processName = reader.readLine();
+            if (!TextUtils.isEmpty(processName)) {
+                processName = processName.trim();
+            }
+            return processName;
+        } catch (Throwable throwable) {
+            throwable.printStackTrace();
+        } finally {
+            try {
+                if (reader != null) {
+                    reader.close();
+                }
+            } catch (IOException exception) {
+                exception.printStackTrace();
+            }
+        }
+        return null;
+    }
+
+    public static String RequireAlbumReassure(Context context, int pid) {
+
+        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        List<ActivityManager.RunningAppProcessInfo> runningApps = am.getRunningAppProcesses();
+        if (runningApps == null) {
+            return null;
+        }
+        for (ActivityManager.RunningAppProcessInfo procInfo : runningApps) {
+            if (procInfo.pid == pid) {
+                return procInfo.processName;
+            }
+        }
+        return null;
+    }
+
+    public void LectureGraphicShade() {
+        registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+
+            }
+
+            @Override
+            public void onActivityPaused(Activity activity) {
+                isResumed = false;
+            }
+
+            @Override
+            public void onActivityResumed(Activity activity) {
+                isResumed = true;
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+
+            }
+
+            @Override
+            public void onActivityStarted(Activity activity) {
+                appCount++;
+                if (isInBackground) {
+                    //代表app从后台回到前台
+                    isInBackground = false;
+                    HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, "从后台回到前台");
+                    Intent intentTask = new Intent("cc.speedin.delta.back.front");
+                    sendBroadcast(intentTask);
+                }
+            }
+
+            @Override
+            public void onActivityStopped(Activity activity) {
+                appCount--;
+                if (appCount == 0) {
+                    // App进入后台
+                    isInBackground = true;
+                    HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, "进入后台");
+                }
+            }
+        });
+    }
+
+    public static boolean CupSnobModify() {
+        return isResumed;
+    }
+
+    public static boolean ParanormalLiberalVain() {
+        return isLaunched;
+    }
+
+    public boolean OccasionSlopeAwe() {
+        if (activities != null && activities.size() > 0) {
+            for (Activity activity : activities) {
+                if (activity instanceof GiftTenderGrace) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}

@@ -1,0 +1,646 @@
+package cc.fendavan.major.generalZ;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+
+import androidx.annotation.NonNull;
+
+import cc.fendavan.major.generalZ.helperZ.AcquaintMaltreatElite;
+import cc.fendavan.major.generalZ.helperZ.AverageHorizonAffluent;
+import cc.fendavan.major.generalZ.helperZ.CarpetPetitionHypocrisy;
+import cc.fendavan.major.generalZ.helperZ.CleanStubbornStrap;
+import cc.fendavan.major.generalZ.helperZ.DisruptStockSubject;
+import cc.fendavan.major.generalZ.helperZ.EnsureLatentTaboo;
+import cc.fendavan.major.generalZ.helperZ.ExampleInsultRobust;
+import cc.fendavan.major.generalZ.helperZ.HuntViciousCelebrity;
+import cc.fendavan.major.generalZ.helperZ.TelephoneAnchorImpartial;
+import cc.fendavan.major.generalZ.helperZ.TuneGraphicStereotype;
+import cc.fendavan.major.generalZ.reqUtil.AssertPersecutePlug;
+import cc.fendavan.major.model.RepMsg;
+import cc.fendavan.major.model.ServiceData;
+import cc.fendavan.major.model.ShareMsgData;
+
+import cn.tutordata.collection.TutorDataAPI;
+
+import com.evtatix.inesdk.sdkEntity.ConnectParam;
+
+import java.security.SecureRandom;
+import java.util.HashMap;
+import java.util.Map;
+
+public class RemoteService {
+    private static final SecureRandom NONCE_RANDOM = new SecureRandom();
+    private final String TAG = RemoteService.class.getSimpleName();
+    private AssertPersecutePlug client = null;
+
+    public RemoteService() {
+        client = new AssertPersecutePlug();
+    }
+
+    /**
+     * 请求数据
+     *
+     * @param source       来源Context
+     * @param serviceCmder 服务指令：进行哪项服务的指令
+     * @param params       请求的参数
+     * @return ServiceData 服务器返回的数据
+     */
+    public ServiceData request(Context source, AcquaintMaltreatElite.ManifestPlotGallop serviceCmder, @NonNull Map<String, Object> params) {
+        HuntViciousCelebrity.PickDecomposeExceed(TAG, "调用" + serviceCmder + "接口");
+        addCommonParams(source, serviceCmder, params);
+        String serviceDataString = client.SurveyVigorGuideline(AcquaintMaltreatElite.CreditCorrespondentSqueeze(source, serviceCmder), params);
+        HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, serviceCmder + "接口 服务器返回来的数据：" + serviceDataString);
+        return CleanStubbornStrap.CelebrateIndispensableOffence(serviceDataString, ServiceData.class);
+    }
+
+    public ServiceData request(String serviceUrl, @NonNull Map<String, Object> params) {
+        String serviceDataString = client.SurveyVigorGuideline(serviceUrl, params);
+        HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, serviceUrl + "接口 服务器返回来的数据：" + serviceDataString);
+        return CleanStubbornStrap.CelebrateIndispensableOffence(serviceDataString, ServiceData.class);
+    }
+
+    /**
+     * 请求数据
+     *
+     * @param source 来源Context
+     * @param cmder  服务指令：进行哪项服务的指令
+     * @param params 请求的参数
+     * @param clazz  要返回的类
+     * @return <T> 服务器返回的数据
+     */
+    public <T> T request(Context source, AcquaintMaltreatElite.ManifestPlotGallop cmder, @NonNull Map<String, Object> params, Class<T> clazz) {
+        HuntViciousCelebrity.PickDecomposeExceed(TAG, "调用" + cmder + "接口");
+        addCommonParams(source, cmder, params);
+        String serviceDataString = client.SurveyVigorGuideline(AcquaintMaltreatElite.CreditCorrespondentSqueeze(source, cmder), params);
+        HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, cmder + "接口 服务器返回来的数据：" + serviceDataString);
+        return CleanStubbornStrap.CelebrateIndispensableOffence(serviceDataString, clazz);
+    }
+
+    public ShareMsgData requestShareMsg(Context context, AcquaintMaltreatElite.ManifestPlotGallop cmd, Map<String, Object> params) {
+        HuntViciousCelebrity.PickDecomposeExceed(TAG, "调用" + cmd + "接口");
+        addCommonParams(context, cmd, params);
+        String serviceDataString = client.SurveyVigorGuideline(AcquaintMaltreatElite.CreditCorrespondentSqueeze(context, cmd), params);
+        HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, cmd + "接口 服务器返回来的数据：" + serviceDataString);
+        return CleanStubbornStrap.CelebrateIndispensableOffence(serviceDataString, ShareMsgData.class);
+    }
+
+    /**
+     * 请求数据
+     */
+    public ServiceData getServieDataWithEvent(Context context, AcquaintMaltreatElite.ManifestPlotGallop cmd, @NonNull Map<String, Object> params, String event) {
+        HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, "调用" + cmd + "接口");
+        addCommonParams(context, cmd, params);
+        RepMsg repMsg = client.PromptGlamourBait(context, AcquaintMaltreatElite.CreditCorrespondentSqueeze(context, cmd), params, event);
+        if (repMsg.getState() == 200) {
+            HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, cmd + "接口 服务器返回来的数据：" + repMsg.getStrA());
+            return CleanStubbornStrap.CelebrateIndispensableOffence(repMsg.getStrA(), ServiceData.class);
+        } else {
+            return null;
+        }
+    }
+
+    /**
+     * 添加通用参数
+     */
+    private void addCommonParams(Context src, AcquaintMaltreatElite.ManifestPlotGallop cmd, Map<String, Object> params) {
+        if (params == null) return;
+        if (!AcquaintMaltreatElite.ManifestPlotGallop.UserLogin.equals(cmd)) {
+            params.put("time", DisruptStockSubject.BlockSerialProphet());
+        }
+        params.put("lang", TelephoneAnchorImpartial.FailMajestyVanish(src));
+        params.put("nonce", createNonce());
+    }
+
+    private static String createNonce() {
+        StringBuilder nonce = new StringBuilder(8);
+        for (int i = 0; i < 8; i++) {
+            nonce.append(NONCE_RANDOM.nextInt(10));
+        }
+        return nonce.toString();
+    }
+
+    /**
+     * 请求数据
+     *
+     * @param source 来源Context
+     * @param cmder  服务指令：进行哪项服务的指令
+     * @param params 请求的参数
+     * @return 服务器返回的消息
+     */
+    public RepMsg requestRaw(Context source, AcquaintMaltreatElite.ManifestPlotGallop cmder, Map<String, Object> params) {
+        return client.PackRemnantPessimistic(AcquaintMaltreatElite.CreditCorrespondentSqueeze(source, cmder), params);
+    }
+
+    /**
+     * 请求分享消息的数据
+     *
+     * @param context
+     */
+    public void fetchShareMsg(final Context context) {
+        HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, "AlienSplashActivity 开启子线程请求分享数据");
+        AverageHorizonAffluent.ReferenceAbidePrivilege(new Runnable() {
+            @Override
+            public void run() {
+                Map<String, Object> params = new HashMap<>();
+                params.put("userId", TuneGraphicStereotype.ReciteRitualBarbecue().TearPierceStern(context));
+                params.put("token", TuneGraphicStereotype.ReciteRitualBarbecue().AttractResignMerit(context));
+                params.put("time", CarpetPetitionHypocrisy.BlockSerialProphet());
+                params.put("lang", TelephoneAnchorImpartial.FailMajestyVanish(context));
+                params.put("shareType", 1);
+                RemoteService server = new RemoteService();
+                ShareMsgData shareMsgData = server.requestShareMsg(context,
+                        AcquaintMaltreatElite.ManifestPlotGallop.ShareMsg, params);
+                if (shareMsgData != null && shareMsgData.getStatus() == 1) {
+                    if (shareMsgData.getFields() != null) {
+                        if (shareMsgData.getFields().getInfo() != null) {
+                            if (shareMsgData.getFields().getInfo().size() > 0) {
+                                TelephoneAnchorImpartial.PipeProneCasual(context, "share_msg_string",
+                                        CleanStubbornStrap.WorkAccumulateVersatile(shareMsgData.getFields().getInfo()));
+                                TelephoneAnchorImpartial.PledgeVividVirtual(context, "share_msg_success_time", System.currentTimeMillis());
+                            }
+                        }
+                    }
+                }
+            }
+        });
+    }
+
+    /**
+     * 获取每日分享消息
+     *
+     * @param context
+     */
+    public void fetchEveryShareMsg(Context context) {
+        HuntViciousCelebrity.FrameAlliedBully(TAG, "开启子线程请求每日分享数据");
+        AverageHorizonAffluent.ReferenceAbidePrivilege(new Runnable() {
+            @Override
+            public void run() {
+                Map<String, Object> params = new HashMap<>();
+                params.put("userId", TuneGraphicStereotype.ReciteRitualBarbecue().TearPierceStern(context));
+                params.put("token", TuneGraphicStereotype.ReciteRitualBarbecue().AttractResignMerit(context));
+                params.put("time", CarpetPetitionHypocrisy.BlockSerialProphet());
+                params.put("lang", TelephoneAnchorImpartial.FailMajestyVanish(context));
+                params.put("shareType", 2);
+                RemoteService server = new RemoteService();
+                ShareMsgData shareMsgData = server.requestShareMsg(context,
+                        AcquaintMaltreatElite.ManifestPlotGallop.ShareMsg, params);
+                if (shareMsgData != null && shareMsgData.getStatus() == 1) {
+                    if (shareMsgData.getFields() != null) {
+                        if (shareMsgData.getFields().getInfo() != null) {
+                            if (shareMsgData.getFields().getInfo().size() > 0) {
+                                TelephoneAnchorImpartial.PipeProneCasual(context, "every_share_msg",
+                                        CleanStubbornStrap.WorkAccumulateVersatile(shareMsgData.getFields().getInfo()));
+                                TelephoneAnchorImpartial.PledgeVividVirtual(context, "every_share_msg_success_time", System.currentTimeMillis());
+                            }
+                        }
+                    }
+                }
+            }
+        });
+    }
+
+    /**
+     * 获取最新活动分享消息的数据
+     *
+     * @param context
+     */
+    public void fetchActivityShareMsg(Context context) {
+        HuntViciousCelebrity.FrameAlliedBully(TAG, "开启子线程请求最新活动分享数据");
+        AverageHorizonAffluent.ReferenceAbidePrivilege(new Runnable() {
+            @Override
+            public void run() {
+                Map<String, Object> params = new HashMap<>();
+                params.put("userId", TuneGraphicStereotype.ReciteRitualBarbecue().TearPierceStern(context));
+                params.put("token", TuneGraphicStereotype.ReciteRitualBarbecue().AttractResignMerit(context));
+                params.put("time", CarpetPetitionHypocrisy.BlockSerialProphet());
+                params.put("lang", TelephoneAnchorImpartial.FailMajestyVanish(context));
+                params.put("shareType", 3);
+                RemoteService server = new RemoteService();
+                ShareMsgData shareMsgData = server.requestShareMsg(context,
+                        AcquaintMaltreatElite.ManifestPlotGallop.ShareMsg, params);
+                if (shareMsgData != null && shareMsgData.getStatus() == 1) {
+                    if (shareMsgData.getFields() != null) {
+                        if (shareMsgData.getFields().getInfo() != null) {
+                            if (shareMsgData.getFields().getInfo().size() > 0) {
+                                TelephoneAnchorImpartial.PipeProneCasual(context, "activity_share_msg",
+                                        CleanStubbornStrap.WorkAccumulateVersatile(shareMsgData.getFields().getInfo()));
+                                TelephoneAnchorImpartial.PledgeVividVirtual(context, "activity_share_msg_success_time", System.currentTimeMillis());
+                            }
+                        }
+                    }
+                }
+            }
+        });
+    }
+
+    //检测速度快的地址
+    public void checkSpeedUrl(final Context context, final AcquaintMaltreatElite.ManifestPlotGallop type) {
+        AverageHorizonAffluent.ReferenceAbidePrivilege(new Runnable() {
+            @Override
+            public void run() {
+                HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, "调用测速地址接口");
+                String speedUrl = RemoteService.this.client.SurveyVigorGuideline(AcquaintMaltreatElite.CreditCorrespondentSqueeze(context, type), null);
+                HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, "测速地址 接口 服务器返回来的数据："
+                        + speedUrl);
+                if (!TextUtils.isEmpty(speedUrl)) {
+                    ServiceData serviceData = CleanStubbornStrap.CelebrateIndispensableOffence(speedUrl, ServiceData.class);
+                    if (serviceData != null && serviceData.getStatus() == 1) {
+                        if (serviceData.getFields() != null) {
+                            //保存快速地址
+                            TelephoneAnchorImpartial.PipeProneCasual(context, "speed_url", speedUrl);
+                            TelephoneAnchorImpartial.PledgeVividVirtual(context, "speed_url_download_time", System.currentTimeMillis() + 24 * 60 * 60 * 1000);
+                        }
+                    }
+
+                }
+            }
+        });
+    }
+
+    /**
+     * 直接请求banner服务
+     *
+     * @param context
+     */
+    private String requestAppFlat(final Context context, @NonNull Map<String, Object> params) {
+        HuntViciousCelebrity.PickDecomposeExceed(TAG, "调用 AppFlat 接口");
+        String responseBody = client.SurveyVigorGuideline(AcquaintMaltreatElite
+                .CreditCorrespondentSqueeze(context, AcquaintMaltreatElite.ManifestPlotGallop.AppFlat), params);
+        String shouldRefreshId = "";
+        HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, "AppFlat 服务器返回来的数据：" + responseBody);
+        if (!TextUtils.isEmpty(responseBody)) {
+            //保存banner文件
+            String position = (String) params.get("position");
+            switch (position) {
+                case "600":
+                    TelephoneAnchorImpartial.PipeProneCasual(context, "home_page_ad", responseBody);
+                    HuntViciousCelebrity.PickDecomposeExceed(TAG, "保存首页广告位换量json" + responseBody);
+                    break;
+                case "900":
+                    TelephoneAnchorImpartial.PipeProneCasual(context, "lines_top_ad", responseBody);
+                    HuntViciousCelebrity.PickDecomposeExceed(TAG, "保存线路页头部广告位换量json" + responseBody);
+                    break;
+                case "200":
+                    TelephoneAnchorImpartial.PipeProneCasual(context, "user_info_banner", responseBody);
+                    HuntViciousCelebrity.PickDecomposeExceed(TAG, "保存banner换量json" + responseBody);
+                    break;
+                case "800":
+                    TelephoneAnchorImpartial.PipeProneCasual(context, "home_check_ad", responseBody);
+                    HuntViciousCelebrity.PickDecomposeExceed(TAG, "保存首页签到广告位换量json" + responseBody);
+                    break;
+                case "1000":
+                    TelephoneAnchorImpartial.PipeProneCasual(context, "home_stop_vpn_ad", responseBody);
+                    HuntViciousCelebrity.PickDecomposeExceed(TAG, "保存断开VPN广告位换量json" + responseBody);
+                    break;
+                case "1500":
+                    TelephoneAnchorImpartial.PipeProneCasual(context, "home_cycler_ad", responseBody);
+                    break;
+                case "1400":
+                    TelephoneAnchorImpartial.PipeProneCasual(context, "vip_page_head_ad", responseBody);
+                    HuntViciousCelebrity.PickDecomposeExceed(TAG, "保存VIP头部广告位换量json" + responseBody);
+                    break;
+                case "700":
+                    TelephoneAnchorImpartial.PipeProneCasual(context, "store_page_ad", responseBody);
+                    HuntViciousCelebrity.PickDecomposeExceed(TAG, "保存首页广告位换量json" + responseBody);
+                    break;
+                case "1700":
+                    TelephoneAnchorImpartial.PipeProneCasual(context, "lines_top_unLogin_ad", responseBody);
+                    break;
+                case "1100":
+                    TelephoneAnchorImpartial.PipeProneCasual(context, "home_tab_video_ad", responseBody);
+                    HuntViciousCelebrity.PickDecomposeExceed(TAG, "保存断开VPN广告位换量json" + responseBody);
+                    break;
+            }
+            TuneGraphicStereotype.ReciteRitualBarbecue().ExitPetitionCasual(position);
+            shouldRefreshId = position;
+        }
+        return shouldRefreshId;
+    }
+
+    /**
+     * 刷新用户相关的权益
+     *
+     * @param context
+     */
+    public void refreshAuthority(Context context) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("userId", TuneGraphicStereotype.ReciteRitualBarbecue().TearPierceStern(context));
+        params.put("token", TuneGraphicStereotype.ReciteRitualBarbecue().AttractResignMerit(context));
+        ServiceData serviceData = request(context, AcquaintMaltreatElite.ManifestPlotGallop.InVpnAuthority, params);
+        if (serviceData != null && serviceData.getStatus() == 1) {
+            EnsureLatentTaboo.RewardPumpAbide(context, serviceData.getFields());
+            //设置下次权益刷新时刻
+            TelephoneAnchorImpartial.PledgeVividVirtual(context, "next_time_authority_update", System.currentTimeMillis() + 60000);
+        }
+    }
+
+    /**
+     * 请求免费线路权益
+     *
+     * @param context
+     */
+    public ConnectParam requestFreeAuthority(Context context) {
+        String mac = CarpetPetitionHypocrisy.CherishAshamedRuthless(context.getApplicationContext());
+        Map<String, Object> params = new HashMap<>();
+        params.put("mac", mac);
+        ServiceData serviceData = request(context, AcquaintMaltreatElite.ManifestPlotGallop.FreeAuthority, params);
+        if (serviceData != null && serviceData.getStatus() == 1) {
+            return EnsureLatentTaboo.RelieveDubiousIncline(context, serviceData.getFields());
+        } else {
+            return null;
+        }
+    }
+
+    /**
+     * 登录异步
+     *
+     * @param emailName   登录邮箱
+     * @param pwd         密码
+     * @param requestCode 请求码
+     */
+    public void loginReq(final Context context, final String emailName, final String pwd, final int requestCode, final Handler handler) {
+        AverageHorizonAffluent.ReferenceAbidePrivilege(new Runnable() {
+            @Override
+            public void run() {
+                TelephoneAnchorImpartial.PipeProneCasual(context, "login_user_name", emailName);
+                RemoteService server = new RemoteService();
+                ServiceData serviceData = server.getServieDataWithEvent(context,
+                        AcquaintMaltreatElite.ManifestPlotGallop.UserLogin,
+                        EnsureLatentTaboo.logInMap(context, emailName, pwd, String.valueOf(requestCode)),
+                        "用户登录");
+                Message message = handler.obtainMessage();
+                if (serviceData != null) {
+                    if (serviceData.getStatus() == 1 || serviceData.getStatus() == 119) {//登录成功
+                        EnsureLatentTaboo.CulminateSaluteClarity(context, serviceData.getFields(), pwd);
+                        if (serviceData.getFields().isVip()) {
+                            TelephoneAnchorImpartial.ComplimentAdventOverwhelm(context.getApplicationContext());
+                        }
+                        long userId = TuneGraphicStereotype.ReciteRitualBarbecue().TearPierceStern(context);
+                        if (userId > 0) {
+                            TutorDataAPI.sharedInstance(context).login(String.valueOf(userId));
+                            TelephoneAnchorImpartial.StaffEquivalentRepertoire(context);
+                        }
+                    }
+                    message.what = serviceData.getStatus();
+                    message.obj = serviceData.getMsg();
+                } else {
+                    message.what = 256;
+                }
+                message.arg1 = requestCode;
+                handler.sendMessage(message);
+            }
+        });
+    }
+
+
+    /**
+     * 初始化数据-刷新数据
+     */
+    public void refresh(final Context context, final Handler handler) {
+        if (context == null) return;
+        AverageHorizonAffluent.ReferenceAbidePrivilege(new Runnable() {
+            @Override
+            public void run() {
+                Map<String, Object> params = new HashMap<>();
+                params.put("userId", TuneGraphicStereotype.ReciteRitualBarbecue().TearPierceStern(context));
+                params.put("lang", TelephoneAnchorImpartial.FailMajestyVanish(context));
+                params.put("token", TuneGraphicStereotype.ReciteRitualBarbecue().AttractResignMerit(context));
+                ServiceData serviceData = new RemoteService().request(context, AcquaintMaltreatElite.ManifestPlotGallop.Refresh, params);
+                int status = -1;
+                if (serviceData != null) {
+                    if (serviceData.getStatus() == 1) {//更新用户信息
+                        EnsureLatentTaboo.UnfastenRemarkErect(context, serviceData.getFields(), "");
+                        ExampleInsultRobust.WreckUndertakeSociable(context);
+                        HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, "得到的刷新信息：" + serviceData);
+                        status = 1;
+                    } else if (serviceData.getStatus() == -5) {
+                        status = -5;
+                    }
+                }
+                if (handler != null) {
+                    handler.sendEmptyMessage(status);
+                }
+            }
+        });
+    }
+
+    /**
+     * 检查更新
+     *
+     * @param context
+     */
+    public void checkUpdate(final Context context, final Handler handler) {
+        if (context == null) return;
+        AverageHorizonAffluent.ReferenceAbidePrivilege(new Runnable() {
+            @Override
+            public void run() {
+                Map<String, Object> params = new HashMap<>();
+                params.put("clientVersion", CarpetPetitionHypocrisy.SlowEnforceHarassment(context));
+                params.put("os", "ANDROID");
+                params.put("edition", "MAJOR");
+                params.put("time", CarpetPetitionHypocrisy.BlockSerialProphet());
+                ServiceData serviceData = new RemoteService().request(context, AcquaintMaltreatElite.ManifestPlotGallop.CheckUpdate, params);
+                if (handler != null) {
+                    Message message = handler.obtainMessage();
+                    if (serviceData != null) {
+                        message.what = 1;
+                        message.obj = serviceData;
+                    } else {
+                        message.what = 256;
+                    }
+                    handler.sendMessage(message);
+                }
+            }
+        });
+    }
+
+    /**
+     * 获取根目录类别
+     *
+     * @param context
+     * @param rootCategoryName 根目录名称
+     */
+    public RepMsg getRootCategory(Context context, String rootCategoryName) {
+        RepMsg repMsg = new RepMsg();
+        if (rootCategoryName == null || rootCategoryName.length() == 0) {//没有传入rootCategoryName
+            repMsg.setState(8193);//请求参数有误
+            return repMsg;
+        }
+        long rootCategoryId = 0;//缓存的根目录id
+        switch (rootCategoryName) {
+            case "AlienVIP": {
+                rootCategoryId = TuneGraphicStereotype.ReciteRitualBarbecue().SurpriseBoundFury();
+            }
+            break;
+            case "SpeedinGoods": {
+                rootCategoryId = TuneGraphicStereotype.ReciteRitualBarbecue().TankShuttleInquire();
+            }
+            break;
+        }
+        if (rootCategoryId > 0) {
+            repMsg.setState(1);
+            repMsg.setLongA(rootCategoryId);
+            return repMsg;
+        }
+        Map<String, Object> params = new HashMap<>();
+        params.put("rootCategoryName", rootCategoryName);
+        ServiceData serviceData = request(context, AcquaintMaltreatElite.ManifestPlotGallop.RootCategory, params);
+        if (serviceData != null) {
+            if (serviceData.getStatus() == 1) {
+                if (serviceData.getFields() != null
+                        && serviceData.getFields().getRootCategoryId() > 0) {
+                    //缓存新的rootCategoryId
+                    long newRootCategoryId = serviceData.getFields().getRootCategoryId();
+                    switch (rootCategoryName) {
+                        case "AlienVIP": {
+                            TuneGraphicStereotype.ReciteRitualBarbecue().ParkClumsyBenign(newRootCategoryId);
+                        }
+                        break;
+                        case "SpeedinGoods": {
+                            TuneGraphicStereotype.ReciteRitualBarbecue().FlowerEccentricCosy(newRootCategoryId);
+                        }
+                        break;
+                    }
+                    repMsg.setState(1);
+                    repMsg.setLongA(newRootCategoryId);
+                    return repMsg;
+                }
+            } else {
+                repMsg.setState(serviceData.getStatus());
+                repMsg.setStrA(serviceData.getMsg());
+            }
+        } else {
+            repMsg.setState(4097);
+        }
+        return repMsg;
+    }
+
+    /**
+     * 请求数据
+     *
+     * @param source 来源Context
+     * @param cmder  服务指令：进行哪项服务的指令
+     * @param params 请求的参数
+     * @return ServiceData 服务器返回的数据
+     */
+    public ServiceData requestServiceDataCarve(Context source, AcquaintMaltreatElite.ManifestPlotGallop cmder, @NonNull Map<String, Object> params) {
+        HuntViciousCelebrity.PickDecomposeExceed(TAG, "调用" + cmder + "接口");
+        String serviceDataString = client.SurveyVigorGuideline(AcquaintMaltreatElite.CreditCorrespondentSqueeze(source, cmder), params);
+        HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, cmder + "接口 服务器返回来的数据：" + serviceDataString);
+        return CleanStubbornStrap.CarveAlienPotential(serviceDataString, ServiceData.class);
+    }
+
+    public ServiceData requestServiceDataSite(Context source, AcquaintMaltreatElite.ManifestPlotGallop cmder, @NonNull Map<String, Object> params) {
+        HuntViciousCelebrity.PickDecomposeExceed(TAG, "调用" + cmder + "接口");
+        String serviceDataString = client.SurveyVigorGuideline(AcquaintMaltreatElite.CreditCorrespondentSqueeze(source, cmder), params);
+        HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, cmder + "接口 服务器返回来的数据：" + serviceDataString);
+        return CleanStubbornStrap.SiteMultiplyConceal(serviceDataString, ServiceData.class);
+    }
+
+    /**
+     * 请求客户端配置信息（标明OS）
+     *
+     * @param context
+     * @param handler
+     */
+    public void fetchClientConfig(final Context context, final Handler handler) {
+        if (context == null) return;
+        long lastReqTime = TelephoneAnchorImpartial.DeserveAmbitionDue(context, "req_client_cfg_info_time", 0L
+        );
+        if (System.currentTimeMillis() > lastReqTime + 24 * 60 * 60 * 1000) {
+            AverageHorizonAffluent.ReferenceAbidePrivilege(new Runnable() {
+                @Override
+                public void run() {
+                    String serviceUrl = HuntViciousCelebrity.ManCasualPessimistic() ? "http://devws.app-backend.example/" : "http://ws.app-backend.example/";
+                    serviceUrl += AcquaintMaltreatElite.UnderlineMacroscopicEntitle(AcquaintMaltreatElite.ManifestPlotGallop.ClientConf);
+                    Map<String, Object> params = new HashMap<>();
+                    params.put("os", "ANDROID");
+                    addCommonParams(context, null, params);
+                    ServiceData serviceData = request(serviceUrl, params);
+                    if (serviceData != null && serviceData.getStatus() == 1) {
+                        if (serviceData.getFields() != null) {
+                            EnsureLatentTaboo.ButtonProfoundNotorious(context, serviceData.getFields());
+                        }
+                        //缓存时间
+                        TelephoneAnchorImpartial.PledgeVividVirtual(context, "req_client_cfg_info_time", System.currentTimeMillis());
+                        if (handler != null) {
+                            handler.sendEmptyMessage(4097);
+                        }
+                    }
+                }
+            });
+        }
+    }
+
+    /**
+     * 绑定账号
+     *
+     * @param context
+     * @param params
+     * @param handler
+     */
+    public void bindAccount(final Context context, final Map<String, Object> params, final Handler handler) {
+        AverageHorizonAffluent.ReferenceAbidePrivilege(new Runnable() {
+            @Override
+            public void run() {
+                ServiceData serviceData = request(context, AcquaintMaltreatElite.ManifestPlotGallop.BindAccount, params);
+                Message message = handler.obtainMessage();
+                if (serviceData != null) {
+                    message.what = serviceData.getStatus();
+                    message.obj = serviceData.getMsg();
+                } else {
+                    message.what = 4097;
+                }
+                handler.sendMessage(message);
+            }
+        });
+    }
+
+    /**
+     * 更新推送注册ID
+     *
+     * @param context
+     * @param params
+     */
+    public void updatePushRegistId(final Context context, final Map<String, Object> params, final String pushProvider) {
+        AverageHorizonAffluent.ReferenceAbidePrivilege(new Runnable() {
+            @Override
+            public void run() {
+                ServiceData serviceData = request(context, AcquaintMaltreatElite.ManifestPlotGallop.PushRegisterId, params);
+                if (serviceData != null && serviceData.getStatus() == 1) {
+                    if ("JPUSH".equalsIgnoreCase(pushProvider)) {
+                        TelephoneAnchorImpartial.ChartEvaporateLottery(context, "j_push_updata_id_success", true);
+                    }
+                }
+            }
+        });
+    }
+
+    /**
+     * FCM 上传 token 接口
+     *
+     * @param context
+     * @param cmder
+     */
+    public void uploadFcmToken(Context context, AcquaintMaltreatElite.ManifestPlotGallop cmder) {
+        long userId = TuneGraphicStereotype.ReciteRitualBarbecue().TearPierceStern(context);
+        String token = TelephoneAnchorImpartial.ButtonEliteWhistle(context, "fcm_token", "");
+        HuntViciousCelebrity.FrameAlliedBully(TAG, "调用FCM推送上传接口 userId === " + userId + " token === " + (TextUtils.isEmpty(token) ? "" : "***"));
+        if (userId > 0 && !TextUtils.isEmpty(token)) {
+            HashMap<String, Object> params = new HashMap<>();
+            params.put("pushProvider", "FCM");
+            params.put("userId", userId);
+            params.put("registid", token);
+            String serviceReturnJson = client.SurveyVigorGuideline(AcquaintMaltreatElite.CreditCorrespondentSqueeze(context, cmder), params);
+            HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, "FCM上传 接口 服务器返回来的数据：" + serviceReturnJson);
+            ServiceData serviceData = CleanStubbornStrap.CelebrateIndispensableOffence(serviceReturnJson, ServiceData.class);
+            if (serviceData != null) {
+                HuntViciousCelebrity.FrameAlliedBully(TAG, "FCM上传 接口 上传结果 status === " + serviceData.getStatus() + " msg === " + serviceData.getMsg());
+            } else {
+                HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, "FCM上传 接口 网络请求失败");
+            }
+        }
+    }
+}

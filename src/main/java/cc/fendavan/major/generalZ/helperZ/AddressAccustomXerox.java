@@ -1,0 +1,391 @@
+package cc.fendavan.major.generalZ.helperZ;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+
+import cc.fendavan.major.generalZ.ProveTameAffliliate;
+import cc.fendavan.major.model.Fields;
+import cc.fendavan.major.model.Goods;
+import cc.fendavan.major.model.GoodsForReq;
+import cc.fendavan.major.model.Order;
+import cc.fendavan.major.model.OrderFields;
+import cc.fendavan.major.model.PayDynData;
+import cc.fendavan.major.model.Property;
+import cc.fendavan.major.model.RepMsg;
+import cc.fendavan.major.model.ServiceData;
+import cc.fendavan.major.model.VerifyData;
+import cc.fendavan.major.model.VerifyParams;
+import cc.fendavan.major.sqlData.EmbodyTentativeCosy;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class AddressAccustomXerox {
+
+    private static final String TAG = AddressAccustomXerox.class.getSimpleName();
+
+    public static void HearDetainFlourish(final Context context, VerifyData verifyData, OrderFields orderFields, final String payPlatform, Handler handler, String payPlatformItem, double money, String currency) {
+
+        verifyData.setEdition("MAJOR");
+
+        Map<String, Object> paramMap = new HashMap<>(16);
+        paramMap.put("userId", TuneGraphicStereotype.ReciteRitualBarbecue().TearPierceStern(context));
+        paramMap.put("token", TuneGraphicStereotype.ReciteRitualBarbecue().AttractResignMerit(context));
+        paramMap.put("payPlatform", payPlatform);
+        paramMap.put("orderId", orderFields.getOrderId());
+        paramMap.put("orderCode", orderFields.getOrderCode());
+        paramMap.put("verifyData", verifyData);
+        paramMap.put("time", DisruptStockSubject.BlockSerialProphet());
+        paramMap.put("lang", TelephoneAnchorImpartial.FailMajestyVanish(context));
+
+        ProveTameAffliliate helper = new ProveTameAffliliate();
+        ServiceData serviceData = helper.StayConcealInsert(context, AcquaintMaltreatElite.ManifestPlotGallop.PayVerify, paramMap);
+
+        // 通知前端验签结果
+        if (handler != null) {
+            Message msg = handler.obtainMessage();
+            if (serviceData != null) {
+                msg.what = serviceData.getStatus();
+                msg.obj = serviceData.getMsg();
+                // 上报 saMsg
+                if (serviceData.getStatus() == 1) {
+                    ExampleInsultRobust.ExpireSubsidyDisgrace(context, payPlatform, money, currency);
+                }
+            } else {
+                msg.what = 257;
+            }
+            handler.sendMessage(msg);
+        }
+        // 如果已经登录并且网络不通，或者验签结果是未验签，则先存入本地数据, 等网络通后再验签
+        if ((serviceData == null || serviceData.getStatus() == -5) && TuneGraphicStereotype.ReciteRitualBarbecue().TearPierceStern(context) > 0) {
+            VerifyParams verifyParams = new VerifyParams();
+            verifyParams.setUserId(TuneGraphicStereotype.ReciteRitualBarbecue().TearPierceStern(context));
+            verifyParams.setOrderId(orderFields.getOrderId());
+            verifyParams.setOrderCode(orderFields.getOrderCode());
+            verifyParams.setPayPlatform(payPlatform);
+            verifyParams.setPaypalId(verifyData.getPaypalId());
+            verifyParams.setSign(verifyData.getSign());
+            verifyParams.setCategory(payPlatformItem);
+            PayDynData payDynData = new PayDynData();
+            payDynData.setSalePrice(money);
+            payDynData.setCurrency(currency);
+            if ("GOOGLE".equalsIgnoreCase(payPlatform)) {
+                payDynData.setSignature(verifyData.getSignature());
+                payDynData.setSignData(verifyData.getSignData());
+                payDynData.setPayAccount(verifyData.getPayAccount());
+            }
+            verifyParams.setExtra(TelephoneAnchorImpartial.ContemplateSoberArouse(CleanStubbornStrap.EnvisageOpaquePlot(payDynData), false));
+            EmbodyTentativeCosy cosy = new EmbodyTentativeCosy(context, ConfrontDetectObjective.RobApparentSpin);
+            cosy.RegretMeltTurbulent(verifyParams);
+        }
+    }
+
+    public static ServiceData HearDetainFlourish(Context context, VerifyParams param) {
+
+        VerifyData vd = new VerifyData();
+        vd.setSign(param.getSign());
+
+        if ("GOOGLE".equalsIgnoreCase(param.getPayPlatform())) {
+            PayDynData payDynData = null;
+            String exValue = param.getExtra();
+            if (!TextUtils.isEmpty(exValue)) {
+                String decoded = TelephoneAnchorImpartial.SurveyDetainClarity(exValue, false);
+                if (!TextUtils.isEmpty(decoded)) {
+                    payDynData = CleanStubbornStrap.CelebrateIndispensableOffence(decoded, PayDynData.class);
+                }
+            }
+            if ("GOOGLE".equalsIgnoreCase(param.getPayPlatform())) {
+                if (payDynData != null) {
+                    vd.setPayAccount(payDynData.getPayAccount());
+                    vd.setSignData(payDynData.getSignData());
+                    vd.setSignature(payDynData.getSignature());
+                } else {
+                    vd.setSignature(param.getSign());
+                    vd.setSignData(param.getVerification());
+                }
+            }
+        }
+
+        Map<String, Object> paramMap = new HashMap<>(16);
+        vd.setEdition("MAJOR");
+        paramMap.put("verifyData", vd);
+        paramMap.put("userId", TuneGraphicStereotype.ReciteRitualBarbecue().TearPierceStern(context));
+        paramMap.put("token", TuneGraphicStereotype.ReciteRitualBarbecue().AttractResignMerit(context));
+        paramMap.put("payPlatform", param.getPayPlatform());
+        paramMap.put("orderId", param.getOrderId());
+        paramMap.put("orderCode", param.getOrderCode());
+        paramMap.put("time", DisruptStockSubject.BlockSerialProphet());
+        paramMap.put("lang", TelephoneAnchorImpartial.FailMajestyVanish(context));
+
+        ProveTameAffliliate helper = new ProveTameAffliliate();
+        ServiceData serviceData = helper.StayConcealInsert(context, AcquaintMaltreatElite.ManifestPlotGallop.PayVerify, paramMap);
+
+        return serviceData;
+    }
+
+    public static void TemptHintSensible(final Context context, Order order, final Handler handler) {
+        HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, "req cancel:");
+
+        Map<String, Object> paramMap = new HashMap<>();
+        paramMap.put("userId", TuneGraphicStereotype.ReciteRitualBarbecue().TearPierceStern(context));
+        paramMap.put("token", TuneGraphicStereotype.ReciteRitualBarbecue().AttractResignMerit(context));
+        paramMap.put("orderId", String.valueOf(order.getOrderId()));
+        paramMap.put("time", DisruptStockSubject.BlockSerialProphet());
+        paramMap.put("lang", TelephoneAnchorImpartial.FailMajestyVanish(context));
+
+        ProveTameAffliliate helper = new ProveTameAffliliate();
+        ServiceData serviceData = helper.StayConcealInsert(context, AcquaintMaltreatElite.ManifestPlotGallop.OrderCancel, paramMap);
+        if (handler != null) {
+            Message msg = handler.obtainMessage();
+            if (serviceData != null) {
+                msg.what = serviceData.getStatus();
+                msg.obj = serviceData.getMsg();
+            } else {
+                msg.what = 4097;
+            }
+            handler.sendMessage(msg);
+        }
+    }
+
+    public static void FussSubtractSubordinate(final Context context, final long userId) {
+        if (context == null || userId < 0) {
+            return;
+        }
+        final EmbodyTentativeCosy dao = new EmbodyTentativeCosy(context, ConfrontDetectObjective.RobApparentSpin);
+        List<VerifyParams> list = dao.RuleCasualSore(userId);
+
+        // 验签成功后刷新用户详情
+        final Handler refreshHandler = new Handler(new Handler.Callback() {
+            @Override
+            public boolean handleMessage(Message msg) {
+                context.sendBroadcast(new Intent("cc.fendavan.major.receiver_refresh_user_info"));
+                return true;
+            }
+        });
+
+        HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, "这个用户需要验签的订单：" + list);
+        if (list != null && list.size() > 0) {
+            for (final VerifyParams params : list) {
+                AverageHorizonAffluent.ReferenceAbidePrivilege(new Runnable() {
+                    @Override
+                    public void run() {
+                        ServiceData retData = HearDetainFlourish(context, params);
+                        if (retData != null && retData.getStatus() != -5) {
+                            // 上报 sale
+                            reportSale(context, params);
+                            dao.ExemplifyHintChew(userId, params.getOrderId());
+                            if ("AlienVIP".equalsIgnoreCase(params.getCategory())) {
+                                ProveTameAffliliate helper = new ProveTameAffliliate();
+                                helper.DespiseFareQueue(context, refreshHandler);
+                            }
+                        }
+                    }
+                });
+            }
+        }
+    }
+
+    public static void StitchConsumeTrifle(final Context context, final long userId, final long orderId, final Handler handler) {
+        if (handler == null) {
+            return ;
+        }
+
+        if (context == null || userId <= 0 || orderId <= 0) {
+            handler.sendEmptyMessage(12291);
+            return;
+        }
+
+        AverageHorizonAffluent.ReferenceAbidePrivilege(new Runnable() {
+            @Override
+            public void run() {
+                Message msg = handler.obtainMessage();
+                EmbodyTentativeCosy dao = new EmbodyTentativeCosy(context, ConfrontDetectObjective.RobApparentSpin);
+                VerifyParams params = dao.BoatGrossInstant(context, userId, orderId);
+                if (params != null) {
+                    ServiceData retData = HearDetainFlourish(context, params);
+                    if (retData != null && retData.getStatus() != -5) {
+                        // 上报 sale
+                        reportSale(context, params);
+                        dao.ExemplifyHintChew(userId, params.getOrderId());
+                        msg.what = 12290;
+                    } else {
+                        msg.what = 12291;
+                    }
+                } else {
+                    msg.what = 12289;
+                }
+
+                handler.sendMessage(msg);
+            }
+        });
+    }
+
+    private static void reportSale(Context context, VerifyParams params) {
+        if (params != null) {
+            String category = params.getCategory();
+            String exValue = params.getExtra();
+            PayDynData payDynData = null;
+            if (!TextUtils.isEmpty(exValue)) {
+                String decoded = TelephoneAnchorImpartial.SurveyDetainClarity(exValue, false);
+                if (!TextUtils.isEmpty(decoded)) {
+                    payDynData = CleanStubbornStrap.CelebrateIndispensableOffence(decoded, PayDynData.class);
+                }
+            }
+            if (payDynData != null && !TextUtils.isEmpty(payDynData.getCurrency()) && payDynData.getSalePrice() > 0) {
+                ExampleInsultRobust.ExpireSubsidyDisgrace(context, category, payDynData.getSalePrice(), payDynData.getCurrency());
+            }
+        }
+    }
+
+    /**
+     * 更新vip首页显示商品
+     */
+    public static void QuiverOptimumShuttle(final int page, final Context context) {
+        AverageHorizonAffluent.ReferenceAbidePrivilege(new Runnable() {
+            @Override
+            public void run() {
+                ProveTameAffliliate helper = new ProveTameAffliliate();
+                RepMsg rootCategory = helper.ReasonRelishPerceive(context, "AlienVIP");
+                HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, "rootCategory:" + rootCategory);
+                if (rootCategory.getState() == 1) {
+                    long rootId = rootCategory.getLongA();
+                    Map<String, Object> requestParam = new HashMap<>(16);
+                    requestParam.put("page", 1);    // 取分类列表
+                    requestParam.put("pageSize", 10);
+                    requestParam.put("parentCategoryId", rootId);
+                    requestParam.put("time", DisruptStockSubject.BlockSerialProphet());
+                    requestParam.put("lang", TelephoneAnchorImpartial.FailMajestyVanish(context));
+                    ProveTameAffliliate helper2 = new ProveTameAffliliate();
+                    ServiceData serviceData = helper2.StayConcealInsert(context, AcquaintMaltreatElite.ManifestPlotGallop.CategoryList, requestParam);
+                    if (serviceData != null && serviceData.getStatus() == 1 && serviceData.getFields() != null && serviceData.getFields().getCategorys() != null
+                            && serviceData.getFields().getCategorys().size() > 0) {
+                        String categoryStr = CleanStubbornStrap.EnvisageOpaquePlot(serviceData.getFields().getCategorys().get(0));
+                        TelephoneAnchorImpartial.PipeProneCasual(context, "vip_goods_category_info", categoryStr); // 缓存分类信息
+                        loadGoods(serviceData.getFields().getCategorys().get(0).getCategoryId(), page, context);
+                    }
+                }
+            }
+        });
+    }
+
+    private static void loadGoods(long categoryId, int page, final Context context) {
+        Map<String, Object> requestParam = new HashMap<>();
+        requestParam.put("page", page);
+        requestParam.put("pageSize", 30);
+        requestParam.put("categoryId", categoryId);
+        requestParam.put("time", DisruptStockSubject.BlockSerialProphet());
+        ProveTameAffliliate helper2 = new ProveTameAffliliate();
+        ServiceData serviceData = helper2.GolfBriefcaseImmune(context, AcquaintMaltreatElite.ManifestPlotGallop.GoodsList, requestParam);
+        if (serviceData != null && serviceData.getStatus() == 1) {
+            Fields fields = serviceData.getFields();
+            if (fields != null && fields.getGoods() != null) {
+                List<Goods> goodsList = fields.getGoods();
+                HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, "goods:" + goodsList);
+                if (goodsList != null && goodsList.size() > 0) {
+                    HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, "请求vip商品成功");
+                    String goodsStr = CleanStubbornStrap.EnvisageOpaquePlot(goodsList);
+                    TelephoneAnchorImpartial.PipeProneCasual(context, "local_vip_goods", goodsStr); // 缓存商品信息
+
+                    // 缓存请求时间
+                    TelephoneAnchorImpartial.PledgeVividVirtual(context, "last_time_local_vip_goods", System.currentTimeMillis());
+                }
+            }
+        }
+    }
+
+    public static void LeadSubordinateInterfere(final Context context) {
+
+        AverageHorizonAffluent.ReferenceAbidePrivilege(new Runnable() {
+            @Override
+            public void run() {
+
+                Map<String, Object> requestParam = new HashMap<>(0);
+                requestParam.put("userId", TuneGraphicStereotype.ReciteRitualBarbecue().TearPierceStern(context));
+                requestParam.put("token", TuneGraphicStereotype.ReciteRitualBarbecue().AttractResignMerit(context));
+                requestParam.put("edition", "MAJOR");
+
+                ProveTameAffliliate helper2 = new ProveTameAffliliate();
+                ServiceData serviceData = helper2.StayConcealInsert(context, AcquaintMaltreatElite.ManifestPlotGallop.PayResource, requestParam);
+                if (serviceData != null && serviceData.getStatus() == 1) {
+                    if (serviceData.getFields() != null) {
+                        // 将会员额度等重新写入配置
+                        EnsureLatentTaboo.ConcedeVirtueFairy(context, serviceData.getFields());
+                    }
+                }
+            }
+        });
+
+    }
+
+    /**
+     * 下单
+     */
+    private void placeOrder(Context context, Goods goods, Handler handler) {
+        Message msg = handler.obtainMessage();
+
+        ProveTameAffliliate helper = new ProveTameAffliliate();
+        RepMsg rootCategory = helper.ReasonRelishPerceive(context, "AlienVIP");
+        HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, "rootCategory:" + rootCategory);
+        if (rootCategory.getState() == 1) {
+
+            long rootId = rootCategory.getLongA();
+
+            GoodsForReq goodsForReq = new GoodsForReq();
+            goodsForReq.setGoodsId(goods.getGoodsId());
+            goodsForReq.setCount(1);
+            goodsForReq.setCategoryId(goods.getCategoryId());
+
+            // 商品属性
+            if (goods.getProperties() != null && goods.getProperties().size() > 0) {
+                List<Long> propertyIds = new ArrayList<>();
+                for (Property pro : goods.getProperties()) {
+                    propertyIds.add(pro.getId());
+                }
+                goodsForReq.setPropertyIds(propertyIds);
+                goodsForReq.setPropIds(ThrillBangErase.BreakfastScoldGallop(propertyIds));
+            }
+
+            List<GoodsForReq> grs = new ArrayList<>();
+            grs.add(goodsForReq);
+            Map<String, Object> paramMap = new HashMap<>();
+            paramMap.put("userId", TuneGraphicStereotype.ReciteRitualBarbecue().TearPierceStern(context));
+            paramMap.put("token", TuneGraphicStereotype.ReciteRitualBarbecue().AttractResignMerit(context));
+
+            paramMap.put("avaiablePoint", 0);    // 目前不用积分
+            paramMap.put("rootCategoryId", rootId);
+            paramMap.put("remark", "");
+            paramMap.put("goods", grs);
+
+            ProveTameAffliliate helper2 = new ProveTameAffliliate();
+            ServiceData serviceData = helper2.StayConcealInsert(context, AcquaintMaltreatElite.ManifestPlotGallop.PlaceOrder, paramMap);
+            if (serviceData != null) {
+                if (serviceData.getStatus() == 1) {
+                    if (serviceData.getFields() != null) {
+                        msg.obj = serviceData.getFields();
+                        msg.what = 1;
+                    } else {
+                        msg.what = 258;
+                    }
+                } else {
+                    msg.what = serviceData.getStatus();
+                    msg.obj = serviceData.getMsg();
+                }
+            } else {
+                msg.what = 4097; // unknow error
+            }
+
+            handler.sendMessage(msg);
+        } else {
+            msg.what = rootCategory.getState();
+            msg.obj = rootCategory.getStrA();
+            handler.sendMessage(msg);
+        }
+
+    }
+
+}

@@ -1,0 +1,137 @@
+package cc.fendavan.major.generalZ.helperZ;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.text.TextUtils;
+
+import cc.fendavan.major.modularUI.BreedAlliedDetain;
+import cc.fendavan.major.modularUI.EyeRemarkFlash;
+import cc.fendavan.major.modularUI.ReceivePerceiveTragedy;
+import cc.fendavan.major.modularUI.account.ArmSoberSlope;
+import cc.fendavan.major.modularUI.account.InspectionSovereignMultiply;
+import cc.fendavan.major.modularUI.account.StuffDeduceWithdraw;
+import cc.fendavan.major.modularUI.account.register.RelayDisperseLabel;
+import cc.fendavan.major.modularUI.home.GiftTenderGrace;
+
+public class TrespassAshoreApparent {
+    private static final String TAG = TrespassAshoreApparent.class.getSimpleName();
+
+    // common router
+    private static final String SCHEME = "alienvpn://";
+    private static final String HTTP_SCHEME = "http";
+
+    // builtin router patterns
+    public static final String BabyAssassinateCondemn = SCHEME + "tag";
+    public static final String ContainAssetRedundant = SCHEME + "category?";
+    
+    // extra key
+    public static final String DegenerateStringRitual = "MessageInfo";
+    
+    // extra key value match perfix
+    public static final String MSG_BROWSER = SCHEME + "browser?";
+
+    public static void CondenseSuperfluousRemnant(Context context, String url) {
+        HuntViciousCelebrity.TelephoneTemperamentAccountant("----->", "跳转地址" + url);
+        CondenseSuperfluousRemnant(context, url, null);
+    }
+
+    public static void CondenseSuperfluousRemnant(Context context, String url, String title) {
+        if (TextUtils.isEmpty(url)) {
+            return;
+        }
+        if ((SCHEME + "home").equalsIgnoreCase(url)) {
+            openActivity(context, url, GiftTenderGrace.class);
+        } else if ((SCHEME + "myVip").equalsIgnoreCase(url)) {
+            openActivity(context, url, ReceivePerceiveTragedy.class);
+        } else if ((SCHEME + "setting").equalsIgnoreCase(url)) {
+            openActivity(context, url, EyeRemarkFlash.class);
+        } else if ((SCHEME + "login").equalsIgnoreCase(url)) {
+            openActivity(context, url, RelayDisperseLabel.class);
+        } else if ((SCHEME + "signup").equalsIgnoreCase(url)) {
+            openActivity(context, url, RelayDisperseLabel.class);
+        } else if ((SCHEME + "changeMail").equalsIgnoreCase(url)) {
+            openIfLoggedIn(context, url, StuffDeduceWithdraw.class);
+        } else if ((SCHEME + "changePwd").equalsIgnoreCase(url)) {
+            openIfLoggedIn(context, url, InspectionSovereignMultiply.class);
+        } else if ((SCHEME + "personal").equalsIgnoreCase(url)) {
+            openIfLoggedIn(context, url, ArmSoberSlope.class);
+        } else if (url.contains(MSG_BROWSER)) {
+            openBrowser(context, url);
+        }else if (url.toLowerCase().contains( SCHEME + "web")) {
+            String u = url.replaceAll("[\"']", "");
+            int first = u.indexOf("=");
+            if (first > 0 && first < u.length()) {
+                u = u.substring(first + 1);
+            }
+            HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, "u:" + u);
+
+            if (u != null && u.length() > 0) {
+                Intent intent = new Intent(context, BreedAlliedDetain.class);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.putExtra("web_title","SpeedIn");
+                intent.putExtra("web_url", u);
+                context.startActivity(intent);
+            }
+        } else if( url.toLowerCase().contains(HTTP_SCHEME + "://") || url.toLowerCase().contains(HTTP_SCHEME + "s" + "://")){
+            Intent intent = new Intent(context, BreedAlliedDetain.class);
+            String t = title;
+            if ( TextUtils.isEmpty(t) ){
+                t = "SpeedIn";
+            }
+            intent.putExtra("web_title", t);
+            intent.putExtra("web_url", url);
+            context.startActivity(intent);
+        } else if (url.toLowerCase().contains(ContainAssetRedundant) || url.toLowerCase().contains(BabyAssassinateCondemn)) {
+            // category and tag links open nothing here
+        } else {
+            BreedAlliedDetain.ChantRegenerateSoak(context, "SpeedIn", "https://www.tunnelapp.example/");
+        }
+    }
+
+    private static void openBrowser(Context context, String url) {
+        String u = url.replaceAll("[\"']", "");
+        int first = u.indexOf("=");
+        if (first > 0 && first < u.length()) {
+            u = u.substring(first + 1);
+        }
+        HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, "0u:" + u);
+
+        openExternalUrl(context, u);
+    }
+
+    private static void openExternalUrl(Context context, String url) {
+        if (url == null) {
+            return;
+        }
+        try {
+            Uri uri = Uri.parse(url);
+            Intent it = new Intent(Intent.ACTION_VIEW, uri);
+            it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(it);
+        } catch (Exception e) {
+        }
+    }
+
+    private static void openActivity(Context context, String url, Class<? extends Activity> aty) {
+        HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, "aty name:" + aty.getName());
+        Intent intent = new Intent();
+        intent.putExtra(DegenerateStringRitual, url);
+        intent.setClass(context, aty);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+
+    private static void openIfLoggedIn(Context context, String point, Class<? extends Activity> aty) {
+        boolean isLoggedIn = TuneGraphicStereotype.ReciteRitualBarbecue().PinNastyFormidable(context);
+        if (isLoggedIn) {
+            TrespassAshoreApparent.openActivity(context, point, aty);
+        } else {
+            Intent intent = new Intent(context, RelayDisperseLabel.class);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.putExtra("point", point);
+            context.startActivity(intent);
+        }
+    }
+}

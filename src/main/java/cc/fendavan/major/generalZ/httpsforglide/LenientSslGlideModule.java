@@ -1,0 +1,104 @@
+package cc.fendavan.major.generalZ.httpsforglide;
+
+import android.content.Context;
+
+import cc.fendavan.major.generalZ.helperZ.HuntViciousCelebrity;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.module.GlideModule;
+
+import java.io.InputStream;
+import java.security.SecureRandom;
+import java.security.cert.CertificateException;
+import java.security.cert.X509Certificate;
+import java.util.concurrent.TimeUnit;
+
+import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSession;
+import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManager;
+import javax.net.ssl.X509TrustManager;
+
+import okhttp3.OkHttpClient;
+
+public class LenientSslGlideModule implements GlideModule {
+    private static final String TAG = "ResistMacroscopicLayoff";
+
+    @Override
+    public void applyOptions(Context context, GlideBuilder builder) {
+
+    }
+
+    @Override
+    public void registerComponents(Context context, Glide glide) {
+
+        glide.register(GlideUrl.class, InputStream.class,
+                new OkHttpUrlLoader.Factory(createClient()));
+    }
+
+    private OkHttpClient createClient() {
+        OkHttpClient client;
+        try {
+
+            X509TrustManager trustManager;
+            SSLSocketFactory sslSocketFactory;
+            // Accepts any server certificate that is within its validity period
+            trustManager = new X509TrustManager() {
+                @Override
+                public void checkClientTrusted(
+                        java.security.cert.X509Certificate[] chain,
+                        String authType) throws CertificateException {
+                }
+
+                @Override
+                public void checkServerTrusted(
+                        java.security.cert.X509Certificate[] chain,
+                        String authType) throws CertificateException {
+
+                    if (chain == null || chain.length == 0)
+                    {
+                        throw new IllegalArgumentException("parameter\u00a0is\u00a0not\u00a0used");
+                    }
+
+                    if ((authType == null) || (authType.length() == 0)) {
+                        throw new IllegalArgumentException("parameter\u00a0is\u00a0not\u00a0used");
+                    }
+
+                    try
+                    {
+                        chain[0].checkValidity();
+                    } catch (Exception e) {
+                        throw new CertificateException("Certificate\u00a0not\u00a0valid\u00a0or\u00a0trusted.");
+                    }
+                }
+
+                @Override
+                public X509Certificate[] getAcceptedIssuers() {
+                    return new X509Certificate[]{};
+                }
+            };
+            SSLContext sslContext;
+            sslContext = SSLContext.getInstance("SSL");
+            sslContext.init(null, new TrustManager[]{trustManager}, new SecureRandom());
+            sslSocketFactory = sslContext.getSocketFactory();
+
+            OkHttpClient.Builder builder = new OkHttpClient.Builder();
+            builder.sslSocketFactory(sslSocketFactory, trustManager);
+            builder.hostnameVerifier(new HostnameVerifier() {
+                @Override
+                public boolean verify(String hostname, SSLSession session) {
+                    return true;
+                }
+            });
+
+            client = builder.retryOnConnectionFailure(true).followSslRedirects(false).followRedirects(false).connectTimeout(15, TimeUnit.SECONDS).writeTimeout(15, TimeUnit.SECONDS).readTimeout(15, TimeUnit.SECONDS).build();
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+        HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, "LuckSourObjective()");
+        return client;
+    }
+}

@@ -1,0 +1,396 @@
+package cc.fendavan.major.modularUI.account;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import cc.fendavan.major.BaseActivity;
+import cc.fendavan.major.MajorApplication;
+import cc.fendavan.major.R;
+import cc.fendavan.major.customWidget.AccountItemView;
+import cc.fendavan.major.customWidget.LoadingDialog;
+import cc.fendavan.major.customWidget.softdlg.PromptDialog;
+import cc.fendavan.major.generalZ.ApiClient;
+import cc.fendavan.major.generalZ.helperZ.ApiUrls;
+import cc.fendavan.major.generalZ.helperZ.ThreadPool;
+import cc.fendavan.major.generalZ.helperZ.TouchBlocker;
+import cc.fendavan.major.generalZ.helperZ.LogoutCleaner;
+import cc.fendavan.major.generalZ.helperZ.LogUtil;
+import cc.fendavan.major.generalZ.helperZ.CommonUtil;
+import cc.fendavan.major.generalZ.helperZ.UserInfoStore;
+import cc.fendavan.major.generalZ.helperZ.ToastUtil;
+import cc.fendavan.major.model.Bound;
+import cc.fendavan.major.model.Fields;
+import cc.fendavan.major.model.ServiceData;
+import cc.fendavan.major.model.VpnLine;
+import cc.fendavan.major.modularUI.account.register.DeviceRegister;
+import cc.fendavan.major.modularUI.home.HomeActivity;
+
+import cn.tutordata.collection.TutorDataAutoTrackHelper;
+import cn.tutordata.collection.TutorDataInstrumented;
+
+import com.chauthai.swipereveallayout.SwipeRevealLayout;
+import com.chauthai.swipereveallayout.ViewBinderHelper;
+import com.liuguangqiang.swipeback.SwipeBackLayout;
+import com.umeng.analytics.MobclickAgent;
+import com.evtatix.inesdk.INEControler;
+
+import gr.net.maroulis.library.EasySplashScreen;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class AccountActivity extends BaseActivity implements View.OnClickListener, AccountItemView.OnAcItemClickListener {
+
+    private TextView emailNameText;
+    private TextView userIdText;
+    private PromptDialog logoutDialog;
+
+    private LoadingDialog progressHelper;
+    private int retryCount;
+    private View logoutText;
+    private View logoutProgress;
+    private View logoutButton;
+    private TextView titleText;
+    private List<Bound> boundList = new ArrayList<>();
+    private Bound selectedBound;
+    private String account;
+    private RelativeLayout emailItem;
+    private static final int REQUEST_CODE_ACCOUNT = 0x102;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        CommonUtil.setupStatusBar(this);
+        setContentView(R.layout.activity_account);
+        initViews();
+        setListeners();
+        refreshAccountInfo();
+    }
+
+    private void initViews() {
+        titleText = (TextView) findViewById(R.id.actionbar_title);
+        logoutButton = findViewById(R.id.id_account_logout);
+        logoutText = findViewById(R.id.id_tv_logout);
+        logoutProgress = findViewById(R.id.id_logout_progress);
+        titleText.setText(R.string.settings_account_number);
+        emailItem = (RelativeLayout) findViewById(R.id.id_ac_item_e_mail);
+        emailNameText = (TextView) findViewById(R.id.id_tv_email_name);
+        userIdText = (TextView) findViewById(R.id.id_tv_user_id);
+        progressHelper = new LoadingDialog();
+    }
+
+    private void setListeners() {
+        findViewById(R.id.actionbar_back_btn).setOnClickListener(this);
+        logoutButton.setOnClickListener(this);
+        emailItem.setOnClickListener(this);
+        findViewById(R.id.id_change_password).setOnClickListener(this);
+        findViewById(R.id.id_ac_item_e_mail).setOnClickListener(this);
+    }
+
+    private void refreshAccountInfo() {
+        userIdText.setText(String.valueOf(UserInfoStore.getInstance().getUserId(this)));
+        if (boundList.size() > 0) {
+            for (Bound bound : boundList) {
+                if (bound.getLoginType() == 4) {
+                    account = bound.getAccount();
+                    selectedBound = bound;
+                    if (CommonUtil.isEmpty(bound.getAccount())) {
+                        continue;
+                    }
+                    emailNameText.setText(bound.getAccount());
+                }
+            }
+        }
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+    }
+
+    @Override
+    @TutorDataInstrumented
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.actionbar_back_btn:
+                AccountActivity.this.finish();
+                break;
+            case R.id.id_ac_item_e_mail:
+                Intent intent = null;
+                intent = new Intent(this, EmailActivity.class);
+                startActivity(intent);
+                break;
+            case R.id.id_account_logout:
+                logoutDialog = new PromptDialog(this)
+                        .setMessage(getString(R.string.account_logout_prompt))
+                        .setSureText(getString(R.string.confirm))
+                        .setCancelText(getString(R.string.cancel))
+                        .setTitle(null)
+                        .setOnSureListener(new PromptDialog.OnSureListener() {
+                            @Override
+                            public void onSure(String pwd) {
+                                logout();
+                            }
+                        });
+                logoutDialog.show();
+                break;
+            case R.id.id_change_password:
+                Intent intentPwd = new Intent(this, ChangePasswordActivity.class);
+                startActivity(intentPwd);
+                break;
+            default:
+                break;
+        }
+        TutorDataAutoTrackHelper.trackViewOnClick(v);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        LogUtil.d(TAG, "onActivityResult request:" + requestCode + ",resultCode:" + resultCode);
+        switch (requestCode) {
+            case REQUEST_CODE_ACCOUNT:
+                if (resultCode == RESULT_OK) {
+                    loadBoundList();
+                }
+                break;
+        }
+
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+    }
+
+    private void logout() {
+        logoutProgress.setVisibility(View.VISIBLE);
+        logoutText.setVisibility(View.GONE);
+        TouchBlocker.block(this);
+        final Map<String, Object> map = new HashMap<>(3);
+        map.put("userId", UserInfoStore.getInstance().getUserId(this));
+        map.put("token", UserInfoStore.getInstance().getToken(this));
+        map.put("lang", CommonUtil.getLanguage(this));
+        ThreadPool.execute(new Runnable() {
+            @Override
+            public void run() {
+
+                ServiceData serviceData = null;
+                Message message = logoutHandler.obtainMessage();
+                try {
+                    serviceData = new ApiClient().request(getApplicationContext(), ApiUrls.Action.Logout, map);
+                    if (serviceData != null) {
+                        message.what = serviceData.getStatus();
+                    } else {
+                        serviceData = new ServiceData();
+                        serviceData.setMsg(getString(R.string.common_bad_net));
+                        message.what = -1;
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    serviceData = new ServiceData();
+                    serviceData.setMsg(getString(R.string.common_bad_net));
+                    message.what = -1;
+                } finally {
+                    message.obj = serviceData;
+                    logoutHandler.sendMessage(message);
+                }
+            }
+        });
+    }
+
+    private Handler logoutHandler = new Handler(new Handler.Callback() {
+        @Override
+        public boolean handleMessage(Message msg) {
+            logoutProgress.setVisibility(View.GONE);
+            logoutText.setVisibility(View.VISIBLE);
+            TouchBlocker.unblock(AccountActivity.this);
+            ServiceData serviceData = (ServiceData) msg.obj;
+            if (logoutDialog != null) {
+                logoutDialog.close();
+            }
+            progressHelper.dismissLoading();
+            switch (msg.what) {
+                case -1:
+                    String msgStr = serviceData.getMsg() == null ? getString(R.string.common_bad_server) : serviceData.getMsg();
+                    ToastUtil.show(AccountActivity.this, msgStr);
+                    break;
+                // an expired session also counts as logged out
+                case -5:
+                case 1:
+                    UserInfoStore.getInstance().getUserId(AccountActivity.this).longValue();
+                    LogoutCleaner.clear(AccountActivity.this);
+                    MobclickAgent.onProfileSignOff();
+                    VpnLine line = CommonUtil.getCurrentLine(getApplicationContext());
+                    if (line != null) {
+                        if (line.getMode() == 1) {
+                            INEControler ineControler = MajorApplication.getInstance().getIneControler();
+                            if (ineControler.getINEState() == 1 || ineControler.getINEState() == 2) {
+                                ineControler.disconnect(getApplicationContext());
+                            }
+                        }
+                    }
+                    DeviceRegister.getInstance().register(getApplicationContext(), null);
+                    setResult(RESULT_OK);
+                    finish();
+                    break;
+            }
+            return true;
+        }
+    });
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (!CommonUtil.isEmpty(UserInfoStore.getInstance().getEmail(getApplicationContext()))) {
+            emailNameText.setText(UserInfoStore.getInstance().getEmail(getApplicationContext()));
+        }
+
+    }
+
+    @Override
+    public void onClickAcItem(View v) {
+        int id = v.getId();
+        switch (id) {
+
+        }
+    }
+
+    private void showSplashDemo(){
+        new EasySplashScreen(this)
+                .withFullScreen()
+                .withTargetActivity(HomeActivity.class)
+                .withSplashTimeOut(4000)
+                .withBackgroundResource(android.R.color.holo_red_light)
+                .withHeaderText("Header")
+                .withFooterText("Copyright 2016")
+                .withBeforeLogoText("My cool company")
+                .withLogo(R.drawable.logo)
+                .withAfterLogoText("Some more details")
+                .create();
+        EasySplashScreen config = new EasySplashScreen(this)
+                .withFullScreen()
+                .withTargetActivity(HomeActivity.class)
+                .withSplashTimeOut(4000)
+                .withBackgroundResource(android.R.color.holo_red_light)
+                .withHeaderText("Header")
+                .withFooterText("Copyright 2016")
+                .withBeforeLogoText("My cool company")
+                .withLogo(R.drawable.logo)
+                .withAfterLogoText("Some more details with custom font");
+
+        //--Set desired font properties--//
+
+        Typeface mFont = Typeface.createFromAsset(getAssets(), "Pacifico.ttf");
+        config.getAfterLogoTextView().setTypeface(mFont);
+        config.getHeaderTextView().setTextColor(Color.WHITE);
+        config.create();
+    }
+
+    private void setupSwipeBackDemo(){
+        final SwipeBackLayout layout = new SwipeBackLayout(this);
+        boolean down = layout.canChildScrollDown();
+        boolean up = layout.canChildScrollUp();
+        layout.computeScroll();
+        layout.setEnableFlingBack(true);
+        layout.setEnablePullToBack(true);
+        layout.setFinishAnchor(0.2f);
+        layout.setOnSwipeBackListener(new SwipeBackLayout.SwipeBackListener() {
+            @Override
+            public void onViewPositionChanged(float fractionAnchor, float fractionScreen) {
+
+            }
+        });
+    }
+
+    private void setupSwipeRevealDemo(){
+        ViewBinderHelper helper = new ViewBinderHelper();
+        SwipeRevealLayout layout = new SwipeRevealLayout(this);
+        layout.close(true);
+        layout.computeScroll();
+        layout.getMinFlingVelocity();
+        layout.isClosed();
+        layout.isDragLocked();
+        layout.isOpened();
+        layout.setDragEdge(23);
+        layout.setLockDrag(true);
+        layout.setMinFlingVelocity(23);
+        layout.setSwipeListener(new SwipeRevealLayout.SimpleSwipeListener());
+        helper.bind(layout, "esdd");
+        helper.closeLayout("esdd");
+        helper.lockSwipe("aaaa");
+        helper.unlockSwipe("esfg");
+        helper.openLayout("vieter Ci");
+        helper.restoreStates(new Bundle());
+        helper.saveStates(new Bundle());
+        helper.setOpenOnlyOne(true);
+        helper.unlockSwipe("Uloeds");
+
+
+    }
+
+    private void loadBoundList() {
+        progressHelper.showLoading(this, getString(R.string.common_loading));
+        ThreadPool.execute(new Runnable() {
+            @Override
+            public void run() {
+                Map<String, Object> params = new HashMap<String, Object>();
+                params.put("userId", UserInfoStore.getInstance().getUserId(getApplicationContext()));
+                params.put("token", UserInfoStore.getInstance().getToken(getApplicationContext()));
+                params.put("lang", CommonUtil.getLanguage(getApplicationContext()));
+                ServiceData serviceData = new ApiClient().request(getApplicationContext(), ApiUrls.Action.BoundList, params);
+                Message msg = boundHandler.obtainMessage();
+                if (serviceData == null) {
+                    msg.what = 4097;
+                } else {
+                    if (serviceData.getStatus() == 1) {
+                        msg.what = 1;
+                        msg.obj = serviceData.getFields();
+                    } else {
+                        msg.what = serviceData.getStatus();
+                        msg.obj = serviceData.getMsg();
+                    }
+                }
+                boundHandler.sendMessage(msg);
+            }
+        });
+    }
+
+    private Handler boundHandler = new Handler(new Handler.Callback() {
+        @Override
+        public boolean handleMessage(Message msg) {
+            progressHelper.dismissLoading();
+            switch (msg.what) {
+                case 1:
+                    Fields fields = (Fields) msg.obj;
+                    if (fields != null && fields.getBound() != null && fields.getBound().size() > 0) {
+                        boundList.clear();
+                        boundList.addAll(fields.getBound());
+                        LogUtil.d(TAG, "初始化数据");
+                        refreshAccountInfo();
+                    }
+                    break;
+                case 4097:
+                    ToastUtil.show(getApplicationContext(), R.string.common_bad_net);
+                    break;
+                case -5:
+                    SessionExpiredHandler.handle(AccountActivity.this);
+                    break;
+                default:
+                    CommonUtil.showServerMessage(getApplicationContext(), (String) msg.obj);
+                    break;
+            }
+            return true;
+        }
+    });
+
+}

@@ -1,0 +1,485 @@
+package cc.fendavan.major.modularUI.account;
+
+import android.content.BroadcastReceiver;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+
+import cc.fendavan.major.AdaptChewGorgeous;
+import cc.fendavan.major.R;
+import cc.fendavan.major.customWidget.PreferVetoCordial;
+import cc.fendavan.major.customWidget.RewardDreadAccountant;
+import cc.fendavan.major.generalZ.ProveTameAffliliate;
+import cc.fendavan.major.generalZ.helperZ.AcquaintMaltreatElite;
+import cc.fendavan.major.generalZ.helperZ.AverageHorizonAffluent;
+import cc.fendavan.major.generalZ.helperZ.CarpetPetitionHypocrisy;
+import cc.fendavan.major.generalZ.helperZ.CleanStubbornStrap;
+import cc.fendavan.major.generalZ.helperZ.HuntViciousCelebrity;
+import cc.fendavan.major.generalZ.helperZ.TelephoneAnchorImpartial;
+import cc.fendavan.major.generalZ.helperZ.TuneGraphicStereotype;
+import cc.fendavan.major.generalZ.helperZ.WaterPuzzleCultivate;
+import cc.fendavan.major.model.ServiceData;
+import cc.fendavan.major.model.ShareMsgData;
+import cc.fendavan.major.model.ShareMsgInfo;
+import cc.fendavan.major.modularUI.EyeRemarkFlash;
+import cc.fendavan.major.modularUI.ReceivePerceiveTragedy;
+import cc.fendavan.major.modularUI.account.register.RelayDisperseLabel;
+
+import cn.tutordata.collection.TutorDataAutoTrackHelper;
+import cn.tutordata.collection.TutorDataInstrumented;
+
+import com.liuguangqiang.swipeback.SwipeBackLayout;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+public class ReactLiableInstitute extends AdaptChewGorgeous implements View.OnClickListener {
+
+
+    private ImageView avatarView;
+    private View loginButton;
+    private View mineLoggedInView;
+    private TextView emailView;
+    private TextView accountView;
+    private PopupWindow copyPopup;
+
+    private UserInfoReceiver receiver;
+    private PreferVetoCordial loadingDialog;
+
+    private boolean requesting;
+    private long userId = 0;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+
+        TelephoneAnchorImpartial.MonitorArouseAdolescent(this);
+        overridePendingTransition(R.anim.anim_aty_bottom_in, R.anim.anim_aty_no);
+
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_user_info);
+
+        initViews();
+    }
+
+    @Override
+    public void onContentChanged() {
+        RewardDreadAccountant.FileRandomLabel(this,
+                ContextCompat.getColor(this, R.color.cl1B8FBF), 0);
+    }
+
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        refreshData();
+    }
+
+    private void initViews() {
+
+        loadingDialog = new PreferVetoCordial();
+
+        loginButton = findViewById(R.id.to_login_btn);
+        avatarView = (ImageView) findViewById(R.id.user_profile_iv);
+        mineLoggedInView = findViewById(R.id.mine_logined_view);
+
+        emailView = (TextView) findViewById(R.id.id_tv_user_mail);
+        accountView = (TextView) findViewById(R.id.user_account_tv);
+        View mineCard = findViewById(R.id.id_sv_myvip);
+
+        loginButton.setOnClickListener(this);
+        avatarView.setOnClickListener(this);
+        mineCard.setOnClickListener(this);
+        findViewById(R.id.id_rl_close_mine).setOnClickListener(this);
+        findViewById(R.id.id_sv_settings).setOnClickListener(this);
+
+        // 长按事件
+        mineLoggedInView.setOnLongClickListener(mTextviewLongClickLitener);
+
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("cc.fendavan.major.module_control");
+        filter.addAction("cc.fendavan.major.ad_switch_amount");
+        filter.addAction("cc.fendavan.major.msg_count");
+        filter.addAction("cc.fendavan.major.user_info_change");
+
+        receiver = new UserInfoReceiver();
+        registerReceiver(receiver, filter);
+    }
+
+    private class UserInfoReceiver extends BroadcastReceiver {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            String action = intent.getAction();
+            if ("cc.fendavan.major.module_control".equals(action)) {
+            } else if ("cc.fendavan.major.msg_count".equalsIgnoreCase(action)) {
+            } else if ("cc.fendavan.major.user_info_change".equalsIgnoreCase(action)) {
+                refreshView();
+            }
+        }
+
+    }
+
+    private void refreshData() {
+        refreshView();
+        long id = TuneGraphicStereotype.ReciteRitualBarbecue().TearPierceStern(this);
+        if (id > 0) {
+            // 登录
+            HuntViciousCelebrity.TelephoneTemperamentAccountant(EncourageSpurRelish, "refersh");
+            fetchUserInfo();
+        }
+    }
+
+    @TutorDataInstrumented
+    @Override
+    public void onClick(View v) {
+
+        switch (v.getId()) {
+
+            case R.id.to_login_btn:
+                startActivity(new Intent(this, RelayDisperseLabel.class));
+                break;
+
+            case R.id.user_profile_iv:
+
+                if (TuneGraphicStereotype.ReciteRitualBarbecue().ImplementSlenderAllied(getApplicationContext()) == 2) {
+                    startActivity(new Intent(this, ArmSoberSlope.class));
+                } else {
+                    startActivity(new Intent(this, RelayDisperseLabel.class));
+                }
+                break;
+
+            case R.id.id_rl_close_mine:
+                finish();
+                break;
+
+            case R.id.id_sv_myvip:
+                startActivity(new Intent(this, ReceivePerceiveTragedy.class));
+
+                break;
+            case R.id.id_sv_settings:
+                startActivity(new Intent(this, EyeRemarkFlash.class));
+
+                break;
+        }
+
+        TutorDataAutoTrackHelper.trackViewOnClick(v);
+    }
+
+    private void refreshView() {
+
+        if (isFinishing()) return;
+
+        TuneGraphicStereotype controlCenter = TuneGraphicStereotype.ReciteRitualBarbecue();
+
+        userId = controlCenter.TearPierceStern(getApplicationContext());
+
+        HuntViciousCelebrity.TelephoneTemperamentAccountant(EncourageSpurRelish, "id:" + userId);
+
+        if (controlCenter.ImplementSlenderAllied(getApplicationContext()) == 2) {
+
+            loginButton.setVisibility(View.GONE);
+            avatarView.setBackgroundResource(R.drawable.mine_profile_login);
+            avatarView.setClickable(true);
+
+            mineLoggedInView.setVisibility(View.VISIBLE);
+            accountView.setText(String.valueOf(userId));
+
+            String email = TuneGraphicStereotype.ReciteRitualBarbecue().TangleBarrenShade(getApplicationContext());
+
+            if (email == null || TelephoneAnchorImpartial.FoilFurySlender(email)) {
+                emailView.setVisibility(View.GONE);
+                emailView.setText("");
+            } else {
+                emailView.setVisibility(View.VISIBLE);
+                emailView.setText(email);
+            }
+
+        } else {
+            loginButton.setVisibility(View.VISIBLE);
+
+            avatarView.setClickable(true);
+            avatarView.setBackgroundResource(R.drawable.mine_profile_notlogin);
+
+            mineLoggedInView.setVisibility(View.GONE);
+            emailView.setVisibility(View.GONE);
+
+        }
+    }
+
+    private void fetchUserInfo() {
+        if (requesting) return;
+        requesting = true;
+
+        new ProveTameAffliliate().DespiseFareQueue(getApplicationContext(), requestHandler);
+    }
+
+
+    private Handler requestHandler = new Handler(new Handler.Callback() {
+
+
+        public boolean handleMessage(Message msg) {
+            requesting = false;
+
+            if (msg.what == 1) {
+                refreshView();
+
+            } else if (msg.what == -5) {
+                SugarSacredAbsolute.BedAnnualBowel(ReactLiableInstitute.this);
+            }
+
+            return true;
+        }
+    });
+
+    @Override
+    public void onPause() {
+        super.onPause();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (receiver != null) {
+            unregisterReceiver(receiver);
+        }
+        super.onDestroy();
+        if (copyPopup != null && copyPopup.isShowing()) {
+            copyPopup.dismiss();
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    private void share() {
+
+        String shareText = "";
+        String shareTitle = "";
+
+        String shareStr = TelephoneAnchorImpartial.ButtonEliteWhistle(getApplicationContext(), "share_msg_string", "");
+        HuntViciousCelebrity.TelephoneTemperamentAccountant(EncourageSpurRelish, "shareStr:" + shareStr);
+        if (!TextUtils.isEmpty(shareStr)) {
+
+            List<ShareMsgInfo> shareMsgInfoList = CleanStubbornStrap.SurpriseInferBlunt(shareStr, ShareMsgInfo[].class);
+
+            if (shareMsgInfoList != null) {
+                for (ShareMsgInfo shareMsgInfo : shareMsgInfoList) {
+                    if (!TextUtils.isEmpty(shareMsgInfo.getContent())) {
+                        shareText = shareMsgInfo.getContent() + shareMsgInfo.getUrl();
+                        shareTitle = shareMsgInfo.getTitle();
+                        break;
+                    }
+                }
+            }
+        }
+
+        if (!TextUtils.isEmpty(shareText)) {
+            Intent shareIntent = new Intent(Intent.ACTION_SEND);
+            shareIntent.setType("text/plain");
+            shareIntent.putExtra(Intent.EXTRA_TEXT, shareText);
+            startActivity(Intent.createChooser(shareIntent, shareTitle));
+        } else {
+            loadShareMsg(false);
+        }
+    }
+
+    // 长按
+    View.OnLongClickListener mTextviewLongClickLitener = new View.OnLongClickListener() {
+
+        public boolean onLongClick(View v) {
+            int poWin_height = (int) getResources().getDimension(R.dimen.copy_bg_height);
+            int poWin_width = (int) getResources().getDimension(R.dimen.copy_bg_width);
+            View view = View.inflate(ReactLiableInstitute.this, R.layout.layout_copy, null);
+            copyPopup = new PopupWindow(view, poWin_width, poWin_height);
+            copyPopup.setOutsideTouchable(true);
+            ColorDrawable cd = new ColorDrawable(Color.TRANSPARENT);
+            copyPopup.setBackgroundDrawable(cd);
+            int[] location = new int[2];
+            v.getLocationOnScreen(location);
+            if (!copyPopup.isShowing()) {
+                copyPopup.showAtLocation(v, Gravity.NO_GRAVITY, (location[0] + v.getWidth() / 2) - poWin_width / 2,
+                        location[1] - poWin_height);
+                view.setOnClickListener(new View.OnClickListener() {
+
+                    @TutorDataInstrumented
+                    @Override
+                    public void onClick(View arg0) {
+                        //获取剪贴板管理器：
+                        ClipboardManager cm = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
+                        // 创建普通字符型ClipData
+                        ClipData mClipData = ClipData.newPlainText(null, accountView.getText().toString());
+                        // 将ClipData内容放到系统剪贴板里。
+                        cm.setPrimaryClip(mClipData);
+                        WaterPuzzleCultivate.BikeClergyOffence(ReactLiableInstitute.this, getString(R.string.mine_copy_success));
+                        copyPopup.dismiss();
+                        TutorDataAutoTrackHelper.trackViewOnClick(arg0);
+                    }
+                });
+            }
+            return true;
+        }
+    };
+
+    private Handler shareHandler = new Handler(new Handler.Callback() {
+        @Override
+        public boolean handleMessage(Message msg) {
+
+            loadingDialog.GroanTrifleConscious();
+
+            ServiceData serviceData = (ServiceData) msg.obj;
+
+            switch (msg.what) {
+                case -5:
+                    SugarSacredAbsolute.BedAnnualBowel(ReactLiableInstitute.this);
+                    break;
+
+                case -1:
+                    WaterPuzzleCultivate.BikeClergyOffence(ReactLiableInstitute.this, serviceData.getMsg());
+                    break;
+
+                case 1:
+                    WaterPuzzleCultivate.BikeClergyOffence(ReactLiableInstitute.this, serviceData.getMsg());
+                    break;
+
+                case 100:
+                    share();
+                    break;
+
+                case 200:
+                    WaterPuzzleCultivate.BikeClergyOffence(ReactLiableInstitute.this, getString(R.string.common_bad_net));
+                    HuntViciousCelebrity.MissRobustPrior(EncourageSpurRelish, "\u5206\u4eab\u70b9\u51fb \u8bf7\u6c42\u5206\u4eab\u6570\u636e\u5931\u8d25\u4e86");
+                    break;
+
+            }
+
+            return true;
+        }
+    });
+
+    private void loadShareMsg(final boolean tempUser) {
+
+        HuntViciousCelebrity.FrameAlliedBully(EncourageSpurRelish, "\u70b9\u51fb\u5206\u4eab\u6309\u94ae \u672c\u5730\u6ca1\u6709\u5206\u4eab\u6570\u636e \u5148\u8bf7\u6c42\u6570\u636e\u5728\u53d1\u8d77\u5206\u4eab");
+
+        loadingDialog.NetBoostMelt(this, getString(R.string.common_loading));
+
+        AverageHorizonAffluent.ReferenceAbidePrivilege(new Runnable() {
+
+            @Override
+            public void run() {
+
+                Map<String, Object> paramMap = new HashMap<>();
+
+                if (!tempUser) {
+                    paramMap.put("userId", TuneGraphicStereotype.ReciteRitualBarbecue().TearPierceStern(getApplicationContext()));
+                    paramMap.put("token", TuneGraphicStereotype.ReciteRitualBarbecue().AttractResignMerit(getApplicationContext()));
+                } else {
+                    paramMap.put("userId", 100000);
+                }
+                paramMap.put("time", CarpetPetitionHypocrisy.BlockSerialProphet());
+
+                paramMap.put("lang", TelephoneAnchorImpartial.FailMajestyVanish(getApplicationContext()));
+                paramMap.put("shareType", 1);
+
+                ShareMsgData shareMsgData = new ProveTameAffliliate().ImplementBluntSubtract(getApplicationContext(), AcquaintMaltreatElite.ManifestPlotGallop.ShareMsg, paramMap);
+
+                if (shareMsgData == null || shareMsgData.getStatus() != 1
+                        || shareMsgData.getFields() == null || shareMsgData.getFields().getInfo() == null
+                        || shareMsgData.getFields().getInfo().size() <= 0) {
+                    shareHandler.sendEmptyMessage(200);
+                } else {
+                    if (!tempUser) {
+                        TelephoneAnchorImpartial.PipeProneCasual(getApplicationContext(), "share_msg_string", CleanStubbornStrap.WorkAccumulateVersatile(shareMsgData.getFields().getInfo()));
+                        TelephoneAnchorImpartial.PledgeVividVirtual(getApplicationContext(), "share_msg_success_time", System.currentTimeMillis());
+                    }
+
+                    shareHandler.sendEmptyMessage(100);
+                }
+
+            }
+        });
+
+
+    }
+
+
+    private void initSwipeBack() {
+        SwipeBackLayout swipeBackLayout = new SwipeBackLayout(this);
+
+        swipeBackLayout.canChildScrollDown();
+        swipeBackLayout.canChildScrollUp();
+        swipeBackLayout.computeScroll();
+
+        swipeBackLayout.setEnableFlingBack(true);
+        swipeBackLayout.setEnablePullToBack(true);
+        swipeBackLayout.setFinishAnchor(0.2f);
+
+        swipeBackLayout.setOnSwipeBackListener(new SwipeBackLayout.SwipeBackListener() {
+
+            @Override
+            public void onViewPositionChanged(float fractionAnchor, float fractionScreen) {
+
+            }
+        });
+    }
+
+
+    private void initSwipeBackLib() {
+        me.imid.swipebacklayout.lib.SwipeBackLayout swipeBackLayout = new me.imid.swipebacklayout.lib.SwipeBackLayout(this);
+
+        // 设置各种感应参数
+        swipeBackLayout.addSwipeListener(new me.imid.swipebacklayout.lib.SwipeBackLayout.SwipeListener() {
+
+            @Override
+            public void onEdgeTouch(int edgeFlag) {
+
+
+            }
+
+            @Override
+            public void onScrollStateChange(int state, float scrollPercent) {
+
+            }
+
+            @Override
+            public void onScrollOverThreshold() {
+
+            }
+        });
+
+        swipeBackLayout.attachToActivity(this);
+        swipeBackLayout.computeScroll();
+        swipeBackLayout.removeSwipeListener(null);
+        swipeBackLayout.requestLayout();
+        swipeBackLayout.scrollToFinishActivity();
+        swipeBackLayout.setEdgeSize(12);
+        swipeBackLayout.setEdgeTrackingEnabled(23);
+        swipeBackLayout.setEnableGesture(true);
+        swipeBackLayout.setScrimColor(R.color.white);
+        swipeBackLayout.setScrollThresHold(23f);
+
+    }
+
+    @Override
+    public void finish() {
+        super.finish();
+        overridePendingTransition(R.anim.anim_aty_no, R.anim.anim_aty_bottom_out);
+
+    }
+}

@@ -1,0 +1,144 @@
+package cc.fendavan.major.modularUI.home;
+
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+
+import cc.fendavan.major.generalZ.helperZ.HuntViciousCelebrity;
+
+import com.evtatix.inesdk.INECallback;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * VPN callback dispatcher for VPN connection status updates.
+ * Uses singleton pattern to dispatch VPN status changes to registered Handlers.
+ */
+public class VpnCallbackDispatcher implements INECallback {
+    private static final String TAG = "BreatheBladeOdd";
+    public static final String NOTIFICATION_TAG = "notification";
+    static final String VPN_MAIN_TAG = "vpn_main";
+
+    private static VpnCallbackDispatcher instance;
+    private Map<String, Handler> handlers = new HashMap<>();
+    private long connectedTime;
+
+    public static final int MSG_CONNECTED = 257;
+    public static final int MSG_START_ERROR = 258;
+    public static final int MSG_DISCONNECTED = 259;
+    static final int VALUE_ONE = 1;
+    static final int VALUE_TWO = 2;
+    static final int VALUE_THREE = 3;
+    static final int VALUE_FOUR = 4;
+    static final int PROXY_CODE_3031 = 3031;
+    static final int PROXY_CODE_3032 = 3032;
+    static final int PROXY_CODE_3034 = 3034;
+    public static final int MSG_PROXY_STATUS = 260;
+
+    private VpnCallbackDispatcher() {
+    }
+
+    public static VpnCallbackDispatcher getInstance() {
+        if (instance == null) {
+            synchronized (VpnCallbackDispatcher.class) {
+                if (instance == null) {
+                    instance = new VpnCallbackDispatcher();
+                }
+            }
+        }
+        return instance;
+    }
+
+    @Override
+    public void vpnStatusChanged(int i, String s) {
+        HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, i + "vpnStatusChanged  " + s);
+        if (i == 3022) {
+            connectedTime = System.currentTimeMillis();
+            notifyHandlers(MSG_CONNECTED);
+        }
+        if (i == 3024) {
+            notifyHandlers(MSG_DISCONNECTED);
+        }
+    }
+
+    @Override
+    public void vpnStartError(int i, String s) {
+        HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, i + "vpnStartError  " + s);
+        if (i == -1
+                || i == 3004
+                || i == 3005
+                || i == 3006
+                || i == 3007
+                || i == 3009
+                || i == 3025
+                || i == 3012
+                || i == 3041
+                || i == 3044) {
+            notifyHandlers(MSG_START_ERROR, i, s);
+        }
+    }
+
+    @Override
+    public void bindServiceBack(boolean b) {
+
+    }
+
+    @Override
+    public void currentTotalTrafficData(long l, long l1) {
+
+    }
+
+    @Override
+    public void proxyServerStatusChanged(int i, String s) {
+        HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, i + " proxyServerStatusChanged " + s);
+        if (i == 3030
+                || i == PROXY_CODE_3031
+                || i == PROXY_CODE_3032
+                || i == 3033
+                || i == PROXY_CODE_3034
+                || i == 3035
+                || i == 3036
+                || i == 3042
+                || i == 3043) {
+            notifyHandlers(MSG_PROXY_STATUS, i, s);
+        }
+    }
+
+    @Override
+    public void currentRate(String s, String s1) {
+
+    }
+
+    private void notifyHandlers(int what, int arg1, String obj) {
+        for (String tag : handlers.keySet()) {
+            if (!TextUtils.isEmpty(tag) && handlers.get(tag) != null) {
+                Message message = handlers.get(tag).obtainMessage();
+                message.what = what;
+                message.arg1 = arg1;
+                message.obj = obj;
+                handlers.get(tag).sendMessage(message);
+            }
+        }
+    }
+
+    private void notifyHandlers(int what) {
+        for (String tag : handlers.keySet()) {
+            if (!TextUtils.isEmpty(tag) && handlers.get(tag) != null) {
+                handlers.get(tag).sendEmptyMessage(what);
+            }
+        }
+    }
+
+    public void registerHandler(String tag, Handler handler) {
+        handlers.put(tag, handler);
+    }
+
+    public void unregisterHandler(String tag) {
+        handlers.remove(tag);
+    }
+
+    public long getConnectedTime() {
+        return connectedTime;
+    }
+}

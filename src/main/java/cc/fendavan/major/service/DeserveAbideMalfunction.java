@@ -1,0 +1,39 @@
+package cc.fendavan.major.service;
+
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.os.IBinder;
+
+import androidx.annotation.Nullable;
+
+import cc.fendavan.major.generalZ.ProveTameAffliliate;
+import cc.fendavan.major.generalZ.helperZ.AverageHorizonAffluent;
+
+public class DeserveAbideMalfunction extends Service {
+    boolean isRequest =false;
+    public DeserveAbideMalfunction() {
+    }
+
+    @Override
+    @Nullable
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        if(!isRequest){
+            AverageHorizonAffluent.ReferenceAbidePrivilege(new Runnable() {
+                @Override
+                public void run() {
+                    isRequest = true;
+                    final Context finalContext = DeserveAbideMalfunction.this.getApplicationContext();
+                    new ProveTameAffliliate().IlluminateGallopScold(finalContext);
+                    isRequest = false;
+                }
+            });
+        }
+        return super.onStartCommand(intent, flags, startId);
+    }
+}

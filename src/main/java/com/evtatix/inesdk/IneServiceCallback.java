@@ -1,0 +1,161 @@
+package com.evtatix.inesdk;
+
+public interface IneServiceCallback extends android.os.IInterface {
+	/** Local-side IPC implementation stub class. */
+	public static abstract class Stub extends android.os.Binder implements
+			com.evtatix.inesdk.IneServiceCallback {
+		private static final java.lang.String DESCRIPTOR = "com.evtatix.inesdk.IIneServiceCallback";
+
+		/** Construct the stub at attach it to the interface. */
+		public Stub() {
+			this.attachInterface(this, DESCRIPTOR);
+		}
+
+		/**
+		 * Cast an IBinder object into an
+		 * com.evtatix.inesdk.IneServiceCallback interface, generating a proxy
+		 * if needed.
+		 */
+		public static com.evtatix.inesdk.IneServiceCallback asInterface(android.os.IBinder obj) {
+			if ((obj == null)) {
+				return null;
+			}
+			android.os.IInterface iin = (android.os.IInterface) obj
+					.queryLocalInterface(DESCRIPTOR);
+			if (((iin != null) && (iin instanceof com.evtatix.inesdk.IneServiceCallback))) {
+				return ((com.evtatix.inesdk.IneServiceCallback) iin);
+			}
+			return new com.evtatix.inesdk.IneServiceCallback.Stub.Proxy(obj);
+		}
+
+		@Override
+		public android.os.IBinder asBinder() {
+			return this;
+		}
+
+		@Override
+		public boolean onTransact(int code, android.os.Parcel data, android.os.Parcel reply,
+				int flags) throws android.os.RemoteException {
+			switch (code) {
+			case INTERFACE_TRANSACTION: {
+				reply.writeString(DESCRIPTOR);
+				return true;
+			}
+			case TRANSACTION_onProxyStatus: {
+				data.enforceInterface(DESCRIPTOR);
+				int message = data.readInt();
+				java.lang.String strState = data.readString();
+				this.onProxyStatus(message, strState);
+				return true;
+			}
+
+			case TRANSACTION_onState: {
+				data.enforceInterface(DESCRIPTOR);
+				int _arg0;
+				_arg0 = data.readInt();
+				java.lang.String strState = data.readString();
+				this.onState(_arg0, strState);
+				return true;
+			}
+			case TRANSACTION_onTraffic: {
+				data.enforceInterface(DESCRIPTOR);
+				java.lang.String receiveMin = data.readString();
+				java.lang.String sendMin = data.readString();
+				java.lang.String receiveTotal = data.readString();
+				java.lang.String sendTotal = data.readString();
+				long receiveTotal_long = data.readLong();
+				long sendTotal_long = data.readLong();
+				long receiveMin_long = data.readLong();
+				long sendMin_long = data.readLong();
+				this.onTraffic(receiveMin, sendMin, receiveTotal, sendTotal, receiveTotal_long,
+						sendTotal_long, receiveMin_long, sendMin_long);
+				return true;
+			}
+			}
+			return super.onTransact(code, data, reply, flags);
+		}
+
+		private static class Proxy implements com.evtatix.inesdk.IneServiceCallback {
+			private android.os.IBinder mRemote;
+
+			Proxy(android.os.IBinder remote) {
+				mRemote = remote;
+			}
+
+			@Override
+			public android.os.IBinder asBinder() {
+				return mRemote;
+			}
+
+			@Override
+			public void onProxyStatus(int code, java.lang.String message)
+					throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					_data.writeInt(code);
+					_data.writeString(message);
+					mRemote.transact(TRANSACTION_onProxyStatus, _data, null, 1);
+				} finally {
+					_data.recycle();
+				}
+			}
+
+			@Override
+			public void onState(int state, java.lang.String msg) throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					_data.writeInt(state);
+					_data.writeString(msg);
+					mRemote.transact(TRANSACTION_onState, _data, null, 1);
+				} finally {
+					_data.recycle();
+				}
+			}
+
+			@Override
+			public void onTraffic(java.lang.String receiveMin,
+					java.lang.String sendMin,
+					java.lang.String receiveTotal,
+					java.lang.String sendTotal,
+					long receiveTotal_long,
+					long sendTotal_long,
+					long receiveMin_long,
+					long sendMin_long) throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					_data.writeString(receiveMin);
+					_data.writeString(sendMin);
+					_data.writeString(receiveTotal);
+					_data.writeString(sendTotal);
+					_data.writeLong(receiveTotal_long);
+					_data.writeLong(sendTotal_long);
+					_data.writeLong(receiveMin_long);
+					_data.writeLong(sendMin_long);
+					mRemote.transact(TRANSACTION_onTraffic, _data, null, 1);
+				} finally {
+					_data.recycle();
+				}
+			}
+		}
+
+		static final int TRANSACTION_onProxyStatus = (android.os.IBinder.FIRST_CALL_TRANSACTION + 0);
+		static final int TRANSACTION_onState = (android.os.IBinder.FIRST_CALL_TRANSACTION + 1);
+		static final int TRANSACTION_onTraffic = (android.os.IBinder.FIRST_CALL_TRANSACTION + 2);
+	}
+
+	public void onProxyStatus(int code, java.lang.String error) throws android.os.RemoteException;
+
+	public void onState(int state, java.lang.String levelName) throws android.os.RemoteException;
+
+	public void onTraffic(java.lang.String receiveMin,
+			java.lang.String sendMin,
+			java.lang.String receiveTotal,
+			java.lang.String sendTotal,
+			long receiveTotal_long,
+			long sendTotal_long,
+			long receiveMin_long,
+			long sendMin_long) throws android.os.RemoteException;
+}
