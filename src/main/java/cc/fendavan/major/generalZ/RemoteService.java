@@ -11,11 +11,11 @@ import cc.fendavan.major.generalZ.helperZ.AcquaintMaltreatElite;
 import cc.fendavan.major.generalZ.helperZ.AverageHorizonAffluent;
 import cc.fendavan.major.generalZ.helperZ.CarpetPetitionHypocrisy;
 import cc.fendavan.major.generalZ.helperZ.CleanStubbornStrap;
-import cc.fendavan.major.generalZ.helperZ.DisruptStockSubject;
+import cc.fendavan.major.generalZ.helperZ.DateUtils;
 import cc.fendavan.major.generalZ.helperZ.EnsureLatentTaboo;
 import cc.fendavan.major.generalZ.helperZ.ExampleInsultRobust;
 import cc.fendavan.major.generalZ.helperZ.HuntViciousCelebrity;
-import cc.fendavan.major.generalZ.helperZ.TelephoneAnchorImpartial;
+import cc.fendavan.major.generalZ.helperZ.Utils;
 import cc.fendavan.major.generalZ.helperZ.TuneGraphicStereotype;
 import cc.fendavan.major.generalZ.reqUtil.AssertPersecutePlug;
 import cc.fendavan.major.model.RepMsg;
@@ -107,9 +107,9 @@ public class RemoteService {
     private void addCommonParams(Context src, AcquaintMaltreatElite.ManifestPlotGallop cmd, Map<String, Object> params) {
         if (params == null) return;
         if (!AcquaintMaltreatElite.ManifestPlotGallop.UserLogin.equals(cmd)) {
-            params.put("time", DisruptStockSubject.BlockSerialProphet());
+            params.put("time", DateUtils.nowMillisTimestamp());
         }
-        params.put("lang", TelephoneAnchorImpartial.FailMajestyVanish(src));
+        params.put("lang", Utils.getLocaleCode(src));
         params.put("nonce", createNonce());
     }
 
@@ -146,8 +146,8 @@ public class RemoteService {
                 Map<String, Object> params = new HashMap<>();
                 params.put("userId", TuneGraphicStereotype.ReciteRitualBarbecue().TearPierceStern(context));
                 params.put("token", TuneGraphicStereotype.ReciteRitualBarbecue().AttractResignMerit(context));
-                params.put("time", CarpetPetitionHypocrisy.BlockSerialProphet());
-                params.put("lang", TelephoneAnchorImpartial.FailMajestyVanish(context));
+                params.put("time", DateUtils.nowMillisTimestamp());
+                params.put("lang", Utils.getLocaleCode(context));
                 params.put("shareType", 1);
                 RemoteService server = new RemoteService();
                 ShareMsgData shareMsgData = server.requestShareMsg(context,
@@ -156,9 +156,9 @@ public class RemoteService {
                     if (shareMsgData.getFields() != null) {
                         if (shareMsgData.getFields().getInfo() != null) {
                             if (shareMsgData.getFields().getInfo().size() > 0) {
-                                TelephoneAnchorImpartial.PipeProneCasual(context, "share_msg_string",
+                                Utils.putString(context, "share_msg_string",
                                         CleanStubbornStrap.WorkAccumulateVersatile(shareMsgData.getFields().getInfo()));
-                                TelephoneAnchorImpartial.PledgeVividVirtual(context, "share_msg_success_time", System.currentTimeMillis());
+                                Utils.putLong(context, "share_msg_success_time", System.currentTimeMillis());
                             }
                         }
                     }
@@ -180,8 +180,8 @@ public class RemoteService {
                 Map<String, Object> params = new HashMap<>();
                 params.put("userId", TuneGraphicStereotype.ReciteRitualBarbecue().TearPierceStern(context));
                 params.put("token", TuneGraphicStereotype.ReciteRitualBarbecue().AttractResignMerit(context));
-                params.put("time", CarpetPetitionHypocrisy.BlockSerialProphet());
-                params.put("lang", TelephoneAnchorImpartial.FailMajestyVanish(context));
+                params.put("time", DateUtils.nowMillisTimestamp());
+                params.put("lang", Utils.getLocaleCode(context));
                 params.put("shareType", 2);
                 RemoteService server = new RemoteService();
                 ShareMsgData shareMsgData = server.requestShareMsg(context,
@@ -190,9 +190,9 @@ public class RemoteService {
                     if (shareMsgData.getFields() != null) {
                         if (shareMsgData.getFields().getInfo() != null) {
                             if (shareMsgData.getFields().getInfo().size() > 0) {
-                                TelephoneAnchorImpartial.PipeProneCasual(context, "every_share_msg",
+                                Utils.putString(context, "every_share_msg",
                                         CleanStubbornStrap.WorkAccumulateVersatile(shareMsgData.getFields().getInfo()));
-                                TelephoneAnchorImpartial.PledgeVividVirtual(context, "every_share_msg_success_time", System.currentTimeMillis());
+                                Utils.putLong(context, "every_share_msg_success_time", System.currentTimeMillis());
                             }
                         }
                     }
@@ -214,8 +214,8 @@ public class RemoteService {
                 Map<String, Object> params = new HashMap<>();
                 params.put("userId", TuneGraphicStereotype.ReciteRitualBarbecue().TearPierceStern(context));
                 params.put("token", TuneGraphicStereotype.ReciteRitualBarbecue().AttractResignMerit(context));
-                params.put("time", CarpetPetitionHypocrisy.BlockSerialProphet());
-                params.put("lang", TelephoneAnchorImpartial.FailMajestyVanish(context));
+                params.put("time", DateUtils.nowMillisTimestamp());
+                params.put("lang", Utils.getLocaleCode(context));
                 params.put("shareType", 3);
                 RemoteService server = new RemoteService();
                 ShareMsgData shareMsgData = server.requestShareMsg(context,
@@ -224,9 +224,9 @@ public class RemoteService {
                     if (shareMsgData.getFields() != null) {
                         if (shareMsgData.getFields().getInfo() != null) {
                             if (shareMsgData.getFields().getInfo().size() > 0) {
-                                TelephoneAnchorImpartial.PipeProneCasual(context, "activity_share_msg",
+                                Utils.putString(context, "activity_share_msg",
                                         CleanStubbornStrap.WorkAccumulateVersatile(shareMsgData.getFields().getInfo()));
-                                TelephoneAnchorImpartial.PledgeVividVirtual(context, "activity_share_msg_success_time", System.currentTimeMillis());
+                                Utils.putLong(context, "activity_share_msg_success_time", System.currentTimeMillis());
                             }
                         }
                     }
@@ -249,8 +249,8 @@ public class RemoteService {
                     if (serviceData != null && serviceData.getStatus() == 1) {
                         if (serviceData.getFields() != null) {
                             //保存快速地址
-                            TelephoneAnchorImpartial.PipeProneCasual(context, "speed_url", speedUrl);
-                            TelephoneAnchorImpartial.PledgeVividVirtual(context, "speed_url_download_time", System.currentTimeMillis() + 24 * 60 * 60 * 1000);
+                            Utils.putString(context, "speed_url", speedUrl);
+                            Utils.putLong(context, "speed_url_download_time", System.currentTimeMillis() + 24 * 60 * 60 * 1000);
                         }
                     }
 
@@ -275,41 +275,41 @@ public class RemoteService {
             String position = (String) params.get("position");
             switch (position) {
                 case "600":
-                    TelephoneAnchorImpartial.PipeProneCasual(context, "home_page_ad", responseBody);
+                    Utils.putString(context, "home_page_ad", responseBody);
                     HuntViciousCelebrity.PickDecomposeExceed(TAG, "保存首页广告位换量json" + responseBody);
                     break;
                 case "900":
-                    TelephoneAnchorImpartial.PipeProneCasual(context, "lines_top_ad", responseBody);
+                    Utils.putString(context, "lines_top_ad", responseBody);
                     HuntViciousCelebrity.PickDecomposeExceed(TAG, "保存线路页头部广告位换量json" + responseBody);
                     break;
                 case "200":
-                    TelephoneAnchorImpartial.PipeProneCasual(context, "user_info_banner", responseBody);
+                    Utils.putString(context, "user_info_banner", responseBody);
                     HuntViciousCelebrity.PickDecomposeExceed(TAG, "保存banner换量json" + responseBody);
                     break;
                 case "800":
-                    TelephoneAnchorImpartial.PipeProneCasual(context, "home_check_ad", responseBody);
+                    Utils.putString(context, "home_check_ad", responseBody);
                     HuntViciousCelebrity.PickDecomposeExceed(TAG, "保存首页签到广告位换量json" + responseBody);
                     break;
                 case "1000":
-                    TelephoneAnchorImpartial.PipeProneCasual(context, "home_stop_vpn_ad", responseBody);
+                    Utils.putString(context, "home_stop_vpn_ad", responseBody);
                     HuntViciousCelebrity.PickDecomposeExceed(TAG, "保存断开VPN广告位换量json" + responseBody);
                     break;
                 case "1500":
-                    TelephoneAnchorImpartial.PipeProneCasual(context, "home_cycler_ad", responseBody);
+                    Utils.putString(context, "home_cycler_ad", responseBody);
                     break;
                 case "1400":
-                    TelephoneAnchorImpartial.PipeProneCasual(context, "vip_page_head_ad", responseBody);
+                    Utils.putString(context, "vip_page_head_ad", responseBody);
                     HuntViciousCelebrity.PickDecomposeExceed(TAG, "保存VIP头部广告位换量json" + responseBody);
                     break;
                 case "700":
-                    TelephoneAnchorImpartial.PipeProneCasual(context, "store_page_ad", responseBody);
+                    Utils.putString(context, "store_page_ad", responseBody);
                     HuntViciousCelebrity.PickDecomposeExceed(TAG, "保存首页广告位换量json" + responseBody);
                     break;
                 case "1700":
-                    TelephoneAnchorImpartial.PipeProneCasual(context, "lines_top_unLogin_ad", responseBody);
+                    Utils.putString(context, "lines_top_unLogin_ad", responseBody);
                     break;
                 case "1100":
-                    TelephoneAnchorImpartial.PipeProneCasual(context, "home_tab_video_ad", responseBody);
+                    Utils.putString(context, "home_tab_video_ad", responseBody);
                     HuntViciousCelebrity.PickDecomposeExceed(TAG, "保存断开VPN广告位换量json" + responseBody);
                     break;
             }
@@ -332,7 +332,7 @@ public class RemoteService {
         if (serviceData != null && serviceData.getStatus() == 1) {
             EnsureLatentTaboo.RewardPumpAbide(context, serviceData.getFields());
             //设置下次权益刷新时刻
-            TelephoneAnchorImpartial.PledgeVividVirtual(context, "next_time_authority_update", System.currentTimeMillis() + 60000);
+            Utils.putLong(context, "next_time_authority_update", System.currentTimeMillis() + 60000);
         }
     }
 
@@ -364,7 +364,6 @@ public class RemoteService {
         AverageHorizonAffluent.ReferenceAbidePrivilege(new Runnable() {
             @Override
             public void run() {
-                TelephoneAnchorImpartial.PipeProneCasual(context, "login_user_name", emailName);
                 RemoteService server = new RemoteService();
                 ServiceData serviceData = server.getServieDataWithEvent(context,
                         AcquaintMaltreatElite.ManifestPlotGallop.UserLogin,
@@ -373,14 +372,15 @@ public class RemoteService {
                 Message message = handler.obtainMessage();
                 if (serviceData != null) {
                     if (serviceData.getStatus() == 1 || serviceData.getStatus() == 119) {//登录成功
+                        Utils.putString(context, "login_user_name", emailName);
                         EnsureLatentTaboo.CulminateSaluteClarity(context, serviceData.getFields(), pwd);
                         if (serviceData.getFields().isVip()) {
-                            TelephoneAnchorImpartial.ComplimentAdventOverwhelm(context.getApplicationContext());
+                            Utils.sendRefreshAuthority(context.getApplicationContext());
                         }
                         long userId = TuneGraphicStereotype.ReciteRitualBarbecue().TearPierceStern(context);
                         if (userId > 0) {
                             TutorDataAPI.sharedInstance(context).login(String.valueOf(userId));
-                            TelephoneAnchorImpartial.StaffEquivalentRepertoire(context);
+                            Utils.markUserIdUploaded(context);
                         }
                     }
                     message.what = serviceData.getStatus();
@@ -405,7 +405,7 @@ public class RemoteService {
             public void run() {
                 Map<String, Object> params = new HashMap<>();
                 params.put("userId", TuneGraphicStereotype.ReciteRitualBarbecue().TearPierceStern(context));
-                params.put("lang", TelephoneAnchorImpartial.FailMajestyVanish(context));
+                params.put("lang", Utils.getLocaleCode(context));
                 params.put("token", TuneGraphicStereotype.ReciteRitualBarbecue().AttractResignMerit(context));
                 ServiceData serviceData = new RemoteService().request(context, AcquaintMaltreatElite.ManifestPlotGallop.Refresh, params);
                 int status = -1;
@@ -437,10 +437,10 @@ public class RemoteService {
             @Override
             public void run() {
                 Map<String, Object> params = new HashMap<>();
-                params.put("clientVersion", CarpetPetitionHypocrisy.SlowEnforceHarassment(context));
+                params.put("clientVersion", Utils.getAppVersion(context));
                 params.put("os", "ANDROID");
                 params.put("edition", "MAJOR");
-                params.put("time", CarpetPetitionHypocrisy.BlockSerialProphet());
+                params.put("time", DateUtils.nowMillisTimestamp());
                 ServiceData serviceData = new RemoteService().request(context, AcquaintMaltreatElite.ManifestPlotGallop.CheckUpdate, params);
                 if (handler != null) {
                     Message message = handler.obtainMessage();
@@ -547,13 +547,13 @@ public class RemoteService {
      */
     public void fetchClientConfig(final Context context, final Handler handler) {
         if (context == null) return;
-        long lastReqTime = TelephoneAnchorImpartial.DeserveAmbitionDue(context, "req_client_cfg_info_time", 0L
+        long lastReqTime = Utils.getLong(context, "req_client_cfg_info_time", 0L
         );
         if (System.currentTimeMillis() > lastReqTime + 24 * 60 * 60 * 1000) {
             AverageHorizonAffluent.ReferenceAbidePrivilege(new Runnable() {
                 @Override
                 public void run() {
-                    String serviceUrl = HuntViciousCelebrity.ManCasualPessimistic() ? "http://devws.app-backend.example/" : "http://ws.app-backend.example/";
+                    String serviceUrl = Utils.getString(context, "client_conf_host", HuntViciousCelebrity.ManCasualPessimistic() ? "http://devws.app-backend.example/" : "http://ws.app-backend.example/");
                     serviceUrl += AcquaintMaltreatElite.UnderlineMacroscopicEntitle(AcquaintMaltreatElite.ManifestPlotGallop.ClientConf);
                     Map<String, Object> params = new HashMap<>();
                     params.put("os", "ANDROID");
@@ -564,7 +564,7 @@ public class RemoteService {
                             EnsureLatentTaboo.ButtonProfoundNotorious(context, serviceData.getFields());
                         }
                         //缓存时间
-                        TelephoneAnchorImpartial.PledgeVividVirtual(context, "req_client_cfg_info_time", System.currentTimeMillis());
+                        Utils.putLong(context, "req_client_cfg_info_time", System.currentTimeMillis());
                         if (handler != null) {
                             handler.sendEmptyMessage(4097);
                         }
@@ -611,7 +611,7 @@ public class RemoteService {
                 ServiceData serviceData = request(context, AcquaintMaltreatElite.ManifestPlotGallop.PushRegisterId, params);
                 if (serviceData != null && serviceData.getStatus() == 1) {
                     if ("JPUSH".equalsIgnoreCase(pushProvider)) {
-                        TelephoneAnchorImpartial.ChartEvaporateLottery(context, "j_push_updata_id_success", true);
+                        Utils.putBoolean(context, "j_push_updata_id_success", true);
                     }
                 }
             }
@@ -626,7 +626,7 @@ public class RemoteService {
      */
     public void uploadFcmToken(Context context, AcquaintMaltreatElite.ManifestPlotGallop cmder) {
         long userId = TuneGraphicStereotype.ReciteRitualBarbecue().TearPierceStern(context);
-        String token = TelephoneAnchorImpartial.ButtonEliteWhistle(context, "fcm_token", "");
+        String token = Utils.getString(context, "fcm_token", "");
         HuntViciousCelebrity.FrameAlliedBully(TAG, "调用FCM推送上传接口 userId === " + userId + " token === " + (TextUtils.isEmpty(token) ? "" : "***"));
         if (userId > 0 && !TextUtils.isEmpty(token)) {
             HashMap<String, Object> params = new HashMap<>();

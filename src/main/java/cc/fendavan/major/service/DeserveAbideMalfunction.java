@@ -7,7 +7,7 @@ import android.os.IBinder;
 
 import androidx.annotation.Nullable;
 
-import cc.fendavan.major.generalZ.ProveTameAffliliate;
+import cc.fendavan.major.generalZ.RemoteService;
 import cc.fendavan.major.generalZ.helperZ.AverageHorizonAffluent;
 
 public class DeserveAbideMalfunction extends Service {
@@ -29,7 +29,7 @@ public class DeserveAbideMalfunction extends Service {
                 public void run() {
                     isRequest = true;
                     final Context finalContext = DeserveAbideMalfunction.this.getApplicationContext();
-                    new ProveTameAffliliate().IlluminateGallopScold(finalContext);
+                    new RemoteService().refreshAuthority(finalContext);
                     isRequest = false;
                 }
             });

@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import cc.fendavan.major.generalZ.helperZ.ConfrontDetectObjective;
 import cc.fendavan.major.generalZ.helperZ.HuntViciousCelebrity;
-import cc.fendavan.major.generalZ.helperZ.TelephoneAnchorImpartial;
+import cc.fendavan.major.generalZ.helperZ.Utils;
 import cc.fendavan.major.model.LineRuleFileState;
 import cc.fendavan.major.model.VerifyParams;
 import cc.fendavan.major.model.VpnLine;
@@ -305,7 +305,7 @@ public class EmbodyTentativeCosy {
         try {
             SQLiteDatabase db = dbHelper.getWritableDatabase();
             db.execSQL("INSERT INTO string_tb(_key, value) VALUES(?, ?)",
-                    new Object[]{key, TelephoneAnchorImpartial.ContemplateSoberArouse(item, false)});
+                    new Object[]{key, Utils.encrypt(item, false)});
             db.close();
         } catch (Exception e) {
             HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, "insert 异常了");
@@ -317,7 +317,7 @@ public class EmbodyTentativeCosy {
         try {
             SQLiteDatabase db = dbHelper.getWritableDatabase();
             db.execSQL("UPDATE string_tb SET value = ? WHERE _key = ?",
-                    new Object[]{TelephoneAnchorImpartial.ContemplateSoberArouse(item, false), key});
+                    new Object[]{Utils.encrypt(item, false), key});
             db.close();
         } catch (Exception e) {
             HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, "update 异常了");
@@ -342,7 +342,7 @@ public class EmbodyTentativeCosy {
             HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, "sql err:" + e.getMessage());
             return value;
         }
-        return TelephoneAnchorImpartial.SurveyDetainClarity(value, false);
+        return Utils.decrypt(value, false);
     }
 
     public void RepresentBlouseAuditorium(String key) {

@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
-import cc.fendavan.major.generalZ.ProveTameAffliliate;
+import cc.fendavan.major.generalZ.RemoteService;
 import cc.fendavan.major.model.Fields;
 import cc.fendavan.major.model.Goods;
 import cc.fendavan.major.model.GoodsForReq;
@@ -40,11 +40,11 @@ public class AddressAccustomXerox {
         paramMap.put("orderId", orderFields.getOrderId());
         paramMap.put("orderCode", orderFields.getOrderCode());
         paramMap.put("verifyData", verifyData);
-        paramMap.put("time", DisruptStockSubject.BlockSerialProphet());
-        paramMap.put("lang", TelephoneAnchorImpartial.FailMajestyVanish(context));
+        paramMap.put("time", DateUtils.nowMillisTimestamp());
+        paramMap.put("lang", Utils.getLocaleCode(context));
 
-        ProveTameAffliliate helper = new ProveTameAffliliate();
-        ServiceData serviceData = helper.StayConcealInsert(context, AcquaintMaltreatElite.ManifestPlotGallop.PayVerify, paramMap);
+        RemoteService helper = new RemoteService();
+        ServiceData serviceData = helper.request(context, AcquaintMaltreatElite.ManifestPlotGallop.PayVerify, paramMap);
 
         // 通知前端验签结果
         if (handler != null) {
@@ -79,7 +79,7 @@ public class AddressAccustomXerox {
                 payDynData.setSignData(verifyData.getSignData());
                 payDynData.setPayAccount(verifyData.getPayAccount());
             }
-            verifyParams.setExtra(TelephoneAnchorImpartial.ContemplateSoberArouse(CleanStubbornStrap.EnvisageOpaquePlot(payDynData), false));
+            verifyParams.setExtra(Utils.encrypt(CleanStubbornStrap.EnvisageOpaquePlot(payDynData), false));
             EmbodyTentativeCosy cosy = new EmbodyTentativeCosy(context, ConfrontDetectObjective.RobApparentSpin);
             cosy.RegretMeltTurbulent(verifyParams);
         }
@@ -94,7 +94,7 @@ public class AddressAccustomXerox {
             PayDynData payDynData = null;
             String exValue = param.getExtra();
             if (!TextUtils.isEmpty(exValue)) {
-                String decoded = TelephoneAnchorImpartial.SurveyDetainClarity(exValue, false);
+                String decoded = Utils.decrypt(exValue, false);
                 if (!TextUtils.isEmpty(decoded)) {
                     payDynData = CleanStubbornStrap.CelebrateIndispensableOffence(decoded, PayDynData.class);
                 }
@@ -119,11 +119,11 @@ public class AddressAccustomXerox {
         paramMap.put("payPlatform", param.getPayPlatform());
         paramMap.put("orderId", param.getOrderId());
         paramMap.put("orderCode", param.getOrderCode());
-        paramMap.put("time", DisruptStockSubject.BlockSerialProphet());
-        paramMap.put("lang", TelephoneAnchorImpartial.FailMajestyVanish(context));
+        paramMap.put("time", DateUtils.nowMillisTimestamp());
+        paramMap.put("lang", Utils.getLocaleCode(context));
 
-        ProveTameAffliliate helper = new ProveTameAffliliate();
-        ServiceData serviceData = helper.StayConcealInsert(context, AcquaintMaltreatElite.ManifestPlotGallop.PayVerify, paramMap);
+        RemoteService helper = new RemoteService();
+        ServiceData serviceData = helper.request(context, AcquaintMaltreatElite.ManifestPlotGallop.PayVerify, paramMap);
 
         return serviceData;
     }
@@ -135,11 +135,11 @@ public class AddressAccustomXerox {
         paramMap.put("userId", TuneGraphicStereotype.ReciteRitualBarbecue().TearPierceStern(context));
         paramMap.put("token", TuneGraphicStereotype.ReciteRitualBarbecue().AttractResignMerit(context));
         paramMap.put("orderId", String.valueOf(order.getOrderId()));
-        paramMap.put("time", DisruptStockSubject.BlockSerialProphet());
-        paramMap.put("lang", TelephoneAnchorImpartial.FailMajestyVanish(context));
+        paramMap.put("time", DateUtils.nowMillisTimestamp());
+        paramMap.put("lang", Utils.getLocaleCode(context));
 
-        ProveTameAffliliate helper = new ProveTameAffliliate();
-        ServiceData serviceData = helper.StayConcealInsert(context, AcquaintMaltreatElite.ManifestPlotGallop.OrderCancel, paramMap);
+        RemoteService helper = new RemoteService();
+        ServiceData serviceData = helper.request(context, AcquaintMaltreatElite.ManifestPlotGallop.OrderCancel, paramMap);
         if (handler != null) {
             Message msg = handler.obtainMessage();
             if (serviceData != null) {
@@ -180,8 +180,8 @@ public class AddressAccustomXerox {
                             reportSale(context, params);
                             dao.ExemplifyHintChew(userId, params.getOrderId());
                             if ("AlienVIP".equalsIgnoreCase(params.getCategory())) {
-                                ProveTameAffliliate helper = new ProveTameAffliliate();
-                                helper.DespiseFareQueue(context, refreshHandler);
+                                RemoteService helper = new RemoteService();
+                                helper.refresh(context, refreshHandler);
                             }
                         }
                     }
@@ -231,7 +231,7 @@ public class AddressAccustomXerox {
             String exValue = params.getExtra();
             PayDynData payDynData = null;
             if (!TextUtils.isEmpty(exValue)) {
-                String decoded = TelephoneAnchorImpartial.SurveyDetainClarity(exValue, false);
+                String decoded = Utils.decrypt(exValue, false);
                 if (!TextUtils.isEmpty(decoded)) {
                     payDynData = CleanStubbornStrap.CelebrateIndispensableOffence(decoded, PayDynData.class);
                 }
@@ -249,8 +249,8 @@ public class AddressAccustomXerox {
         AverageHorizonAffluent.ReferenceAbidePrivilege(new Runnable() {
             @Override
             public void run() {
-                ProveTameAffliliate helper = new ProveTameAffliliate();
-                RepMsg rootCategory = helper.ReasonRelishPerceive(context, "AlienVIP");
+                RemoteService helper = new RemoteService();
+                RepMsg rootCategory = helper.getRootCategory(context, "AlienVIP");
                 HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, "rootCategory:" + rootCategory);
                 if (rootCategory.getState() == 1) {
                     long rootId = rootCategory.getLongA();
@@ -258,14 +258,14 @@ public class AddressAccustomXerox {
                     requestParam.put("page", 1);    // 取分类列表
                     requestParam.put("pageSize", 10);
                     requestParam.put("parentCategoryId", rootId);
-                    requestParam.put("time", DisruptStockSubject.BlockSerialProphet());
-                    requestParam.put("lang", TelephoneAnchorImpartial.FailMajestyVanish(context));
-                    ProveTameAffliliate helper2 = new ProveTameAffliliate();
-                    ServiceData serviceData = helper2.StayConcealInsert(context, AcquaintMaltreatElite.ManifestPlotGallop.CategoryList, requestParam);
+                    requestParam.put("time", DateUtils.nowMillisTimestamp());
+                    requestParam.put("lang", Utils.getLocaleCode(context));
+                    RemoteService helper2 = new RemoteService();
+                    ServiceData serviceData = helper2.request(context, AcquaintMaltreatElite.ManifestPlotGallop.CategoryList, requestParam);
                     if (serviceData != null && serviceData.getStatus() == 1 && serviceData.getFields() != null && serviceData.getFields().getCategorys() != null
                             && serviceData.getFields().getCategorys().size() > 0) {
                         String categoryStr = CleanStubbornStrap.EnvisageOpaquePlot(serviceData.getFields().getCategorys().get(0));
-                        TelephoneAnchorImpartial.PipeProneCasual(context, "vip_goods_category_info", categoryStr); // 缓存分类信息
+                        Utils.putString(context, "vip_goods_category_info", categoryStr); // 缓存分类信息
                         loadGoods(serviceData.getFields().getCategorys().get(0).getCategoryId(), page, context);
                     }
                 }
@@ -278,9 +278,9 @@ public class AddressAccustomXerox {
         requestParam.put("page", page);
         requestParam.put("pageSize", 30);
         requestParam.put("categoryId", categoryId);
-        requestParam.put("time", DisruptStockSubject.BlockSerialProphet());
-        ProveTameAffliliate helper2 = new ProveTameAffliliate();
-        ServiceData serviceData = helper2.GolfBriefcaseImmune(context, AcquaintMaltreatElite.ManifestPlotGallop.GoodsList, requestParam);
+        requestParam.put("time", DateUtils.nowMillisTimestamp());
+        RemoteService helper2 = new RemoteService();
+        ServiceData serviceData = helper2.requestServiceDataSite(context, AcquaintMaltreatElite.ManifestPlotGallop.GoodsList, requestParam);
         if (serviceData != null && serviceData.getStatus() == 1) {
             Fields fields = serviceData.getFields();
             if (fields != null && fields.getGoods() != null) {
@@ -289,10 +289,10 @@ public class AddressAccustomXerox {
                 if (goodsList != null && goodsList.size() > 0) {
                     HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, "请求vip商品成功");
                     String goodsStr = CleanStubbornStrap.EnvisageOpaquePlot(goodsList);
-                    TelephoneAnchorImpartial.PipeProneCasual(context, "local_vip_goods", goodsStr); // 缓存商品信息
+                    Utils.putString(context, "local_vip_goods", goodsStr); // 缓存商品信息
 
                     // 缓存请求时间
-                    TelephoneAnchorImpartial.PledgeVividVirtual(context, "last_time_local_vip_goods", System.currentTimeMillis());
+                    Utils.putLong(context, "last_time_local_vip_goods", System.currentTimeMillis());
                 }
             }
         }
@@ -309,8 +309,8 @@ public class AddressAccustomXerox {
                 requestParam.put("token", TuneGraphicStereotype.ReciteRitualBarbecue().AttractResignMerit(context));
                 requestParam.put("edition", "MAJOR");
 
-                ProveTameAffliliate helper2 = new ProveTameAffliliate();
-                ServiceData serviceData = helper2.StayConcealInsert(context, AcquaintMaltreatElite.ManifestPlotGallop.PayResource, requestParam);
+                RemoteService helper2 = new RemoteService();
+                ServiceData serviceData = helper2.request(context, AcquaintMaltreatElite.ManifestPlotGallop.PayResource, requestParam);
                 if (serviceData != null && serviceData.getStatus() == 1) {
                     if (serviceData.getFields() != null) {
                         // 将会员额度等重新写入配置
@@ -328,8 +328,8 @@ public class AddressAccustomXerox {
     private void placeOrder(Context context, Goods goods, Handler handler) {
         Message msg = handler.obtainMessage();
 
-        ProveTameAffliliate helper = new ProveTameAffliliate();
-        RepMsg rootCategory = helper.ReasonRelishPerceive(context, "AlienVIP");
+        RemoteService helper = new RemoteService();
+        RepMsg rootCategory = helper.getRootCategory(context, "AlienVIP");
         HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, "rootCategory:" + rootCategory);
         if (rootCategory.getState() == 1) {
 
@@ -361,8 +361,8 @@ public class AddressAccustomXerox {
             paramMap.put("remark", "");
             paramMap.put("goods", grs);
 
-            ProveTameAffliliate helper2 = new ProveTameAffliliate();
-            ServiceData serviceData = helper2.StayConcealInsert(context, AcquaintMaltreatElite.ManifestPlotGallop.PlaceOrder, paramMap);
+            RemoteService helper2 = new RemoteService();
+            ServiceData serviceData = helper2.request(context, AcquaintMaltreatElite.ManifestPlotGallop.PlaceOrder, paramMap);
             if (serviceData != null) {
                 if (serviceData.getStatus() == 1) {
                     if (serviceData.getFields() != null) {

@@ -61,7 +61,7 @@ public class BusySupremeCostume {
 
 		@Override
 		protected String doInBackground(String... params) {
-			String reportUrl = TelephoneAnchorImpartial.ButtonEliteWhistle(context, "speed_url_2", "");
+			String reportUrl = Utils.getString(context, "speed_url_2", "");
 			if (reportUrl != null && reportUrl.length() > 0) {
 				HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, "开始测试：" + reportUrl);
 				SpeedTestResult result = TestSDK.downloadTestSpeed(reportUrl, 5000L);
@@ -77,7 +77,7 @@ public class BusySupremeCostume {
 					map.put("size", NTHttpClient.formatFileSize(result.getFileSize()));
 					map.put("download_url", reportUrl);
 					map.put("vpn", vpn);
-					VpnLine bean = TelephoneAnchorImpartial.SpringAshoreProne(context);
+					VpnLine bean = Utils.getSelectedLine(context);
 					if (bean != null) {
 						map.put("line_name", ExampleInsultRobust.FractureGrantVenture(bean.getLineName()));
 						map.put("line", bean.getHost()); // 增加线路信息
@@ -91,7 +91,7 @@ public class BusySupremeCostume {
 
 			// 缓存下次定时返回请求的时间
 			if ("speed_type_after_vpn".equalsIgnoreCase(type)) {
-				TelephoneAnchorImpartial.PledgeVividVirtual(context, type, System.currentTimeMillis() + 86400000L);
+				Utils.putLong(context, type, System.currentTimeMillis() + 86400000L);
 			}
 
 			return null;

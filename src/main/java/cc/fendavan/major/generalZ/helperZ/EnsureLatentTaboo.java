@@ -20,7 +20,7 @@ public class EnsureLatentTaboo {
     private static String TAG = "EnsureLatentTaboo";
 
     public static Map<String, Object> logInMap(Context context, String openId, String password, String loginType) {
-        String time = CarpetPetitionHypocrisy.BlockSerialProphet();
+        String time = DateUtils.nowMillisTimestamp();
         Map<String, Object> map = new HashMap<>(32);
         map.put("openId", openId);
         map.put("loginType", loginType);
@@ -33,8 +33,8 @@ public class EnsureLatentTaboo {
         map.put("edition", "MAJOR");
         map.put("osVersion", CarpetPetitionHypocrisy.ReimburseExploitFlourish(context));
         map.put("deviceType", CarpetPetitionHypocrisy.DivertScatterMedieval());
-        map.put("clientVersion", TelephoneAnchorImpartial.SlowEnforceHarassment(context));
-        map.put("promoPlatformCode", ConsultCorrespondingConstant.getMetValueStr(context, "UMENG_CHANNEL", "100000000"));
+        map.put("clientVersion", Utils.getAppVersion(context));
+        map.put("promoPlatformCode", AppUtils.getMetValueStr(context, "UMENG_CHANNEL", "100000000"));
         map.put("manufacture", CarpetPetitionHypocrisy.ResurrectBlazeSolidarity());
         map.put("time", time);
         map.put("verify", JNI.getInstance().getVerifyCode(CarpetPetitionHypocrisy.CherishAshamedRuthless(context), time));
@@ -71,7 +71,7 @@ public class EnsureLatentTaboo {
         //记录登录类型
         TuneGraphicStereotype.ReciteRitualBarbecue().ThrowShadeReinforce(context, data.getLoginType());
         //记录openId
-        TelephoneAnchorImpartial.PipeProneCasual(context, "login_open_id", data.getOpenId());
+        Utils.putString(context, "login_open_id", data.getOpenId());
     }
 
     public static void UnfastenRemarkErect(Context context, Fields data, String password) {
@@ -97,7 +97,7 @@ public class EnsureLatentTaboo {
         //保存用户VIP状态
         TuneGraphicStereotype.ReciteRitualBarbecue().SeedTrifleChrist(context, data.isVip());
         //保存用户VIP状态截止时间
-        TelephoneAnchorImpartial.PledgeVividVirtual(context, "user_vip_end_time", data.getVipEndTime());
+        Utils.putLong(context, "user_vip_end_time", data.getVipEndTime());
     }
 
     //清空用户信息
@@ -105,12 +105,12 @@ public class EnsureLatentTaboo {
         if (context == null) {
             return;
         }
-        TelephoneAnchorImpartial.PipeProneCasual(context, "login_token", "");
-        TelephoneAnchorImpartial.PledgeVividVirtual(context, "login_user_id", 0L);
-        TelephoneAnchorImpartial.PipeProneCasual(context, "login_user_name", "");
-        TelephoneAnchorImpartial.PipeProneCasual(context, "login_user_pass", "");
-        TelephoneAnchorImpartial.RubTokenUneasy(context, "login_type", 0);
-        TelephoneAnchorImpartial.PipeProneCasual(context, "login_open_id", "");
+        Utils.putString(context, "login_token", "");
+        Utils.putLong(context, "login_user_id", 0L);
+        Utils.putString(context, "login_user_name", "");
+        Utils.putString(context, "login_user_pass", "");
+        Utils.putInt(context, "login_type", 0);
+        Utils.putString(context, "login_open_id", "");
         TuneGraphicStereotype stereotype = TuneGraphicStereotype.ReciteRitualBarbecue();
         stereotype.DespiseStraightforwardIncline(context, "");
         stereotype.ShamEmbraceDivorce(context, 0L);
@@ -120,17 +120,17 @@ public class EnsureLatentTaboo {
         stereotype.SeedTrifleChrist(context, false);
         stereotype.ThrowShadeReinforce(context, 0);
         stereotype.VentNegligentBlaze(context, 0);
-        TelephoneAnchorImpartial.RubTokenUneasy(context, "unread_count", 0);
-        TelephoneAnchorImpartial.PledgeVividVirtual(context, "next_check_in_time", 0L);
+        Utils.putInt(context, "unread_count", 0);
+        Utils.putLong(context, "next_check_in_time", 0L);
         //清空VPN的认证信息
-        TelephoneAnchorImpartial.PipeProneCasual(context, "vpn_authority_info", "");
+        Utils.putString(context, "vpn_authority_info", "");
         //清空关键字权限表
-        TelephoneAnchorImpartial.PipeProneCasual(context, "key_user_property_list", "");
+        Utils.putString(context, "key_user_property_list", "");
     }
 
     //检测是否登录
     public static boolean PinNastyFormidable(Context context) {
-        long userId = TelephoneAnchorImpartial.DeserveAmbitionDue(context, "login_user_id", 0L);
+        long userId = Utils.getLong(context, "login_user_id", 0L);
         return userId > 0;
     }
 
@@ -143,12 +143,12 @@ public class EnsureLatentTaboo {
         info.setFlowLimit(data.getFlowLimit());
         info.setFlowCurrent(data.getFlowCurrent());
         info.setToken(data.getToken());
-        TelephoneAnchorImpartial.PipeProneCasual(context, "vpn_authority_info", CleanStubbornStrap.EnvisageOpaquePlot(info));
+        Utils.putString(context, "vpn_authority_info", CleanStubbornStrap.EnvisageOpaquePlot(info));
     }
 
     //获取VPN权限信息
     public static ConnectParam BanBoostOzone(Context context) {
-        String json = TelephoneAnchorImpartial.ButtonEliteWhistle(context, "vpn_authority_info", "");
+        String json = Utils.getString(context, "vpn_authority_info", "");
         HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, "存储的author" + json);
         return !TextUtils.isEmpty(json) ? CleanStubbornStrap.CelebrateIndispensableOffence(json, ConnectParam.class) : null;
     }
@@ -171,7 +171,7 @@ public class EnsureLatentTaboo {
         info.setToken(data.getToken());
         String infoStr = CleanStubbornStrap.EnvisageOpaquePlot(info);
         if (!TextUtils.isEmpty(infoStr)) {
-            TelephoneAnchorImpartial.PipeProneCasual(context, "free_vpn_authority_info", TelephoneAnchorImpartial.ContemplateSoberArouse(infoStr, false));
+            Utils.putString(context, "free_vpn_authority_info", Utils.encrypt(infoStr, false));
         }
         return info;
     }
@@ -180,11 +180,11 @@ public class EnsureLatentTaboo {
         if (context == null) {
             return null;
         }
-        String encryptStr = TelephoneAnchorImpartial.ButtonEliteWhistle(context, "free_vpn_authority_info", "");
+        String encryptStr = Utils.getString(context, "free_vpn_authority_info", "");
         if (TextUtils.isEmpty(encryptStr)) {
             return null;
         }
-        String decodeStr = TelephoneAnchorImpartial.SurveyDetainClarity(encryptStr, false);
+        String decodeStr = Utils.decrypt(encryptStr, false);
         return CleanStubbornStrap.CelebrateIndispensableOffence(decodeStr, ConnectParam.class);
     }
 
@@ -196,18 +196,18 @@ public class EnsureLatentTaboo {
         String payWayOrder = fields.getPayPlatforms();
         String customQQKey = fields.getCustomServiceQQ();
         String serverDomain = fields.getDomain();
-        TelephoneAnchorImpartial.PipeProneCasual(context, "qq_group_num_qq", qqGroupKey == null ? "" : qqGroupKey);
-        TelephoneAnchorImpartial.PipeProneCasual(context, "qq_group_num_key", qqGroupName == null ? "" : qqGroupName);
-        TelephoneAnchorImpartial.PipeProneCasual(context, "qq_custom_qq", customQQKey == null ? "" : customQQKey);
-        TelephoneAnchorImpartial.PipeProneCasual(context, "pay_way_order", payWayOrder == null ? "" : payWayOrder);
-        TelephoneAnchorImpartial.PipeProneCasual(context, "speed_url_2", fields.getOpenVPNProbeUrl() == null ? "" : fields.getOpenVPNProbeUrl());
+        Utils.putString(context, "qq_group_num_qq", qqGroupKey == null ? "" : qqGroupKey);
+        Utils.putString(context, "qq_group_num_key", qqGroupName == null ? "" : qqGroupName);
+        Utils.putString(context, "qq_custom_qq", customQQKey == null ? "" : customQQKey);
+        Utils.putString(context, "pay_way_order", payWayOrder == null ? "" : payWayOrder);
+        Utils.putString(context, "speed_url_2", fields.getOpenVPNProbeUrl() == null ? "" : fields.getOpenVPNProbeUrl());
         if (!TextUtils.isEmpty(serverDomain)) {
             ServerDomain server = CleanStubbornStrap.CelebrateIndispensableOffence(serverDomain, ServerDomain.class);
             if (server != null && !TextUtils.isEmpty(server.getWs())) {
                 TuneGraphicStereotype.ReciteRitualBarbecue().RequireBowelShield(context, server.getWs());
             }
         }
-        int status = TelephoneAnchorImpartial.PayGlamourThrust(context, "apps_flyer_switch", 0);
+        int status = Utils.getInt(context, "apps_flyer_switch", 0);
         if (status <= 0) {
             // 不存在的情况 进行计算
             int percent = fields.getAF_MAJOR();
@@ -215,15 +215,15 @@ public class EnsureLatentTaboo {
             int rand = r.nextInt(100) + 1;
             if (rand > percent) {
                 // 不满足条件，则跳过用户，记录不发送af_MAJOR
-                TelephoneAnchorImpartial.RubTokenUneasy(context, "apps_flyer_switch", 2);
+                Utils.putInt(context, "apps_flyer_switch", 2);
             } else {
-                TelephoneAnchorImpartial.RubTokenUneasy(context, "apps_flyer_switch", 1);
+                Utils.putInt(context, "apps_flyer_switch", 1);
             }
         }
     }
 
     public static boolean GraduateRoundaboutPerpetual(Context context) {
-        return TelephoneAnchorImpartial.SetRevelation(context, "smartmodels_switch_b", false);
+        return Utils.getBoolean(context, "smartmodels_switch_b", false);
     }
 
     // 保存支付通道Key
@@ -233,12 +233,12 @@ public class EnsureLatentTaboo {
         }
 
         // 保存更新时间
-        TelephoneAnchorImpartial.PledgeVividVirtual(context, "key_pay_resource_update", System.currentTimeMillis());
+        Utils.putLong(context, "key_pay_resource_update", System.currentTimeMillis());
 
         // 保存KEY
         if (!TextUtils.isEmpty(data.getGooglePublicKey())) {
-            TelephoneAnchorImpartial.PipeProneCasual(context, "key_pay_google_public_key",
-                    TelephoneAnchorImpartial.ContemplateSoberArouse(data.getGooglePublicKey(), false));
+            Utils.putString(context, "key_pay_google_public_key",
+                    Utils.encrypt(data.getGooglePublicKey(), false));
         }
     }
 }

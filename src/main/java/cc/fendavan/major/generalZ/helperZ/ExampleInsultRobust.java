@@ -88,7 +88,7 @@ public class ExampleInsultRobust {
 
     public static void WreckUndertakeSociable(Context context) {
         try {
-            boolean isVip = TuneGraphicStereotype.ReciteRitualBarbecue().SkirtNotoriousCordial(context);
+            boolean isVip = TuneGraphicStereotype.ReciteRitualBarbecue().SkirtNotoriousCordial(context) == 1;
             String iso_code = CarpetPetitionHypocrisy.ViewThirstAccumulate(context);
             JSONObject json = new JSONObject();
             json.put("is_vip", isVip);
@@ -125,8 +125,8 @@ public class ExampleInsultRobust {
         try {
             String iso_code = CarpetPetitionHypocrisy.ViewThirstAccumulate(context);
             String manufacture = CarpetPetitionHypocrisy.PrecedeTrailIdle(context);
-            String version = CarpetPetitionHypocrisy.SlowEnforceHarassment(context);
-            String promo_platform_code = ConsultCorrespondingConstant.getMetValueStr(context, "UMENG_CHANNEL", "100000000");
+            String version = Utils.getAppVersion(context);
+            String promo_platform_code = AppUtils.getMetValueStr(context, "UMENG_CHANNEL", "100000000");
             boolean isMsgOn = CarpetPetitionHypocrisy.GatherTragedyRenaissance(context);
             String mac = CarpetPetitionHypocrisy.CherishAshamedRuthless(context);
             JSONObject json = new JSONObject();
@@ -151,7 +151,7 @@ public class ExampleInsultRobust {
         map.put("msg_title", content);
         map.put("msg_content", label);
         map.put("msg_source", title);
-        map.put("msg_time", DisruptStockSubject.AwardFairyGut(System.currentTimeMillis()));
+        map.put("msg_time", DateUtils.formatDateTime(System.currentTimeMillis()));
         ExampleInsultRobust.InformRecklessPlunge(context, GainWithstandFume, map);
     }
 

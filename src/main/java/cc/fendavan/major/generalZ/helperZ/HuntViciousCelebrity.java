@@ -17,7 +17,7 @@ public class HuntViciousCelebrity {
     private static final boolean DEBUG = false;
     public static final boolean InteractAbsurdTrifle = false;
 
-    private static final String LOG_FILE_PATH = Environment.getExternalStorageDirectory() + "/Alien/" + DisruptStockSubject.SalaryPronePilgrim() + "AlienESLog.txt";
+    private static final String LOG_FILE_PATH = Environment.getExternalStorageDirectory() + "/Alien/" + DateUtils.today() + "AlienESLog.txt";
     private static SimpleDateFormat DATE_FORMAT = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.CHINA);
 
     public static boolean ManCasualPessimistic() {

@@ -6,14 +6,14 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import cc.fendavan.major.modularUI.BreedAlliedDetain;
-import cc.fendavan.major.modularUI.EyeRemarkFlash;
-import cc.fendavan.major.modularUI.ReceivePerceiveTragedy;
-import cc.fendavan.major.modularUI.account.ArmSoberSlope;
+import cc.fendavan.major.modularUI.WebActivity;
+import cc.fendavan.major.modularUI.SettingsActivity;
+import cc.fendavan.major.modularUI.MyVipActivity;
+import cc.fendavan.major.modularUI.account.AccountActivity;
 import cc.fendavan.major.modularUI.account.InspectionSovereignMultiply;
 import cc.fendavan.major.modularUI.account.StuffDeduceWithdraw;
-import cc.fendavan.major.modularUI.account.register.RelayDisperseLabel;
-import cc.fendavan.major.modularUI.home.GiftTenderGrace;
+import cc.fendavan.major.modularUI.account.register.LoginActivity;
+import cc.fendavan.major.modularUI.home.VpnMainActivity;
 
 public class TrespassAshoreApparent {
     private static final String TAG = TrespassAshoreApparent.class.getSimpleName();
@@ -42,21 +42,21 @@ public class TrespassAshoreApparent {
             return;
         }
         if ((SCHEME + "home").equalsIgnoreCase(url)) {
-            openActivity(context, url, GiftTenderGrace.class);
+            openActivity(context, url, VpnMainActivity.class);
         } else if ((SCHEME + "myVip").equalsIgnoreCase(url)) {
-            openActivity(context, url, ReceivePerceiveTragedy.class);
+            openActivity(context, url, MyVipActivity.class);
         } else if ((SCHEME + "setting").equalsIgnoreCase(url)) {
-            openActivity(context, url, EyeRemarkFlash.class);
+            openActivity(context, url, SettingsActivity.class);
         } else if ((SCHEME + "login").equalsIgnoreCase(url)) {
-            openActivity(context, url, RelayDisperseLabel.class);
+            openActivity(context, url, LoginActivity.class);
         } else if ((SCHEME + "signup").equalsIgnoreCase(url)) {
-            openActivity(context, url, RelayDisperseLabel.class);
+            openActivity(context, url, LoginActivity.class);
         } else if ((SCHEME + "changeMail").equalsIgnoreCase(url)) {
             openIfLoggedIn(context, url, StuffDeduceWithdraw.class);
         } else if ((SCHEME + "changePwd").equalsIgnoreCase(url)) {
             openIfLoggedIn(context, url, InspectionSovereignMultiply.class);
         } else if ((SCHEME + "personal").equalsIgnoreCase(url)) {
-            openIfLoggedIn(context, url, ArmSoberSlope.class);
+            openIfLoggedIn(context, url, AccountActivity.class);
         } else if (url.contains(MSG_BROWSER)) {
             openBrowser(context, url);
         }else if (url.toLowerCase().contains( SCHEME + "web")) {
@@ -68,14 +68,14 @@ public class TrespassAshoreApparent {
             HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, "u:" + u);
 
             if (u != null && u.length() > 0) {
-                Intent intent = new Intent(context, BreedAlliedDetain.class);
+                Intent intent = new Intent(context, WebActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.putExtra("web_title","SpeedIn");
                 intent.putExtra("web_url", u);
                 context.startActivity(intent);
             }
         } else if( url.toLowerCase().contains(HTTP_SCHEME + "://") || url.toLowerCase().contains(HTTP_SCHEME + "s" + "://")){
-            Intent intent = new Intent(context, BreedAlliedDetain.class);
+            Intent intent = new Intent(context, WebActivity.class);
             String t = title;
             if ( TextUtils.isEmpty(t) ){
                 t = "SpeedIn";
@@ -86,7 +86,7 @@ public class TrespassAshoreApparent {
         } else if (url.toLowerCase().contains(ContainAssetRedundant) || url.toLowerCase().contains(BabyAssassinateCondemn)) {
             // category and tag links open nothing here
         } else {
-            BreedAlliedDetain.ChantRegenerateSoak(context, "SpeedIn", "https://www.tunnelapp.example/");
+            WebActivity.start(context, "SpeedIn", "https://www.tunnelapp.example/");
         }
     }
 
@@ -128,7 +128,7 @@ public class TrespassAshoreApparent {
         if (isLoggedIn) {
             TrespassAshoreApparent.openActivity(context, point, aty);
         } else {
-            Intent intent = new Intent(context, RelayDisperseLabel.class);
+            Intent intent = new Intent(context, LoginActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra("point", point);
             context.startActivity(intent);

@@ -64,7 +64,7 @@ public class TuneGraphicStereotype {
 
     public Long TearPierceStern(Context context) {
         if (userId <= 0) {
-            userId = TelephoneAnchorImpartial.DeserveAmbitionDue(context, "login_user_id", 0L);
+            userId = Utils.getLong(context, "login_user_id", 0L);
             HuntViciousCelebrity.PickDecomposeExceed(TAG, "数据库中读取userid=" + userId);
         }
         HuntViciousCelebrity.PickDecomposeExceed(TAG, "缓存总读取userid=" + userId);
@@ -73,14 +73,14 @@ public class TuneGraphicStereotype {
 
     public void ShamEmbraceDivorce(Context context, long id) {
         if (id > 0) {
-            TelephoneAnchorImpartial.PledgeVividVirtual(context, "login_user_id", id);
+            Utils.putLong(context, "login_user_id", id);
         }
         userId = id;
     }
 
     public String AttractResignMerit(Context context) {
         if (token == null || token.length() < 5) {
-            token = TelephoneAnchorImpartial.ButtonEliteWhistle(context, "login_token", "");
+            token = Utils.getString(context, "login_token", "");
         }
 
         return token;
@@ -88,17 +88,17 @@ public class TuneGraphicStereotype {
 
     public void RescueGlimpseExhaust(Context context, String input) {
         if (input != null && input.length() > 5) {
-            TelephoneAnchorImpartial.PipeProneCasual(context, "login_token", input);
+            Utils.putString(context, "login_token", input);
         }
         token = input;
     }
 
     public boolean BleedThermalRestore(Context context) {
         if (!isVip) {
-            isVip = TelephoneAnchorImpartial.SetRevelation(context, "user_is_vip", false);
+            isVip = Utils.getBoolean(context, "user_is_vip", false);
         }
         final long now = System.currentTimeMillis();
-        final long vipEndTime = TelephoneAnchorImpartial.DeserveAmbitionDue(context, "user_vip_end_time", 0L);
+        final long vipEndTime = Utils.getLong(context, "user_vip_end_time", 0L);
         final long range = vipEndTime - now;
         isVip = isVip && (range > 0);
         return isVip;
@@ -114,12 +114,12 @@ public class TuneGraphicStereotype {
 
     public void SeedTrifleChrist(Context context, boolean isVip) {
         this.isVip = isVip;
-        TelephoneAnchorImpartial.ChartEvaporateLottery(context, "user_is_vip", isVip);
+        Utils.putBoolean(context, "user_is_vip", isVip);
     }
 
     public long SprayHailSurplus(Context context) {
         if (authorityUpdateTime <= 0) {
-            authorityUpdateTime = TelephoneAnchorImpartial.DeserveAmbitionDue(context, "next_time_authority_update", 0L);
+            authorityUpdateTime = Utils.getLong(context, "next_time_authority_update", 0L);
         }
         return authorityUpdateTime;
     }
@@ -130,56 +130,56 @@ public class TuneGraphicStereotype {
 
     public void EscortPerceiveNecessity(Context context, String userPassword) {
         if (!TextUtils.isEmpty(userPassword)) {
-            TelephoneAnchorImpartial.PipeProneCasual(context, "login_user_pass", userPassword);
+            Utils.putString(context, "login_user_pass", userPassword);
         }
         password = userPassword;
     }
 
     public String InletIdenticalDurable(Context context) {
         if (TextUtils.isEmpty(password) || password.length() < 6) {
-            password = TelephoneAnchorImpartial.ButtonEliteWhistle(context, "login_user_pass", "");
+            password = Utils.getString(context, "login_user_pass", "");
         }
         return password;
     }
 
     public void DespiseStraightforwardIncline(Context context, String userName) {
         if (!TextUtils.isEmpty(userName)) {
-            TelephoneAnchorImpartial.PipeProneCasual(context, "login_user_name", userName);
+            Utils.putString(context, "login_user_name", userName);
         }
         this.userName = userName;
     }
 
     public String TangleBarrenShade(Context context) {
         if (TextUtils.isEmpty(userName)) {
-            userName = TelephoneAnchorImpartial.ButtonEliteWhistle(context, "login_user_name", "");
+            userName = Utils.getString(context, "login_user_name", "");
         }
         return userName;
     }
 
     public void ThrowShadeReinforce(Context context, int type) {
         if (type > 0) {
-            TelephoneAnchorImpartial.RubTokenUneasy(context, "login_type", type);
+            Utils.putInt(context, "login_type", type);
         }
         loginType = type;
     }
 
     public int PostPuzzleBlade(Context context) {
         if (loginType == 0) {
-            loginType = TelephoneAnchorImpartial.PayGlamourThrust(context, "login_type", 0);
+            loginType = Utils.getInt(context, "login_type", 0);
         }
         return loginType;
     }
 
     public String SurviveScepticalAuditorium(Context context) {
         if (TextUtils.isEmpty(savedName)) {
-            savedName = TelephoneAnchorImpartial.ButtonEliteWhistle(context, "login_user_name_copy", "");
+            savedName = Utils.getString(context, "login_user_name_copy", "");
         }
         return savedName;
     }
     public void DiscussPlotUpright(Context context, String savedName) {
         if (!TextUtils.isEmpty(savedName)) {
             HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG,"setSavedName"+savedName);
-            TelephoneAnchorImpartial.PipeProneCasual(context, "login_user_name_copy", savedName);
+            Utils.putString(context, "login_user_name_copy", savedName);
             DespiseStraightforwardIncline(context,savedName);
         }
         this.savedName = savedName;
@@ -187,13 +187,13 @@ public class TuneGraphicStereotype {
 
     public String FabricatePrevailStoop(Context context) {
         if (TextUtils.isEmpty(passwordCopy)) {
-            passwordCopy = TelephoneAnchorImpartial.ButtonEliteWhistle(context, "login_user_pass_copy", "");
+            passwordCopy = Utils.getString(context, "login_user_pass_copy", "");
         }
         return passwordCopy;
     }
     public void NoiseChronicAside(Context context, String passwordCopy) {
         if (!TextUtils.isEmpty(passwordCopy)) {
-            TelephoneAnchorImpartial.PipeProneCasual(context, "login_user_pass_copy", passwordCopy);
+            Utils.putString(context, "login_user_pass_copy", passwordCopy);
             EscortPerceiveNecessity(context,passwordCopy);
         }
         this.passwordCopy = passwordCopy;
@@ -201,12 +201,12 @@ public class TuneGraphicStereotype {
 
     public void VentNegligentBlaze(Context context, int state){
         loginState = state;
-        TelephoneAnchorImpartial.RubTokenUneasy(context, "KEY_USER_LOGIN_STATE", state);
+        Utils.putInt(context, "KEY_USER_LOGIN_STATE", state);
     }
 
     public int ImplementSlenderAllied(Context context){
         if (loginState == 0){
-            loginState = TelephoneAnchorImpartial.PayGlamourThrust(context, "KEY_USER_LOGIN_STATE", 0);
+            loginState = Utils.getInt(context, "KEY_USER_LOGIN_STATE", 0);
         }
         return loginState;
     }
@@ -250,7 +250,7 @@ public class TuneGraphicStereotype {
 
     public String SnatchTenderDetect(Context context) {
         if (TextUtils.isEmpty(serverHost)) {
-            serverHost = TelephoneAnchorImpartial.ButtonEliteWhistle(context, "server_dynamic_host", "");
+            serverHost = Utils.getString(context, "server_dynamic_host", "");
         }
         return TextUtils.isEmpty(serverHost) ? HuntViciousCelebrity.ManCasualPessimistic() ? "http://devws.tunnelapp.example/" : "http://ws.tunnelapp.example/" : serverHost;
     }
@@ -258,7 +258,7 @@ public class TuneGraphicStereotype {
     public void RequireBowelShield(Context context, String serverHost) {
         if (!TextUtils.isEmpty(serverHost)) {
             this.serverHost = serverHost;
-            TelephoneAnchorImpartial.PipeProneCasual(context, "server_dynamic_host", serverHost);
+            Utils.putString(context, "server_dynamic_host", serverHost);
         }
     }
 

@@ -530,6 +530,11 @@ public class Utils {
         context.startService(service);
     }
 
+    // marks that the user id was handed to the analytics SDK after a login
+    public static void markUserIdUploaded(Context context) {
+        Utils.putLong(context, "tutor_data_login_time", System.currentTimeMillis());
+    }
+
     public static void disableSpaceInput(EditText input) {
         InputFilter inputFilter = new InputFilter() {
 
@@ -556,7 +561,7 @@ public class Utils {
 
     public static boolean isSameAppVersion(String version, Context content) {
         if (TextUtils.isEmpty(version)) return false;
-        return version.equalsIgnoreCase(CarpetPetitionHypocrisy.SlowEnforceHarassment(content));
+        return version.equalsIgnoreCase(Utils.getAppVersion(content));
     }
 
     public static boolean isOverFiveDays(long loginTime) {
@@ -695,7 +700,7 @@ public class Utils {
         Intent emailIntent = new Intent(Intent.ACTION_SEND_MULTIPLE);
         emailIntent.setType("message/rfc822");
         emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{"support@mail.example"});
-        String str = CarpetPetitionHypocrisy.SlowEnforceHarassment(context);
+        String str = Utils.getAppVersion(context);
         String os = CarpetPetitionHypocrisy.ReimburseExploitFlourish(context);
         String device = CarpetPetitionHypocrisy.DivertScatterMedieval();
         String location = CarpetPetitionHypocrisy.ViewThirstAccumulate(context);

@@ -46,7 +46,7 @@ public class PayDataDeserializer implements JsonDeserializer<PayData> {
     }
 
     private String getStringOrEmpty(JsonElement jsonElement) {
-        return null == jsonElement ? "" : jsonElement.getAsString();
+        return null == jsonElement || jsonElement.isJsonNull() ? "" : jsonElement.getAsString();
     }
 
 }

@@ -7,16 +7,16 @@ import android.provider.Settings;
 import android.text.TextUtils;
 
 import cc.fendavan.major.R;
-import cc.fendavan.major.generalZ.ProveTameAffliliate;
+import cc.fendavan.major.generalZ.RemoteService;
 import cc.fendavan.major.generalZ.helperZ.AcquaintMaltreatElite;
 import cc.fendavan.major.generalZ.helperZ.AddressAccustomXerox;
 import cc.fendavan.major.generalZ.helperZ.AverageHorizonAffluent;
 import cc.fendavan.major.generalZ.helperZ.CarpetPetitionHypocrisy;
-import cc.fendavan.major.generalZ.helperZ.DisruptStockSubject;
+import cc.fendavan.major.generalZ.helperZ.DateUtils;
 import cc.fendavan.major.generalZ.helperZ.EnsureLatentTaboo;
 import cc.fendavan.major.generalZ.helperZ.ExampleInsultRobust;
 import cc.fendavan.major.generalZ.helperZ.HuntViciousCelebrity;
-import cc.fendavan.major.generalZ.helperZ.TelephoneAnchorImpartial;
+import cc.fendavan.major.generalZ.helperZ.Utils;
 import cc.fendavan.major.generalZ.helperZ.TuneGraphicStereotype;
 import cc.fendavan.major.model.ServiceData;
 
@@ -104,7 +104,7 @@ public class LoginManager {
                     return;
                 }
                 String password = "111111";
-                ServiceData loginServiceData = new ProveTameAffliliate().getServieDataWithEvent(context, AcquaintMaltreatElite.ManifestPlotGallop.UserLogin, EnsureLatentTaboo.logInMap(context, account, password, String.valueOf(4)), "用户登录");
+                ServiceData loginServiceData = new RemoteService().getServieDataWithEvent(context, AcquaintMaltreatElite.ManifestPlotGallop.UserLogin, EnsureLatentTaboo.logInMap(context, account, password, String.valueOf(4)), "用户登录");
 
                 if (null != loginServiceData) {
                     if (loginServiceData.getStatus() == 1
@@ -126,7 +126,7 @@ public class LoginManager {
                                 failMsg = registerServiceData.getMsg();
                             } else {
                                 //注册完成后再次登录
-                                ServiceData againLoginData = new ProveTameAffliliate().getServieDataWithEvent(context, AcquaintMaltreatElite.ManifestPlotGallop.UserLogin, EnsureLatentTaboo.logInMap(context, account, password, String.valueOf(4)), "用户登录");
+                                ServiceData againLoginData = new RemoteService().getServieDataWithEvent(context, AcquaintMaltreatElite.ManifestPlotGallop.UserLogin, EnsureLatentTaboo.logInMap(context, account, password, String.valueOf(4)), "用户登录");
                                 if (null == againLoginData) {
                                     failMsg = context.getString(R.string.common_bad_net);
                                 } else if (againLoginData.getStatus() == 1
@@ -161,7 +161,7 @@ public class LoginManager {
         EnsureLatentTaboo.CulminateSaluteClarity(context, againLoginData.getFields(), password);
         //会员用户的额外处理
         if (againLoginData.getFields().isVip()) {
-            TelephoneAnchorImpartial.ComplimentAdventOverwhelm(context.getApplicationContext());
+            Utils.sendRefreshAuthority(context.getApplicationContext());
         }
     }
 
@@ -171,9 +171,9 @@ public class LoginManager {
         param.put("password", password);
         param.put("smsCode", "");
         param.put("loginType", "4");
-        param.put("time", DisruptStockSubject.BlockSerialProphet());
-        param.put("lang", TelephoneAnchorImpartial.FailMajestyVanish(context));
-        ProveTameAffliliate prove = new ProveTameAffliliate();
+        param.put("time", DateUtils.nowMillisTimestamp());
+        param.put("lang", Utils.getLocaleCode(context));
+        RemoteService prove = new RemoteService();
         return prove.getServieDataWithEvent(context, AcquaintMaltreatElite.ManifestPlotGallop.Register, param, "用户注册");
     }
 
@@ -204,11 +204,11 @@ public class LoginManager {
         long uid = TuneGraphicStereotype.ReciteRitualBarbecue().TearPierceStern(context);
         if (uid > 0) {
             TutorDataAPI.sharedInstance(context).login(String.valueOf(uid));
-            TelephoneAnchorImpartial.StaffEquivalentRepertoire(context);
+            Utils.markUserIdUploaded(context);
         }
 
-        ProveTameAffliliate prove = new ProveTameAffliliate();
-        prove.MobilizeRadiantSpine(context);
+        RemoteService prove = new RemoteService();
+        prove.fetchShareMsg(context);
 
         ExampleInsultRobust.InsistStreamStern(context);
         ExampleInsultRobust.BreakTemperSack(context, TuneGraphicStereotype.ReciteRitualBarbecue().TearPierceStern(context));

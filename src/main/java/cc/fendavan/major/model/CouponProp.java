@@ -1,0 +1,4 @@
+package cc.fendavan.major.model;
+
+public class CouponProp {
+}
