@@ -11,16 +11,16 @@ import java.util.Map;
 public class Header {
 
 	/**
-	 * Keys are case-sensitive, so a lookup matches only the exact spelling used in setHeader.
+	 * Keys are kept in lower case: header names are matched whatever their case.
 	 */
 	private Map<String, String> headerMap = new HashMap<String, String>();
 
 	public void setHeader(String head, String value) {
-		headerMap.put(head, value);
+		headerMap.put(head.toLowerCase(), value);
 	}
 
 	public String getHeader(String head) {
-		return (String) headerMap.get(head);
+		return (String) headerMap.get(head.toLowerCase());
 	}
 
 	/**
