@@ -35,33 +35,33 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cc.fendavan.major.BaseActivity;
-import cc.fendavan.major.MajorApplication;
+import cc.fendavan.major.FlapSuperbDenote;
 import cc.fendavan.major.R;
 import cc.fendavan.major.adpz.GoodsAdapter;
 import cc.fendavan.major.customWidget.LoadingDialog;
 import cc.fendavan.major.customWidget.softdlg.TipDialog;
-import cc.fendavan.major.generalZ.ApiClient;
-import cc.fendavan.major.generalZ.helperZ.Constants;
-import cc.fendavan.major.generalZ.helperZ.PayHelper;
-import cc.fendavan.major.generalZ.helperZ.ThreadPool;
-import cc.fendavan.major.generalZ.helperZ.ScreenUtils;
-import cc.fendavan.major.generalZ.helperZ.JsonUtils;
-import cc.fendavan.major.generalZ.helperZ.TimeUtils;
-import cc.fendavan.major.generalZ.helperZ.PayConfigUtils;
-import cc.fendavan.major.generalZ.helperZ.EventTracker;
-import cc.fendavan.major.generalZ.helperZ.LogUtils;
-import cc.fendavan.major.generalZ.helperZ.CommonUtils;
-import cc.fendavan.major.generalZ.helperZ.UserManager;
-import cc.fendavan.major.generalZ.helperZ.ToastUtils;
-import cc.fendavan.major.generalZ.helperZ.gapayutil.GooglePurchase;
-import cc.fendavan.major.generalZ.helperZ.gapayutil.GooglePayHelper;
-import cc.fendavan.major.interfaceEz.GooglePayInitCallback;
+import cc.fendavan.major.generalZ.RemoteService;
+import cc.fendavan.major.generalZ.helperZ.AcquaintMaltreatElite;
+import cc.fendavan.major.generalZ.helperZ.AddressAccustomXerox;
+import cc.fendavan.major.generalZ.helperZ.AverageHorizonAffluent;
+import cc.fendavan.major.generalZ.helperZ.CarpetPetitionHypocrisy;
+import cc.fendavan.major.generalZ.helperZ.CleanStubbornStrap;
+import cc.fendavan.major.generalZ.helperZ.DateUtils;
+import cc.fendavan.major.generalZ.helperZ.EnsureLatentTaboo;
+import cc.fendavan.major.generalZ.helperZ.ExampleInsultRobust;
+import cc.fendavan.major.generalZ.helperZ.HuntViciousCelebrity;
+import cc.fendavan.major.generalZ.helperZ.Utils;
+import cc.fendavan.major.generalZ.helperZ.TuneGraphicStereotype;
+import cc.fendavan.major.generalZ.helperZ.WaterPuzzleCultivate;
+import cc.fendavan.major.generalZ.helperZ.gapayutil.BuildHierarchyTransient;
+import cc.fendavan.major.generalZ.helperZ.gapayutil.TapRegenerateBlueprint;
+import cc.fendavan.major.interfaceEz.DrySketchHaste;
 import cc.fendavan.major.model.Fields;
 import cc.fendavan.major.model.Goods;
 import cc.fendavan.major.model.GoodsForReq;
 import cc.fendavan.major.model.GooglePayExtra;
 import cc.fendavan.major.model.Order;
-import cc.fendavan.major.model.OrderClient;
+import cc.fendavan.major.model.OrderFields;
 import cc.fendavan.major.model.OrderFields;
 import cc.fendavan.major.model.Property;
 import cc.fendavan.major.model.RepMsg;
@@ -69,11 +69,11 @@ import cc.fendavan.major.model.ServiceData;
 import cc.fendavan.major.model.Sku;
 import cc.fendavan.major.model.Subscription;
 import cc.fendavan.major.model.VerifyData;
-import cc.fendavan.major.modularUI.account.AccountHelper;
-import cc.fendavan.major.modularUI.account.register.RegisterManager;
-import cc.fendavan.major.modularUI.home.GoodsManager;
-import cc.fendavan.major.modularUI.home.PraiseDialogFragment;
-import cc.fendavan.major.modularUI.home.FeedbackDialogFragment;
+import cc.fendavan.major.modularUI.account.LoginActivity;
+import cc.fendavan.major.modularUI.account.register.LoginManager;
+import cc.fendavan.major.modularUI.home.VipGoodsLoader;
+import cc.fendavan.major.modularUI.home.RatingDialogFragment;
+import cc.fendavan.major.modularUI.home.SummonWithstandShear;
 
 import cn.tutordata.collection.TutorDataAutoTrackHelper;
 import cn.tutordata.collection.TutorDataInstrumented;
@@ -135,15 +135,15 @@ public class MyVipActivity extends BaseActivity implements View.OnClickListener 
      * fetches it before paying.
      */
     private String googlePublicKey;
-    private GooglePayHelper googlePayHelper;
+    private TapRegenerateBlueprint googlePayHelper;
 
-    private GoodsManager goodsHelper;
+    private VipGoodsLoader goodsHelper;
 
     /**
      * Set in payOrder from the new server order. handleGooglePayError reads its order id to cancel
      * that order when the user backs out of the Play purchase.
      */
-    private OrderClient orderClient;
+    private OrderFields orderClient;
 
     /**
      * Also set in payOrder, and passed to PayHelper.verifyPurchase together with the Play receipt.
@@ -198,22 +198,22 @@ public class MyVipActivity extends BaseActivity implements View.OnClickListener 
     /**
      * 处理商品信息监听
      */
-    GoodsAdapter.OnAdapterEventListener mAdapterEventListener = new GoodsAdapter.OnAdapterEventListener() {
+    GoodsAdapter.OnBuyListener mAdapterEventListener = new GoodsAdapter.OnBuyListener() {
         // Called by the adapter when goods are tapped. A user without an account is first
         // registered automatically while the loading dialog shows. The purchase goes on only if
         // registration reports state 1; any other state is only logged.
         @Override
         public void onBuyGoods(final Goods buyGoods) {
-            if (!UserManager.getInstance().isLoggedIn(getApplicationContext())) {
+            if (!TuneGraphicStereotype.ReciteRitualBarbecue().PinNastyFormidable(getApplicationContext())) {
                 showLoading(true);
-                RegisterManager.getInstance().autoRegister(getApplicationContext(), new RegisterManager.OnRegisterListener() {
+                LoginManager.getInstance().login(getApplicationContext(), new LoginManager.LoginCallback() {
                     @Override
                     public void onFinish(int state, String errMsg) {
                         showLoading(false);
                         if (state == 1) {
                             handleGoods(buyGoods);
                         } else {
-                            LogUtils.d(TAG, "错误信息：" + errMsg);
+                            HuntViciousCelebrity.TelephoneTemperamentAccountant(tag, "错误信息：" + errMsg);
                         }
                     }
                 });
@@ -238,26 +238,26 @@ public class MyVipActivity extends BaseActivity implements View.OnClickListener 
             switch (message.what) {
                 case 1:
                     Fields fields = (Fields) message.obj;
-                    LogUtils.d(TAG, "订单信息：" + message.obj);
+                    HuntViciousCelebrity.TelephoneTemperamentAccountant(tag, "订单信息：" + message.obj);
                     if (fields != null) {
                         orderCode = fields.getOrderCode();
                     }
                     if (googlePayStarted) {
                         payPlatform = "GOOGLE";
-                        LogUtils.d(TAG, "orderInfo:" + fields);
+                        HuntViciousCelebrity.TelephoneTemperamentAccountant(tag, "orderInfo:" + fields);
                         payOrder("GOOGLE", fields);
                     }
                     break;
                 case -5:
-                    AccountHelper.onDeviceAbnormal(MyVipActivity.this);
+                    LoginActivity.start(MyVipActivity.this);
                     break;
                 case 4097:
-                    ToastUtils.showToast(MyVipActivity.this, getString(R.string.common_bad_net));
+                    WaterPuzzleCultivate.BikeClergyOffence(MyVipActivity.this, getString(R.string.common_bad_net));
                     break;
                 case 8193:
                     break;
                 default:
-                    CommonUtils.showErrorMessage(MyVipActivity.this, (String) message.obj);
+                    Utils.showServerError(MyVipActivity.this, (String) message.obj);
                     break;
             }
             // Whatever the outcome, a GenerateOrder event is recorded: status 1 with the order
@@ -302,7 +302,7 @@ public class MyVipActivity extends BaseActivity implements View.OnClickListener 
                 }
                 trackEvent("GenerateOrder", map);
             } catch (Exception e) {
-                LogUtils.d(TAG, "pre data err");
+                HuntViciousCelebrity.TelephoneTemperamentAccountant(tag, "pre data err");
             }
             // On success the error text is "", because obj then holds Fields rather than a String.
             // On failure obj is cast to String.
@@ -331,28 +331,28 @@ public class MyVipActivity extends BaseActivity implements View.OnClickListener 
                     eventParams.put("status", 0);
                     eventParams.put("msg", message.obj != null ? String.valueOf(message.obj) : "");
                     trackConfirmPayment(eventParams);
-                    AccountHelper.onDeviceAbnormal(MyVipActivity.this);
+                    LoginActivity.start(MyVipActivity.this);
                     break;
                 case 257:
                     eventParams.clear();
                     eventParams.put("status", 0);
                     eventParams.put("msg", getString(R.string.common_bad_net));
                     trackConfirmPayment(eventParams);
-                    ToastUtils.showToast(MyVipActivity.this, getString(R.string.common_bad_net));
+                    WaterPuzzleCultivate.BikeClergyOffence(MyVipActivity.this, getString(R.string.common_bad_net));
                     break;
                 case 258:
                     eventParams.clear();
                     eventParams.put("status", 0);
                     eventParams.put("msg", getString(R.string.common_bad_server));
                     trackConfirmPayment(eventParams);
-                    ToastUtils.showToast(MyVipActivity.this, getString(R.string.common_bad_server));
+                    WaterPuzzleCultivate.BikeClergyOffence(MyVipActivity.this, getString(R.string.common_bad_server));
                     break;
                 default:
                     eventParams.clear();
                     eventParams.put("status", 0);
                     eventParams.put("msg", message.obj != null ? String.valueOf(message.obj) : "");
                     trackConfirmPayment(eventParams);
-                    CommonUtils.showErrorMessage(MyVipActivity.this, (String) message.obj);
+                    Utils.showServerError(MyVipActivity.this, (String) message.obj);
                     break;
             }
             return true;
@@ -371,12 +371,12 @@ public class MyVipActivity extends BaseActivity implements View.OnClickListener 
             loadingHelper.dismiss();
             switch (message.what) {
                 case 4097:
-                    ToastUtils.showToast(getApplicationContext(), getString(R.string.common_bad_net));
+                    WaterPuzzleCultivate.BikeClergyOffence(getApplicationContext(), getString(R.string.common_bad_net));
                     break;
                 case 1:
                     break;
                 default:
-                    CommonUtils.showErrorMessage(getApplicationContext(), (String) message.obj);
+                    Utils.showServerError(getApplicationContext(), (String) message.obj);
                     break;
             }
             return true;
@@ -393,7 +393,7 @@ public class MyVipActivity extends BaseActivity implements View.OnClickListener 
             showLoading(false);
             switch (message.what) {
                 case 1:
-                    if (CommonUtils.shouldShowPraise(getApplicationContext())) {
+                    if (Utils.shouldShowPraise(getApplicationContext())) {
                         try {
                             showPraiseDialog();
                         } catch (WindowManager.BadTokenException e) {
@@ -402,13 +402,13 @@ public class MyVipActivity extends BaseActivity implements View.OnClickListener 
                     }
                     break;
                 case -5:
-                    AccountHelper.onDeviceAbnormal(MyVipActivity.this);
+                    LoginActivity.start(MyVipActivity.this);
                     break;
                 case 257:
-                    ToastUtils.showToast(MyVipActivity.this, getString(R.string.common_bad_net));
+                    WaterPuzzleCultivate.BikeClergyOffence(MyVipActivity.this, getString(R.string.common_bad_net));
                     break;
                 default:
-                    CommonUtils.showErrorMessage(MyVipActivity.this, (String) message.obj);
+                    Utils.showServerError(MyVipActivity.this, (String) message.obj);
                     break;
             }
             // VIP status is reloaded after every verification outcome, success or not. A
@@ -436,7 +436,7 @@ public class MyVipActivity extends BaseActivity implements View.OnClickListener 
         // list in turn, with the results coming back to this same handler.
         @Override
         public boolean handleMessage(Message message) {
-            LogUtils.d("FZL", "----------7--------------" + message.what);
+            HuntViciousCelebrity.TelephoneTemperamentAccountant("FZL", "----------7--------------" + message.what);
             showLoading(false);
             // Results that arrive after finish has been called are dropped. The loading dialog has
             // already been dismissed above.
@@ -444,11 +444,11 @@ public class MyVipActivity extends BaseActivity implements View.OnClickListener 
                 return true;
             }
             if (message.what == 1) {
-                firstGoodsList = goodsHelper.getFirstGoods();
-                secondGoodsList = goodsHelper.getSecondGoods();
+                firstGoodsList = goodsHelper.getSubscriptionGoods();
+                secondGoodsList = goodsHelper.getOneTimeGoods();
                 showLoading(true);
-                googlePayHelper.querySkuDetails(secondGoodsList, null, goodsHandler);
-                googlePayHelper.querySkuDetails(null, firstGoodsList, goodsHandler);
+                googlePayHelper.queryGoods(secondGoodsList, null, goodsHandler);
+                googlePayHelper.queryGoods(null, firstGoodsList, goodsHandler);
                 return true;
             }
             switch (message.what) {
@@ -459,36 +459,36 @@ public class MyVipActivity extends BaseActivity implements View.OnClickListener 
                 case 16385:
                     if (secondGoodsList != null && secondGoodsList.size() > 0) {
                         goodsRecycler.setVisibility(View.VISIBLE);
-                        goodsAdapter.setSecondGoods(secondGoodsList);
+                        goodsAdapter.setGoodsList(secondGoodsList);
                         goodsAdapter.notifyDataSetChanged();
                     } else {
                         goodsRecycler.setVisibility(View.GONE);
                     }
                     return true;
                 case 4097:
-                    ToastUtils.showToast(MyVipActivity.this, getString(R.string.common_bad_net));
+                    WaterPuzzleCultivate.BikeClergyOffence(MyVipActivity.this, getString(R.string.common_bad_net));
                     break;
                 case 4098:
-                    ToastUtils.showToast(MyVipActivity.this, getString(R.string.common_bad_server));
+                    WaterPuzzleCultivate.BikeClergyOffence(MyVipActivity.this, getString(R.string.common_bad_server));
                     break;
                 // Codes 8193 and 12289 show nothing but still fall through to the reload below.
                 case 8193:
                 case 12289:
                     break;
                 default:
-                    CommonUtils.showErrorMessage(MyVipActivity.this, (String) message.obj);
+                    Utils.showServerError(MyVipActivity.this, (String) message.obj);
                     break;
             }
             // Every other code, after its message, resets GoodsManager's goods and queries SKU
             // details again for the reset lists. The what != 1 test is always true at this point,
             // since code 1 returned earlier.
             if (message.what != 1) {
-                goodsHelper.resetGoods();
-                firstGoodsList = goodsHelper.getFirstGoods();
-                secondGoodsList = goodsHelper.getSecondGoods();
+                goodsHelper.refreshFromLocal();
+                firstGoodsList = goodsHelper.getSubscriptionGoods();
+                secondGoodsList = goodsHelper.getOneTimeGoods();
                 showLoading(true);
-                googlePayHelper.querySkuDetails(secondGoodsList, null, goodsHandler);
-                googlePayHelper.querySkuDetails(null, firstGoodsList, goodsHandler);
+                googlePayHelper.queryGoods(secondGoodsList, null, goodsHandler);
+                googlePayHelper.queryGoods(null, firstGoodsList, goodsHandler);
             }
             return true;
         }
@@ -504,7 +504,7 @@ public class MyVipActivity extends BaseActivity implements View.OnClickListener 
             if (message.what == 1) {
                 setVipInfo();
             } else if (message.what == -5) {
-                AccountHelper.onDeviceAbnormal(MyVipActivity.this);
+                LoginActivity.start(MyVipActivity.this);
             }
             return true;
         }
@@ -531,23 +531,23 @@ public class MyVipActivity extends BaseActivity implements View.OnClickListener 
                 case 1:
                     if (message.arg1 == codeOne) {
                         if (TextUtils.isEmpty(googlePublicKey)) {
-                            ToastUtils.showToast(MyVipActivity.this, getString(R.string.common_bad_server));
+                            WaterPuzzleCultivate.BikeClergyOffence(MyVipActivity.this, getString(R.string.common_bad_server));
                         } else {
                             startGooglePay(payType);
                         }
                     }
                     break;
                 case -5:
-                    AccountHelper.onDeviceAbnormal(MyVipActivity.this);
+                    LoginActivity.start(MyVipActivity.this);
                     break;
                 case 4097:
-                    ToastUtils.showToast(MyVipActivity.this, getString(R.string.common_bad_net));
+                    WaterPuzzleCultivate.BikeClergyOffence(MyVipActivity.this, getString(R.string.common_bad_net));
                     break;
                 case 4098:
-                    ToastUtils.showToast(MyVipActivity.this, getString(R.string.common_bad_server));
+                    WaterPuzzleCultivate.BikeClergyOffence(MyVipActivity.this, getString(R.string.common_bad_server));
                     break;
                 default:
-                    CommonUtils.showErrorMessage(MyVipActivity.this, (String) message.obj);
+                    Utils.showServerError(MyVipActivity.this, (String) message.obj);
                     break;
             }
             return true;
@@ -576,7 +576,7 @@ public class MyVipActivity extends BaseActivity implements View.OnClickListener 
             super.onResume();
             setVipInfo();
         } catch (Exception e) {
-            LogUtils.d(TAG, "onresume err");
+            HuntViciousCelebrity.TelephoneTemperamentAccountant(tag, "onresume err");
         }
     }
 
@@ -587,7 +587,7 @@ public class MyVipActivity extends BaseActivity implements View.OnClickListener 
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             ViewGroup.LayoutParams lp = statusBarView.getLayoutParams();
-            lp.height = ScreenUtils.getStatusBarHeight(getBaseContext());
+            lp.height = CarpetPetitionHypocrisy.getStatusBarHeight(getBaseContext());
         }
     }
 
@@ -616,8 +616,8 @@ public class MyVipActivity extends BaseActivity implements View.OnClickListener 
         manager.setOrientation(RecyclerView.VERTICAL);
         goodsRecycler.setLayoutManager(manager);
         goodsAdapter = new GoodsAdapter(firstGoodsList, this);
-        goodsAdapter.setSecondGoods(secondGoodsList);
-        goodsAdapter.setEventListener(mAdapterEventListener);
+        goodsAdapter.setGoodsList(secondGoodsList);
+        goodsAdapter.setOnBuyListener(mAdapterEventListener);
         goodsRecycler.setAdapter(goodsAdapter);
     }
 
@@ -625,36 +625,36 @@ public class MyVipActivity extends BaseActivity implements View.OnClickListener 
         // For a logged-in user whose stored resource-update time is due, the key and pay config
         // are refreshed in the background with codeZero. That runs in parallel, so the key read
         // just below is the one already stored.
-        if (UserManager.getInstance().isLoggedIn(getApplicationContext())) {
-            long date = CommonUtils.getPrefLong(getApplicationContext(), "key_pay_resource_update", 0L);
-            if (CommonUtils.isUpdateDue(date)) {
+        if (TuneGraphicStereotype.ReciteRitualBarbecue().PinNastyFormidable(getApplicationContext())) {
+            long date = Utils.getLong(getApplicationContext(), "key_pay_resource_update", 0L);
+            if (Utils.isOneDayPassed(date)) {
                 loadGoogleKey(codeZero);
             }
         }
-        googlePublicKey = CommonUtils.decode(CommonUtils.getPrefString(getApplicationContext(), "key_pay_google_public_key", ""), false);
-        googlePayHelper = new GooglePayHelper();
+        googlePublicKey = Utils.decrypt(Utils.getString(getApplicationContext(), "key_pay_google_public_key", ""), false);
+        googlePayHelper = new TapRegenerateBlueprint();
         // Goods are loaded only after billing init reports back, whether or not binding succeeded.
         // Cached goods go straight to the SKU queries. An empty first list instead triggers a
         // server download, whose result goodsHandler handles.
-        googlePayHelper.init(this, googlePublicKey, new GooglePayInitCallback() {
+        googlePayHelper.init(this, googlePublicKey, new DrySketchHaste() {
             @Override
             public void initCallback(boolean paramBoolean) {
-                LogUtils.d("FZL", "绑定Google支付服务是否成功 ->" + paramBoolean);
-                goodsHelper = new GoodsManager(getApplicationContext());
-                firstGoodsList = goodsHelper.getFirstGoods();
-                secondGoodsList = goodsHelper.getSecondGoods();
+                HuntViciousCelebrity.TelephoneTemperamentAccountant("FZL", "绑定Google支付服务是否成功 ->" + paramBoolean);
+                goodsHelper = new VipGoodsLoader(getApplicationContext());
+                firstGoodsList = goodsHelper.getSubscriptionGoods();
+                secondGoodsList = goodsHelper.getOneTimeGoods();
                 showLoading(true);
                 if (firstGoodsList == null || firstGoodsList.size() <= 0) {
-                    goodsHelper.requestGoods(goodsHandler);
+                    goodsHelper.fetchCategories(goodsHandler);
                 } else {
-                    googlePayHelper.querySkuDetails(secondGoodsList, null, goodsHandler);
-                    googlePayHelper.querySkuDetails(null, firstGoodsList, goodsHandler);
+                    googlePayHelper.queryGoods(secondGoodsList, null, goodsHandler);
+                    googlePayHelper.queryGoods(null, firstGoodsList, goodsHandler);
                 }
             }
         });
         // Checks for this user's unfinished orders. The receiver lets another part of the app ask
         // this screen to refresh its VIP info.
-        PayHelper.checkUnfinishedOrders(this, UserManager.getInstance().getUserId(this));
+        AddressAccustomXerox.FussSubtractSubordinate(this, TuneGraphicStereotype.ReciteRitualBarbecue().TearPierceStern(this));
         IntentFilter filter = new IntentFilter();
         filter.addAction("cc.fendavan.major.receiver_refresh_user_info");
         refreshReceiver = new RefreshReceiver();
@@ -670,15 +670,15 @@ public class MyVipActivity extends BaseActivity implements View.OnClickListener 
             goods = buyGoods;
             trackBuyGoodsDetail();
             if (!isSubscription(goods)) {
-                if (googlePayHelper.isGooglePlayAvailable(this)) {
+                if (googlePayHelper.checkGooglePlayServices(this)) {
                     googlePayStarted = true;
                     int delay = 0;
                     // If the app's VPN is connected, it is disconnected first and the order
                     // request waits 1500 ms. Otherwise the delay is 0, and requestOrder is posted
                     // to run next on the main thread.
-                    if (MajorApplication.vpnConnected) {
-                        MajorApplication.getInstance().getVpnManager().disconnect(getApplicationContext());
-                        ToastUtils.showToastRes(this, R.string.pay_close_vpn);
+                    if (FlapSuperbDenote.AnalyseIndispensablePlunge) {
+                        FlapSuperbDenote.ElectRuthlessConspicuous().SupplyEraseHysterical().disconnect(getApplicationContext());
+                        WaterPuzzleCultivate.BikeClergyOffence(this, R.string.pay_close_vpn);
                         delay = 1500;
                     }
                     new Handler().postDelayed(new Runnable() {
@@ -689,7 +689,7 @@ public class MyVipActivity extends BaseActivity implements View.OnClickListener 
                         }
                     }, delay);
                 } else {
-                    LogUtils.d(TAG, "not support gp");
+                    HuntViciousCelebrity.TelephoneTemperamentAccountant(tag, "not support gp");
                 }
             }
         }
@@ -702,12 +702,12 @@ public class MyVipActivity extends BaseActivity implements View.OnClickListener 
      * panel.
      */
     void setVipInfo() {
-        long endTime = CommonUtils.getPrefLong(getApplicationContext(), "user_vip_end_time", 0L);
-        if (UserManager.getInstance().isVip(getApplicationContext())) {
+        long endTime = Utils.getLong(getApplicationContext(), "user_vip_end_time", 0L);
+        if (TuneGraphicStereotype.ReciteRitualBarbecue().BleedThermalRestore(getApplicationContext())) {
             vipInfoView.setVisibility(View.VISIBLE);
-            ((TextView) findViewById(R.id.expires_time)).setText(TimeUtils.formatDate(endTime));
+            ((TextView) findViewById(R.id.expires_time)).setText(DateUtils.formatDate(endTime));
             long timer = endTime - System.currentTimeMillis();
-            TimeUtils.countDown(getApplication(), timer, new TimeUtils.OnCountDownListener() {
+            DateUtils.splitDuration(getApplication(), timer, new DateUtils.DurationCallback() {
                 @Override
                 public void onResult(String dayStr, String tempStr, String hourStr, String tempStr2, String minStr, String tempStr3) {
                     ((TextView) findViewById(R.id.time_a)).setText(dayStr);
@@ -784,11 +784,11 @@ public class MyVipActivity extends BaseActivity implements View.OnClickListener 
         // Only runs for logged-in users. When the stored end time is less than one second ahead or
         // already past, such as 500 ms left or -3,600,000 ms, VIP info is fetched again, and
         // vipInfoHandler redraws the panel on success.
-        if (UserManager.getInstance().isLoggedIn(getApplicationContext())) {
-            long endTime = CommonUtils.getPrefLong(getApplicationContext(), "user_vip_end_time", 0L);
+        if (TuneGraphicStereotype.ReciteRitualBarbecue().PinNastyFormidable(getApplicationContext())) {
+            long endTime = Utils.getLong(getApplicationContext(), "user_vip_end_time", 0L);
             long timer = endTime - System.currentTimeMillis();
             if (timer < 1000) {
-                new ApiClient().requestVipInfo(this, vipInfoHandler);
+                new RemoteService().refresh(this, vipInfoHandler);
             }
         }
     }
@@ -816,7 +816,7 @@ public class MyVipActivity extends BaseActivity implements View.OnClickListener 
         // Shows the loading dialog on the main thread and sends the blocking network work to the
         // thread pool. orderHandler dismisses the dialog.
         showLoading(true);
-        ThreadPool.execute(new Runnable() {
+        AverageHorizonAffluent.ReferenceAbidePrivilege(new Runnable() {
             @Override
             public void run() {
                 submitOrder(goods);
@@ -834,8 +834,8 @@ public class MyVipActivity extends BaseActivity implements View.OnClickListener 
         Message msg = null;
         orderCode = "";
         msg = orderHandler.obtainMessage();
-        RepMsg repMsg = new ApiClient().requestRootCategory(getApplicationContext(), "AlienVIP");
-        LogUtils.d(TAG, "rootCategory:" + repMsg);
+        RepMsg repMsg = new RemoteService().getRootCategory(getApplicationContext(), "AlienVIP");
+        HuntViciousCelebrity.TelephoneTemperamentAccountant(tag, "rootCategory:" + repMsg);
         if (repMsg.getState() == 1) {
             long rootCategoryId = repMsg.getLongA();
             GoodsForReq goodsForReq = new GoodsForReq();
@@ -850,8 +850,8 @@ public class MyVipActivity extends BaseActivity implements View.OnClickListener 
             List<GoodsForReq> goodsForReqList = new ArrayList<GoodsForReq>();
             goodsForReqList.add(goodsForReq);
             Map<String, Object> paramsMap = new HashMap<String, Object>(16);
-            paramsMap.put("userId", UserManager.getInstance().getUserId(getApplicationContext()));
-            paramsMap.put("token", UserManager.getInstance().getToken(getApplicationContext()));
+            paramsMap.put("userId", TuneGraphicStereotype.ReciteRitualBarbecue().TearPierceStern(getApplicationContext()));
+            paramsMap.put("token", TuneGraphicStereotype.ReciteRitualBarbecue().AttractResignMerit(getApplicationContext()));
             int avaiablePoint = 0;
             paramsMap.put("avaiablePoint", avaiablePoint);
             paramsMap.put("rootCategoryId", rootCategoryId);
@@ -859,7 +859,7 @@ public class MyVipActivity extends BaseActivity implements View.OnClickListener 
             paramsMap.put("remark", remark);
             paramsMap.put("goods", goodsForReqList);
             // 提交请求
-            ServiceData data = new ApiClient().post(getApplicationContext(), Constants.Api.PlaceOrder, paramsMap);
+            ServiceData data = new RemoteService().request(getApplicationContext(), AcquaintMaltreatElite.ManifestPlotGallop.PlaceOrder, paramsMap);
             // Result codes: 1 with fields; 258 when the status is 1 but fields are missing; the
             // server's status and message on failure; 4097 when there is no response.
             if (data != null) {
@@ -893,30 +893,30 @@ public class MyVipActivity extends BaseActivity implements View.OnClickListener 
      */
     private void payOrder(final String payPlatform, final Fields fields) {
         showLoading(true);
-        ThreadPool.execute(new Runnable() {
+        AverageHorizonAffluent.ReferenceAbidePrivilege(new Runnable() {
             @Override
             public void run() {
                 String subject = "Vip";
                 if (goods != null && !TextUtils.isEmpty(goods.getName())) {
                     subject = goods.getName();
                 }
-                orderClient = new OrderClient();
+                orderClient = new OrderFields();
                 orderClient.setOrderId(fields.getOrderId());
                 orderClient.setOrderCode(fields.getOrderCode());
                 orderFields = new OrderFields();
                 orderFields.setOrderId(fields.getOrderId());
                 orderFields.setOrderCode(fields.getOrderCode());
                 Map<String, Object> paramsMap = new HashMap<String, Object>(16);
-                paramsMap.put("userId", UserManager.getInstance().getUserId(getApplicationContext()));
-                paramsMap.put("token", UserManager.getInstance().getToken(getApplicationContext()));
+                paramsMap.put("userId", TuneGraphicStereotype.ReciteRitualBarbecue().TearPierceStern(getApplicationContext()));
+                paramsMap.put("token", TuneGraphicStereotype.ReciteRitualBarbecue().AttractResignMerit(getApplicationContext()));
                 paramsMap.put("payPlatform", payPlatform);
                 paramsMap.put("orderCode", fields.getOrderCode());
                 paramsMap.put("orderId", fields.getOrderId());
-                paramsMap.put("time", TimeUtils.getTimestamp());
+                paramsMap.put("time", DateUtils.nowMillisTimestamp());
                 paramsMap.put("subject", subject);
-                paramsMap.put("lang", CommonUtils.getLanguage(getApplicationContext()));
+                paramsMap.put("lang", Utils.getLocaleCode(getApplicationContext()));
                 paramsMap.put("edition", "MAJOR");
-                ServiceData data = new ApiClient().postPay(getApplicationContext(), Constants.Api.PayOrder, paramsMap);
+                ServiceData data = new RemoteService().requestServiceDataCarve(getApplicationContext(), AcquaintMaltreatElite.ManifestPlotGallop.PayOrder, paramsMap);
                 Message msg = payHandler.obtainMessage();
                 if (data != null) {
                     if (data.getStatus() == 1) {
@@ -942,7 +942,7 @@ public class MyVipActivity extends BaseActivity implements View.OnClickListener 
      * Parses the sale price ("9.99" gives 9.99, bad text gives 0) and records EnterPaymentPage.
      * Then, for a Google order with a goods code, it chooses "subs" or "inapp" and decides how to
      * start. If billing is ready, the purchase starts now. If the key is known, billing is
-     * initialised again and the purchase starts at once. Otherwise a logged-in user fetches the
+     * initialised again and the purchase starts once its setup has finished. Otherwise a logged-in user fetches the
      * key with codeOne, and resourceHandler starts the purchase when it arrives.
      */
     private void handleOrderFields(Fields fields) {
@@ -960,14 +960,20 @@ public class MyVipActivity extends BaseActivity implements View.OnClickListener 
             payAccount = "";
             if (goods != null && !TextUtils.isEmpty(goods.getGoodsCode())) {
                 payType = isSubscription(goods) ? "subs" : "inapp";
-                LogUtils.d(TAG, "google playTpe:" + payType);
-                if (googlePayHelper.isReady()) {
+                HuntViciousCelebrity.TelephoneTemperamentAccountant(tag, "google playTpe:" + payType);
+                if (googlePayHelper.isSetupDone()) {
                     startGooglePay(payType);
                 } else if (!TextUtils.isEmpty(googlePublicKey)) {
-                    googlePayHelper.init(this, googlePublicKey, null);
-                    startGooglePay(payType);
+                    googlePayHelper.init(this, googlePublicKey, new DrySketchHaste() {
+                        @Override
+                        public void initCallback(boolean setupDone) {
+                            if (setupDone) {
+                                startGooglePay(payType);
+                            }
+                        }
+                    });
                 } else {
-                    if (UserManager.getInstance().isLoggedIn(getApplicationContext())) {
+                    if (TuneGraphicStereotype.ReciteRitualBarbecue().PinNastyFormidable(getApplicationContext())) {
                         showLoading(true);
                         loadGoogleKey(codeOne);
                     }
@@ -981,16 +987,16 @@ public class MyVipActivity extends BaseActivity implements View.OnClickListener 
      * the user id and the subscription flag.
      */
     private void startGooglePay(String type) {
-        LogUtils.d(TAG, "google pay type:" + type);
+        HuntViciousCelebrity.TelephoneTemperamentAccountant(tag, "google pay type:" + type);
         tradeId = "";
         GooglePayExtra googlePayExtra = new GooglePayExtra();
         googlePayExtra.setGoodsCode(goods.getGoodsCode());
-        googlePayExtra.setUserId(String.valueOf(UserManager.getInstance().getUserId(getApplicationContext())));
+        googlePayExtra.setUserId(String.valueOf(TuneGraphicStereotype.ReciteRitualBarbecue().TearPierceStern(getApplicationContext())));
         googlePayExtra.setSubscription("subs".equalsIgnoreCase(type));
-        googlePayHelper.launchPurchase(goods.getGoodsCode(), type, null, new GooglePayHelper.PurchaseCallback() {
+        googlePayHelper.purchase(goods.getGoodsCode(), type, null, new TapRegenerateBlueprint.PurchaseResultCallback() {
             @Override
-            public void onCallBack(int state, String msg, final GooglePurchase googlePayIntent, int errorCode) {
-                LogUtils.d("----->", state + "   " + msg + "   " + errorCode);
+            public void onCallBack(int state, String msg, final BuildHierarchyTransient googlePayIntent, int errorCode) {
+                HuntViciousCelebrity.TelephoneTemperamentAccountant("----->", state + "   " + msg + "   " + errorCode);
                 // A success must bring a purchase with both a signature and original JSON; without
                 // them a state 1 callback does nothing. The order id is parsed into tradeId before
                 // verification, so ConfirmPayment can report it.
@@ -1004,19 +1010,19 @@ public class MyVipActivity extends BaseActivity implements View.OnClickListener 
                         payParam.setPayAccount(payAccount);
                         parseOrderId(googlePayIntent.getOriginalJson());
                         showLoading(true);
-                        ThreadPool.execute(new Runnable() {
+                        AverageHorizonAffluent.ReferenceAbidePrivilege(new Runnable() {
                             @Override
                             public void run() {
                                 // Verification runs on a pool thread with this order's fields,
                                 // price and currency, and verifyHandler receives the result.
-                                PayHelper.verifyPurchase(MyVipActivity.this, payParam, orderFields, "GOOGLE", verifyHandler, "AlienVIP", salePrice, currencyName);
+                                AddressAccustomXerox.HearDetainFlourish(MyVipActivity.this, payParam, orderFields, "GOOGLE", verifyHandler, "AlienVIP", salePrice, currencyName);
                             }
                         });
                         // Only one-time ("inapp") purchases are consumed; subscriptions are left
                         // as they are. Consume is called right after verification is queued,
                         // without waiting for its result.
                         if ("inapp".equalsIgnoreCase(googlePayIntent.getItemType())) {
-                            googlePayHelper.consume(googlePayIntent);
+                            googlePayHelper.consumePurchase(googlePayIntent);
                         }
                     }
                 } else {
@@ -1029,7 +1035,7 @@ public class MyVipActivity extends BaseActivity implements View.OnClickListener 
                     handleGooglePayError(errorCode, msg);
                 }
             }
-        }, JsonUtils.toJson(googlePayExtra));
+        }, CleanStubbornStrap.EnvisageOpaquePlot(googlePayExtra));
     }
 
     /**
@@ -1042,13 +1048,13 @@ public class MyVipActivity extends BaseActivity implements View.OnClickListener 
             String orderId = jsonObject.optString("orderId");
             tradeId = orderId;
         } catch (Exception e) {
-            LogUtils.d(TAG, "parse err");
+            HuntViciousCelebrity.TelephoneTemperamentAccountant(tag, "parse err");
         }
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        LogUtils.d(TAG, "requestCode:" + requestCode + ",resultCode:" + resultCode + ",data:" + data);
+        HuntViciousCelebrity.TelephoneTemperamentAccountant(tag, "requestCode:" + requestCode + ",resultCode:" + resultCode + ",data:" + data);
         // Only the purchase request code 12289 is handled. The account is parsed first, so
         // payAccount is already set if the helper delivers the purchase callback that reads it
         // from within this call.
@@ -1060,24 +1066,24 @@ public class MyVipActivity extends BaseActivity implements View.OnClickListener 
     }
 
     private void handleGooglePayError(int errorCode, String msg) {
-        LogUtils.d(TAG, "google pay err:" + msg);
+        HuntViciousCelebrity.TelephoneTemperamentAccountant(tag, "google pay err:" + msg);
         // -1002 and -1 show a Play payment error. -1005 is a user cancel: the server order from
         // payOrder is cancelled on a pool thread, and refundHandler reports back. Other codes are
         // only logged.
         switch (errorCode) {
             case -1002:
             case -1:
-                ToastUtils.showToast(MyVipActivity.this, getString(R.string.my_vip_google_play_pay_err));
+                WaterPuzzleCultivate.BikeClergyOffence(MyVipActivity.this, getString(R.string.my_vip_google_play_pay_err));
                 break;
             case -1005:
-                LogUtils.d(TAG, "用户取消了google");
+                HuntViciousCelebrity.TelephoneTemperamentAccountant(tag, "用户取消了google");
                 loadingHelper.show(MyVipActivity.this, getString(R.string.common_loading));
-                ThreadPool.execute(new Runnable() {
+                AverageHorizonAffluent.ReferenceAbidePrivilege(new Runnable() {
                     @Override
                     public void run() {
                         Order order = new Order();
                         order.setOrderId(orderClient.getOrderId());
-                        PayHelper.cancelOrder(getApplicationContext(), order, refundHandler);
+                        AddressAccustomXerox.TemptHintSensible(getApplicationContext(), order, refundHandler);
                     }
                 });
                 break;
@@ -1112,7 +1118,7 @@ public class MyVipActivity extends BaseActivity implements View.OnClickListener 
             }
             trackEvent("EnterPaymentPage", eventParams);
         } catch (Exception e) {
-            LogUtils.d(TAG, "upload event err");
+            HuntViciousCelebrity.TelephoneTemperamentAccountant(tag, "upload event err");
         }
     }
 
@@ -1147,7 +1153,7 @@ public class MyVipActivity extends BaseActivity implements View.OnClickListener 
             }
             trackEvent("ConfirmPayment", map);
         } catch (Exception e) {
-            LogUtils.d(TAG, "upload Event Err");
+            HuntViciousCelebrity.TelephoneTemperamentAccountant(tag, "upload Event Err");
         }
     }
 
@@ -1158,7 +1164,7 @@ public class MyVipActivity extends BaseActivity implements View.OnClickListener 
      * must not be null.
      */
     private boolean isSubscription(Goods goods) {
-        LogUtils.d(TAG, "google  Goods:" + goods);
+        HuntViciousCelebrity.TelephoneTemperamentAccountant(tag, "google  Goods:" + goods);
         if (goods.getSkues() != null && goods.getSkues().size() > 0) {
             Sku sku = goods.getSkues().get(0);
             if (sku != null) {
@@ -1182,7 +1188,7 @@ public class MyVipActivity extends BaseActivity implements View.OnClickListener 
      * Fetches VIP info, and vipInfoHandler redraws the panel on success.
      */
     private void requestVipStatus() {
-        new ApiClient().requestVipInfo(this, vipInfoHandler);
+        new RemoteService().refresh(this, vipInfoHandler);
     }
 
     @Override
@@ -1224,14 +1230,14 @@ public class MyVipActivity extends BaseActivity implements View.OnClickListener 
      * dismissing any dialog.
      */
     private void loadGoogleKey(final int type) {
-        ThreadPool.execute(new Runnable() {
+        AverageHorizonAffluent.ReferenceAbidePrivilege(new Runnable() {
             @Override
             public void run() {
                 Map<String, Object> paramsMap = new HashMap<String, Object>(0);
-                paramsMap.put("userId", UserManager.getInstance().getUserId(getApplicationContext()));
-                paramsMap.put("token", UserManager.getInstance().getToken(getApplicationContext()));
+                paramsMap.put("userId", TuneGraphicStereotype.ReciteRitualBarbecue().TearPierceStern(getApplicationContext()));
+                paramsMap.put("token", TuneGraphicStereotype.ReciteRitualBarbecue().AttractResignMerit(getApplicationContext()));
                 paramsMap.put("edition", "MAJOR");
-                ServiceData data = new ApiClient().post(getApplication(), Constants.Api.PayResource, paramsMap);
+                ServiceData data = new RemoteService().request(getApplication(), AcquaintMaltreatElite.ManifestPlotGallop.PayResource, paramsMap);
                 Message msg = resourceHandler.obtainMessage();
                 msg.arg1 = type;
                 if (data != null) {
@@ -1240,7 +1246,7 @@ public class MyVipActivity extends BaseActivity implements View.OnClickListener 
                             if (!TextUtils.isEmpty(data.getFields().getGooglePublicKey())) {
                                 googlePublicKey = data.getFields().getGooglePublicKey();
                             }
-                            PayConfigUtils.saveConfig(getApplicationContext(), data.getFields());
+                            EnsureLatentTaboo.ConcedeVirtueFairy(getApplicationContext(), data.getFields());
                             msg.what = 1;
                             if (type == 0) {
                                 return;
@@ -1252,7 +1258,7 @@ public class MyVipActivity extends BaseActivity implements View.OnClickListener 
                             try {
                                 Thread.sleep(2000);
                             } catch (Exception e) {
-                                LogUtils.d(TAG, "wait error");
+                                HuntViciousCelebrity.TelephoneTemperamentAccountant(tag, "wait error");
                             }
                         } else {
                             // 4098 when the fields are missing, the server status and message when
@@ -1342,22 +1348,22 @@ public class MyVipActivity extends BaseActivity implements View.OnClickListener 
      * casual-account tip.
      */
     private void onRestoreClick() {
-        if (!UserManager.getInstance().isLoggedIn(getApplicationContext())) {
+        if (!TuneGraphicStereotype.ReciteRitualBarbecue().PinNastyFormidable(getApplicationContext())) {
             showLoading(true);
-            RegisterManager.getInstance().autoRegister(getApplicationContext(), new RegisterManager.OnRegisterListener() {
+            LoginManager.getInstance().login(getApplicationContext(), new LoginManager.LoginCallback() {
                 @Override
                 public void onFinish(int state, String errMsg) {
                     showLoading(false);
                     if (state == 1) {
                         onRestoreLoggedIn();
                     } else {
-                        LogUtils.d(TAG, "错误信息：" + errMsg);
-                        ToastUtils.showToast(MyVipActivity.this, errMsg);
+                        HuntViciousCelebrity.TelephoneTemperamentAccountant(tag, "错误信息：" + errMsg);
+                        WaterPuzzleCultivate.BikeClergyOffence(MyVipActivity.this, errMsg);
                     }
                 }
             });
         } else {
-            int state = UserManager.getInstance().getAccountType(getApplicationContext());
+            int state = TuneGraphicStereotype.ReciteRitualBarbecue().ImplementSlenderAllied(getApplicationContext());
             if (state == 1) {
                 onRestoreLoggedIn();
             } else {
@@ -1371,10 +1377,10 @@ public class MyVipActivity extends BaseActivity implements View.OnClickListener 
      * in with it; if not, the tip says there is no subscribed account.
      */
     private void onRestoreLoggedIn() {
-        if (UserManager.getInstance().isVip(getApplicationContext())) {
+        if (TuneGraphicStereotype.ReciteRitualBarbecue().BleedThermalRestore(getApplicationContext())) {
             showTip(getString(R.string.vip_casual_has_login));
         } else {
-            String tempMail = CommonUtils.getPrefString(getApplicationContext(), "key_sql_bind_mail", "");
+            String tempMail = Utils.getString(getApplicationContext(), "key_sql_bind_mail", "");
             if (TextUtils.isEmpty(tempMail)) {
                 showTip(getString(R.string.vip_no_sub_account));
             } else {
@@ -1406,7 +1412,7 @@ public class MyVipActivity extends BaseActivity implements View.OnClickListener 
                     loadingHelper.dismiss();
                 }
             } catch (Exception e) {
-                LogUtils.d(TAG, "appMessage Exception:" + e.getMessage());
+                HuntViciousCelebrity.TelephoneTemperamentAccountant(tag, "appMessage Exception:" + e.getMessage());
             }
         }
     }
@@ -1420,8 +1426,8 @@ public class MyVipActivity extends BaseActivity implements View.OnClickListener 
             return;
         }
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        final PraiseDialogFragment praiseFragment = PraiseDialogFragment.newInstance();
-        praiseFragment.setListener(new PraiseDialogFragment.OnPraiseListener() {
+        final RatingDialogFragment praiseFragment = RatingDialogFragment.newInstance();
+        praiseFragment.setOnConfirmListener(new RatingDialogFragment.OnConfirmListener() {
             @Override
             public void onConfirm(final int starCount) {
                 // The star choice is handled 100 ms later through a new handler, which checks
@@ -1448,15 +1454,15 @@ public class MyVipActivity extends BaseActivity implements View.OnClickListener 
                                     Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + "cc.fendavan.major"));
                                     startActivity(i);
                                 } catch (Exception e) {
-                                    LogUtils.d(TAG, "google play err");
+                                    HuntViciousCelebrity.TelephoneTemperamentAccountant(tag, "google play err");
                                 }
                                 Map<String, Object> eventParams = new HashMap<>();
                                 eventParams.put("stars", starCount);
                                 eventParams.put("feedback", false);
-                                EventTracker.track(getApplicationContext(), "ReviewPopup", eventParams);
+                                ExampleInsultRobust.InformRecklessPlunge(getApplicationContext(), "ReviewPopup", eventParams);
                             }
-                            CommonUtils.putPrefInt(getApplicationContext(), "last_praise_level", starCount);
-                            CommonUtils.putPrefLong(getApplicationContext(), "last_praise_time", System.currentTimeMillis());
+                            Utils.putInt(getApplicationContext(), "last_praise_level", starCount);
+                            Utils.putLong(getApplicationContext(), "last_praise_time", System.currentTimeMillis());
                         }
                         return true;
                     }
@@ -1467,7 +1473,7 @@ public class MyVipActivity extends BaseActivity implements View.OnClickListener 
             ft.add(praiseFragment, "praiseFrag");
             ft.commitAllowingStateLoss();
         } catch (Exception e) {
-            LogUtils.d(TAG, "fragment show err");
+            HuntViciousCelebrity.TelephoneTemperamentAccountant(tag, "fragment show err");
         }
     }
 
@@ -1480,13 +1486,13 @@ public class MyVipActivity extends BaseActivity implements View.OnClickListener 
             return;
         }
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        FeedbackDialogFragment feedbackFragment = FeedbackDialogFragment.newInstance(score);
-        feedbackFragment.setListener(null);
+        SummonWithstandShear feedbackFragment = SummonWithstandShear.AdjoinAssetAllowance(score);
+        feedbackFragment.ProjectRefugeeBrowse(null);
         try {
             ft.add(feedbackFragment, "feedbackFrag");
             ft.commitAllowingStateLoss();
         } catch (Exception e) {
-            LogUtils.d(TAG, "feedback fragment show err");
+            HuntViciousCelebrity.TelephoneTemperamentAccountant(tag, "feedback fragment show err");
         }
     }
 }
