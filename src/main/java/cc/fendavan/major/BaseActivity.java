@@ -14,23 +14,22 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import cc.fendavan.major.customWidget.LoadingDialog;
-import cc.fendavan.major.customWidget.StatusBarHelper;
-import cc.fendavan.major.customWidget.softdlg.TokenErrorDialog;
-import cc.fendavan.major.generalZ.RequestHandler;
-import cc.fendavan.major.generalZ.helperZ.AccountHelper;
-import cc.fendavan.major.generalZ.helperZ.ApiConstants;
-import cc.fendavan.major.generalZ.helperZ.EventTracker;
-import cc.fendavan.major.generalZ.helperZ.LogHelper;
-import cc.fendavan.major.generalZ.helperZ.LoginSyncHelper;
-import cc.fendavan.major.generalZ.helperZ.PreferenceHelper;
-import cc.fendavan.major.generalZ.helperZ.ThreadHelper;
-import cc.fendavan.major.generalZ.helperZ.ToastHelper;
-import cc.fendavan.major.generalZ.helperZ.UserManager;
-import cc.fendavan.major.interfaceEz.PermissionCallback;
+import cc.fendavan.major.customWidget.RewardDreadAccountant;
+import cc.fendavan.major.customWidget.softdlg.ConfirmDialog;
+import cc.fendavan.major.generalZ.RemoteService;
+import cc.fendavan.major.generalZ.helperZ.EnsureLatentTaboo;
+import cc.fendavan.major.generalZ.helperZ.AcquaintMaltreatElite;
+import cc.fendavan.major.generalZ.helperZ.ExampleInsultRobust;
+import cc.fendavan.major.generalZ.helperZ.HuntViciousCelebrity;
+import cc.fendavan.major.generalZ.helperZ.Utils;
+import cc.fendavan.major.generalZ.helperZ.AverageHorizonAffluent;
+import cc.fendavan.major.generalZ.helperZ.WaterPuzzleCultivate;
+import cc.fendavan.major.generalZ.helperZ.TuneGraphicStereotype;
+import cc.fendavan.major.interfaceEz.SecureBureaucracyHike;
 import cc.fendavan.major.model.AppInfo;
 import cc.fendavan.major.model.ServiceData;
-import cc.fendavan.major.modularUI.account.register.RegisterActivity;
-import cc.fendavan.major.modularUI.home.HomeActivity;
+import cc.fendavan.major.modularUI.account.register.LoginActivity;
+import cc.fendavan.major.modularUI.home.VpnMainActivity;
 
 import cn.tutordata.collection.TutorDataAPI;
 
@@ -46,7 +45,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 public class BaseActivity extends AppCompatActivity {
-    protected final String tag = getClass().getSimpleName();
+    protected final String TAG = getClass().getSimpleName();
 
     protected FirebaseAnalytics firebaseAnalytics;
     @Override
@@ -55,8 +54,8 @@ public class BaseActivity extends AppCompatActivity {
 
         firebaseAnalytics = FirebaseAnalytics.getInstance(this);
 
-        MajorApplication lifeCycleApplication = (MajorApplication) getApplication();
-        lifeCycleApplication.addActivity(this);
+        FlapSuperbDenote lifeCycleApplication = (FlapSuperbDenote) getApplication();
+        lifeCycleApplication.ArmYieldAcute(this);
     }
 
     @Override
@@ -75,14 +74,14 @@ public class BaseActivity extends AppCompatActivity {
     public void onContentChanged() {
         super.onContentChanged();
         int color = ContextCompat.getColor(this, R.color.white_a);
-        StatusBarHelper.setStatusBarColor(this, color, 0);
+        RewardDreadAccountant.FileRandomLabel(this, color, 0);
     }
 
     /**
      * 上传事件
      */
     protected void trackEvent(final String eventName, final Map<String, Object> maps) {
-        EventTracker.trackEvent(this, eventName, maps);
+        ExampleInsultRobust.InformRecklessPlunge(this, eventName, maps);
     }
 
     /**
@@ -115,7 +114,7 @@ public class BaseActivity extends AppCompatActivity {
                 TutorDataAPI.sharedInstance(this).trackTimerBegin("AdDuration");
             }
         } catch (Exception e) {
-            LogHelper.log(tag, "uploadAdResponseEvent err");
+            HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, "uploadAdResponseEvent err");
             e.printStackTrace();
         }
     }
@@ -176,26 +175,26 @@ public class BaseActivity extends AppCompatActivity {
             return;
         }
         final LoadingDialog loadingDialog = new LoadingDialog();
-        final TokenErrorDialog loginDialog = new TokenErrorDialog(this);
+        final ConfirmDialog loginDialog = new ConfirmDialog(this);
         final Handler handler = new Handler(new Handler.Callback() {
             @Override
             public boolean handleMessage(Message msg) {
-                loadingDialog.dismissLoading();
+                loadingDialog.dismiss();
                 switch (msg.what) {
                     case 0x101:
                         //token 登陆成功
-                        EventTracker.setUserId(BaseActivity.this, UserManager.getInstance().getUserId(BaseActivity.this));
-                        EventTracker.trackLogin(getApplicationContext());
-                        ToastHelper.show(getApplicationContext(), R.string.user_login_success);
+                        ExampleInsultRobust.BreakTemperSack(BaseActivity.this, TuneGraphicStereotype.ReciteRitualBarbecue().TearPierceStern(BaseActivity.this));
+                        ExampleInsultRobust.InsistStreamStern(getApplicationContext());
+                        WaterPuzzleCultivate.BikeClergyOffence(getApplicationContext(), R.string.user_login_success);
                         if (loginDialog != null) {
                             loginDialog.dismiss();
                         }
                         break;
                     case 0x102:
                         //token失效，重新登陆
-                        ToastHelper.show(getApplicationContext(), "密码错误");
-                        AccountHelper.logout(BaseActivity.this);
-                        INEControler controler = MajorApplication.getInstance().getIneControler();
+                        WaterPuzzleCultivate.BikeClergyOffence(getApplicationContext(), "密码错误");
+                        EnsureLatentTaboo.DistinguishStoopCompress(BaseActivity.this);
+                        INEControler controler = FlapSuperbDenote.ElectRuthlessConspicuous().SupplyEraseHysterical();
                         int ineState = controler.getINEState();
                         if (ineState == 1 || ineState == 2) {
                             controler.disconnect(getApplicationContext());
@@ -203,7 +202,7 @@ public class BaseActivity extends AppCompatActivity {
                         if (loginDialog != null) {
                             loginDialog.dismiss();
                         }
-                        startActivity(new Intent(BaseActivity.this, RegisterActivity.class));
+                        startActivity(new Intent(BaseActivity.this, LoginActivity.class));
                         break;
                 }
                 return true;
@@ -212,56 +211,56 @@ public class BaseActivity extends AppCompatActivity {
         loginDialog.setTitleText(getResources().getString(R.string.user_tokne_err_title)).
                 setCancelText(getResources().getString(R.string.user_token_err_cancel)).
                 setConfirmText(getResources().getString(R.string.user_token_err_relogin)).
-                setOnCancelCallback(new TokenErrorDialog.OnCancelCallback() {
+                setCancelListener(new ConfirmDialog.CancelListener() {
                     @Override
                     public void onCancel() {
                         //取消
-                        AccountHelper.logout(BaseActivity.this);
-                        INEControler controler = MajorApplication.getInstance().getIneControler();
+                        EnsureLatentTaboo.DistinguishStoopCompress(BaseActivity.this);
+                        INEControler controler = FlapSuperbDenote.ElectRuthlessConspicuous().SupplyEraseHysterical();
                         int ineState = controler.getINEState();
                         if (ineState == 1 || ineState == 2) {
                             controler.disconnect(getApplicationContext());
                         }
-                        loginDialog.close();
+                        loginDialog.closeDialog();
                         //跳转首页
                         startHomeActivity(BaseActivity.this);
                     }
                 }).
-                setOnSureCallback(new TokenErrorDialog.OnSureCallback() {
+                setSureListener(new ConfirmDialog.SureListener() {
                     @Override
                     public void onSure(String password) {
                         //提交登录
-                        loadingDialog.showLoading(BaseActivity.this, "正在登陆");
-                        ThreadHelper.runInBackground(new Runnable() {
+                        loadingDialog.show(BaseActivity.this, "正在登陆");
+                        AverageHorizonAffluent.ReferenceAbidePrivilege(new Runnable() {
                             @Override
                             public void run() {
-                                PreferenceHelper.putString(getApplicationContext(), "vpn_authority_info", "");
+                                Utils.putString(getApplicationContext(), "vpn_authority_info", "");
                                 //请求登陆
-                                RequestHandler requestHandler = new RequestHandler();
+                                RemoteService requestHandler = new RemoteService();
                                 ServiceData model = requestHandler.getServieDataWithEvent(getApplicationContext(),
-                                        ApiConstants.Action.UserLogin,
-                                        AccountHelper.logInMap(getApplicationContext(), PreferenceHelper.getString(getApplicationContext(), "login_open_id", ""),
-                                                UserManager.getInstance().getLoginToken(getApplicationContext()),
-                                                String.valueOf(PreferenceHelper.getInt(getApplicationContext(), "login_type", 0))), "用户登录");
+                                        AcquaintMaltreatElite.ManifestPlotGallop.UserLogin,
+                                        EnsureLatentTaboo.logInMap(getApplicationContext(), Utils.getString(getApplicationContext(), "login_open_id", ""),
+                                                TuneGraphicStereotype.ReciteRitualBarbecue().AttractResignMerit(getApplicationContext()),
+                                                String.valueOf(Utils.getInt(getApplicationContext(), "login_type", 0))), "用户登录");
                                 Message message = handler.obtainMessage();
                                 if (model != null) {
                                     message.obj = model.getMsg();
-                                    LogHelper.log(tag, "login response:" + model);
+                                    HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, "login response:" + model);
                                     if (model.getStatus() == 1) {
                                         message.what = 0x101;
                                         // 类系统首次登录,更新缓存信息
-                                        AccountHelper.saveLoginData(getApplicationContext(), model.getFields(), "");
+                                        EnsureLatentTaboo.CulminateSaluteClarity(getApplicationContext(), model.getFields(), "");
                                         if (model.getFields().isVip()) {
                                             //更新VIP
-                                            PreferenceHelper.updateVip(getApplicationContext());
+                                            Utils.sendRefreshAuthority(getApplicationContext());
                                         }
                                         //上传user_id
-                                        long user_id = UserManager.getInstance().getUserId(BaseActivity.this);
+                                        long user_id = TuneGraphicStereotype.ReciteRitualBarbecue().TearPierceStern(BaseActivity.this);
                                         if (user_id > 0) {
                                             TutorDataAPI.sharedInstance(BaseActivity.this).login(String.valueOf(user_id));
-                                            PreferenceHelper.markUserIdUploaded(getApplicationContext());
+                                            Utils.markUserIdUploaded(getApplicationContext());
                                         }
-                                        LoginSyncHelper.syncAfterLogin(getApplicationContext());
+                                        new RemoteService().fetchShareMsg(getApplicationContext());
                                         handler.sendMessage(message);
                                     } else {
                                         //密码错误
@@ -290,7 +289,7 @@ public class BaseActivity extends AppCompatActivity {
     /**
      * 权限回调 在requestPermissions()方法中设置
      */
-    private PermissionCallback permissionCallback;
+    private SecureBureaucracyHike permissionCallback;
 
     /**
      * 统一的动态权限授权方法
@@ -298,7 +297,7 @@ public class BaseActivity extends AppCompatActivity {
      * @param permissions 权限数组
      * @param callback    授权回调
      */
-    public void requestPermissions(String[] permissions, PermissionCallback callback) {
+    public void requestPermissions(String[] permissions, SecureBureaucracyHike callback) {
         permissionCallback = callback;
         List<String> permissionList = new ArrayList<>();
         for (String permisson : permissions) {
@@ -342,15 +341,15 @@ public class BaseActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        MajorApplication lifeCycleApplication = (MajorApplication) getApplication();
-        lifeCycleApplication.removeActivity(this);
+        FlapSuperbDenote lifeCycleApplication = (FlapSuperbDenote) getApplication();
+        lifeCycleApplication.HandicapHintFinite(this);
     }
 
     private static void startHomeActivity(Context context) {
         if (context == null) {
             return;
         }
-        Intent intent = new Intent(context,HomeActivity.class);
+        Intent intent = new Intent(context,VpnMainActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         context.startActivity(intent);
     }

@@ -15,10 +15,10 @@ import cc.fendavan.major.generalZ.helperZ.AcquaintMaltreatElite;
 import cc.fendavan.major.generalZ.helperZ.ConfrontDetectObjective;
 import cc.fendavan.major.generalZ.helperZ.ExampleInsultRobust;
 import cc.fendavan.major.generalZ.helperZ.HuntViciousCelebrity;
-import cc.fendavan.major.generalZ.helperZ.TelephoneAnchorImpartial;
+import cc.fendavan.major.generalZ.helperZ.Utils;
 import cc.fendavan.major.generalZ.helperZ.TuneGraphicStereotype;
-import cc.fendavan.major.modularUI.ReceivePerceiveTragedy;
-import cc.fendavan.major.modularUI.home.GiftTenderGrace;
+import cc.fendavan.major.modularUI.MyVipActivity;
+import cc.fendavan.major.modularUI.home.VpnMainActivity;
 
 import cn.tutordata.collection.TutorDataAPI;
 
@@ -108,7 +108,7 @@ public class FlapSuperbDenote extends Application {
         DeteriorateResignWeed = Locale.getDefault().toString();
         HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, "新语言：" + DeteriorateResignWeed);
 
-        String language = TelephoneAnchorImpartial.ButtonEliteWhistle(getApplicationContext(),
+        String language = Utils.getString(getApplicationContext(),
                 "language", "auto");
         if ("auto".equalsIgnoreCase(language)) {
             HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, "auto 关闭所有activity");
@@ -155,7 +155,7 @@ public class FlapSuperbDenote extends Application {
 
     public void DistributeHumTemperament() {
         for (Activity activity : activities) {
-            if (activity instanceof ReceivePerceiveTragedy
+            if (activity instanceof MyVipActivity
                     && !activity.isFinishing()) {
                 activity.finish();
             }
@@ -292,7 +292,7 @@ public class FlapSuperbDenote extends Application {
     public boolean OccasionSlopeAwe() {
         if (activities != null && activities.size() > 0) {
             for (Activity activity : activities) {
-                if (activity instanceof GiftTenderGrace) {
+                if (activity instanceof VpnMainActivity) {
                     return true;
                 }
             }

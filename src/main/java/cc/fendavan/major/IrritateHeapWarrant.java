@@ -11,17 +11,17 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import cc.fendavan.major.generalZ.ProveTameAffliliate;
+import cc.fendavan.major.generalZ.RemoteService;
 import cc.fendavan.major.generalZ.helperZ.AcquaintMaltreatElite;
 import cc.fendavan.major.generalZ.helperZ.AddressAccustomXerox;
 import cc.fendavan.major.generalZ.helperZ.AverageHorizonAffluent;
 import cc.fendavan.major.generalZ.helperZ.EnsureLatentTaboo;
 import cc.fendavan.major.generalZ.helperZ.HuntViciousCelebrity;
-import cc.fendavan.major.generalZ.helperZ.TelephoneAnchorImpartial;
+import cc.fendavan.major.generalZ.helperZ.Utils;
 import cc.fendavan.major.generalZ.helperZ.TuneGraphicStereotype;
-import cc.fendavan.major.modularUI.account.register.DryOverturnSuccession;
-import cc.fendavan.major.modularUI.home.GiftTenderGrace;
-import cc.fendavan.major.modularUI.vpnline.PackOxideComprise;
+import cc.fendavan.major.modularUI.account.register.LoginManager;
+import cc.fendavan.major.modularUI.home.VpnMainActivity;
+import cc.fendavan.major.modularUI.vpnline.VpnLineManager;
 
 import cn.bingoogolapple.bgabanner.BGABanner;
 import cn.tutordata.collection.TutorDataAPI;
@@ -34,18 +34,18 @@ import java.util.ArrayList;
 
 import org.json.JSONObject;
 
-public class IrritateHeapWarrant extends AdaptChewGorgeous implements View.OnClickListener {
+public class IrritateHeapWarrant extends BaseActivity implements View.OnClickListener {
 
     private Handler handler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
-            HuntViciousCelebrity.TelephoneTemperamentAccountant(EncourageSpurRelish, "msg === " + msg.what);
+            HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, "msg === " + msg.what);
             if (isFinishing()) {
                 return true;
             }
             switch (msg.what) {
                 case 0:
-                    Intent intent = new Intent(IrritateHeapWarrant.this, GiftTenderGrace.class);
+                    Intent intent = new Intent(IrritateHeapWarrant.this, VpnMainActivity.class);
                     startActivity(intent);
                     finish();
                     break;
@@ -58,7 +58,7 @@ public class IrritateHeapWarrant extends AdaptChewGorgeous implements View.OnCli
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        TelephoneAnchorImpartial.MonitorArouseAdolescent(IrritateHeapWarrant.this);
+        Utils.setAppLanguage(IrritateHeapWarrant.this);
         setContentView(R.layout.activity_splash);
         setupViews();
         handler.sendEmptyMessageDelayed(0, 1000);
@@ -72,21 +72,21 @@ public class IrritateHeapWarrant extends AdaptChewGorgeous implements View.OnCli
         AverageHorizonAffluent.ReferenceAbidePrivilege(new Runnable() {
             @Override
             public void run() {
-                PackOxideComprise.BoneTreasureCarbohydrate().ShameContraryLiberal(getApplicationContext());
+                VpnLineManager.getInstance().refreshLines(getApplicationContext());
             }
         });
         AddressAccustomXerox.QuiverOptimumShuttle(1, getApplicationContext());
-        TelephoneAnchorImpartial.PledgeVividVirtual(IrritateHeapWarrant.this,
+        Utils.putLong(IrritateHeapWarrant.this,
                 "req_client_cfg_info_time", 0L);
 
-        ProveTameAffliliate affiliate = new ProveTameAffliliate();
-        affiliate.ExtinguishSynchronizeMeditate(getApplicationContext(), null);
-        affiliate.DespiseFareQueue(getApplicationContext(), null);
+        RemoteService affiliate = new RemoteService();
+        affiliate.fetchClientConfig(getApplicationContext(), null);
+        affiliate.refresh(getApplicationContext(), null);
 
-        long downtime = TelephoneAnchorImpartial.DeserveAmbitionDue(getApplicationContext(),
+        long downtime = Utils.getLong(getApplicationContext(),
                 "speed_url_download_time", 0L);
         if (downtime <= System.currentTimeMillis()) {
-            affiliate.OppressPasserbyBureaucracy(getApplicationContext(),
+            affiliate.checkSpeedUrl(getApplicationContext(),
                     AcquaintMaltreatElite.ManifestPlotGallop.Probe);
         }
 
@@ -97,7 +97,7 @@ public class IrritateHeapWarrant extends AdaptChewGorgeous implements View.OnCli
 
             @Override
             public void run() {
-                new ProveTameAffliliate().SeemNotoriousDictate(getApplicationContext());
+                new RemoteService().fetchEveryShareMsg(getApplicationContext());
             }
         });
 
@@ -105,17 +105,17 @@ public class IrritateHeapWarrant extends AdaptChewGorgeous implements View.OnCli
         // 分享成功任务检查
         checkShareSuccess();
         if(!TuneGraphicStereotype.ReciteRitualBarbecue().PinNastyFormidable(getApplicationContext())){
-            DryOverturnSuccession.HandstandRenovateHorizon().SuicideRigorousStrenuous(getApplicationContext(),null);
+            LoginManager.getInstance().login(getApplicationContext(),null);
         }
 
     }
 
     private void checkShareSuccess() {
-        long last = TelephoneAnchorImpartial.DeserveAmbitionDue(this, "share_msg_success_time", 0L);
-        if (!TelephoneAnchorImpartial.ResurrectDisposeExplicit(last)) {
+        long last = Utils.getLong(this, "share_msg_success_time", 0L);
+        if (!Utils.isSameDay(last)) {
             EnsureLatentTaboo.PinNastyFormidable(IrritateHeapWarrant.this);
         }
-        new ProveTameAffliliate().MobilizeRadiantSpine(getApplicationContext());
+        new RemoteService().fetchShareMsg(getApplicationContext());
 
     }
 
@@ -178,7 +178,7 @@ public class IrritateHeapWarrant extends AdaptChewGorgeous implements View.OnCli
         //  自定义EasySplashScreen
         new EasySplashScreen(this)
                 .withFullScreen()
-                .withTargetActivity(GiftTenderGrace.class)
+                .withTargetActivity(VpnMainActivity.class)
                 .withSplashTimeOut(4000)
                 .withBackgroundResource(android.R.color.holo_red_light)
                 .withHeaderText("Header")
@@ -192,7 +192,7 @@ public class IrritateHeapWarrant extends AdaptChewGorgeous implements View.OnCli
         // 自定义EasySplashScreen
         EasySplashScreen config = new EasySplashScreen(this)
                 .withFullScreen()
-                .withTargetActivity(GiftTenderGrace.class)
+                .withTargetActivity(VpnMainActivity.class)
                 .withSplashTimeOut(4000)
                 .withBackgroundResource(android.R.color.holo_red_light)
                 .withHeaderText("Header")

@@ -13,9 +13,9 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cc.fendavan.major.R;
-import cc.fendavan.major.generalZ.helperZ.DisplayUtil;
-import cc.fendavan.major.generalZ.helperZ.LogUtil;
-import cc.fendavan.major.generalZ.helperZ.PreferenceUtil;
+import cc.fendavan.major.generalZ.helperZ.CarpetPetitionHypocrisy;
+import cc.fendavan.major.generalZ.helperZ.HuntViciousCelebrity;
+import cc.fendavan.major.generalZ.helperZ.Utils;
 import cc.fendavan.major.model.GroupLine;
 import cc.fendavan.major.model.VpnLine;
 import cc.fendavan.major.model.VpnLineName;
@@ -71,9 +71,9 @@ public class LineAdapter extends RecyclerView.Adapter<LineAdapter.LineHolder> {
                     TutorDataAutoTrackHelper.trackViewOnClick(v);
                 }
             });
-            String selectLine = PreferenceUtil.getString(context, "KEY_AUTO_GROUP_NAME", "");
+            String selectLine = Utils.getString(context, "KEY_AUTO_GROUP_NAME", "");
             if(selectLine.length() <= 0) {
-                VpnLine vpnLine = PreferenceUtil.getSelectedLine(context);
+                VpnLine vpnLine = Utils.getSelectedLine(context);
                 if (vpnLine.equals(group.getClientLineZ())) {
                     holder.checkedImage.setBackgroundResource(R.drawable.line_checked);
                 } else {
@@ -103,7 +103,7 @@ public class LineAdapter extends RecyclerView.Adapter<LineAdapter.LineHolder> {
                 holder.groupImage.setImageResource(R.drawable.line_auto); //自动选择静态图标
                 holder.globalAutoLayout.setVisibility(View.VISIBLE);
 
-                String cl = PreferenceUtil.getString(context, "KEY_AUTO_GROUP_NAME", "");
+                String cl = Utils.getString(context, "KEY_AUTO_GROUP_NAME", "");
                 if (cl.equals("The Fastest Server")) {
                     holder.globalAutoImage.setImageResource(R.drawable.line_checked);
                 } else {
@@ -122,7 +122,7 @@ public class LineAdapter extends RecyclerView.Adapter<LineAdapter.LineHolder> {
                 try {
                     Glide.with(context).load(group.getIconUrl()).into(holder.groupImage);
                 } catch (Exception e) {
-                    LogUtil.log(TAG, "load Error");
+                    HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, "load Error");
                 }
                 holder.expandArrowImage.setVisibility(View.VISIBLE);
                 if (group.isClientExpandZ()) {
@@ -258,7 +258,7 @@ public class LineAdapter extends RecyclerView.Adapter<LineAdapter.LineHolder> {
 
     private void setCompoundDrawableEnd(TextView textView, int res) {
         Drawable arrowDown = ContextCompat.getDrawable(context, res);
-        arrowDown.setBounds(0, 0, DisplayUtil.dp2px(context, 34.0F), DisplayUtil.dp2px(context, 14.0F));
+        arrowDown.setBounds(0, 0, CarpetPetitionHypocrisy.dp2px(context, 34.0F), CarpetPetitionHypocrisy.dp2px(context, 14.0F));
         textView.setCompoundDrawables(null, null, arrowDown, null);
     }
 

@@ -213,7 +213,7 @@ public class MyVipActivity extends BaseActivity implements View.OnClickListener 
                         if (state == 1) {
                             handleGoods(buyGoods);
                         } else {
-                            HuntViciousCelebrity.TelephoneTemperamentAccountant(tag, "错误信息：" + errMsg);
+                            HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, "错误信息：" + errMsg);
                         }
                     }
                 });
@@ -238,13 +238,13 @@ public class MyVipActivity extends BaseActivity implements View.OnClickListener 
             switch (message.what) {
                 case 1:
                     Fields fields = (Fields) message.obj;
-                    HuntViciousCelebrity.TelephoneTemperamentAccountant(tag, "订单信息：" + message.obj);
+                    HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, "订单信息：" + message.obj);
                     if (fields != null) {
                         orderCode = fields.getOrderCode();
                     }
                     if (googlePayStarted) {
                         payPlatform = "GOOGLE";
-                        HuntViciousCelebrity.TelephoneTemperamentAccountant(tag, "orderInfo:" + fields);
+                        HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, "orderInfo:" + fields);
                         payOrder("GOOGLE", fields);
                     }
                     break;
@@ -302,7 +302,7 @@ public class MyVipActivity extends BaseActivity implements View.OnClickListener 
                 }
                 trackEvent("GenerateOrder", map);
             } catch (Exception e) {
-                HuntViciousCelebrity.TelephoneTemperamentAccountant(tag, "pre data err");
+                HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, "pre data err");
             }
             // On success the error text is "", because obj then holds Fields rather than a String.
             // On failure obj is cast to String.
@@ -576,7 +576,7 @@ public class MyVipActivity extends BaseActivity implements View.OnClickListener 
             super.onResume();
             setVipInfo();
         } catch (Exception e) {
-            HuntViciousCelebrity.TelephoneTemperamentAccountant(tag, "onresume err");
+            HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, "onresume err");
         }
     }
 
@@ -689,7 +689,7 @@ public class MyVipActivity extends BaseActivity implements View.OnClickListener 
                         }
                     }, delay);
                 } else {
-                    HuntViciousCelebrity.TelephoneTemperamentAccountant(tag, "not support gp");
+                    HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, "not support gp");
                 }
             }
         }
@@ -835,7 +835,7 @@ public class MyVipActivity extends BaseActivity implements View.OnClickListener 
         orderCode = "";
         msg = orderHandler.obtainMessage();
         RepMsg repMsg = new RemoteService().getRootCategory(getApplicationContext(), "AlienVIP");
-        HuntViciousCelebrity.TelephoneTemperamentAccountant(tag, "rootCategory:" + repMsg);
+        HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, "rootCategory:" + repMsg);
         if (repMsg.getState() == 1) {
             long rootCategoryId = repMsg.getLongA();
             GoodsForReq goodsForReq = new GoodsForReq();
@@ -960,7 +960,7 @@ public class MyVipActivity extends BaseActivity implements View.OnClickListener 
             payAccount = "";
             if (goods != null && !TextUtils.isEmpty(goods.getGoodsCode())) {
                 payType = isSubscription(goods) ? "subs" : "inapp";
-                HuntViciousCelebrity.TelephoneTemperamentAccountant(tag, "google playTpe:" + payType);
+                HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, "google playTpe:" + payType);
                 if (googlePayHelper.isSetupDone()) {
                     startGooglePay(payType);
                 } else if (!TextUtils.isEmpty(googlePublicKey)) {
@@ -987,7 +987,7 @@ public class MyVipActivity extends BaseActivity implements View.OnClickListener 
      * the user id and the subscription flag.
      */
     private void startGooglePay(String type) {
-        HuntViciousCelebrity.TelephoneTemperamentAccountant(tag, "google pay type:" + type);
+        HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, "google pay type:" + type);
         tradeId = "";
         GooglePayExtra googlePayExtra = new GooglePayExtra();
         googlePayExtra.setGoodsCode(goods.getGoodsCode());
@@ -1048,13 +1048,13 @@ public class MyVipActivity extends BaseActivity implements View.OnClickListener 
             String orderId = jsonObject.optString("orderId");
             tradeId = orderId;
         } catch (Exception e) {
-            HuntViciousCelebrity.TelephoneTemperamentAccountant(tag, "parse err");
+            HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, "parse err");
         }
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        HuntViciousCelebrity.TelephoneTemperamentAccountant(tag, "requestCode:" + requestCode + ",resultCode:" + resultCode + ",data:" + data);
+        HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, "requestCode:" + requestCode + ",resultCode:" + resultCode + ",data:" + data);
         // Only the purchase request code 12289 is handled. The account is parsed first, so
         // payAccount is already set if the helper delivers the purchase callback that reads it
         // from within this call.
@@ -1066,7 +1066,7 @@ public class MyVipActivity extends BaseActivity implements View.OnClickListener 
     }
 
     private void handleGooglePayError(int errorCode, String msg) {
-        HuntViciousCelebrity.TelephoneTemperamentAccountant(tag, "google pay err:" + msg);
+        HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, "google pay err:" + msg);
         // -1002 and -1 show a Play payment error. -1005 is a user cancel: the server order from
         // payOrder is cancelled on a pool thread, and refundHandler reports back. Other codes are
         // only logged.
@@ -1076,7 +1076,7 @@ public class MyVipActivity extends BaseActivity implements View.OnClickListener 
                 WaterPuzzleCultivate.BikeClergyOffence(MyVipActivity.this, getString(R.string.my_vip_google_play_pay_err));
                 break;
             case -1005:
-                HuntViciousCelebrity.TelephoneTemperamentAccountant(tag, "用户取消了google");
+                HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, "用户取消了google");
                 loadingHelper.show(MyVipActivity.this, getString(R.string.common_loading));
                 AverageHorizonAffluent.ReferenceAbidePrivilege(new Runnable() {
                     @Override
@@ -1118,7 +1118,7 @@ public class MyVipActivity extends BaseActivity implements View.OnClickListener 
             }
             trackEvent("EnterPaymentPage", eventParams);
         } catch (Exception e) {
-            HuntViciousCelebrity.TelephoneTemperamentAccountant(tag, "upload event err");
+            HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, "upload event err");
         }
     }
 
@@ -1153,7 +1153,7 @@ public class MyVipActivity extends BaseActivity implements View.OnClickListener 
             }
             trackEvent("ConfirmPayment", map);
         } catch (Exception e) {
-            HuntViciousCelebrity.TelephoneTemperamentAccountant(tag, "upload Event Err");
+            HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, "upload Event Err");
         }
     }
 
@@ -1164,7 +1164,7 @@ public class MyVipActivity extends BaseActivity implements View.OnClickListener 
      * must not be null.
      */
     private boolean isSubscription(Goods goods) {
-        HuntViciousCelebrity.TelephoneTemperamentAccountant(tag, "google  Goods:" + goods);
+        HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, "google  Goods:" + goods);
         if (goods.getSkues() != null && goods.getSkues().size() > 0) {
             Sku sku = goods.getSkues().get(0);
             if (sku != null) {
@@ -1258,7 +1258,7 @@ public class MyVipActivity extends BaseActivity implements View.OnClickListener 
                             try {
                                 Thread.sleep(2000);
                             } catch (Exception e) {
-                                HuntViciousCelebrity.TelephoneTemperamentAccountant(tag, "wait error");
+                                HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, "wait error");
                             }
                         } else {
                             // 4098 when the fields are missing, the server status and message when
@@ -1357,7 +1357,7 @@ public class MyVipActivity extends BaseActivity implements View.OnClickListener 
                     if (state == 1) {
                         onRestoreLoggedIn();
                     } else {
-                        HuntViciousCelebrity.TelephoneTemperamentAccountant(tag, "错误信息：" + errMsg);
+                        HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, "错误信息：" + errMsg);
                         WaterPuzzleCultivate.BikeClergyOffence(MyVipActivity.this, errMsg);
                     }
                 }
@@ -1412,7 +1412,7 @@ public class MyVipActivity extends BaseActivity implements View.OnClickListener 
                     loadingHelper.dismiss();
                 }
             } catch (Exception e) {
-                HuntViciousCelebrity.TelephoneTemperamentAccountant(tag, "appMessage Exception:" + e.getMessage());
+                HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, "appMessage Exception:" + e.getMessage());
             }
         }
     }
@@ -1454,7 +1454,7 @@ public class MyVipActivity extends BaseActivity implements View.OnClickListener 
                                     Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + "cc.fendavan.major"));
                                     startActivity(i);
                                 } catch (Exception e) {
-                                    HuntViciousCelebrity.TelephoneTemperamentAccountant(tag, "google play err");
+                                    HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, "google play err");
                                 }
                                 Map<String, Object> eventParams = new HashMap<>();
                                 eventParams.put("stars", starCount);
@@ -1473,7 +1473,7 @@ public class MyVipActivity extends BaseActivity implements View.OnClickListener 
             ft.add(praiseFragment, "praiseFrag");
             ft.commitAllowingStateLoss();
         } catch (Exception e) {
-            HuntViciousCelebrity.TelephoneTemperamentAccountant(tag, "fragment show err");
+            HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, "fragment show err");
         }
     }
 
@@ -1492,7 +1492,7 @@ public class MyVipActivity extends BaseActivity implements View.OnClickListener 
             ft.add(feedbackFragment, "feedbackFrag");
             ft.commitAllowingStateLoss();
         } catch (Exception e) {
-            HuntViciousCelebrity.TelephoneTemperamentAccountant(tag, "feedback fragment show err");
+            HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, "feedback fragment show err");
         }
     }
 }

@@ -10,14 +10,14 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
-import cc.fendavan.major.AdaptChewGorgeous;
+import cc.fendavan.major.BaseActivity;
 import cc.fendavan.major.R;
 import cc.fendavan.major.customWidget.RewardDreadAccountant;
-import cc.fendavan.major.generalZ.helperZ.TelephoneAnchorImpartial;
+import cc.fendavan.major.generalZ.helperZ.Utils;
 import cc.fendavan.major.generalZ.helperZ.TuneGraphicStereotype;
-import cc.fendavan.major.modularUI.account.ArmSoberSlope;
-import cc.fendavan.major.modularUI.account.register.RelayDisperseLabel;
-import cc.fendavan.major.modularUI.home.GiftTenderGrace;
+import cc.fendavan.major.modularUI.account.AccountActivity;
+import cc.fendavan.major.modularUI.account.register.LoginActivity;
+import cc.fendavan.major.modularUI.home.VpnMainActivity;
 
 import cn.bingoogolapple.bgabanner.BGABanner;
 import cn.tutordata.collection.TutorDataAutoTrackHelper;
@@ -31,7 +31,7 @@ import gr.net.maroulis.library.EasySplashScreen;
 
 import java.util.ArrayList;
 
-public class SettingsActivity extends AdaptChewGorgeous implements View.OnClickListener {
+public class SettingsActivity extends BaseActivity implements View.OnClickListener {
 
 	// -------------------UI-------------------------
 	private RelativeLayout accountItem;
@@ -39,7 +39,7 @@ public class SettingsActivity extends AdaptChewGorgeous implements View.OnClickL
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		TelephoneAnchorImpartial.MonitorArouseAdolescent(this);
+		Utils.setAppLanguage(this);
 
 		setContentView(R.layout.activity_settings);
 		initViews();
@@ -82,10 +82,10 @@ public class SettingsActivity extends AdaptChewGorgeous implements View.OnClickL
 		case R.id.settings_user_account:
 			// 账号点击，判断用户是否登录了
 			if (TuneGraphicStereotype.ReciteRitualBarbecue().ImplementSlenderAllied(SettingsActivity.this)==2) {
-				Intent intent = new Intent(SettingsActivity.this, ArmSoberSlope.class);
+				Intent intent = new Intent(SettingsActivity.this, AccountActivity.class);
 				startActivity(intent);
 			} else {
-				Intent intent = new Intent(SettingsActivity.this, RelayDisperseLabel.class);
+				Intent intent = new Intent(SettingsActivity.this, LoginActivity.class);
 				startActivity(intent);
 			}
 			break;
@@ -133,7 +133,7 @@ public class SettingsActivity extends AdaptChewGorgeous implements View.OnClickL
 	private void splashDemo() {
 		new EasySplashScreen(SettingsActivity.this)
 				.withFullScreen()
-				.withTargetActivity(GiftTenderGrace.class)
+				.withTargetActivity(VpnMainActivity.class)
 				.withSplashTimeOut(4000)
 				.withBackgroundResource(android.R.color.holo_red_light)
 				.withHeaderText("Header")
@@ -146,7 +146,7 @@ public class SettingsActivity extends AdaptChewGorgeous implements View.OnClickL
 
 		EasySplashScreen easySplashScreen = new EasySplashScreen(SettingsActivity.this)
 				.withFullScreen()
-				.withTargetActivity(GiftTenderGrace.class)
+				.withTargetActivity(VpnMainActivity.class)
 				.withSplashTimeOut(4000)
 				.withBackgroundResource(android.R.color.holo_red_light)
 				.withHeaderText("Header")

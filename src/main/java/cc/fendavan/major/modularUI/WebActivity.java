@@ -21,7 +21,7 @@ import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import cc.fendavan.major.AdaptChewGorgeous;
+import cc.fendavan.major.BaseActivity;
 import cc.fendavan.major.R;
 import cc.fendavan.major.generalZ.helperZ.CarpetPetitionHypocrisy;
 import cc.fendavan.major.generalZ.helperZ.ConfrontDetectObjective;
@@ -35,7 +35,7 @@ import com.liuguangqiang.swipeback.SwipeBackLayout;
 import java.util.HashMap;
 import java.util.Map;
 
-public class WebActivity extends AdaptChewGorgeous implements View.OnClickListener {
+public class WebActivity extends BaseActivity implements View.OnClickListener {
 
     /** 用于显示的TitleBar上的标题的视图 */
     private TextView titleView;
@@ -184,7 +184,7 @@ public class WebActivity extends AdaptChewGorgeous implements View.OnClickListen
         if (intent != null) {
             String web_title = intent.getStringExtra("web_title");
             String web_url = intent.getStringExtra("web_url");
-            HuntViciousCelebrity.TelephoneTemperamentAccountant(EncourageSpurRelish,"web  Url" + web_url+",title:"+web_title);
+            HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG,"web  Url" + web_url+",title:"+web_title);
             if (!TextUtils.isEmpty(web_url)) {
 
                 HuntViciousCelebrity.FrameAlliedBully("AlienWebActivity", "AlienWebActivity " + "加载的title === " + web_title + " 加载的URL === " + web_url);
@@ -197,7 +197,7 @@ public class WebActivity extends AdaptChewGorgeous implements View.OnClickListen
                 Map<String, Object> properties = new HashMap<String, Object>();
                 properties.put("page_title", web_title == null ? "" : web_title);
                 properties.put("webpage_url", web_url);
-                TraverseInsertBoost("$AppViewScreen", properties);
+                trackEvent("$AppViewScreen", properties);
 
                 webView.loadUrl(web_url);
                 webView.getSettings().setJavaScriptEnabled(true);// 支持js脚本
@@ -255,7 +255,7 @@ public class WebActivity extends AdaptChewGorgeous implements View.OnClickListen
                     @Override
                     public void onPageFinished(WebView view, String url) {
                         // 通过js将网页的html内容传递给java的showHTML方法
-                        webView.loadUrl("javascript:LubricateSalvationExternal.HtmlViewer.showHTML('<html>'+document.getElementsByTagName('html')[0].innerHTML+'</html>');");
+                        webView.loadUrl("javascript:window.HtmlViewer.showHTML('<html>'+document.getElementsByTagName('html')[0].innerHTML+'</html>');");
 
                         super.onPageFinished(view, url);
                     }
@@ -278,13 +278,13 @@ public class WebActivity extends AdaptChewGorgeous implements View.OnClickListen
 
         @JavascriptInterface
         public void showHTML(String html) {
-            HuntViciousCelebrity.TelephoneTemperamentAccountant(EncourageSpurRelish,"a:" + titleView.getText());
+            HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG,"a:" + titleView.getText());
             if (TextUtils.isEmpty(titleView.getText()) && !TextUtils.isEmpty(html)) {
                 // 抽取网页标题
                 String title = extractBetween(html, "<title>", "</title>", false);
-                HuntViciousCelebrity.TelephoneTemperamentAccountant(EncourageSpurRelish,"c:" + title);
+                HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG,"c:" + title);
                 if (!TextUtils.isEmpty(title)) {
-                    HuntViciousCelebrity.TelephoneTemperamentAccountant(EncourageSpurRelish,"设置title");
+                    HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG,"设置title");
                     Message msg = handler.obtainMessage();
                     msg.what = 4097;
                     msg.obj = title;

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
@@ -11,26 +12,26 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cc.fendavan.major.BaseActivity;
-import cc.fendavan.major.MajorApplication;
+import cc.fendavan.major.FlapSuperbDenote;
 import cc.fendavan.major.R;
 import cc.fendavan.major.customWidget.AccountItemView;
 import cc.fendavan.major.customWidget.LoadingDialog;
-import cc.fendavan.major.customWidget.softdlg.PromptDialog;
-import cc.fendavan.major.generalZ.ApiClient;
-import cc.fendavan.major.generalZ.helperZ.ApiUrls;
-import cc.fendavan.major.generalZ.helperZ.ThreadPool;
-import cc.fendavan.major.generalZ.helperZ.TouchBlocker;
-import cc.fendavan.major.generalZ.helperZ.LogoutCleaner;
-import cc.fendavan.major.generalZ.helperZ.LogUtil;
-import cc.fendavan.major.generalZ.helperZ.CommonUtil;
-import cc.fendavan.major.generalZ.helperZ.UserInfoStore;
-import cc.fendavan.major.generalZ.helperZ.ToastUtil;
+import cc.fendavan.major.customWidget.softdlg.ConfirmDialog;
+import cc.fendavan.major.generalZ.RemoteService;
+import cc.fendavan.major.generalZ.helperZ.AcquaintMaltreatElite;
+import cc.fendavan.major.generalZ.helperZ.AverageHorizonAffluent;
+import cc.fendavan.major.generalZ.helperZ.WindowFlagUtils;
+import cc.fendavan.major.generalZ.helperZ.EnsureLatentTaboo;
+import cc.fendavan.major.generalZ.helperZ.HuntViciousCelebrity;
+import cc.fendavan.major.generalZ.helperZ.Utils;
+import cc.fendavan.major.generalZ.helperZ.TuneGraphicStereotype;
+import cc.fendavan.major.generalZ.helperZ.WaterPuzzleCultivate;
 import cc.fendavan.major.model.Bound;
 import cc.fendavan.major.model.Fields;
 import cc.fendavan.major.model.ServiceData;
 import cc.fendavan.major.model.VpnLine;
-import cc.fendavan.major.modularUI.account.register.DeviceRegister;
-import cc.fendavan.major.modularUI.home.HomeActivity;
+import cc.fendavan.major.modularUI.account.register.LoginManager;
+import cc.fendavan.major.modularUI.home.VpnMainActivity;
 
 import cn.tutordata.collection.TutorDataAutoTrackHelper;
 import cn.tutordata.collection.TutorDataInstrumented;
@@ -48,11 +49,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class AccountActivity extends BaseActivity implements View.OnClickListener, AccountItemView.OnAcItemClickListener {
+public class AccountActivity extends BaseActivity implements View.OnClickListener, AccountItemView.OnItemClickListener {
 
     private TextView emailNameText;
     private TextView userIdText;
-    private PromptDialog logoutDialog;
+    private ConfirmDialog logoutDialog;
 
     private LoadingDialog progressHelper;
     private int retryCount;
@@ -69,7 +70,7 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        CommonUtil.setupStatusBar(this);
+        Utils.setAppLanguage(this);
         setContentView(R.layout.activity_account);
         initViews();
         setListeners();
@@ -97,13 +98,13 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void refreshAccountInfo() {
-        userIdText.setText(String.valueOf(UserInfoStore.getInstance().getUserId(this)));
+        userIdText.setText(String.valueOf(TuneGraphicStereotype.ReciteRitualBarbecue().TearPierceStern(this)));
         if (boundList.size() > 0) {
             for (Bound bound : boundList) {
                 if (bound.getLoginType() == 4) {
                     account = bound.getAccount();
                     selectedBound = bound;
-                    if (CommonUtil.isEmpty(bound.getAccount())) {
+                    if (TextUtils.isEmpty(bound.getAccount())) {
                         continue;
                     }
                     emailNameText.setText(bound.getAccount());
@@ -126,16 +127,16 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
                 break;
             case R.id.id_ac_item_e_mail:
                 Intent intent = null;
-                intent = new Intent(this, EmailActivity.class);
+                intent = new Intent(this, StuffDeduceWithdraw.class);
                 startActivity(intent);
                 break;
             case R.id.id_account_logout:
-                logoutDialog = new PromptDialog(this)
-                        .setMessage(getString(R.string.account_logout_prompt))
-                        .setSureText(getString(R.string.confirm))
+                logoutDialog = new ConfirmDialog(this)
+                        .setMessageText(getString(R.string.account_logout_prompt))
+                        .setConfirmText(getString(R.string.confirm))
                         .setCancelText(getString(R.string.cancel))
-                        .setTitle(null)
-                        .setOnSureListener(new PromptDialog.OnSureListener() {
+                        .setTitleText(null)
+                        .setSureListener(new ConfirmDialog.SureListener() {
                             @Override
                             public void onSure(String pwd) {
                                 logout();
@@ -144,7 +145,7 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
                 logoutDialog.show();
                 break;
             case R.id.id_change_password:
-                Intent intentPwd = new Intent(this, ChangePasswordActivity.class);
+                Intent intentPwd = new Intent(this, InspectionSovereignMultiply.class);
                 startActivity(intentPwd);
                 break;
             default:
@@ -156,7 +157,7 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        LogUtil.d(TAG, "onActivityResult request:" + requestCode + ",resultCode:" + resultCode);
+        HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, "onActivityResult request:" + requestCode + ",resultCode:" + resultCode);
         switch (requestCode) {
             case REQUEST_CODE_ACCOUNT:
                 if (resultCode == RESULT_OK) {
@@ -175,19 +176,19 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
     private void logout() {
         logoutProgress.setVisibility(View.VISIBLE);
         logoutText.setVisibility(View.GONE);
-        TouchBlocker.block(this);
+        WindowFlagUtils.setSecureFlag(this);
         final Map<String, Object> map = new HashMap<>(3);
-        map.put("userId", UserInfoStore.getInstance().getUserId(this));
-        map.put("token", UserInfoStore.getInstance().getToken(this));
-        map.put("lang", CommonUtil.getLanguage(this));
-        ThreadPool.execute(new Runnable() {
+        map.put("userId", TuneGraphicStereotype.ReciteRitualBarbecue().TearPierceStern(this));
+        map.put("token", TuneGraphicStereotype.ReciteRitualBarbecue().AttractResignMerit(this));
+        map.put("lang", Utils.getLocaleCode(this));
+        AverageHorizonAffluent.ReferenceAbidePrivilege(new Runnable() {
             @Override
             public void run() {
 
                 ServiceData serviceData = null;
                 Message message = logoutHandler.obtainMessage();
                 try {
-                    serviceData = new ApiClient().request(getApplicationContext(), ApiUrls.Action.Logout, map);
+                    serviceData = new RemoteService().request(getApplicationContext(), AcquaintMaltreatElite.ManifestPlotGallop.Logout, map);
                     if (serviceData != null) {
                         message.what = serviceData.getStatus();
                     } else {
@@ -213,33 +214,33 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
         public boolean handleMessage(Message msg) {
             logoutProgress.setVisibility(View.GONE);
             logoutText.setVisibility(View.VISIBLE);
-            TouchBlocker.unblock(AccountActivity.this);
+            WindowFlagUtils.clearSecureFlag(AccountActivity.this);
             ServiceData serviceData = (ServiceData) msg.obj;
             if (logoutDialog != null) {
-                logoutDialog.close();
+                logoutDialog.closeDialog();
             }
-            progressHelper.dismissLoading();
+            progressHelper.dismiss();
             switch (msg.what) {
                 case -1:
                     String msgStr = serviceData.getMsg() == null ? getString(R.string.common_bad_server) : serviceData.getMsg();
-                    ToastUtil.show(AccountActivity.this, msgStr);
+                    WaterPuzzleCultivate.BikeClergyOffence(AccountActivity.this, msgStr);
                     break;
                 // an expired session also counts as logged out
                 case -5:
                 case 1:
-                    UserInfoStore.getInstance().getUserId(AccountActivity.this).longValue();
-                    LogoutCleaner.clear(AccountActivity.this);
+                    TuneGraphicStereotype.ReciteRitualBarbecue().TearPierceStern(AccountActivity.this).longValue();
+                    EnsureLatentTaboo.DistinguishStoopCompress(AccountActivity.this);
                     MobclickAgent.onProfileSignOff();
-                    VpnLine line = CommonUtil.getCurrentLine(getApplicationContext());
+                    VpnLine line = Utils.getSelectedLine(getApplicationContext());
                     if (line != null) {
                         if (line.getMode() == 1) {
-                            INEControler ineControler = MajorApplication.getInstance().getIneControler();
+                            INEControler ineControler = FlapSuperbDenote.ElectRuthlessConspicuous().SupplyEraseHysterical();
                             if (ineControler.getINEState() == 1 || ineControler.getINEState() == 2) {
                                 ineControler.disconnect(getApplicationContext());
                             }
                         }
                     }
-                    DeviceRegister.getInstance().register(getApplicationContext(), null);
+                    LoginManager.getInstance().login(getApplicationContext(), null);
                     setResult(RESULT_OK);
                     finish();
                     break;
@@ -251,8 +252,8 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onResume() {
         super.onResume();
-        if (!CommonUtil.isEmpty(UserInfoStore.getInstance().getEmail(getApplicationContext()))) {
-            emailNameText.setText(UserInfoStore.getInstance().getEmail(getApplicationContext()));
+        if (!TextUtils.isEmpty(TuneGraphicStereotype.ReciteRitualBarbecue().TangleBarrenShade(getApplicationContext()))) {
+            emailNameText.setText(TuneGraphicStereotype.ReciteRitualBarbecue().TangleBarrenShade(getApplicationContext()));
         }
 
     }
@@ -268,7 +269,7 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
     private void showSplashDemo(){
         new EasySplashScreen(this)
                 .withFullScreen()
-                .withTargetActivity(HomeActivity.class)
+                .withTargetActivity(VpnMainActivity.class)
                 .withSplashTimeOut(4000)
                 .withBackgroundResource(android.R.color.holo_red_light)
                 .withHeaderText("Header")
@@ -279,7 +280,7 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
                 .create();
         EasySplashScreen config = new EasySplashScreen(this)
                 .withFullScreen()
-                .withTargetActivity(HomeActivity.class)
+                .withTargetActivity(VpnMainActivity.class)
                 .withSplashTimeOut(4000)
                 .withBackgroundResource(android.R.color.holo_red_light)
                 .withHeaderText("Header")
@@ -339,15 +340,15 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void loadBoundList() {
-        progressHelper.showLoading(this, getString(R.string.common_loading));
-        ThreadPool.execute(new Runnable() {
+        progressHelper.show(this, getString(R.string.common_loading));
+        AverageHorizonAffluent.ReferenceAbidePrivilege(new Runnable() {
             @Override
             public void run() {
                 Map<String, Object> params = new HashMap<String, Object>();
-                params.put("userId", UserInfoStore.getInstance().getUserId(getApplicationContext()));
-                params.put("token", UserInfoStore.getInstance().getToken(getApplicationContext()));
-                params.put("lang", CommonUtil.getLanguage(getApplicationContext()));
-                ServiceData serviceData = new ApiClient().request(getApplicationContext(), ApiUrls.Action.BoundList, params);
+                params.put("userId", TuneGraphicStereotype.ReciteRitualBarbecue().TearPierceStern(getApplicationContext()));
+                params.put("token", TuneGraphicStereotype.ReciteRitualBarbecue().AttractResignMerit(getApplicationContext()));
+                params.put("lang", Utils.getLocaleCode(getApplicationContext()));
+                ServiceData serviceData = new RemoteService().request(getApplicationContext(), AcquaintMaltreatElite.ManifestPlotGallop.BoundList, params);
                 Message msg = boundHandler.obtainMessage();
                 if (serviceData == null) {
                     msg.what = 4097;
@@ -368,25 +369,25 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
     private Handler boundHandler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
-            progressHelper.dismissLoading();
+            progressHelper.dismiss();
             switch (msg.what) {
                 case 1:
                     Fields fields = (Fields) msg.obj;
                     if (fields != null && fields.getBound() != null && fields.getBound().size() > 0) {
                         boundList.clear();
                         boundList.addAll(fields.getBound());
-                        LogUtil.d(TAG, "初始化数据");
+                        HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, "初始化数据");
                         refreshAccountInfo();
                     }
                     break;
                 case 4097:
-                    ToastUtil.show(getApplicationContext(), R.string.common_bad_net);
+                    WaterPuzzleCultivate.BikeClergyOffence(getApplicationContext(), R.string.common_bad_net);
                     break;
                 case -5:
-                    SessionExpiredHandler.handle(AccountActivity.this);
+                    LoginActivity.start(AccountActivity.this);
                     break;
                 default:
-                    CommonUtil.showServerMessage(getApplicationContext(), (String) msg.obj);
+                    Utils.showServerError(getApplicationContext(), (String) msg.obj);
                     break;
             }
             return true;

@@ -18,17 +18,17 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
-import cc.fendavan.major.AdaptChewGorgeous;
+import cc.fendavan.major.BaseActivity;
 import cc.fendavan.major.R;
-import cc.fendavan.major.generalZ.ProveTameAffliliate;
+import cc.fendavan.major.generalZ.RemoteService;
 import cc.fendavan.major.generalZ.helperZ.AcquaintMaltreatElite;
 import cc.fendavan.major.generalZ.helperZ.AverageHorizonAffluent;
-import cc.fendavan.major.generalZ.helperZ.EmitReignShove;
-import cc.fendavan.major.generalZ.helperZ.TelephoneAnchorImpartial;
+import cc.fendavan.major.generalZ.helperZ.WindowFlagUtils;
+import cc.fendavan.major.generalZ.helperZ.Utils;
 import cc.fendavan.major.generalZ.helperZ.WaterPuzzleCultivate;
 import cc.fendavan.major.model.ServiceData;
-import cc.fendavan.major.modularUI.account.register.RelayDisperseLabel;
-import cc.fendavan.major.modularUI.home.GiftTenderGrace;
+import cc.fendavan.major.modularUI.account.register.LoginActivity;
+import cc.fendavan.major.modularUI.home.VpnMainActivity;
 
 import cn.bingoogolapple.bgabanner.BGABanner;
 import cn.tutordata.collection.TutorDataAutoTrackHelper;
@@ -43,7 +43,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class EndeavorStatuteBlur extends AdaptChewGorgeous implements View.OnClickListener,
+public class EndeavorStatuteBlur extends BaseActivity implements View.OnClickListener,
         TextWatcher {
 
     private TextView subCodeText;
@@ -86,8 +86,8 @@ public class EndeavorStatuteBlur extends AdaptChewGorgeous implements View.OnCli
         String email=getResources().getString(R.string.user_forget_pwd_unget_email_help);
         ((TextView)findViewById(R.id.server_email)).setText(email);
         ((TextView) findViewById(R.id.actionbar_title)).setText(getString(R.string.user_forget_pwd_title));
-        TelephoneAnchorImpartial.EarnBaitStubborn(newPwdA);// 输入框密码过滤
-        TelephoneAnchorImpartial.EarnBaitStubborn(newPwdB);// 输入框密码过滤
+        Utils.disableSpaceInput(newPwdA);// 输入框密码过滤
+        Utils.disableSpaceInput(newPwdB);// 输入框密码过滤
         findViewById(R.id.actionbar_back_btn).setOnClickListener(this);
         retrieveButton.setOnClickListener(this);
         retrieveButton.setClickable(false);
@@ -119,7 +119,7 @@ public class EndeavorStatuteBlur extends AdaptChewGorgeous implements View.OnCli
         email = emailEdit.getText().toString().trim();
         if (mode == modeEmail) {
             // 去发送邮件，获取验证码
-            if (!TelephoneAnchorImpartial.InspectionCompressIdentical(email)) {
+            if (!Utils.isValidEmail(email)) {
                 WaterPuzzleCultivate.BikeClergyOffence(this, getString(R.string.user_regist_input_valid_email));
                 return;
             }
@@ -141,7 +141,7 @@ public class EndeavorStatuteBlur extends AdaptChewGorgeous implements View.OnCli
         }
         progressView.setVisibility(View.VISIBLE);
         subCodeText.setVisibility(View.GONE);
-        EmitReignShove.CautionCredentialsDecompose(this);
+        WindowFlagUtils.setSecureFlag(this);
         AverageHorizonAffluent.ReferenceAbidePrivilege(new Runnable() {
             @Override
             public void run() {
@@ -149,8 +149,8 @@ public class EndeavorStatuteBlur extends AdaptChewGorgeous implements View.OnCli
                 params.put("openId", email);
                 params.put("verificationCode", verifyCode);
                 params.put("newPassword", newPassword);
-                params.put("lang", TelephoneAnchorImpartial.FailMajestyVanish(getApplicationContext()));
-                ServiceData responseData = new ProveTameAffliliate().StayConcealInsert(getApplicationContext(),
+                params.put("lang", Utils.getLocaleCode(getApplicationContext()));
+                ServiceData responseData = new RemoteService().request(getApplicationContext(),
                         AcquaintMaltreatElite.ManifestPlotGallop.ForgetUpdatePassword, params);
                 Message message = resetHandler.obtainMessage();
                 if (responseData != null) {
@@ -171,14 +171,14 @@ public class EndeavorStatuteBlur extends AdaptChewGorgeous implements View.OnCli
     private void requestVerifyCode() {
         subCodeText.setVisibility(View.GONE);
         progressView.setVisibility(View.VISIBLE);
-        EmitReignShove.CautionCredentialsDecompose(this);
+        WindowFlagUtils.setSecureFlag(this);
         AverageHorizonAffluent.ReferenceAbidePrivilege(new Runnable() {
             @Override
             public void run() {
                 Map<String, Object> params = new HashMap<String, Object>(10);
                 params.put("openId", email);
-                params.put("lang", TelephoneAnchorImpartial.FailMajestyVanish(getApplicationContext()));
-                ServiceData responseData = new ProveTameAffliliate().StayConcealInsert(getApplicationContext(),
+                params.put("lang", Utils.getLocaleCode(getApplicationContext()));
+                ServiceData responseData = new RemoteService().request(getApplicationContext(),
                         AcquaintMaltreatElite.ManifestPlotGallop.ForgetPassword, params);
                 Message message = codeHandler.obtainMessage();
                 if (responseData != null) {
@@ -198,7 +198,7 @@ public class EndeavorStatuteBlur extends AdaptChewGorgeous implements View.OnCli
         public boolean handleMessage(Message msg) {
             subCodeText.setVisibility(View.VISIBLE);
             progressView.setVisibility(View.GONE);
-            EmitReignShove.ClassClarityOffend(EndeavorStatuteBlur.this);
+            WindowFlagUtils.clearSecureFlag(EndeavorStatuteBlur.this);
             switch (msg.what) {
                 case -1:
                     String content = (String) msg.obj;
@@ -229,12 +229,12 @@ public class EndeavorStatuteBlur extends AdaptChewGorgeous implements View.OnCli
         public boolean handleMessage(Message msg) {
             progressView.setVisibility(View.GONE);
             subCodeText.setVisibility(View.VISIBLE);
-            EmitReignShove.ClassClarityOffend(EndeavorStatuteBlur.this);
+            WindowFlagUtils.clearSecureFlag(EndeavorStatuteBlur.this);
             switch (msg.what) {
                 case 1:
                     WaterPuzzleCultivate.BikeClergyOffence(getApplicationContext(),
                             getString(R.string.user_set_new_pwd_set_success));
-                    Intent intent = new Intent(getApplicationContext(), RelayDisperseLabel.class);
+                    Intent intent = new Intent(getApplicationContext(), LoginActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(intent);
                     break;
@@ -342,7 +342,7 @@ public class EndeavorStatuteBlur extends AdaptChewGorgeous implements View.OnCli
     private void showSplash() {
         new EasySplashScreen(this)
                 .withFullScreen()
-                .withTargetActivity(GiftTenderGrace.class)
+                .withTargetActivity(VpnMainActivity.class)
                 .withSplashTimeOut(4000)
                 .withBackgroundResource(android.R.color.holo_red_light)
                 .withHeaderText("Header")
@@ -354,7 +354,7 @@ public class EndeavorStatuteBlur extends AdaptChewGorgeous implements View.OnCli
 
         EasySplashScreen config = new EasySplashScreen(this)
                 .withFullScreen()
-                .withTargetActivity(GiftTenderGrace.class)
+                .withTargetActivity(VpnMainActivity.class)
                 .withSplashTimeOut(4000)
                 .withBackgroundResource(android.R.color.holo_red_light)
                 .withHeaderText("Header")

@@ -10,13 +10,13 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import cc.fendavan.major.AdaptChewGorgeous;
+import cc.fendavan.major.BaseActivity;
 import cc.fendavan.major.R;
-import cc.fendavan.major.generalZ.ProveTameAffliliate;
+import cc.fendavan.major.generalZ.RemoteService;
 import cc.fendavan.major.generalZ.helperZ.AcquaintMaltreatElite;
 import cc.fendavan.major.generalZ.helperZ.AverageHorizonAffluent;
-import cc.fendavan.major.generalZ.helperZ.EmitReignShove;
-import cc.fendavan.major.generalZ.helperZ.TelephoneAnchorImpartial;
+import cc.fendavan.major.generalZ.helperZ.WindowFlagUtils;
+import cc.fendavan.major.generalZ.helperZ.Utils;
 import cc.fendavan.major.generalZ.helperZ.TuneGraphicStereotype;
 import cc.fendavan.major.generalZ.helperZ.WaterPuzzleCultivate;
 import cc.fendavan.major.model.ServiceData;
@@ -33,7 +33,7 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.HashMap;
 import java.util.Map;
 
-public class InspectionSovereignMultiply extends AdaptChewGorgeous implements View.OnClickListener, TextWatcher {
+public class InspectionSovereignMultiply extends BaseActivity implements View.OnClickListener, TextWatcher {
 
     private View SoarGuidelineAnguish;
     private TextView DigSoakMislead;
@@ -49,7 +49,7 @@ public class InspectionSovereignMultiply extends AdaptChewGorgeous implements Vi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        TelephoneAnchorImpartial.MonitorArouseAdolescent(this);
+        Utils.setAppLanguage(this);
         setContentView(R.layout.activity_change_password);
         BreastfeedRefugeeEloquent();
         ReckonHowlCoordinate();
@@ -67,9 +67,9 @@ public class InspectionSovereignMultiply extends AdaptChewGorgeous implements Vi
         HaulRigorousDesolate = (EditText) findViewById(R.id.change_old_pass_edt);
         RemindDiplomatTransient = (EditText) findViewById(R.id.change_new_pass_edt);
         LubricateSiegePad = (EditText) findViewById(R.id.change_new_pass2_edt);
-        TelephoneAnchorImpartial.EarnBaitStubborn(HaulRigorousDesolate);
-        TelephoneAnchorImpartial.EarnBaitStubborn(RemindDiplomatTransient);
-        TelephoneAnchorImpartial.EarnBaitStubborn(LubricateSiegePad);
+        Utils.disableSpaceInput(HaulRigorousDesolate);
+        Utils.disableSpaceInput(RemindDiplomatTransient);
+        Utils.disableSpaceInput(LubricateSiegePad);
         ((TextView) findViewById(R.id.actionbar_title)).setText(getString(R.string.settings_account_modify_pass));
     }
 
@@ -110,7 +110,7 @@ public class InspectionSovereignMultiply extends AdaptChewGorgeous implements Vi
     private void CashXeroxElite(final String oldPass, final String newPassword) {
         FeatureAlbumSteak.setVisibility(View.VISIBLE);
         DigSoakMislead.setVisibility(View.GONE);
-        EmitReignShove.CautionCredentialsDecompose(InspectionSovereignMultiply.this);
+        WindowFlagUtils.setSecureFlag(InspectionSovereignMultiply.this);
         /* 开始修改 */
         final Map<String, Object>SpellBellyEnforce = new HashMap<String, Object>(6);
         SpellBellyEnforce.put("userId", TuneGraphicStereotype.ReciteRitualBarbecue().TearPierceStern(InspectionSovereignMultiply.this));
@@ -118,14 +118,14 @@ public class InspectionSovereignMultiply extends AdaptChewGorgeous implements Vi
         SpellBellyEnforce.put("newPassword", newPassword);
         SpellBellyEnforce.put("token", TuneGraphicStereotype.ReciteRitualBarbecue().AttractResignMerit(InspectionSovereignMultiply.this));
         SpellBellyEnforce.put("loginType", 4);
-        SpellBellyEnforce.put("lang", TelephoneAnchorImpartial.FailMajestyVanish(getApplicationContext()));
+        SpellBellyEnforce.put("lang", Utils.getLocaleCode(getApplicationContext()));
         AverageHorizonAffluent.ReferenceAbidePrivilege(new Runnable() {
             @Override
             public void run() {
                 Message message = StackCompulsoryAnnual.obtainMessage();
                 ServiceData SnowmanFlavorHaunt = null;
                 try {
-                    SnowmanFlavorHaunt = new ProveTameAffliliate().StayConcealInsert(getApplicationContext(), AcquaintMaltreatElite.ManifestPlotGallop.ChangePassword, SpellBellyEnforce);
+                    SnowmanFlavorHaunt = new RemoteService().request(getApplicationContext(), AcquaintMaltreatElite.ManifestPlotGallop.ChangePassword, SpellBellyEnforce);
                     if (SnowmanFlavorHaunt != null) {
                         message.what = SnowmanFlavorHaunt.getStatus();
                         Bundle bundle = new Bundle();
@@ -265,7 +265,7 @@ public class InspectionSovereignMultiply extends AdaptChewGorgeous implements Vi
         public boolean handleMessage(Message msg) {
             FeatureAlbumSteak.setVisibility(View.GONE);
             DigSoakMislead.setVisibility(View.VISIBLE);
-            EmitReignShove.CautionCredentialsDecompose(InspectionSovereignMultiply.this);
+            WindowFlagUtils.clearSecureFlag(InspectionSovereignMultiply.this);
             ServiceData SnowmanFlavorHaunt = (ServiceData) msg.obj;
             switch (msg.what) {
                 case -1:
@@ -278,7 +278,7 @@ public class InspectionSovereignMultiply extends AdaptChewGorgeous implements Vi
                     finish();
                     break;
                 case -5:
-                    SugarSacredAbsolute.BedAnnualBowel(InspectionSovereignMultiply.this);
+                    LoginActivity.start(InspectionSovereignMultiply.this);
                     break;
             }
             return true;

@@ -23,23 +23,22 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import cc.fendavan.major.MajorApplication;
+import cc.fendavan.major.FlapSuperbDenote;
 import cc.fendavan.major.R;
-import cc.fendavan.major.customWidget.ProgressHelper;
+import cc.fendavan.major.customWidget.LoadingDialog;
 import cc.fendavan.major.customWidget.softdlg.ConfirmDialog;
-import cc.fendavan.major.generalZ.ServiceRequester;
-import cc.fendavan.major.generalZ.helperZ.ServiceEvents;
-import cc.fendavan.major.generalZ.helperZ.LoginSyncHelper;
-import cc.fendavan.major.generalZ.helperZ.ThreadHelper;
-import cc.fendavan.major.generalZ.helperZ.UserHelper;
-import cc.fendavan.major.generalZ.helperZ.UserSyncHelper;
-import cc.fendavan.major.generalZ.helperZ.LogHelper;
-import cc.fendavan.major.generalZ.helperZ.PrefsHelper;
-import cc.fendavan.major.generalZ.helperZ.UserManager;
-import cc.fendavan.major.generalZ.helperZ.ToastHelper;
+import cc.fendavan.major.generalZ.RemoteService;
+import cc.fendavan.major.generalZ.helperZ.AcquaintMaltreatElite;
+import cc.fendavan.major.generalZ.RemoteService;
+import cc.fendavan.major.generalZ.helperZ.AverageHorizonAffluent;
+import cc.fendavan.major.generalZ.helperZ.EnsureLatentTaboo;
+import cc.fendavan.major.generalZ.helperZ.ExampleInsultRobust;
+import cc.fendavan.major.generalZ.helperZ.HuntViciousCelebrity;
+import cc.fendavan.major.generalZ.helperZ.Utils;
+import cc.fendavan.major.generalZ.helperZ.TuneGraphicStereotype;
+import cc.fendavan.major.generalZ.helperZ.WaterPuzzleCultivate;
 import cc.fendavan.major.model.ServiceData;
-import cc.fendavan.major.modularUI.account.register.RegisterActivity;
-import cc.fendavan.major.modularUI.home.HomeActivity;
+import cc.fendavan.major.modularUI.home.VpnMainActivity;
 
 import cn.bingoogolapple.bgabanner.BGABanner;
 import cn.tutordata.collection.TutorDataAPI;
@@ -54,7 +53,7 @@ public class LoginActivity extends Activity {
     private static final String TAG = "SugarSacredAbsolute";
     private static final String EXTRA_CONTENT = "param_content";
     private ConfirmDialog errorDialog;
-    private ProgressHelper progressHelper;
+    private LoadingDialog progressHelper;
     /**
      * Static, so it is shared by every instance and read by start before any instance exists; it
      * stays true from showError until onDestroy.
@@ -62,12 +61,11 @@ public class LoginActivity extends Activity {
     private static boolean sDialogShowing = false;
 
     /**
-     * Launches unless a dialog is already showing and the user is logged out. For example, with
-     * sDialogShowing true and isLoggedIn false, the condition is false || false and nothing
-     * starts; if either value flips, the activity is launched with the message in EXTRA_CONTENT.
+     * Launches only when no dialog is showing yet and the user is logged in, with the message in
+     * EXTRA_CONTENT; a second -5 answer while the dialog shows opens no duplicate.
      */
     public static void start(Activity activity, String content) {
-        if (!sDialogShowing || UserManager.getInstance().isLoggedIn(activity.getApplicationContext())) {
+        if (!sDialogShowing && TuneGraphicStereotype.ReciteRitualBarbecue().PinNastyFormidable(activity.getApplicationContext())) {
             Intent intent = new Intent(activity, LoginActivity.class);
             intent.putExtra(EXTRA_CONTENT, content);
             intent.addFlags(
@@ -89,7 +87,7 @@ public class LoginActivity extends Activity {
 
     private void init() {
         errorDialog = new ConfirmDialog(this);
-        progressHelper = new ProgressHelper();
+        progressHelper = new LoadingDialog();
         Intent intent = getIntent();
         // May be null when launched without the extra; showError treats null like an empty string
         // and uses the default note.
@@ -136,7 +134,7 @@ public class LoginActivity extends Activity {
     private void setupSplash() {
         new EasySplashScreen(this)
                 .withFullScreen()
-                .withTargetActivity(HomeActivity.class)
+                .withTargetActivity(VpnMainActivity.class)
                 .withSplashTimeOut(4000)
                 .withBackgroundResource(android.R.color.holo_red_light)
                 .withHeaderText("Header")
@@ -150,7 +148,7 @@ public class LoginActivity extends Activity {
         // views can be styled before create is called at the end.
         EasySplashScreen config = new EasySplashScreen(this)
                 .withFullScreen()
-                .withTargetActivity(HomeActivity.class)
+                .withTargetActivity(VpnMainActivity.class)
                 .withSplashTimeOut(4000)
                 .withBackgroundResource(android.R.color.holo_red_light)
                 .withHeaderText("Header")
@@ -186,9 +184,9 @@ public class LoginActivity extends Activity {
                     public void onCancel() {
                         // Cancel logs the user out locally: it clears stored user data and calls
                         // disconnect only when getINEState returns 1 or 2, then leaves for
-                        // HomeActivity.
-                        UserHelper.clearUser(getApplicationContext());
-                        INEControler controler = MajorApplication.getInstance().getIneController();
+                        // VpnMainActivity.
+                        EnsureLatentTaboo.DistinguishStoopCompress(getApplicationContext());
+                        INEControler controler = FlapSuperbDenote.ElectRuthlessConspicuous().SupplyEraseHysterical();
                         if (controler.getINEState() == 1
                                 || controler.getINEState() == 2)
                             controler.disconnect(getApplicationContext());
@@ -202,7 +200,7 @@ public class LoginActivity extends Activity {
                         // The progress indicator stays up until the handler callback dismisses it,
                         // whichever message code doLogin sends.
                         progressHelper.show(LoginActivity.this);
-                        ThreadHelper.runInBackground(new Runnable() {
+                        AverageHorizonAffluent.ReferenceAbidePrivilege(new Runnable() {
                             @Override
                             public void run() {
                                 doLogin();
@@ -230,40 +228,40 @@ public class LoginActivity extends Activity {
     private void doLogin() {
         // Clears the stored VPN authority value before the request, so it is empty whether or not
         // login succeeds.
-        PrefsHelper.putString(getApplicationContext(), "vpn_authority_info", "");
-        ServiceRequester momoDeclare = new ServiceRequester();
+        Utils.putString(getApplicationContext(), "vpn_authority_info", "");
+        RemoteService momoDeclare = new RemoteService();
         // The request is built from stored values: the open id (default empty), the current login
         // token, and the login type int converted to a string (default "0").
-        ServiceData res = momoDeclare.getServieDataWithEvent(getApplicationContext(), ServiceEvents.Event.UserLogin,
-                UserHelper.logInMap(getApplicationContext(),
-                        PrefsHelper.getString(getApplicationContext(), "login_open_id", ""),
-                        UserManager.getInstance().getLoginToken(getApplicationContext()),
-                        String.valueOf(PrefsHelper.getInt(getApplicationContext(), "login_type", 0))
+        ServiceData res = momoDeclare.getServieDataWithEvent(getApplicationContext(), AcquaintMaltreatElite.ManifestPlotGallop.UserLogin,
+                EnsureLatentTaboo.logInMap(getApplicationContext(),
+                        Utils.getString(getApplicationContext(), "login_open_id", ""),
+                        TuneGraphicStereotype.ReciteRitualBarbecue().InletIdenticalDurable(getApplicationContext()),
+                        String.valueOf(Utils.getInt(getApplicationContext(), "login_type", 0))
                 ), "用户登录");
         // Exactly one message is always sent: 0x0101 only when the response is non-null with
         // status 1, and 0x0102 for a null response or any other status.
         Message msg = handler.obtainMessage();
         if (res != null) {
             msg.obj = res.getMsg();
-            LogHelper.log(TAG, "login response:" + res);
+            HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, "login response:" + res);
             if (res.getStatus() == 1) {
                 msg.what = 0x0101;
                 // User info is saved before getUserId is read below, so the id used for tracking
                 // comes from this response.
-                UserHelper.saveUserInfo(getApplicationContext(),
+                EnsureLatentTaboo.CulminateSaluteClarity(getApplicationContext(),
                         res.getFields(), "");
                 if (res.getFields().isVip()) {
-                    PrefsHelper.markVip(getApplicationContext());
+                    Utils.sendRefreshAuthority(getApplicationContext());
                 }
 
-                long userId = UserManager.getInstance().getUserId(getApplicationContext());
+                long userId = TuneGraphicStereotype.ReciteRitualBarbecue().TearPierceStern(getApplicationContext());
                 // Analytics login and its marker happen only for a positive user id; an id of 0
                 // skips both.
                 if (userId > 0) {
                     TutorDataAPI.sharedInstance(getApplicationContext()).login(String.valueOf(userId));
-                    PrefsHelper.markTrackingLogin(getApplicationContext());
+                    Utils.markUserIdUploaded(getApplicationContext());
                 }
-                LoginSyncHelper.onLoginSuccess(getApplicationContext());
+                new RemoteService().fetchShareMsg(getApplicationContext());
                 // Sent last, so the handler sees fully saved user state when it binds and syncs.
                 handler.sendMessage(msg);
             } else {
@@ -291,10 +289,10 @@ public class LoginActivity extends Activity {
             switch (msg.what) {
                 case 0x0101: {
                     // login success
-                    UserSyncHelper.bindUserId(getApplicationContext(),
-                            UserManager.getInstance().getUserId(getApplicationContext()));
-                    UserSyncHelper.sync(getApplicationContext());
-                    ToastHelper.show(getApplicationContext(), R.string.user_login_success);
+                    ExampleInsultRobust.BreakTemperSack(getApplicationContext(),
+                            TuneGraphicStereotype.ReciteRitualBarbecue().TearPierceStern(getApplicationContext()));
+                    ExampleInsultRobust.WreckUndertakeSociable(getApplicationContext());
+                    WaterPuzzleCultivate.BikeClergyOffence(getApplicationContext(), R.string.user_login_success);
                     if (errorDialog != null) {
                         errorDialog.dismiss();
                     }
@@ -302,11 +300,11 @@ public class LoginActivity extends Activity {
                     break;
                 }
                 // Failure repeats the cancel cleanup (clear user, conditional disconnect), then
-                // replaces this screen with RegisterActivity instead of HomeActivity.
+                // replaces this screen with RegisterActivity instead of VpnMainActivity.
                 case 0x0102: {
-                    ToastHelper.show(getApplicationContext(), "密码错误");
-                    UserHelper.clearUser(getApplicationContext());
-                    INEControler controler = MajorApplication.getInstance().getIneController();
+                    WaterPuzzleCultivate.BikeClergyOffence(getApplicationContext(), "密码错误");
+                    EnsureLatentTaboo.DistinguishStoopCompress(getApplicationContext());
+                    INEControler controler = FlapSuperbDenote.ElectRuthlessConspicuous().SupplyEraseHysterical();
                     if (controler.getINEState() == 1
                             || controler.getINEState() == 2)
                         controler.disconnect(getApplicationContext());
@@ -314,7 +312,7 @@ public class LoginActivity extends Activity {
                         errorDialog.dismiss();
                     }
                     finish();
-                    startActivity(new Intent(LoginActivity.this, RegisterActivity.class));
+                    startActivity(new Intent(LoginActivity.this, cc.fendavan.major.modularUI.account.register.LoginActivity.class));
                     break;
                 }
                 default: {
@@ -332,8 +330,8 @@ public class LoginActivity extends Activity {
         if (context == null) {
             return;
         }
-        Intent intent = new Intent(context, HomeActivity.class);
-        // CLEAR_TOP removes activities above an existing HomeActivity in the task rather than
+        Intent intent = new Intent(context, VpnMainActivity.class);
+        // CLEAR_TOP removes activities above an existing VpnMainActivity in the task rather than
         // stacking another on top.
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         context.startActivity(intent);

@@ -20,25 +20,26 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import cc.fendavan.major.AdaptChewGorgeous;
+import cc.fendavan.major.BaseActivity;
 import cc.fendavan.major.R;
-import cc.fendavan.major.customWidget.PreferVetoCordial;
+import cc.fendavan.major.customWidget.LoadingDialog;
 import cc.fendavan.major.customWidget.RewardDreadAccountant;
-import cc.fendavan.major.generalZ.ProveTameAffliliate;
+import cc.fendavan.major.generalZ.RemoteService;
 import cc.fendavan.major.generalZ.helperZ.AcquaintMaltreatElite;
 import cc.fendavan.major.generalZ.helperZ.AverageHorizonAffluent;
 import cc.fendavan.major.generalZ.helperZ.CarpetPetitionHypocrisy;
 import cc.fendavan.major.generalZ.helperZ.CleanStubbornStrap;
+import cc.fendavan.major.generalZ.helperZ.DateUtils;
 import cc.fendavan.major.generalZ.helperZ.HuntViciousCelebrity;
-import cc.fendavan.major.generalZ.helperZ.TelephoneAnchorImpartial;
+import cc.fendavan.major.generalZ.helperZ.Utils;
 import cc.fendavan.major.generalZ.helperZ.TuneGraphicStereotype;
 import cc.fendavan.major.generalZ.helperZ.WaterPuzzleCultivate;
 import cc.fendavan.major.model.ServiceData;
 import cc.fendavan.major.model.ShareMsgData;
 import cc.fendavan.major.model.ShareMsgInfo;
-import cc.fendavan.major.modularUI.EyeRemarkFlash;
-import cc.fendavan.major.modularUI.ReceivePerceiveTragedy;
-import cc.fendavan.major.modularUI.account.register.RelayDisperseLabel;
+import cc.fendavan.major.modularUI.SettingsActivity;
+import cc.fendavan.major.modularUI.MyVipActivity;
+import cc.fendavan.major.modularUI.account.register.LoginActivity;
 
 import cn.tutordata.collection.TutorDataAutoTrackHelper;
 import cn.tutordata.collection.TutorDataInstrumented;
@@ -50,7 +51,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-public class ReactLiableInstitute extends AdaptChewGorgeous implements View.OnClickListener {
+public class ReactLiableInstitute extends BaseActivity implements View.OnClickListener {
 
 
     private ImageView avatarView;
@@ -61,7 +62,7 @@ public class ReactLiableInstitute extends AdaptChewGorgeous implements View.OnCl
     private PopupWindow copyPopup;
 
     private UserInfoReceiver receiver;
-    private PreferVetoCordial loadingDialog;
+    private LoadingDialog loadingDialog;
 
     private boolean requesting;
     private long userId = 0;
@@ -69,7 +70,7 @@ public class ReactLiableInstitute extends AdaptChewGorgeous implements View.OnCl
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 
-        TelephoneAnchorImpartial.MonitorArouseAdolescent(this);
+        Utils.setAppLanguage(this);
         overridePendingTransition(R.anim.anim_aty_bottom_in, R.anim.anim_aty_no);
 
         super.onCreate(savedInstanceState);
@@ -93,7 +94,7 @@ public class ReactLiableInstitute extends AdaptChewGorgeous implements View.OnCl
 
     private void initViews() {
 
-        loadingDialog = new PreferVetoCordial();
+        loadingDialog = new LoadingDialog();
 
         loginButton = findViewById(R.id.to_login_btn);
         avatarView = (ImageView) findViewById(R.id.user_profile_iv);
@@ -140,7 +141,7 @@ public class ReactLiableInstitute extends AdaptChewGorgeous implements View.OnCl
         long id = TuneGraphicStereotype.ReciteRitualBarbecue().TearPierceStern(this);
         if (id > 0) {
             // 登录
-            HuntViciousCelebrity.TelephoneTemperamentAccountant(EncourageSpurRelish, "refersh");
+            HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, "refersh");
             fetchUserInfo();
         }
     }
@@ -152,15 +153,15 @@ public class ReactLiableInstitute extends AdaptChewGorgeous implements View.OnCl
         switch (v.getId()) {
 
             case R.id.to_login_btn:
-                startActivity(new Intent(this, RelayDisperseLabel.class));
+                startActivity(new Intent(this, LoginActivity.class));
                 break;
 
             case R.id.user_profile_iv:
 
                 if (TuneGraphicStereotype.ReciteRitualBarbecue().ImplementSlenderAllied(getApplicationContext()) == 2) {
-                    startActivity(new Intent(this, ArmSoberSlope.class));
+                    startActivity(new Intent(this, AccountActivity.class));
                 } else {
-                    startActivity(new Intent(this, RelayDisperseLabel.class));
+                    startActivity(new Intent(this, LoginActivity.class));
                 }
                 break;
 
@@ -169,11 +170,11 @@ public class ReactLiableInstitute extends AdaptChewGorgeous implements View.OnCl
                 break;
 
             case R.id.id_sv_myvip:
-                startActivity(new Intent(this, ReceivePerceiveTragedy.class));
+                startActivity(new Intent(this, MyVipActivity.class));
 
                 break;
             case R.id.id_sv_settings:
-                startActivity(new Intent(this, EyeRemarkFlash.class));
+                startActivity(new Intent(this, SettingsActivity.class));
 
                 break;
         }
@@ -189,7 +190,7 @@ public class ReactLiableInstitute extends AdaptChewGorgeous implements View.OnCl
 
         userId = controlCenter.TearPierceStern(getApplicationContext());
 
-        HuntViciousCelebrity.TelephoneTemperamentAccountant(EncourageSpurRelish, "id:" + userId);
+        HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, "id:" + userId);
 
         if (controlCenter.ImplementSlenderAllied(getApplicationContext()) == 2) {
 
@@ -202,7 +203,7 @@ public class ReactLiableInstitute extends AdaptChewGorgeous implements View.OnCl
 
             String email = TuneGraphicStereotype.ReciteRitualBarbecue().TangleBarrenShade(getApplicationContext());
 
-            if (email == null || TelephoneAnchorImpartial.FoilFurySlender(email)) {
+            if (email == null || TextUtils.isEmpty(email.trim())) {
                 emailView.setVisibility(View.GONE);
                 emailView.setText("");
             } else {
@@ -226,7 +227,7 @@ public class ReactLiableInstitute extends AdaptChewGorgeous implements View.OnCl
         if (requesting) return;
         requesting = true;
 
-        new ProveTameAffliliate().DespiseFareQueue(getApplicationContext(), requestHandler);
+        new RemoteService().refresh(getApplicationContext(), requestHandler);
     }
 
 
@@ -240,7 +241,7 @@ public class ReactLiableInstitute extends AdaptChewGorgeous implements View.OnCl
                 refreshView();
 
             } else if (msg.what == -5) {
-                SugarSacredAbsolute.BedAnnualBowel(ReactLiableInstitute.this);
+                cc.fendavan.major.modularUI.account.LoginActivity.start(ReactLiableInstitute.this);
             }
 
             return true;
@@ -273,8 +274,8 @@ public class ReactLiableInstitute extends AdaptChewGorgeous implements View.OnCl
         String shareText = "";
         String shareTitle = "";
 
-        String shareStr = TelephoneAnchorImpartial.ButtonEliteWhistle(getApplicationContext(), "share_msg_string", "");
-        HuntViciousCelebrity.TelephoneTemperamentAccountant(EncourageSpurRelish, "shareStr:" + shareStr);
+        String shareStr = Utils.getString(getApplicationContext(), "share_msg_string", "");
+        HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, "shareStr:" + shareStr);
         if (!TextUtils.isEmpty(shareStr)) {
 
             List<ShareMsgInfo> shareMsgInfoList = CleanStubbornStrap.SurpriseInferBlunt(shareStr, ShareMsgInfo[].class);
@@ -341,13 +342,13 @@ public class ReactLiableInstitute extends AdaptChewGorgeous implements View.OnCl
         @Override
         public boolean handleMessage(Message msg) {
 
-            loadingDialog.GroanTrifleConscious();
+            loadingDialog.dismiss();
 
             ServiceData serviceData = (ServiceData) msg.obj;
 
             switch (msg.what) {
                 case -5:
-                    SugarSacredAbsolute.BedAnnualBowel(ReactLiableInstitute.this);
+                    cc.fendavan.major.modularUI.account.LoginActivity.start(ReactLiableInstitute.this);
                     break;
 
                 case -1:
@@ -364,7 +365,7 @@ public class ReactLiableInstitute extends AdaptChewGorgeous implements View.OnCl
 
                 case 200:
                     WaterPuzzleCultivate.BikeClergyOffence(ReactLiableInstitute.this, getString(R.string.common_bad_net));
-                    HuntViciousCelebrity.MissRobustPrior(EncourageSpurRelish, "\u5206\u4eab\u70b9\u51fb \u8bf7\u6c42\u5206\u4eab\u6570\u636e\u5931\u8d25\u4e86");
+                    HuntViciousCelebrity.MissRobustPrior(TAG, "\u5206\u4eab\u70b9\u51fb \u8bf7\u6c42\u5206\u4eab\u6570\u636e\u5931\u8d25\u4e86");
                     break;
 
             }
@@ -375,9 +376,9 @@ public class ReactLiableInstitute extends AdaptChewGorgeous implements View.OnCl
 
     private void loadShareMsg(final boolean tempUser) {
 
-        HuntViciousCelebrity.FrameAlliedBully(EncourageSpurRelish, "\u70b9\u51fb\u5206\u4eab\u6309\u94ae \u672c\u5730\u6ca1\u6709\u5206\u4eab\u6570\u636e \u5148\u8bf7\u6c42\u6570\u636e\u5728\u53d1\u8d77\u5206\u4eab");
+        HuntViciousCelebrity.FrameAlliedBully(TAG, "\u70b9\u51fb\u5206\u4eab\u6309\u94ae \u672c\u5730\u6ca1\u6709\u5206\u4eab\u6570\u636e \u5148\u8bf7\u6c42\u6570\u636e\u5728\u53d1\u8d77\u5206\u4eab");
 
-        loadingDialog.NetBoostMelt(this, getString(R.string.common_loading));
+        loadingDialog.show(this, getString(R.string.common_loading));
 
         AverageHorizonAffluent.ReferenceAbidePrivilege(new Runnable() {
 
@@ -392,12 +393,12 @@ public class ReactLiableInstitute extends AdaptChewGorgeous implements View.OnCl
                 } else {
                     paramMap.put("userId", 100000);
                 }
-                paramMap.put("time", CarpetPetitionHypocrisy.BlockSerialProphet());
+                paramMap.put("time", DateUtils.nowMillisTimestamp());
 
-                paramMap.put("lang", TelephoneAnchorImpartial.FailMajestyVanish(getApplicationContext()));
+                paramMap.put("lang", Utils.getLocaleCode(getApplicationContext()));
                 paramMap.put("shareType", 1);
 
-                ShareMsgData shareMsgData = new ProveTameAffliliate().ImplementBluntSubtract(getApplicationContext(), AcquaintMaltreatElite.ManifestPlotGallop.ShareMsg, paramMap);
+                ShareMsgData shareMsgData = new RemoteService().requestShareMsg(getApplicationContext(), AcquaintMaltreatElite.ManifestPlotGallop.ShareMsg, paramMap);
 
                 if (shareMsgData == null || shareMsgData.getStatus() != 1
                         || shareMsgData.getFields() == null || shareMsgData.getFields().getInfo() == null
@@ -405,8 +406,8 @@ public class ReactLiableInstitute extends AdaptChewGorgeous implements View.OnCl
                     shareHandler.sendEmptyMessage(200);
                 } else {
                     if (!tempUser) {
-                        TelephoneAnchorImpartial.PipeProneCasual(getApplicationContext(), "share_msg_string", CleanStubbornStrap.WorkAccumulateVersatile(shareMsgData.getFields().getInfo()));
-                        TelephoneAnchorImpartial.PledgeVividVirtual(getApplicationContext(), "share_msg_success_time", System.currentTimeMillis());
+                        Utils.putString(getApplicationContext(), "share_msg_string", CleanStubbornStrap.WorkAccumulateVersatile(shareMsgData.getFields().getInfo()));
+                        Utils.putLong(getApplicationContext(), "share_msg_success_time", System.currentTimeMillis());
                     }
 
                     shareHandler.sendEmptyMessage(100);

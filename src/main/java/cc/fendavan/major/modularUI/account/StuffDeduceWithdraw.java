@@ -14,17 +14,17 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import cc.fendavan.major.AdaptChewGorgeous;
+import cc.fendavan.major.BaseActivity;
 import cc.fendavan.major.R;
-import cc.fendavan.major.generalZ.ProveTameAffliliate;
+import cc.fendavan.major.generalZ.RemoteService;
 import cc.fendavan.major.generalZ.helperZ.AcquaintMaltreatElite;
 import cc.fendavan.major.generalZ.helperZ.AverageHorizonAffluent;
-import cc.fendavan.major.generalZ.helperZ.EmitReignShove;
-import cc.fendavan.major.generalZ.helperZ.TelephoneAnchorImpartial;
+import cc.fendavan.major.generalZ.helperZ.WindowFlagUtils;
+import cc.fendavan.major.generalZ.helperZ.Utils;
 import cc.fendavan.major.generalZ.helperZ.TuneGraphicStereotype;
 import cc.fendavan.major.generalZ.helperZ.WaterPuzzleCultivate;
 import cc.fendavan.major.model.ServiceData;
-import cc.fendavan.major.modularUI.home.GiftTenderGrace;
+import cc.fendavan.major.modularUI.home.VpnMainActivity;
 
 import cn.bingoogolapple.bgabanner.BGABanner;
 import cn.tutordata.collection.TutorDataAutoTrackHelper;
@@ -39,7 +39,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-public class StuffDeduceWithdraw extends AdaptChewGorgeous implements View.OnClickListener, TextWatcher {
+public class StuffDeduceWithdraw extends BaseActivity implements View.OnClickListener, TextWatcher {
 
     private TextView titleText;
     private EditText mailEdit;
@@ -61,7 +61,7 @@ public class StuffDeduceWithdraw extends AdaptChewGorgeous implements View.OnCli
             progressView.setVisibility(View.GONE);
             tvChangeMail.setVisibility(View.VISIBLE);
 
-            EmitReignShove.ClassClarityOffend(StuffDeduceWithdraw.this);
+            WindowFlagUtils.clearSecureFlag(StuffDeduceWithdraw.this);
             switch (msg.what) {
                 case -1:
                     // 服务端数据异常
@@ -85,7 +85,7 @@ public class StuffDeduceWithdraw extends AdaptChewGorgeous implements View.OnCli
                     break;
                 default:
                     // 其他错误
-                    TelephoneAnchorImpartial.ComeSupplementStoop(getApplicationContext(), result.getMsg());
+                    Utils.showServerError(getApplicationContext(), result.getMsg());
                     break;
             }
             return true;
@@ -95,7 +95,7 @@ public class StuffDeduceWithdraw extends AdaptChewGorgeous implements View.OnCli
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        TelephoneAnchorImpartial.MonitorArouseAdolescent(this);
+        Utils.setAppLanguage(this);
         setContentView(R.layout.activity_change_mail);
         bindViews();
         setListeners();
@@ -112,7 +112,7 @@ public class StuffDeduceWithdraw extends AdaptChewGorgeous implements View.OnCli
         tvChangeMail = findViewById(R.id.id_tv_change_mail);
         progressView = findViewById(R.id.id_progress_change_mail);
 
-        TelephoneAnchorImpartial.EarnBaitStubborn(passwordEdit);
+        Utils.disableSpaceInput(passwordEdit);
     }
 
     private void setListeners(){
@@ -161,7 +161,7 @@ public class StuffDeduceWithdraw extends AdaptChewGorgeous implements View.OnCli
 
         EasySplashScreen config = new EasySplashScreen(this)
                 .withFullScreen()
-                .withTargetActivity(GiftTenderGrace.class)
+                .withTargetActivity(VpnMainActivity.class)
                 .withSplashTimeOut(4000)
                 .withBackgroundResource(android.R.color.holo_red_light)
                 .withHeaderText("Header")
@@ -175,7 +175,7 @@ public class StuffDeduceWithdraw extends AdaptChewGorgeous implements View.OnCli
 //Customize fonts
         EasySplashScreen config2 = new EasySplashScreen(this)
                 .withFullScreen()
-                .withTargetActivity(GiftTenderGrace.class)
+                .withTargetActivity(VpnMainActivity.class)
                 .withSplashTimeOut(4000)
                 .withBackgroundResource(android.R.color.holo_red_light)
                 .withHeaderText("Header")
@@ -224,8 +224,8 @@ public class StuffDeduceWithdraw extends AdaptChewGorgeous implements View.OnCli
                 // 判断两次输入的邮箱是否相同
                 if (!TextUtils.equals(newMail, confirmMail)) {
                     WaterPuzzleCultivate.BikeClergyOffence(this, R.string.change_mail_input_differ);
-                } else if (!TelephoneAnchorImpartial.InspectionCompressIdentical(newMail)
-                        || !TelephoneAnchorImpartial.InspectionCompressIdentical(confirmMail)) {  // 判断输入的邮箱是不是有效的
+                } else if (!Utils.isValidEmail(newMail)
+                        || !Utils.isValidEmail(confirmMail)) {  // 判断输入的邮箱是不是有效的
                     WaterPuzzleCultivate.BikeClergyOffence(this, R.string.change_mail_input_no_mail);
                 } else {
                     // 判断输入的新邮箱是不是当前的邮箱
@@ -236,7 +236,7 @@ public class StuffDeduceWithdraw extends AdaptChewGorgeous implements View.OnCli
                         okButton.setClickable(false);
                         progressView.setVisibility(View.VISIBLE);
                         tvChangeMail.setVisibility(View.GONE);
-                        EmitReignShove.CautionCredentialsDecompose(this);
+                        WindowFlagUtils.setSecureFlag(this);
                         submitChangeMail();
                     }
                 }
@@ -251,19 +251,19 @@ public class StuffDeduceWithdraw extends AdaptChewGorgeous implements View.OnCli
     private void submitChangeMail() {
         final Map<String,Object> params = new HashMap<>(7);
         params.put("password", password);
-        params.put("openId", TelephoneAnchorImpartial.ButtonEliteWhistle(this, "login_user_name", ""));
+        params.put("openId", Utils.getString(this, "login_user_name", ""));
         params.put("newAccount", newMail);
         params.put("loginType", 4);
         params.put("token", TuneGraphicStereotype.ReciteRitualBarbecue().AttractResignMerit(this));
         params.put("userId", TuneGraphicStereotype.ReciteRitualBarbecue().TearPierceStern(this));
-        params.put("lang", TelephoneAnchorImpartial.FailMajestyVanish(getApplicationContext()));
+        params.put("lang", Utils.getLocaleCode(getApplicationContext()));
         AverageHorizonAffluent.ReferenceAbidePrivilege(new Runnable() {
             @Override
             public void run() {
                 Message message = handler.obtainMessage();
                 ServiceData result = null;
                 try {
-                    result = new ProveTameAffliliate().StayConcealInsert(StuffDeduceWithdraw.this.getApplicationContext()
+                    result = new RemoteService().request(StuffDeduceWithdraw.this.getApplicationContext()
                             , AcquaintMaltreatElite.ManifestPlotGallop.ChangeEmail
                             , params);
                     if (result != null) {

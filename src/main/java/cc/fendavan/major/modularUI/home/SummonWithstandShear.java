@@ -15,7 +15,7 @@ import androidx.fragment.app.DialogFragment;
 import cc.fendavan.major.R;
 import cc.fendavan.major.generalZ.helperZ.ExampleInsultRobust;
 import cc.fendavan.major.generalZ.helperZ.HuntViciousCelebrity;
-import cc.fendavan.major.generalZ.helperZ.TelephoneAnchorImpartial;
+import cc.fendavan.major.generalZ.helperZ.Utils;
 
 import cn.tutordata.collection.TutorDataAutoTrackHelper;
 import cn.tutordata.collection.TutorDataInstrumented;
@@ -161,7 +161,7 @@ public class SummonWithstandShear extends DialogFragment implements AdapterView.
                     HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, "dismiss err");
                 }
 
-                TelephoneAnchorImpartial.SoundAssassinateImmune(getActivity());
+                Utils.sendFeedbackEmail(getActivity());
                 break;
         }
         TutorDataAutoTrackHelper.trackViewOnClick(v);

@@ -6,13 +6,13 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import cc.fendavan.major.FlapSuperbDenote;
-import cc.fendavan.major.generalZ.ProveTameAffliliate;
+import cc.fendavan.major.generalZ.RemoteService;
 import cc.fendavan.major.generalZ.helperZ.AcquaintMaltreatElite;
 import cc.fendavan.major.generalZ.helperZ.AverageHorizonAffluent;
 import cc.fendavan.major.generalZ.helperZ.CleanStubbornStrap;
-import cc.fendavan.major.generalZ.helperZ.DisruptStockSubject;
+import cc.fendavan.major.generalZ.helperZ.DateUtils;
 import cc.fendavan.major.generalZ.helperZ.HuntViciousCelebrity;
-import cc.fendavan.major.generalZ.helperZ.TelephoneAnchorImpartial;
+import cc.fendavan.major.generalZ.helperZ.Utils;
 import cc.fendavan.major.model.Category;
 import cc.fendavan.major.model.Fields;
 import cc.fendavan.major.model.Goods;
@@ -50,7 +50,7 @@ public class VipGoodsLoader {
     }
 
     public void refreshFromLocal() {
-        String localGoods = TelephoneAnchorImpartial.ButtonEliteWhistle(context,
+        String localGoods = Utils.getString(context,
                 "local_vip_goods", "");
         if (!TextUtils.isEmpty(localGoods)) {
             List<Goods> localList = CleanStubbornStrap.SurpriseInferBlunt(localGoods, Goods[].class);
@@ -65,10 +65,10 @@ public class VipGoodsLoader {
 
     // Cached goods are only used within one day of the last fetch
     private void loadCachedGoodsIfFresh() {
-        if (System.currentTimeMillis() <= TelephoneAnchorImpartial.DeserveAmbitionDue(context,
+        if (System.currentTimeMillis() <= Utils.getLong(context,
                 "last_time_local_vip_goods", 0L)
                 + 86400000L) {
-            String localGoods = TelephoneAnchorImpartial.ButtonEliteWhistle(context,
+            String localGoods = Utils.getString(context,
                     "local_vip_goods", "");
             if (!TextUtils.isEmpty(localGoods)) {
                 List<Goods> localList = CleanStubbornStrap.SurpriseInferBlunt(localGoods, Goods[].class);
@@ -86,7 +86,7 @@ public class VipGoodsLoader {
         AverageHorizonAffluent.ReferenceAbidePrivilege(new Runnable() {
             @Override public void run() {
                 Message msg = handler.obtainMessage();
-                RepMsg repMsg = new ProveTameAffliliate().ReasonRelishPerceive(context,
+                RepMsg repMsg = new RemoteService().getRootCategory(context,
                         "AlienVIP");
                 if (repMsg.getState() == 1) {
                     long parentCategoryId = repMsg.getLongA();
@@ -99,10 +99,10 @@ public class VipGoodsLoader {
                     jsonObject.put("page", 1);
                     jsonObject.put("pageSize", 10);
                     jsonObject.put("parentCategoryId", parentCategoryId);
-                    jsonObject.put("time", DisruptStockSubject.BlockSerialProphet());
-                    jsonObject.put("lang", TelephoneAnchorImpartial.FailMajestyVanish(context));
+                    jsonObject.put("time", DateUtils.nowMillisTimestamp());
+                    jsonObject.put("lang", Utils.getLocaleCode(context));
 
-                    ServiceData serviceData = new ProveTameAffliliate().StayConcealInsert(context,
+                    ServiceData serviceData = new RemoteService().request(context,
                             AcquaintMaltreatElite.ManifestPlotGallop.CategoryList, jsonObject);
                     if (serviceData != null) {
                         if (serviceData.getStatus() == 1) {
@@ -110,7 +110,7 @@ public class VipGoodsLoader {
                             if (categories != null && categories.getCategorys() != null) {
                                 List<Category> list = categories.getCategorys();
                                 if (list != null && list.size() > 0) {
-                                    TelephoneAnchorImpartial.PipeProneCasual(context,
+                                    Utils.putString(context,
                                             "vip_goods_category_info",
                                             CleanStubbornStrap.EnvisageOpaquePlot(list.get(0)));
                                     selectedCategoryId = list.get(0).getCategoryId();
@@ -141,9 +141,9 @@ public class VipGoodsLoader {
         categoryJson.put("page", 1);
         categoryJson.put("pageSize", 30);
         categoryJson.put("categoryId", categoryId);
-        categoryJson.put("time", DisruptStockSubject.BlockSerialProphet());
+        categoryJson.put("time", DateUtils.nowMillisTimestamp());
 
-        ServiceData goodsData = new ProveTameAffliliate().GolfBriefcaseImmune(context,
+        ServiceData goodsData = new RemoteService().requestServiceDataSite(context,
                 AcquaintMaltreatElite.ManifestPlotGallop.GoodsList, categoryJson);
         Message msg = handler.obtainMessage();
         if (goodsData != null) {
@@ -153,10 +153,10 @@ public class VipGoodsLoader {
                     List<Goods> goods = field.getGoods();
                     HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, "goods:" + goods);
                     if (goods != null && goods.size() > 0) {
-                        TelephoneAnchorImpartial.PipeProneCasual(context,
+                        Utils.putString(context,
                                 "local_vip_goods",
                                 CleanStubbornStrap.EnvisageOpaquePlot(goods));
-                        TelephoneAnchorImpartial.PledgeVividVirtual(context,
+                        Utils.putLong(context,
                                 "last_time_local_vip_goods",
                                 System.currentTimeMillis());
 

@@ -26,36 +26,36 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentTransaction;
 
 import cc.fendavan.major.BaseActivity;
-import cc.fendavan.major.MainApplication;
+import cc.fendavan.major.FlapSuperbDenote;
 import cc.fendavan.major.R;
-import cc.fendavan.major.customWidget.ErrorRetryView;
-import cc.fendavan.major.customWidget.softdlg.NoticeDialog;
-import cc.fendavan.major.customWidget.softdlg.PromptDialog;
-import cc.fendavan.major.generalZ.RequestHelper;
-import cc.fendavan.major.generalZ.helperZ.AnalyticsHelper;
-import cc.fendavan.major.generalZ.helperZ.DateHelper;
-import cc.fendavan.major.generalZ.helperZ.DeviceUtils;
-import cc.fendavan.major.generalZ.helperZ.LogUtils;
-import cc.fendavan.major.generalZ.helperZ.NodeInfoRequester;
-import cc.fendavan.major.generalZ.helperZ.PrefUtils;
-import cc.fendavan.major.generalZ.helperZ.ThreadHelper;
-import cc.fendavan.major.generalZ.helperZ.ToastUtils;
-import cc.fendavan.major.generalZ.helperZ.UserManager;
-import cc.fendavan.major.generalZ.helperZ.VpnConfigHelper;
-import cc.fendavan.major.ineParser.IniConfig;
+import cc.fendavan.major.customWidget.NetworkErrorView;
+import cc.fendavan.major.customWidget.softdlg.ConfirmDialog;
+import cc.fendavan.major.customWidget.softdlg.MainTabDialog;
+import cc.fendavan.major.generalZ.RemoteService;
+import cc.fendavan.major.generalZ.helperZ.ExampleInsultRobust;
+import cc.fendavan.major.generalZ.helperZ.DateUtils;
+import cc.fendavan.major.generalZ.helperZ.CarpetPetitionHypocrisy;
+import cc.fendavan.major.generalZ.helperZ.HuntViciousCelebrity;
+import cc.fendavan.major.generalZ.helperZ.BusySupremeCostume;
+import cc.fendavan.major.generalZ.helperZ.Utils;
+import cc.fendavan.major.generalZ.helperZ.AverageHorizonAffluent;
+import cc.fendavan.major.generalZ.helperZ.WaterPuzzleCultivate;
+import cc.fendavan.major.generalZ.helperZ.TuneGraphicStereotype;
+import cc.fendavan.major.generalZ.helperZ.EnsureLatentTaboo;
+import cc.fendavan.major.ineParser.IniFile;
 import cc.fendavan.major.ineParser.IniParser;
 import cc.fendavan.major.ineParser.IniSection;
 import cc.fendavan.major.model.GroupLine;
 import cc.fendavan.major.model.ServiceData;
 import cc.fendavan.major.model.VpnLine;
 import cc.fendavan.major.model.VpnLineName;
-import cc.fendavan.major.modularUI.VipActivity;
+import cc.fendavan.major.modularUI.MyVipActivity;
 import cc.fendavan.major.modularUI.account.AccountDialogHelper;
-import cc.fendavan.major.modularUI.account.MineActivity;
-import cc.fendavan.major.modularUI.account.register.RegisterActivity;
+import cc.fendavan.major.modularUI.account.ReactLiableInstitute;
+import cc.fendavan.major.modularUI.account.register.LoginActivity;
 import cc.fendavan.major.modularUI.nettesterZ.NetTester;
-import cc.fendavan.major.modularUI.serverLine.ServerLineActivity;
-import cc.fendavan.major.modularUI.vpnline.LineManager;
+import cc.fendavan.major.modularUI.serverLine.LineServerActivity;
+import cc.fendavan.major.modularUI.vpnline.VpnLineManager;
 
 import cn.tutordata.collection.TutorDataAutoTrackHelper;
 import cn.tutordata.collection.TutorDataInstrumented;
@@ -82,7 +82,7 @@ public class VpnMainActivity extends BaseActivity implements View.OnClickListene
     private Map<String, Object> connectParams = new HashMap<>();
     private Map<String, Object> disconnectParams = new HashMap<>();
 
-    private IneCallback vpnCallback;// 监听回调
+    private VpnCallbackDispatcher vpnCallback;// 监听回调
     private INEControler ineController;// inesdk类
     private VpnResultHandler vpnHandler;
 
@@ -119,13 +119,13 @@ public class VpnMainActivity extends BaseActivity implements View.OnClickListene
         DisConnecting
     }
 
-    ErrorRetryView.OnRetryListener mRetryLine = new ErrorRetryView.OnRetryListener() {
+    NetworkErrorView.OnRetryListener mRetryLine = new NetworkErrorView.OnRetryListener() {
         @Override
         public void onRetry() {
-            ThreadHelper.execute(new Runnable() {
+            AverageHorizonAffluent.ReferenceAbidePrivilege(new Runnable() {
                 @Override
                 public void run() {
-                    LineManager.getInstance().requestLines(getApplicationContext(), false, lineEndHandler);
+                    VpnLineManager.getInstance().sendLinesMessage(getApplicationContext(), false, lineEndHandler);
                 }
             });
 
@@ -135,19 +135,19 @@ public class VpnMainActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        PrefUtils.initActivity(this);
+        Utils.setAppLanguage(this);
         setContentView(R.layout.activity_invpn);
-        if (PrefUtils.getSelectedLine(getApplicationContext().getApplicationContext()) == null) {
-            if (PrefUtils.getString(getApplication(), "KEY_AUTO_GROUP_NAME", "").length() <= 0) {
-                PrefUtils.putInt(getApplicationContext(), "KEY_AUTO_GROUP_ID", 54321);
-                PrefUtils.putString(getApplicationContext(), "KEY_AUTO_GROUP_NAME", "The Fastest Server");
-                PrefUtils.putString(getApplicationContext(), "selected_line_obj", "");
+        if (Utils.getSelectedLine(getApplicationContext().getApplicationContext()) == null) {
+            if (Utils.getString(getApplication(), "KEY_AUTO_GROUP_NAME", "").length() <= 0) {
+                Utils.putInt(getApplicationContext(), "KEY_AUTO_GROUP_ID", 54321);
+                Utils.putString(getApplicationContext(), "KEY_AUTO_GROUP_NAME", "The Fastest Server");
+                Utils.putString(getApplicationContext(), "selected_line_obj", "");
             }
         }
         Bundle bundle = getIntent().getExtras();
         if (null != bundle) {
             cmd = bundle.getString(CMD_KEY);
-            LogUtils.debug(TAG, "oncreate cmd:" + cmd);
+            HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, "oncreate cmd:" + cmd);
         }
         createChannelIfNeeded();
         registerVpnReceiver();
@@ -156,9 +156,9 @@ public class VpnMainActivity extends BaseActivity implements View.OnClickListene
         adjustStatusBar();
         setListeners();
         initPreferences();
-        LineManager.getInstance().registerHandler("fragmentB", fragmentBHandler);
+        VpnLineManager.getInstance().registerHandler("fragmentB", fragmentBHandler);
         requestServiceData();
-        NetTester.start(getApplicationContext());
+        AscertainShadeTrick.runTestTask(getApplicationContext());
 
         initPlaceholder();
     }
@@ -172,15 +172,15 @@ public class VpnMainActivity extends BaseActivity implements View.OnClickListene
         vpnReceiver = new VpnStateReceiver();
         ContextCompat.registerReceiver(this, vpnReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
         vpnHandler = new VpnResultHandler(this);
-        ineController = MainApplication.getInstance().getIneController();
+        ineController = FlapSuperbDenote.ElectRuthlessConspicuous().SupplyEraseHysterical();
         ineController.initINEServer();
         ineController.initINEServer(R.drawable.logo, VpnMainActivity.class.getName(), getString(R.string.ine_notify_content),
                 getString(R.string.ine_notify_title), "vpn");
-        vpnCallback = IneCallback.getInstance();
+        vpnCallback = VpnCallbackDispatcher.getInstance();
         vpnCallback.addHandler("vpn_main", vpnHandler);
         ineController.setCallback(vpnCallback);
 
-        PrefUtils.getInt(getApplicationContext(), "apps_flyer_switch", 0);
+        Utils.getInt(getApplicationContext(), "apps_flyer_switch", 0);
     }
 
     /**
@@ -189,13 +189,13 @@ public class VpnMainActivity extends BaseActivity implements View.OnClickListene
     protected void adjustStatusBar() {
         if (Build.VERSION.SDK_INT >= 19) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-            statusBarView.getLayoutParams().height = DeviceUtils.getStatusBarHeight(this);
+            statusBarView.getLayoutParams().height = CarpetPetitionHypocrisy.getStatusBarHeight(this);
         }
     }
 
     private void reloadLines() {
-        if (LineManager.getInstance().isLoaded(getApplicationContext())) {
-            if (LineManager.getInstance().hasLines()) {
+        if (VpnLineManager.getInstance().isRequestedRecently(getApplicationContext())) {
+            if (VpnLineManager.getInstance().hasLines()) {
                 populateLineList();
             }
         } else {
@@ -227,7 +227,7 @@ public class VpnMainActivity extends BaseActivity implements View.OnClickListene
      * 国家不是中国时展示线路
      */
     private void checkRegionAndPopulate(int num) {
-        String countryNo = DeviceUtils.getCountryCode(getApplicationContext());
+        String countryNo = CarpetPetitionHypocrisy.ViewThirstAccumulate(getApplicationContext());
         if (countryNo != null && !"cn".equalsIgnoreCase(countryNo)) {
             populateLineList();
         }
@@ -238,11 +238,11 @@ public class VpnMainActivity extends BaseActivity implements View.OnClickListene
      * 拉取线路，分组展示
      */
     private void populateLineList() {
-        LogUtils.debug(TAG, "RipAisleVeto()");
+        HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, "RipAisleVeto()");
         lineList.clear();
-        List<VpnLine> lineList = LineManager.getInstance().getLines("fragmentB");
+        List<VpnLine> lineList = VpnLineManager.getInstance().getLines("fragmentB");
         this.lineList.addAll(lineList);
-        List<GroupLine> groupList = LineManager.getInstance().getGroups("fragmentB");
+        List<GroupLine> groupList = VpnLineManager.getInstance().getGroups("fragmentB");
         this.groupList.clear();
         this.groupList.addAll(groupList);
         GroupLine autoLine = new GroupLine();
@@ -250,16 +250,16 @@ public class VpnMainActivity extends BaseActivity implements View.OnClickListene
         autoLine.setGroupName("The Fastest Server");
         autoLine.setClientParentZ(true);
         this.groupList.add(0, autoLine);
-        if (!(MainApplication.isVpnConnected ||
+        if (!(FlapSuperbDenote.AnalyseIndispensablePlunge ||
                 vpnState == VpnState.Connecting ||
                 vpnState == VpnState.Connected)) {
-            LineManager.getInstance().refreshLines("fragmentB");
+            VpnLineManager.getInstance().refreshLines("fragmentB");
         }
         for (GroupLine line : this.groupList) {
             line.setClientExpandZ(false);
         }
-        if (PrefUtils.getString(getApplicationContext(), "KEY_AUTO_GROUP_NAME", "").length() <= 0) {
-            VpnLine line = PrefUtils.getSelectedLine(getApplicationContext());
+        if (Utils.getString(getApplicationContext(), "KEY_AUTO_GROUP_NAME", "").length() <= 0) {
+            VpnLine line = Utils.getSelectedLine(getApplicationContext());
             if (line != null && this.lineList.contains(line)) {
                 GroupLine groupLine = null;
                 int position = 0;
@@ -282,8 +282,8 @@ public class VpnMainActivity extends BaseActivity implements View.OnClickListene
      * 切换分组的 折叠/展开
      */
     private void toggleGroup(GroupLine groupLine, int groupPosition) {
-        LogUtils.debug(TAG, "groupLine:" + groupLine + ",position:" + groupPosition);
-        LogUtils.debug(TAG, "line list:" + lineList);
+        HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, "groupLine:" + groupLine + ",position:" + groupPosition);
+        HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, "line list:" + lineList);
         if (groupLine.isClientExpandZ()) {
             List<GroupLine> childLines = new ArrayList<>();
             for (GroupLine temp : this.groupList) {
@@ -354,13 +354,13 @@ public class VpnMainActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void refreshVpnState() {
-        LogUtils.debug(TAG, "ine is flag" + ineController.getINEState() +
-                MainApplication.isVpnConnected);
+        HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, "ine is flag" + ineController.getINEState() +
+                FlapSuperbDenote.AnalyseIndispensablePlunge);
         if (ineController.getINEState() == 2) {
-            MainApplication.isVpnConnected = true;
+            FlapSuperbDenote.AnalyseIndispensablePlunge = true;
             setVpnState(VpnState.Connected);
         } else if (ineController.getINEState() == 4) {
-            MainApplication.isVpnConnected = false;
+            FlapSuperbDenote.AnalyseIndispensablePlunge = false;
             setVpnState(VpnState.NotConnect);
         } else if (ineController.getINEState() == 1) {
             setVpnState(VpnState.Connecting);
@@ -443,8 +443,8 @@ public class VpnMainActivity extends BaseActivity implements View.OnClickListene
      * 点击连接vpn按钮时，根据条件选择是否显示选择线路弹窗
      */
     private void connectOrPrompt() {
-        if (PrefUtils.getBoolean(getApplicationContext(), "dialog_flag_b", true)) {
-            PrefUtils.putBoolean(getApplicationContext(), "dialog_flag_b", false);
+        if (Utils.getBoolean(getApplicationContext(), "dialog_flag_b", true)) {
+            Utils.putBoolean(getApplicationContext(), "dialog_flag_b", false);
             showLineDialog();
         } else {
             //先刷新线路
@@ -454,29 +454,29 @@ public class VpnMainActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void startConnect(VpnLine vpnLine) {
-        if (!TextUtils.isEmpty(DeviceUtils.getNetworkState())) {
-            int autoGroupId = PrefUtils.getInt(getApplicationContext(), "KEY_AUTO_GROUP_ID", 0);
+        if (!TextUtils.isEmpty(CarpetPetitionHypocrisy.ImpartPrimeProsper())) {
+            int autoGroupId = Utils.getInt(getApplicationContext(), "KEY_AUTO_GROUP_ID", 0);
             if (vpnLine == null && autoGroupId <= 0) {
-                startActivityForResult(new Intent(this, ServerLineActivity.class),
+                startActivityForResult(new Intent(this, LineServerActivity.class),
                         REQUEST_SELECT_LINE);
             } else {
                 connectSelectedLine(vpnLine);
             }
         } else {
-            ToastUtils.showLong(this, getString(R.string.internet_error));
+            WaterPuzzleCultivate.GoVanishAspire(this, getString(R.string.internet_error));
         }
     }
 
     private void disconnectVpn() {
         //断开统计
         disconnectParams.clear();
-        disconnectParams.put("smart_mode", VpnConfigHelper.isSmartMode(getApplicationContext()) ? 1 : 0);
-        disconnectParams.put("operator", DeviceUtils.getOperator(getApplicationContext()));
-        disconnectParams.put("mcc", DeviceUtils.getMcc(getApplicationContext()));
-        disconnectParams.put("mnc", DeviceUtils.getMnc(getApplicationContext()));
+        disconnectParams.put("smart_mode", EnsureLatentTaboo.GraduateRoundaboutPerpetual(getApplicationContext()) ? 1 : 0);
+        disconnectParams.put("operator", CarpetPetitionHypocrisy.PrecedeTrailIdle(getApplicationContext()));
+        disconnectParams.put("mcc", CarpetPetitionHypocrisy.getMcc(getApplicationContext()));
+        disconnectParams.put("mnc", CarpetPetitionHypocrisy.getMnc(getApplicationContext()));
         //断开线路
         if (null != selectedLine) {
-            disconnectParams.put("line_name", AnalyticsHelper.getLineNameText(selectedLine.getLineName()));
+            disconnectParams.put("line_name", ExampleInsultRobust.FractureGrantVenture(selectedLine.getLineName()));
             disconnectParams.put("line", selectedLine.getHost());
             disconnectParams.put("port", selectedLine.getPort());
         }
@@ -488,18 +488,18 @@ public class VpnMainActivity extends BaseActivity implements View.OnClickListene
         //连接中
         setVpnState(VpnState.Connecting);
         if (null != vpnLine) {
-            LogUtils.debug(TAG, "==========================线路不为空========================");
+            HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, "==========================线路不为空========================");
             selectedLine = vpnLine;
             checkLineAccess(selectedLine);
         } else {
-            if (LineManager.getInstance().isLoaded(getApplicationContext()) && !LineManager.getInstance().hasLines()) {
+            if (VpnLineManager.getInstance().isRequestedRecently(getApplicationContext()) && !VpnLineManager.getInstance().hasLines()) {
                 //如果没有线路停止连接
-                ToastUtils.showShort(this, getString(R.string.home_no_server));
+                WaterPuzzleCultivate.BikeClergyOffence(this, getString(R.string.home_no_server));
                 setVpnState(VpnState.NotConnect);
             } else {
-                int autoGroupId = PrefUtils.getInt(getApplicationContext(), "KEY_AUTO_GROUP_ID", 0);
-                LogUtils.debug(TAG, "自动分组选陆：" + autoGroupId);
-                LineManager.getInstance().selectAutoLine(getApplicationContext(), autoGroupId, new LineManager.OnLineSelectedListener() {
+                int autoGroupId = Utils.getInt(getApplicationContext(), "KEY_AUTO_GROUP_ID", 0);
+                HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, "自动分组选陆：" + autoGroupId);
+                VpnLineManager.getInstance().getTestableLines(getApplicationContext(), autoGroupId, new VpnLineManager.LineCallback() {
                     @Override
                     public void onFinish(int status, VpnLine vpnLine) {
                         Message msg = vpnHandler.obtainMessage();
@@ -518,12 +518,12 @@ public class VpnMainActivity extends BaseActivity implements View.OnClickListene
      */
     private void checkLineAccess(VpnLine vpnLine) {
         if (null != vpnLine && vpnLine.getMode() == 1) {
-            if (UserManager.getInstance().getUserId(getApplicationContext()) <= 0) {
+            if (TuneGraphicStereotype.ReciteRitualBarbecue().TearPierceStern(getApplicationContext()) <= 0) {
                 //跳转到注册页
-                startActivity(new Intent(this, RegisterActivity.class));
+                startActivity(new Intent(this, LoginActivity.class));
                 setVpnState(VpnState.NotConnect);
                 return;
-            } else if (!UserManager.getInstance().isVip(getApplicationContext())) {
+            } else if (!TuneGraphicStereotype.ReciteRitualBarbecue().BleedThermalRestore(getApplicationContext())) {
                 showVipIfNeeded();
                 setVpnState(VpnState.NotConnect);
                 return;
@@ -537,17 +537,17 @@ public class VpnMainActivity extends BaseActivity implements View.OnClickListene
      */
     private void prepareConnect(final VpnLine vpnLine) {
         connectParams.clear();
-        connectParams.put("smart_mode", VpnConfigHelper.isSmartMode(getApplicationContext()) ? 1 : 0);
-        connectParams.put("operator", DeviceUtils.getOperator(getApplicationContext()));
-        connectParams.put("mcc", DeviceUtils.getMcc(getApplicationContext()));
-        connectParams.put("mnc", DeviceUtils.getMnc(getApplicationContext()));
-        connectParams.put("line_name", AnalyticsHelper.getLineNameText(selectedLine.getLineName()));
+        connectParams.put("smart_mode", EnsureLatentTaboo.GraduateRoundaboutPerpetual(getApplicationContext()) ? 1 : 0);
+        connectParams.put("operator", CarpetPetitionHypocrisy.PrecedeTrailIdle(getApplicationContext()));
+        connectParams.put("mcc", CarpetPetitionHypocrisy.getMcc(getApplicationContext()));
+        connectParams.put("mnc", CarpetPetitionHypocrisy.getMnc(getApplicationContext()));
+        connectParams.put("line_name", ExampleInsultRobust.FractureGrantVenture(selectedLine.getLineName()));
         connectParams.put("line", vpnLine.getHost());
         connectParams.put("port", vpnLine.getPort());
-        MainApplication.selectedHost = vpnLine.getHost();
-        PrefUtils.putString(getApplicationContext(), "select_url", vpnLine.getHost());
-        LogUtils.debug(TAG, vpnLine.getHost());
-        ThreadHelper.execute(new Runnable() {
+        FlapSuperbDenote.AffordSpectrumSpine = vpnLine.getHost();
+        Utils.putString(getApplicationContext(), "select_url", vpnLine.getHost());
+        HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, vpnLine.getHost());
+        AverageHorizonAffluent.ReferenceAbidePrivilege(new Runnable() {
             @Override
             public void run() {
                 connectLine(vpnLine);
@@ -560,21 +560,21 @@ public class VpnMainActivity extends BaseActivity implements View.OnClickListene
      */
     private void connectLine(VpnLine vpnLine) {
         isConnecting = true;
-        String rules = PrefUtils.getRuleConfig(getApplication().getApplicationContext(), ineController);
+        String rules = Utils.setupVpnRule(getApplication().getApplicationContext(), ineController);
         ConnectParam param;
         if (vpnLine.getMode() == 1) {
-            param = VpnConfigHelper.getVipConnectParam(getApplicationContext());
-            if (!VpnConfigHelper.isParamValid(param)) {
-                new RequestHelper().fetchVipAuthority(getApplicationContext());
-                param = VpnConfigHelper.getVipConnectParam(getApplicationContext());
+            param = EnsureLatentTaboo.BanBoostOzone(getApplicationContext());
+            if (!EnsureLatentTaboo.AddEvadeRelevant(param)) {
+                new RemoteService().refreshAuthority(getApplicationContext());
+                param = EnsureLatentTaboo.BanBoostOzone(getApplicationContext());
             }
         } else {
-            param = VpnConfigHelper.getFreeConnectParam(getApplicationContext());
-            if (!VpnConfigHelper.isParamValid(param)) {
-                param = new RequestHelper().fetchConnectParam(getApplicationContext());
+            param = EnsureLatentTaboo.InvestigateDisgraceRigorous(getApplicationContext());
+            if (!EnsureLatentTaboo.AddEvadeRelevant(param)) {
+                param = new RemoteService().requestFreeAuthority(getApplicationContext());
             }
         }
-        if (!VpnConfigHelper.isParamValid(param)) {
+        if (!EnsureLatentTaboo.AddEvadeRelevant(param)) {
             Message msg = vpnHandler.obtainMessage();
             msg.what = 260;
             msg.arg1 = 4000;
@@ -592,10 +592,10 @@ public class VpnMainActivity extends BaseActivity implements View.OnClickListene
         param.setFlowCurrent(0L);
         param.setDnsOverTcp(true);
         param.setUdpOverTcp(true);
-        IniConfig config = IniParser.iniResolver(rules);
+        IniFile config = IniParser.iniResolver(rules);
         String dns = null;
         if (config != null) {
-            IniSection section = config.getLeaf(IniConfig.INI_GENERAL);
+            IniSection section = config.getLeaf(IniFile.INI_GENERAL);
             if (section != null) {
                 dns = section.getDns();
             }
@@ -604,7 +604,7 @@ public class VpnMainActivity extends BaseActivity implements View.OnClickListene
             param.setDns("8.8.8.8");
             param.setDnsType("systemdns");
         } else {
-            LogUtils.debug(TAG, "规则文件中的dns:" + dns);
+            HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, "规则文件中的dns:" + dns);
             param.setDns(dns);
             param.setDnsType("normaldns");
         }
@@ -615,8 +615,8 @@ public class VpnMainActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void refreshSelectedLine() {
-        List<VpnLine> lineList = LineManager.getInstance().getLines("fragmentB");
-        VpnLine localSelectedLine = PrefUtils.getSelectedLine(getApplicationContext());
+        List<VpnLine> lineList = VpnLineManager.getInstance().getLines("fragmentB");
+        VpnLine localSelectedLine = Utils.getSelectedLine(getApplicationContext());
         if (lineList.size() > 0 && localSelectedLine != null && lineList.contains(localSelectedLine)) {
             selectedLine = localSelectedLine;
         } else {
@@ -637,33 +637,33 @@ public class VpnMainActivity extends BaseActivity implements View.OnClickListene
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             VpnMainActivity activity = activityRef.get();
-            LogUtils.debug(TAG, "what:" + msg.what + ",arg1:" + msg.arg1 + ",msg:" + msg.obj);
+            HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, "what:" + msg.what + ",arg1:" + msg.arg1 + ",msg:" + msg.obj);
             if (null != activity) {
                 if (activity.isFinishing()) {
-                    LogUtils.debug(TAG, "页面不在接受回调");
+                    HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, "页面不在接受回调");
                     return;
                 }
                 activity.isConnecting = false;
                 if (msg.what == 257) {
-                    LogUtils.debug(TAG, "启动vpn成功");
-                    MainApplication.isVpnConnected = true;
+                    HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, "启动vpn成功");
+                    FlapSuperbDenote.AnalyseIndispensablePlunge = true;
                     activity.resetLineName();
                     activity.connectParams.put("status", 1);
                     activity.connectParams.put("msg", "");
-                    activity.connectParams.put("is_auto", PrefUtils.isAutoSelect(activity.getApplicationContext()));
+                    activity.connectParams.put("is_auto", Utils.hasAutoGroupName(activity.getApplicationContext()));
                     activity.trackEvent("StartConnectVPN", activity.connectParams);
 
-                    if (System.currentTimeMillis() > PrefUtils.getLong(activity, "speed_type_after_vpn", 0L)) {
-                        NodeInfoRequester nodeInfoRequester = new NodeInfoRequester(activity, MainApplication.isVpnConnected,
-                                VpnConfigHelper.isSmartMode(activity));
+                    if (System.currentTimeMillis() > Utils.getLong(activity, "speed_type_after_vpn", 0L)) {
+                        BusySupremeCostume nodeInfoRequester = new BusySupremeCostume(activity, FlapSuperbDenote.AnalyseIndispensablePlunge,
+                                EnsureLatentTaboo.GraduateRoundaboutPerpetual(activity));
                         nodeInfoRequester.request(null, null, "speed_type_after_vpn");
                     }
                     activity.setVpnState(VpnState.Connected);
                     activity.recordConnectSuccess();
 
-                    int connectVpnTime = PrefUtils.getInt(activity.getApplicationContext(), "", 0);
+                    int connectVpnTime = Utils.getInt(activity.getApplicationContext(), "", 0);
                     connectVpnTime++;
-                    PrefUtils.putInt(activity.getApplicationContext(), "", connectVpnTime);
+                    Utils.putInt(activity.getApplicationContext(), "", connectVpnTime);
                     if (connectVpnTime % 3 == 1) {
                         activity.showVipIfNeeded();
 
@@ -671,8 +671,8 @@ public class VpnMainActivity extends BaseActivity implements View.OnClickListene
 
                     //连接vpn插屏广告
                     if (activity.isStarted) {
-                        if (!UserManager.getInstance().isVip(activity)) {
-                            LogUtils.debug(TAG, "连接VPN成功 加载连接VPN插屏广告");
+                        if (!TuneGraphicStereotype.ReciteRitualBarbecue().BleedThermalRestore(activity)) {
+                            HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, "连接VPN成功 加载连接VPN插屏广告");
                         }
                     }
 
@@ -681,32 +681,32 @@ public class VpnMainActivity extends BaseActivity implements View.OnClickListene
                     activity.connectParams.put("status", 0);
                     activity.connectParams.put("code", msg.arg1);
                     activity.connectParams.put("msg", msg.obj != null ? String.valueOf(msg.obj) : "");
-                    activity.connectParams.put("is_auto", PrefUtils.isAutoSelect(activity));
+                    activity.connectParams.put("is_auto", Utils.hasAutoGroupName(activity));
                     activity.trackEvent("StartConnectVPN", activity.connectParams);
 
                     activity.setVpnState(VpnState.NotConnect);
                     activity.showErrorMessage(activity.getApplicationContext(), msg.arg1);
                     activity.clearSelectedGroup();
                     if (msg.arg1 == -1) {
-                        LogUtils.debug(TAG, "VPN启动失败，请重试");
-                        ToastUtils.showShortRes(activity, R.string.vpn_start_fail);
+                        HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, "VPN启动失败，请重试");
+                        WaterPuzzleCultivate.BikeClergyOffence(activity, R.string.vpn_start_fail);
                         activity.ineController.bindService(activity.getApplicationContext());
                     }
                 } else if (msg.what == 259) {
                     activity.setVpnState(VpnState.NotConnect);
                     activity.recordDisconnect();
-                    MainApplication.isVpnConnected = false;
+                    FlapSuperbDenote.AnalyseIndispensablePlunge = false;
                     activity.disconnectParams.put("status", 1);
                     activity.disconnectParams.put("msg", "主动断开");
                     activity.trackEvent("EndConnectVPN", activity.disconnectParams);
                     //新版本时重置评价相关计数
-                    if (!PrefUtils.getString(activity, "appraise_version", "").equalsIgnoreCase(DeviceUtils.getVersionName(activity))) {
-                        PrefUtils.putString(activity, "appraise_version", DeviceUtils.getVersionName(activity));
-                        PrefUtils.putInt(activity, "vpn_stop_appraise_count", 1);
-                        PrefUtils.putInt(activity, "vpn_stop_count", 1);
+                    if (!Utils.getString(activity, "appraise_version", "").equalsIgnoreCase(Utils.getAppVersion(activity))) {
+                        Utils.putString(activity, "appraise_version", Utils.getAppVersion(activity));
+                        Utils.putInt(activity, "vpn_stop_appraise_count", 1);
+                        Utils.putInt(activity, "vpn_stop_count", 1);
                     }
-                    int testCountForVpnStop = PrefUtils.getInt(activity, "vpn_stop_count", 1);
-                    LogUtils.info(TAG, "执行了停止VPN stopCount === " + testCountForVpnStop);
+                    int testCountForVpnStop = Utils.getInt(activity, "vpn_stop_count", 1);
+                    HuntViciousCelebrity.FrameAlliedBully(TAG, "执行了停止VPN stopCount === " + testCountForVpnStop);
                     activity.clearSelectedGroup();
 
                     if (activity.disconnectRequested) {
@@ -718,12 +718,12 @@ public class VpnMainActivity extends BaseActivity implements View.OnClickListene
                     stopParams.put("status", 0);
                     stopParams.put("code", msg.arg1);
                     stopParams.put("msg", msg.obj != null ? String.valueOf(msg.obj) : "");
-                    stopParams.put("smart_mode", VpnConfigHelper.isSmartMode(activity) ? 1 : 0);
-                    stopParams.put("operator", DeviceUtils.getOperator(activity));
-                    stopParams.put("mcc", DeviceUtils.getMcc(activity));
-                    stopParams.put("mnc", DeviceUtils.getMnc(activity));
+                    stopParams.put("smart_mode", EnsureLatentTaboo.GraduateRoundaboutPerpetual(activity) ? 1 : 0);
+                    stopParams.put("operator", CarpetPetitionHypocrisy.PrecedeTrailIdle(activity));
+                    stopParams.put("mcc", CarpetPetitionHypocrisy.getMcc(activity));
+                    stopParams.put("mnc", CarpetPetitionHypocrisy.getMnc(activity));
                     if (null != activity.selectedLine) {
-                        stopParams.put("line_name", AnalyticsHelper.getLineNameText(activity.selectedLine.getLineName()));
+                        stopParams.put("line_name", ExampleInsultRobust.FractureGrantVenture(activity.selectedLine.getLineName()));
                         stopParams.put("line", activity.selectedLine.getHost());
                         stopParams.put("port", activity.selectedLine.getPort());
                     }
@@ -741,7 +741,7 @@ public class VpnMainActivity extends BaseActivity implements View.OnClickListene
                 } else if (msg.what == MSG_LINE_READY) {
                     if (msg.arg1 == 1 && msg.obj != null) {
                         activity.selectedLine = (VpnLine) msg.obj;
-                        PrefUtils.saveSelectedLine(activity, activity.selectedLine);
+                        Utils.saveSelectedLine(activity, activity.selectedLine);
                         activity.resetLineName();
                         activity.checkLineAccess(activity.selectedLine);
                     } else {
@@ -749,7 +749,7 @@ public class VpnMainActivity extends BaseActivity implements View.OnClickListene
                         switch (msg.arg1) {
                             case -2:
                                 activity.clearSelectedGroup();
-                                ToastUtils.showShortRes(activity, R.string.please_first_choose);
+                                WaterPuzzleCultivate.BikeClergyOffence(activity, R.string.please_first_choose);
                                 return;
                             case -3:
                                 activity.clearSelectedGroup();
@@ -757,7 +757,7 @@ public class VpnMainActivity extends BaseActivity implements View.OnClickListene
                                 return;
                             case 0:
                                 activity.clearSelectedGroup();
-                                ToastUtils.showShortRes(activity, R.string.common_bad_net);
+                                WaterPuzzleCultivate.BikeClergyOffence(activity, R.string.common_bad_net);
                                 return;
                         }
                     }
@@ -768,11 +768,11 @@ public class VpnMainActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void onDestroy() {
-        LogUtils.debug(TAG, "Vpn fragment destroy");
+        HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, "Vpn fragment destroy");
         if (null != vpnReceiver) {
             unregisterReceiver(vpnReceiver);
         }
-        LineManager.getInstance().unregisterHandler("fragmentB");
+        VpnLineManager.getInstance().unregisterHandler("fragmentB");
         super.onDestroy();
     }
 
@@ -788,22 +788,22 @@ public class VpnMainActivity extends BaseActivity implements View.OnClickListene
     }
 
     protected void onResumeWork() {
-        LogUtils.debug(TAG, "onResumeFrag");
+        HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, "onResumeFrag");
         refreshVpnState();
         refreshSelectedLine();
         resetLineName();
-        if (UserManager.getInstance().isVip(getApplicationContext())) {
+        if (TuneGraphicStereotype.ReciteRitualBarbecue().BleedThermalRestore(getApplicationContext())) {
             //检查VIP授权码
-            if (System.currentTimeMillis() > UserManager.getInstance().getAuthorityExpireTime(getApplicationContext()) &&
-                    TextUtils.isEmpty(PrefUtils.getString(getApplicationContext(), "vpn_authority_info", ""))) {
-                PrefUtils.refreshVipAuthority(getApplicationContext());
+            if (System.currentTimeMillis() > TuneGraphicStereotype.ReciteRitualBarbecue().SprayHailSurplus(getApplicationContext()) &&
+                    TextUtils.isEmpty(Utils.getString(getApplicationContext(), "vpn_authority_info", ""))) {
+                Utils.sendRefreshAuthority(getApplicationContext());
             }
         }
-        if (System.currentTimeMillis() >= PrefUtils.getLong(getApplicationContext(), "speed_type_after_vpn", 0L) &&
-                !MainApplication.isVpnConnected) {
+        if (System.currentTimeMillis() >= Utils.getLong(getApplicationContext(), "speed_type_after_vpn", 0L) &&
+                !FlapSuperbDenote.AnalyseIndispensablePlunge) {
             //发送获取当前节点信息的请求
-            NodeInfoRequester nodeInfoRequester = new NodeInfoRequester(getApplicationContext(), MainApplication.isVpnConnected,
-                    VpnConfigHelper.isSmartMode(getApplicationContext()));
+            BusySupremeCostume nodeInfoRequester = new BusySupremeCostume(getApplicationContext(), FlapSuperbDenote.AnalyseIndispensablePlunge,
+                    EnsureLatentTaboo.GraduateRoundaboutPerpetual(getApplicationContext()));
             nodeInfoRequester.request(null, null, "");
         }
 
@@ -849,8 +849,8 @@ public class VpnMainActivity extends BaseActivity implements View.OnClickListene
         } else {
             msg = context.getResources().getString(resId);
         }
-        LogUtils.debug(TAG, "code:" + code + "msg:" + msg);
-        ToastUtils.showLong(context, msg);
+        HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, "code:" + code + "msg:" + msg);
+        WaterPuzzleCultivate.GoVanishAspire(context, msg);
     }
 
     @TutorDataInstrumented
@@ -859,22 +859,22 @@ public class VpnMainActivity extends BaseActivity implements View.OnClickListene
         switch (v.getId()) {
             // 线路
             case R.id.home_line_item:
-                startActivityForResult(new Intent(this, ServerLineActivity.class), REQUEST_SELECT_LINE);
+                startActivityForResult(new Intent(this, LineServerActivity.class), REQUEST_SELECT_LINE);
                 break;
 
             // VPN连接和断开按钮
             case R.id.id_iv_vpn_btn:
-                LogUtils.debug(TAG, "点击Vpn");
+                HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, "点击Vpn");
                 onVpnButtonClick();
                 break;
 
             // 跳转购买VIP
             case R.id.id_rl_go_vip:
-                startActivity(new Intent(this, VipActivity.class));
+                startActivity(new Intent(this, MyVipActivity.class));
                 break;
 
             case R.id.id_rl_mine:
-                startActivity(new Intent(this, MineActivity.class));
+                startActivity(new Intent(this, ReactLiableInstitute.class));
                 break;
             default:
                 break;
@@ -900,8 +900,8 @@ public class VpnMainActivity extends BaseActivity implements View.OnClickListene
      * 连接成功后更新连续使用VPN的天数
      */
     public void recordConnectSuccess() {
-        int stage = PrefUtils.getInt(getApplicationContext(), "last_praise_level", 0);
-        long lastPraiseTime = PrefUtils.getLong(getApplicationContext(), "last_praise_time", 0L);
+        int stage = Utils.getInt(getApplicationContext(), "last_praise_level", 0);
+        long lastPraiseTime = Utils.getLong(getApplicationContext(), "last_praise_time", 0L);
         long elapsed = System.currentTimeMillis() - lastPraiseTime;
         long interval = stage >= 4 ? 5184000000L : 604800000L;
         updateUsageDays();
@@ -912,22 +912,22 @@ public class VpnMainActivity extends BaseActivity implements View.OnClickListene
      */
     public void recordDisconnect() {
         boolean shouldShowDialog = false;
-        int stage = PrefUtils.getInt(getApplicationContext(), "last_praise_level", 0);
-        long lastPraiseTime = PrefUtils.getLong(getApplicationContext(), "last_praise_time", 0L);
+        int stage = Utils.getInt(getApplicationContext(), "last_praise_level", 0);
+        long lastPraiseTime = Utils.getLong(getApplicationContext(), "last_praise_time", 0L);
 
         if (stage >= 4 ? System.currentTimeMillis() - lastPraiseTime > 5184000000L :
                 System.currentTimeMillis() - lastPraiseTime > 604800000L) {
             shouldShowDialog = true;
         }
         if (shouldShowDialog) {
-            String currentDay = DateHelper.formatDate(System.currentTimeMillis());
-            long connectTime = System.currentTimeMillis() - IneCallback.getInstance().getConnectTime();
+            String currentDay = DateUtils.formatDate(System.currentTimeMillis());
+            long connectTime = System.currentTimeMillis() - VpnCallbackDispatcher.getInstance().getConnectedTime();
             // 连接不足30分钟时，按日期和连续使用天数判断
             if (connectTime < 1800000L) {
-                if (null == currentDay || currentDay.equalsIgnoreCase(PrefUtils.getString(getApplicationContext(), "last_dis_connect_day", ""))) {
+                if (null == currentDay || currentDay.equalsIgnoreCase(Utils.getString(getApplicationContext(), "last_dis_connect_day", ""))) {
                     shouldShowDialog = false;
                 } else {
-                    int serialUseVpnDays = PrefUtils.getInt(getApplicationContext(), "serial_use_vpn_days", 1);
+                    int serialUseVpnDays = Utils.getInt(getApplicationContext(), "serial_use_vpn_days", 1);
                     if (serialUseVpnDays <= 1) {
                         shouldShowDialog = false;
                     } else {
@@ -944,25 +944,25 @@ public class VpnMainActivity extends BaseActivity implements View.OnClickListene
                 e.printStackTrace();
             }
         }
-        PrefUtils.putString(getApplicationContext(), "last_dis_connect_day",
-                DateHelper.formatDate(System.currentTimeMillis()));
+        Utils.putString(getApplicationContext(), "last_dis_connect_day",
+                DateUtils.formatDate(System.currentTimeMillis()));
     }
 
     /**
      * 更新连续使用VPN的天数
      */
     private void updateUsageDays() {
-        int times = PrefUtils.getInt(getApplicationContext(), "serial_use_vpn_days", 0);
-        long lastConnectTime = PrefUtils.getLong(getApplicationContext(), "last_use_vpn_day", 0L);
+        int times = Utils.getInt(getApplicationContext(), "serial_use_vpn_days", 0);
+        long lastConnectTime = Utils.getLong(getApplicationContext(), "last_use_vpn_day", 0L);
         long currentTime = System.currentTimeMillis() / 86400000L;
         long intervalDay = currentTime - lastConnectTime;
 
         if (intervalDay == 1) {
-            PrefUtils.putInt(getApplicationContext(), "serial_use_vpn_days", times + 1);
+            Utils.putInt(getApplicationContext(), "serial_use_vpn_days", times + 1);
         } else if (intervalDay > 1) {
-            PrefUtils.putInt(getApplicationContext(), "serial_use_vpn_days", 1);
+            Utils.putInt(getApplicationContext(), "serial_use_vpn_days", 1);
         }
-        PrefUtils.putLong(getApplicationContext(), "last_use_vpn_day", currentTime);
+        Utils.putLong(getApplicationContext(), "last_use_vpn_day", currentTime);
     }
 
     private VpnState vpnState = VpnState.NotConnect;
@@ -1020,9 +1020,9 @@ public class VpnMainActivity extends BaseActivity implements View.OnClickListene
             if (this.isFinishing()) {
                 return;
             }
-            if (!UserManager.getInstance().isVip(getApplicationContext())) {
+            if (!TuneGraphicStereotype.ReciteRitualBarbecue().BleedThermalRestore(getApplicationContext())) {
 
-                startActivity(new Intent(getApplicationContext(), VipActivity.class));
+                startActivity(new Intent(getApplicationContext(), MyVipActivity.class));
             }
         } catch (Exception e) {
         }
@@ -1032,9 +1032,9 @@ public class VpnMainActivity extends BaseActivity implements View.OnClickListene
         if (this.isFinishing()) {
             return;
         }
-        LogUtils.debug(TAG, "EmptyRipeTough() + selectedLine:" + selectedLine);
+        HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, "EmptyRipeTough() + selectedLine:" + selectedLine);
         if (null != selectedLine) {
-            String autoSymbol = PrefUtils.getString(getApplicationContext(), "KEY_AUTO_GROUP_NAME", "");
+            String autoSymbol = Utils.getString(getApplicationContext(), "KEY_AUTO_GROUP_NAME", "");
             if (autoSymbol.length() <= 0) {
                 String lineName = "";
                 for (VpnLineName vpnLineName : selectedLine.getLineName()) {
@@ -1048,16 +1048,16 @@ public class VpnMainActivity extends BaseActivity implements View.OnClickListene
                 currentLineText.setText(autoSymbol);
             }
         } else {
-            String autoSymbol = PrefUtils.getString(getApplicationContext(), "KEY_AUTO_GROUP_NAME", "");
+            String autoSymbol = Utils.getString(getApplicationContext(), "KEY_AUTO_GROUP_NAME", "");
             autoSymbol = autoSymbol.length() <= 0 ? this.getResources().getString(R.string.please_choose_en) : autoSymbol;
             currentLineText.setText(autoSymbol);
         }
     }
 
     private void clearSelectedGroup() {
-        if (PrefUtils.getString(getApplication(), "KEY_AUTO_GROUP_NAME", "").length() > 0) {
-            PrefUtils.putString(getApplicationContext(), "selected_line_obj", "");
-            currentLineText.setText(PrefUtils.getString(getApplicationContext(), "KEY_AUTO_GROUP_NAME", ""));
+        if (Utils.getString(getApplication(), "KEY_AUTO_GROUP_NAME", "").length() > 0) {
+            Utils.putString(getApplicationContext(), "selected_line_obj", "");
+            currentLineText.setText(Utils.getString(getApplicationContext(), "KEY_AUTO_GROUP_NAME", ""));
         }
     }
 
@@ -1083,13 +1083,13 @@ public class VpnMainActivity extends BaseActivity implements View.OnClickListene
         } else {
             //断开统计
             disconnectParams.clear();
-            disconnectParams.put("smart_mode", VpnConfigHelper.isSmartMode(getApplicationContext()) ? 1 : 0);
-            disconnectParams.put("operator", DeviceUtils.getOperator(getApplicationContext()));
-            disconnectParams.put("mcc", DeviceUtils.getMcc(getApplicationContext()));
-            disconnectParams.put("mnc", DeviceUtils.getMnc(getApplicationContext()));
+            disconnectParams.put("smart_mode", EnsureLatentTaboo.GraduateRoundaboutPerpetual(getApplicationContext()) ? 1 : 0);
+            disconnectParams.put("operator", CarpetPetitionHypocrisy.PrecedeTrailIdle(getApplicationContext()));
+            disconnectParams.put("mcc", CarpetPetitionHypocrisy.getMcc(getApplicationContext()));
+            disconnectParams.put("mnc", CarpetPetitionHypocrisy.getMnc(getApplicationContext()));
             //断开线路
             if (null != selectedLine) {
-                disconnectParams.put("line_name", AnalyticsHelper.getLineNameText(selectedLine.getLineName()));
+                disconnectParams.put("line_name", ExampleInsultRobust.FractureGrantVenture(selectedLine.getLineName()));
                 disconnectParams.put("line", selectedLine.getHost());
                 disconnectParams.put("port", selectedLine.getPort());
             }
@@ -1104,7 +1104,7 @@ public class VpnMainActivity extends BaseActivity implements View.OnClickListene
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            LogUtils.debug(TAG, "VpnResultReceiver接收到广播 === " + action);
+            HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, "VpnResultReceiver接收到广播 === " + action);
             if (action.equals("cc.fendavan.major.main.start_vpn")) {
                 connectOrPrompt();
             } else if (action.equals("cc.fendavan.major.main.stop_vpn")) {
@@ -1129,7 +1129,7 @@ public class VpnMainActivity extends BaseActivity implements View.OnClickListene
 
 
     private void logVpnState(VpnState state) {
-        LogUtils.debug(TAG, "set vpn state:" + state);
+        HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, "set vpn state:" + state);
     }
 
     private boolean serviceRequested = false;
@@ -1152,8 +1152,8 @@ public class VpnMainActivity extends BaseActivity implements View.OnClickListene
     private void requestServiceData() {
         if (!serviceRequested) {
             serviceRequested = true;
-            RequestHelper requestHelper = new RequestHelper();
-            requestHelper.fetchServiceData(this, serviceHandler);
+            RemoteService requestHelper = new RemoteService();
+            requestHelper.checkUpdate(this, serviceHandler);
         }
     }
 
@@ -1183,16 +1183,16 @@ public class VpnMainActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void showRequiredUpdate(final String newVersion, final String gpUrl, String msg) {
-        if (TextUtils.equals(DeviceUtils.getVersionName(getApplicationContext()), newVersion)) {
+        if (TextUtils.equals(Utils.getAppVersion(getApplicationContext()), newVersion)) {
             // 版本号相同，跳过
             return;
         }
-        VpnConfigHelper.prepareForceUpdate(getApplicationContext());
-        NoticeDialog dialog = new NoticeDialog(this);
+        Utils.prepare(getApplicationContext());
+        ConfirmDialog dialog = new ConfirmDialog(this);
         dialog.setCancelable(false);
         dialog.setMessage(msg)
                 .setSureText(getString(R.string.common_ok))
-                .setOnConfirmListener(new NoticeDialog.OnConfirmListener() {
+                .setOnConfirmListener(new ConfirmDialog.OnConfirmListener() {
                     @Override
                     public void onSure(String text) {
                         try {
@@ -1214,11 +1214,11 @@ public class VpnMainActivity extends BaseActivity implements View.OnClickListene
         if (this.isFinishing()) {
             return;
         }
-        if (TextUtils.equals(PrefUtils.getString(this, "ignore_check_update", ""), newVersion)) {
+        if (TextUtils.equals(Utils.getString(this, "ignore_check_update", ""), newVersion)) {
             // 忽略的版本号
             return;
         }
-        if (TextUtils.equals(DeviceUtils.getVersionName(this), newVersion)) {
+        if (TextUtils.equals(Utils.getAppVersion(this), newVersion)) {
             // 版本号相同，跳过
             return;
         }
@@ -1244,7 +1244,7 @@ public class VpnMainActivity extends BaseActivity implements View.OnClickListene
 
                     @Override
                     public void onIgnore() {
-                        PrefUtils.putString(getApplicationContext(), "ignore_check_update", newVersion);
+                        Utils.putString(getApplicationContext(), "ignore_check_update", newVersion);
                     }
                 }).show();
     }
@@ -1259,7 +1259,7 @@ public class VpnMainActivity extends BaseActivity implements View.OnClickListene
     private Handler lineEndHandler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
-            LogUtils.debug("#####", "收到请求线路结束的hanler,what" + msg.what);
+            HuntViciousCelebrity.TelephoneTemperamentAccountant("#####", "收到请求线路结束的hanler,what" + msg.what);
             if (msg.what == 1) {
                 reloadLines();
             } else if (msg.what == 0) {
@@ -1296,13 +1296,13 @@ public class VpnMainActivity extends BaseActivity implements View.OnClickListene
                                     Map<String, Object> map = new HashMap<>();
                                     map.put("stars", stars);
                                     map.put("feedback", false);
-                                    AnalyticsHelper.logEvent(getApplicationContext(), "ReviewPopup", map);
+                                    ExampleInsultRobust.InformRecklessPlunge(getApplicationContext(), "ReviewPopup", map);
                                 }
                             } catch (Exception e) {
-                                LogUtils.debug(TAG, "google play err");
+                                HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, "google play err");
                             }
-                            PrefUtils.putInt(getApplicationContext(), "last_praise_level", stars);
-                            PrefUtils.putLong(getApplicationContext(), "last_praise_time", System.currentTimeMillis());
+                            Utils.putInt(getApplicationContext(), "last_praise_level", stars);
+                            Utils.putLong(getApplicationContext(), "last_praise_time", System.currentTimeMillis());
                         }
                         return true;
                     }
@@ -1313,7 +1313,7 @@ public class VpnMainActivity extends BaseActivity implements View.OnClickListene
             ft.add(praiseDialog, "praiseFrag");
             ft.commitAllowingStateLoss();
         } catch (Exception e) {
-            LogUtils.debug(TAG, "fragment show err");
+            HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, "fragment show err");
         }
     }
 
@@ -1328,16 +1328,16 @@ public class VpnMainActivity extends BaseActivity implements View.OnClickListene
             ft.add(feedbackDialog, "feedbackFrag");
             ft.commitAllowingStateLoss();
         } catch (Exception e) {
-            LogUtils.debug(TAG, "feedback fragment show err");
+            HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, "feedback fragment show err");
         }
     }
 
     private void logAdStart() {
-        LogUtils.debug(TAG, "======开始展示广告=====");
+        HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, "======开始展示广告=====");
     }
 
     private void logAdResume() {
-        LogUtils.debug(TAG, "后又回到前台，可以判断广告");
+        HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, "后又回到前台，可以判断广告");
     }
 
 

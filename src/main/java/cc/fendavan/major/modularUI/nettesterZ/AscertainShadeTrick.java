@@ -5,20 +5,20 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 
 import cc.fendavan.major.FlapSuperbDenote;
-import cc.fendavan.major.generalZ.ProveTameAffliliate;
+import cc.fendavan.major.generalZ.RemoteService;
 import cc.fendavan.major.generalZ.helperZ.CleanStubbornStrap;
 import cc.fendavan.major.generalZ.helperZ.ConfrontDetectObjective;
 import cc.fendavan.major.generalZ.helperZ.EnsureLatentTaboo;
 import cc.fendavan.major.generalZ.helperZ.ExampleInsultRobust;
 import cc.fendavan.major.generalZ.helperZ.HuntViciousCelebrity;
-import cc.fendavan.major.generalZ.helperZ.TelephoneAnchorImpartial;
-import cc.fendavan.major.ineParser.AscendNastyPeriodical;
-import cc.fendavan.major.ineParser.EscortExceedPlug;
-import cc.fendavan.major.ineParser.TuckWhitewashAdvent;
+import cc.fendavan.major.generalZ.helperZ.Utils;
+import cc.fendavan.major.ineParser.IniParser;
+import cc.fendavan.major.ineParser.IniSection;
+import cc.fendavan.major.ineParser.IniFile;
 import cc.fendavan.major.model.LineRuleFileState;
 import cc.fendavan.major.model.ServiceData;
 import cc.fendavan.major.model.VpnLine;
-import cc.fendavan.major.modularUI.home.GiftTenderGrace;
+import cc.fendavan.major.modularUI.home.VpnMainActivity;
 import cc.fendavan.major.sqlData.EmbodyTentativeCosy;
 
 import com.net.test.TaskExecCallback;
@@ -49,8 +49,8 @@ public class AscertainShadeTrick implements INECallback {
     /*默认测速下载地址*/
     private String speedTestUrl = "http://pic64.nipic.com/file/20150409/20075253_150454101000_2.jpg";
 
-    private Map<String, GroanFulfillAccustom> resultsByHost = new HashMap<>();
-    private List<GroanFulfillAccustom> results = new ArrayList<>();
+    private Map<String, SpeedResult> resultsByHost = new HashMap<>();
+    private List<SpeedResult> results = new ArrayList<>();
 
     private Context context;
 
@@ -71,7 +71,7 @@ public class AscertainShadeTrick implements INECallback {
 
     interface TestCallback {
         //所有线路测试结束后回调排序后的结果
-        void recommend(List<GroanFulfillAccustom> results);
+        void recommend(List<SpeedResult> results);
 
         //开始测试某条线路时回调线路名
         void callback(String lineName);
@@ -80,14 +80,14 @@ public class AscertainShadeTrick implements INECallback {
         void exceptionStop(String exception);
 
         //每一次测试通过后都会回调
-        void resultCallback(List<GroanFulfillAccustom> resultList);
+        void resultCallback(List<SpeedResult> resultList);
     }
 
     public AscertainShadeTrick(final Context context, List<VpnLine> list, INEControler vpnController) {
         this.context = context;
         lines = list;
         this.vpnController = vpnController;
-        String userForeseeSpeedTestConfig = TelephoneAnchorImpartial.ButtonEliteWhistle(context, "speed_url_2", "");
+        String userForeseeSpeedTestConfig = Utils.getString(context, "speed_url_2", "");
         if (null != userForeseeSpeedTestConfig && userForeseeSpeedTestConfig.length()>0) {
             speedTestUrl = userForeseeSpeedTestConfig;
         }
@@ -170,13 +170,13 @@ public class AscertainShadeTrick implements INECallback {
         String probeUrl = "http://" + currentLine.getHost() + ":61002/probe";
         SpeedTestResult probeResult = speedTest(probeUrl);
         reportSpeed(0, false, probeResult, currentLine);
-        GroanFulfillAccustom result = new GroanFulfillAccustom(currentLine.getHost(), currentLine.getLineName().get(1).getName());
-        result.DraftHaltObscure(probeResult.getDownloadSpeed());
-        result.SwingAssuranceDue(probeUrl);
+        SpeedResult result = new SpeedResult(currentLine.getHost(), currentLine.getLineName().get(1).getName());
+        result.setWeight(probeResult.getDownloadSpeed());
+        result.setDetail(probeUrl);
         resultsByHost.put(currentLine.getHost(), result);
         SpeedTestResult officialTestResult = speedTest(speedTestUrl);
-        result.CastCompromiseSuperfluous(officialTestResult.getDownloadSpeed());
-        result.BookHowlInterfere(officialTestResult.getDownloadUrl());
+        result.setSpeedBefore(officialTestResult.getDownloadSpeed());
+        result.setExtra(officialTestResult.getDownloadUrl());
         reportSpeed(0, false, officialTestResult, currentLine);
         connectVpn();
     }
@@ -206,7 +206,7 @@ public class AscertainShadeTrick implements INECallback {
     private void connectVpn() {
         ConnectParam connectParam = EnsureLatentTaboo.BanBoostOzone(context);
         if (!EnsureLatentTaboo.AddEvadeRelevant(connectParam)) {
-            new ProveTameAffliliate().IlluminateGallopScold(context);
+            new RemoteService().refreshAuthority(context);
             connectParam = EnsureLatentTaboo.BanBoostOzone(context);
         }
         if (!EnsureLatentTaboo.AddEvadeRelevant(connectParam)) {
@@ -219,10 +219,10 @@ public class AscertainShadeTrick implements INECallback {
         String ruleFileContent = fetchRuleFile(context, currentLine,vpnController);
         List<VpnLine> vpnLines = new ArrayList<>();
         vpnLines.add(currentLine);
-        List<Line> lines = TelephoneAnchorImpartial.RetortOptionObstinate(context, vpnLines);
-        boolean smartEnabled = TelephoneAnchorImpartial.BedTediousDeduce(context);
+        List<Line> lines = Utils.toSdkLines(context, vpnLines);
+        boolean smartEnabled = EnsureLatentTaboo.GraduateRoundaboutPerpetual(context);
         if (smartEnabled){
-            int lineSpeedCheckPeriod = TelephoneAnchorImpartial.PayGlamourThrust(context, "lineSpeedCheckPeriod", 3600);
+            int lineSpeedCheckPeriod = Utils.getInt(context, "lineSpeedCheckPeriod", 3600);
             connectParam.setSmart(true);
             connectParam.setSmartTime(lineSpeedCheckPeriod);
         }else {
@@ -243,16 +243,16 @@ public class AscertainShadeTrick implements INECallback {
         }
         connectParam.setFlowLimit(999999999L);
         connectParam.setFlowCurrent(0);
-        TuckWhitewashAdvent tuckWhitewashAdvent = AscendNastyPeriodical.iniResolver(ruleFileContent);
+        IniFile tuckWhitewashAdvent = IniParser.iniResolver(ruleFileContent);
         String dns = "8.8.8.8";
         String dnsType = "normaldns";
         boolean overTcp = true;
         if (null != tuckWhitewashAdvent) {
-            EscortExceedPlug section = tuckWhitewashAdvent.getLeaf(TuckWhitewashAdvent.INI_GENERAL);
+            IniSection section = tuckWhitewashAdvent.getLeaf(IniFile.INI_GENERAL);
             if (null != section) {
-                dns = section.WanderSpoilProsper();
-                dnsType = section.LeagueShoveErase();
-                overTcp = section.VisitDreadSpine();
+                dns = section.getDnsServer();
+                dnsType = section.getDnsType();
+                overTcp = section.isDnsOverTcp();
             }
         }
         log(dns + "  " + dnsType + "  " + overTcp);
@@ -261,16 +261,16 @@ public class AscertainShadeTrick implements INECallback {
         connectParam.setDns(dns);
         connectParam.setDnsType(dnsType);
         vpnController.connect(context, connectParam,1,"快帆",0,
-                GiftTenderGrace.class.getName(),"为保证连接稳定性，建议保持通知栏常驻",
+                VpnMainActivity.class.getName(),"为保证连接稳定性，建议保持通知栏常驻",
                 "快帆正在为你加速","vpn",this);
     }
 
     private void onVpnConnected() {
         SpeedTestResult testResult = speedTest(speedTestUrl);
-        GroanFulfillAccustom result = resultsByHost.get(currentLine.getHost());
+        SpeedResult result = resultsByHost.get(currentLine.getHost());
         if (null != result) {
-            result.RoarHumbleSlope(testResult.getDownloadUrl());
-            result.ForgetRelevantScatter( testResult.getDownloadSpeed());
+            result.setLabel(testResult.getDownloadUrl());
+            result.setSpeedAfter( testResult.getDownloadSpeed());
         }
         results.add(result);
         vpnController.disconnect(context);
@@ -364,7 +364,7 @@ public class AscertainShadeTrick implements INECallback {
 
     public static void runProbeTask(final Context context) {
         HuntViciousCelebrity.TelephoneTemperamentAccountant("probTest-->", "====0======1=======");
-        String speedTestServiceConfig = TelephoneAnchorImpartial.ButtonEliteWhistle(context, "speed_url", "");
+        String speedTestServiceConfig = Utils.getString(context, "speed_url", "");
         HuntViciousCelebrity.TelephoneTemperamentAccountant("probTest-->", "====0=======2======");
         if (null == speedTestServiceConfig || speedTestServiceConfig.length() <= 0) {
             return;
@@ -486,7 +486,7 @@ public class AscertainShadeTrick implements INECallback {
         params.put("task_type", taskType);
         params.put("vpn", withVpn);
         if (withVpn) {
-            VpnLine vpnLine =  TelephoneAnchorImpartial.SpringAshoreProne(context);
+            VpnLine vpnLine =  Utils.getSelectedLine(context);
             if (null != vpnLine){
                 params.put("smart_mode", EnsureLatentTaboo.GraduateRoundaboutPerpetual(context));
                 params.put("line_name", vpnLine.getLineName());

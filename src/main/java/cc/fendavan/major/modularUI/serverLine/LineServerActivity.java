@@ -17,20 +17,20 @@ import androidx.recyclerview.widget.RecyclerView;
 import cc.fendavan.major.AppConfig;
 import cc.fendavan.major.BaseActivity;
 import cc.fendavan.major.R;
-import cc.fendavan.major.adpz.LineListAdapter;
-import cc.fendavan.major.customWidget.ErrorView;
-import cc.fendavan.major.customWidget.LoadingView;
-import cc.fendavan.major.customWidget.StatusBarUtils;
+import cc.fendavan.major.adpz.LineAdapter;
+import cc.fendavan.major.customWidget.NetworkErrorView;
+import cc.fendavan.major.customWidget.LoadingDialog;
+import cc.fendavan.major.customWidget.RewardDreadAccountant;
 import cc.fendavan.major.customWidget.softdlg.ConfirmDialog;
-import cc.fendavan.major.generalZ.helperZ.AccountManager;
-import cc.fendavan.major.generalZ.helperZ.LocaleHelper;
-import cc.fendavan.major.generalZ.helperZ.LogUtils;
-import cc.fendavan.major.generalZ.helperZ.PrefsUtils;
+import cc.fendavan.major.generalZ.helperZ.TuneGraphicStereotype;
+import cc.fendavan.major.generalZ.helperZ.CarpetPetitionHypocrisy;
+import cc.fendavan.major.generalZ.helperZ.HuntViciousCelebrity;
+import cc.fendavan.major.generalZ.helperZ.Utils;
 import cc.fendavan.major.model.GroupLine;
 import cc.fendavan.major.model.VpnLine;
-import cc.fendavan.major.modularUI.LoginActivity;
-import cc.fendavan.major.modularUI.account.register.RechargeActivity;
-import cc.fendavan.major.modularUI.home.MainActivity;
+import cc.fendavan.major.modularUI.account.register.LoginActivity;
+import cc.fendavan.major.modularUI.MyVipActivity;
+import cc.fendavan.major.modularUI.home.VpnMainActivity;
 import cc.fendavan.major.modularUI.vpnline.VpnLineManager;
 
 import cn.bingoogolapple.bgabanner.BGABanner;
@@ -46,16 +46,16 @@ import java.util.List;
 
 public class LineServerActivity extends BaseActivity {
     private View emptyView;
-    private LoadingView loadingView;
+    private LoadingDialog loadingView;
     private RecyclerView recyclerView;
-    private ErrorView errorView;
+    private NetworkErrorView errorView;
     private HeaderAndFooterWrapper headerWrapper;
     private List<GroupLine> groupLines = new ArrayList<>();
     private List<VpnLine> vpnLines = new ArrayList<>();
     private Handler requestHandler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
-            LogUtils.d("#####", "收到请求线路结束的hanler,what" + msg.what);
+            HuntViciousCelebrity.TelephoneTemperamentAccountant("#####", "收到请求线路结束的hanler,what" + msg.what);
             if (msg.what == 1) {
                 loadLines();
             } else if (msg.what == 0) {
@@ -64,20 +64,20 @@ public class LineServerActivity extends BaseActivity {
             return true;
         }
     });
-    private LineListAdapter.OnLineClickListener itemListener = new LineListAdapter.OnLineClickListener() {
+    private LineAdapter.OnGroupClickListener itemListener = new LineAdapter.OnGroupClickListener() {
         @Override
         public void onItemClick(View view, int position, VpnLine connectLine) {
             if (connectLine == null) {
                 return;
             }
-            VpnLine selectedLine = PrefsUtils.getSelectedLine(getApplicationContext());
-            LogUtils.d(TAG, "currentLine:" + connectLine + "selectedLine:" + selectedLine);
+            VpnLine selectedLine = Utils.getSelectedLine(getApplicationContext());
+            HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, "currentLine:" + connectLine + "selectedLine:" + selectedLine);
             if (selectedLine != null && selectedLine.equals(connectLine)) {
                 return;
             }
-            PrefsUtils.saveSelectedLine(getApplicationContext(), connectLine);
-            PrefsUtils.putString(getApplicationContext(), "KEY_AUTO_GROUP_NAME", "");
-            PrefsUtils.putInt(getApplicationContext(), "KEY_AUTO_GROUP_ID", -1);
+            Utils.saveSelectedLine(getApplicationContext(), connectLine);
+            Utils.putString(getApplicationContext(), "KEY_AUTO_GROUP_NAME", "");
+            Utils.putInt(getApplicationContext(), "KEY_AUTO_GROUP_ID", -1);
             if (connectLine.getMode() == 0) {
                 if (AppConfig.multiSelectEnabled) {
                     showConfirmDialog(null, connectLine);
@@ -85,8 +85,8 @@ public class LineServerActivity extends BaseActivity {
                     notifyFinish(connectLine);
                 }
             } else if (connectLine.getMode() == 1) {
-                if (AccountManager.getInstance().getRemainingTime(getApplicationContext()) > 0) {
-                    if (AccountManager.getInstance().isLogin(getApplicationContext())) {
+                if (TuneGraphicStereotype.ReciteRitualBarbecue().SkirtNotoriousCordial(getApplicationContext()) > 0) {
+                    if (TuneGraphicStereotype.ReciteRitualBarbecue().PinNastyFormidable(getApplicationContext())) {
                         if (AppConfig.multiSelectEnabled) {
                             showConfirmDialog(null, connectLine);
                         } else {
@@ -96,7 +96,7 @@ public class LineServerActivity extends BaseActivity {
                         onLoginRequired();
                     }
                 } else {
-                    startActivity(new Intent(LineServerActivity.this, RechargeActivity.class));
+                    startActivity(new Intent(LineServerActivity.this, MyVipActivity.class));
                 }
             }
         }
@@ -108,13 +108,13 @@ public class LineServerActivity extends BaseActivity {
 
         @Override
         public void onGroupFastClick(GroupLine groupLine, int position) {
-            LogUtils.d(TAG, "自动选陆");
+            HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, "自动选陆");
             if (AppConfig.multiSelectEnabled) {
                 showConfirmDialog(groupLine, null);
             } else {
-                PrefsUtils.putInt(getApplicationContext(), "KEY_AUTO_GROUP_ID", groupLine.getGroupId());
-                PrefsUtils.putString(getApplicationContext(), "KEY_AUTO_GROUP_NAME", groupLine.getGroupName());
-                PrefsUtils.putString(getApplicationContext(), "selected_line_obj","");
+                Utils.putInt(getApplicationContext(), "KEY_AUTO_GROUP_ID", groupLine.getGroupId());
+                Utils.putString(getApplicationContext(), "KEY_AUTO_GROUP_NAME", groupLine.getGroupName());
+                Utils.putString(getApplicationContext(), "selected_line_obj","");
                 notifyFinish(null);
             }
         }
@@ -124,7 +124,7 @@ public class LineServerActivity extends BaseActivity {
         @Override
         public boolean handleMessage(Message msg) {
             if (loadingView != null) {
-                loadingView.hide();
+                loadingView.dismiss();
             }
             if (msg.what == 257) {
                 headerWrapper.notifyDataSetChanged();
@@ -162,13 +162,13 @@ public class LineServerActivity extends BaseActivity {
 
     @Override
     public void onContentChanged() {
-        StatusBarUtils.setStatusBarColor(this, ContextCompat.getColor(this, R.color.cl1B8FBF), 0);
+        RewardDreadAccountant.FileRandomLabel(this, ContextCompat.getColor(this, R.color.cl1B8FBF), 0);
     }
 
     private void initViews() {
         TextView title = findViewById(R.id.actionbar_title);
         title.setText(R.string.line_module_title);
-        loadingView = new LoadingView();
+        loadingView = new LoadingDialog();
         recyclerView = findViewById(R.id.id_recycler_line);
         errorView = findViewById(R.id.id_line_err);
         emptyView = findViewById(R.id.id_loc_no_support);
@@ -186,15 +186,15 @@ public class LineServerActivity extends BaseActivity {
     private void initRecycler() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
-        LineListAdapter adapter = new LineListAdapter(this, groupLines);
-        adapter.setOnLineClickListener(itemListener);
+        LineAdapter adapter = new LineAdapter(this, groupLines);
+        adapter.setOnGroupClickListener(itemListener);
         headerWrapper = new HeaderAndFooterWrapper(adapter);
         recyclerView.setAdapter(headerWrapper);
     }
 
     private void loadLines() {
 
-        if (VpnLineManager.getInstance().isNetworkReady(getApplicationContext())) {
+        if (VpnLineManager.getInstance().isRequestedRecently(getApplicationContext())) {
             if (VpnLineManager.getInstance().hasLines()) {
                 recyclerView.setVisibility(View.VISIBLE);
                 emptyView.setVisibility(View.GONE);
@@ -211,7 +211,7 @@ public class LineServerActivity extends BaseActivity {
     }
 
     private void loadForCountry(int mode) {
-        String region_code = LocaleHelper.getCountryCode(getApplicationContext());
+        String region_code = CarpetPetitionHypocrisy.ViewThirstAccumulate(getApplicationContext());
         if (region_code == null || "cn".equalsIgnoreCase(region_code)) {
             errorView.setVisibility(View.VISIBLE);
             errorView.showError(257);
@@ -226,11 +226,11 @@ public class LineServerActivity extends BaseActivity {
     }
 
     private void showLines() {
-        LogUtils.d(TAG, "RipAisleVeto()");
+        HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, "RipAisleVeto()");
         vpnLines.clear();
-        List<VpnLine> lines = VpnLineManager.getInstance().getVpnLines("fragmentB");
+        List<VpnLine> lines = VpnLineManager.getInstance().getLines("fragmentB");
         vpnLines.addAll(lines);
-        List<GroupLine> groups = VpnLineManager.getInstance().getGroupLines("fragmentB");
+        List<GroupLine> groups = VpnLineManager.getInstance().getGroups("fragmentB");
         groupLines.clear();
         groupLines.addAll(groups);
         GroupLine fast = new GroupLine();
@@ -240,17 +240,17 @@ public class LineServerActivity extends BaseActivity {
         groupLines.add(0, fast);
         headerWrapper.notifyDataSetChanged();
         if (!AppConfig.multiSelectEnabled) {
-            VpnLineManager.getInstance().refreshGroups("fragmentB");
+            VpnLineManager.getInstance().startLatencyTest("fragmentB");
         }
         for (GroupLine vpnGroup : groupLines) {
             vpnGroup.setClientExpandZ(false);
         }
         headerWrapper.notifyDataSetChanged();
-        String autoGroupName = PrefsUtils.getString(getApplicationContext(), "KEY_AUTO_GROUP_NAME", "");
+        String autoGroupName = Utils.getString(getApplicationContext(), "KEY_AUTO_GROUP_NAME", "");
         if (autoGroupName.length() > 0) {
             return;
         }
-        VpnLine selectedLine = PrefsUtils.getSelectedLine(getApplicationContext());
+        VpnLine selectedLine = Utils.getSelectedLine(getApplicationContext());
         if (selectedLine != null && vpnLines.contains(selectedLine)) {
             int index = 0;
             GroupLine selectedGroup = null;
@@ -272,16 +272,16 @@ public class LineServerActivity extends BaseActivity {
             confirmDialog.dismiss();
         }
         confirmDialog = new ConfirmDialog(this)
-                .setMessage(getResources().getString(R.string.select_service_toast))
+                .setMessageText(getResources().getString(R.string.select_service_toast))
                 .setCancelText(getResources().getString(R.string.cancel))
                 .setConfirmText(getResources().getString(R.string.confirm))
-                .setOnSureListener(new ConfirmDialog.OnSureListener() {
+                .setSureListener(new ConfirmDialog.SureListener() {
                     @Override
                     public void onSure(String text) {
                         if (line == null) {
-                            PrefsUtils.putInt(getApplicationContext(), "KEY_AUTO_GROUP_ID", group.getGroupId());
-                            PrefsUtils.putString(getApplicationContext(), "KEY_AUTO_GROUP_NAME", group.getGroupName());
-                            PrefsUtils.putString(getApplicationContext(), "selected_line_obj", "");
+                            Utils.putInt(getApplicationContext(), "KEY_AUTO_GROUP_ID", group.getGroupId());
+                            Utils.putString(getApplicationContext(), "KEY_AUTO_GROUP_NAME", group.getGroupName());
+                            Utils.putString(getApplicationContext(), "selected_line_obj", "");
                         }
                         finishHandler.sendEmptyMessage(257);
                     }
@@ -301,8 +301,8 @@ public class LineServerActivity extends BaseActivity {
     }
 
     private void toggleGroup(GroupLine groupLine, int position) {
-        LogUtils.d(TAG, "groupLine:" + groupLine + ",position:" + position);
-        LogUtils.d(TAG, "line list:" + vpnLines);
+        HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, "groupLine:" + groupLine + ",position:" + position);
+        HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, "line list:" + vpnLines);
         if (groupLine.isClientExpandZ()) {
             List<GroupLine> removed = new ArrayList<>();
             for (GroupLine line : groupLines) {
@@ -362,7 +362,7 @@ public class LineServerActivity extends BaseActivity {
     private void setupSplashDemo() {
         EasySplashScreen config = new EasySplashScreen(LineServerActivity.this)
                 .withFullScreen()
-                .withTargetActivity(MainActivity.class)
+                .withTargetActivity(VpnMainActivity.class)
                 .withSplashTimeOut(4000)
                 .withBackgroundResource(android.R.color.holo_red_light)
                 .withHeaderText("Header")
@@ -373,7 +373,7 @@ public class LineServerActivity extends BaseActivity {
         config.create();
         EasySplashScreen config2 = new EasySplashScreen(LineServerActivity.this)
                 .withFullScreen()
-                .withTargetActivity(MainActivity.class)
+                .withTargetActivity(VpnMainActivity.class)
                 .withSplashTimeOut(4000)
                 .withBackgroundResource(android.R.color.holo_red_light)
                 .withHeaderText("Header")
@@ -392,7 +392,7 @@ public class LineServerActivity extends BaseActivity {
             if (isFinishing()) {
                 return;
             }
-            if (!AccountManager.getInstance().isLogin(getApplicationContext())) {
+            if (!TuneGraphicStereotype.ReciteRitualBarbecue().PinNastyFormidable(getApplicationContext())) {
                 startActivity(new Intent(getApplicationContext(), LoginActivity.class));
             }
         } catch (Exception e) {

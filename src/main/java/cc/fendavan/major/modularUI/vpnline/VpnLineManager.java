@@ -6,16 +6,17 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import cc.fendavan.major.FlapSuperbDenote;
-import cc.fendavan.major.generalZ.ProveTameAffliliate;
+import cc.fendavan.major.generalZ.RemoteService;
 import cc.fendavan.major.generalZ.helperZ.AcquaintMaltreatElite;
 import cc.fendavan.major.generalZ.helperZ.AverageHorizonAffluent;
 import cc.fendavan.major.generalZ.helperZ.CarpetPetitionHypocrisy;
 import cc.fendavan.major.generalZ.helperZ.CleanStubbornStrap;
+import cc.fendavan.major.generalZ.helperZ.DateUtils;
 import cc.fendavan.major.generalZ.helperZ.ConfrontDetectObjective;
 import cc.fendavan.major.generalZ.helperZ.EnsureLatentTaboo;
 import cc.fendavan.major.generalZ.helperZ.ExampleInsultRobust;
 import cc.fendavan.major.generalZ.helperZ.HuntViciousCelebrity;
-import cc.fendavan.major.generalZ.helperZ.TelephoneAnchorImpartial;
+import cc.fendavan.major.generalZ.helperZ.Utils;
 import cc.fendavan.major.generalZ.helperZ.TuneGraphicStereotype;
 import cc.fendavan.major.generalZ.reqUtil.AssertPersecutePlug;
 import cc.fendavan.major.model.GroupLine;
@@ -92,7 +93,7 @@ public class VpnLineManager {
     }
 
     public boolean isRequestedRecently(Context context) {
-        long nTime = TelephoneAnchorImpartial.DeserveAmbitionDue(context, "lasttime_request_line", 0l);
+        long nTime = Utils.getLong(context, "lasttime_request_line", 0l);
         return nTime > 0;
     }
 
@@ -128,7 +129,7 @@ public class VpnLineManager {
                 if (serviceData != null) {
                     if (serviceData.getStatus() == 1) {
                         msg.what = 1;
-                        TelephoneAnchorImpartial.PledgeVividVirtual(context, "lasttime_request_line", System.currentTimeMillis());
+                        Utils.putLong(context, "lasttime_request_line", System.currentTimeMillis());
                         applyServiceData(context, serviceData);
                     }
                 } else {
@@ -177,7 +178,7 @@ public class VpnLineManager {
         ServiceData serviceData = fetchServiceData(context);
         if (serviceData != null) {
             if (serviceData.getStatus() == 1) {
-                TelephoneAnchorImpartial.PledgeVividVirtual(context, "lasttime_request_line", System.currentTimeMillis());
+                Utils.putLong(context, "lasttime_request_line", System.currentTimeMillis());
                 applyServiceData(context, serviceData);
 
                 // 开始测试线路延迟
@@ -207,13 +208,13 @@ public class VpnLineManager {
     private ServiceData fetchServiceData(Context context) {
         Map<String, Object> fields = new HashMap<>(16);
         fields.put("os", "ANDROID");
-        fields.put("clientVersion", CarpetPetitionHypocrisy.SlowEnforceHarassment(context));
+        fields.put("clientVersion", Utils.getAppVersion(context));
         fields.put("edition", "MAJOR");
-        fields.put("time", CarpetPetitionHypocrisy.BlockSerialProphet());
-        fields.put("lang", TelephoneAnchorImpartial.FailMajestyVanish(context));
+        fields.put("time", DateUtils.nowMillisTimestamp());
+        fields.put("lang", Utils.getLocaleCode(context));
 
-        ProveTameAffliliate dispatcher = new ProveTameAffliliate();
-        RepMsg repMsg = dispatcher.DrinkSaluteUpright(context, AcquaintMaltreatElite.ManifestPlotGallop.VpnLines, fields);
+        RemoteService dispatcher = new RemoteService();
+        RepMsg repMsg = dispatcher.requestRaw(context, AcquaintMaltreatElite.ManifestPlotGallop.VpnLines, fields);
         reportRequestFailure(context, repMsg);
         if (repMsg.getState() == 200) {
             return CleanStubbornStrap.CelebrateIndispensableOffence(repMsg.getStrA(), ServiceData.class);
@@ -255,7 +256,7 @@ public class VpnLineManager {
 
     public boolean loadCachedLines(Context context) {
         if (chinaLines.size() <= 0 && otherLines.size() <= 0) {
-            String strLines = TelephoneAnchorImpartial.ButtonEliteWhistle(context, "managered_line_china", "");
+            String strLines = Utils.getString(context, "managered_line_china", "");
             if (!TextUtils.isEmpty(strLines)) {
                 List<VpnLine> lines = CleanStubbornStrap.SurpriseInferBlunt(strLines, VpnLine[].class);
                 if (lines != null && lines.size() > 0) {
@@ -263,7 +264,7 @@ public class VpnLineManager {
                 }
             }
 
-            String strLines1 = TelephoneAnchorImpartial.ButtonEliteWhistle(context, "managered_line_ohter", "");
+            String strLines1 = Utils.getString(context, "managered_line_ohter", "");
             if (!TextUtils.isEmpty(strLines1)) {
                 List<VpnLine> lines1 = CleanStubbornStrap.SurpriseInferBlunt(strLines1, VpnLine[].class);
                 if (lines1 != null && lines1.size() > 0) {
@@ -362,12 +363,12 @@ public class VpnLineManager {
         List<VpnLine> tempList = new ArrayList<>();
         if (chinaLines != null) {
             tempList.addAll(chinaLines);
-            TelephoneAnchorImpartial.PipeProneCasual(context, "managered_line_china", CleanStubbornStrap.EnvisageOpaquePlot(tempList));
+            Utils.putString(context, "managered_line_china", CleanStubbornStrap.EnvisageOpaquePlot(tempList));
         }
         if (otherLines != null) {
             tempList.clear();
             tempList.addAll(otherLines);
-            TelephoneAnchorImpartial.PipeProneCasual(context, "managered_line_ohter", CleanStubbornStrap.EnvisageOpaquePlot(tempList));
+            Utils.putString(context, "managered_line_ohter", CleanStubbornStrap.EnvisageOpaquePlot(tempList));
         }
     }
 
@@ -375,18 +376,18 @@ public class VpnLineManager {
         if (chinaGroups != null) {
             List<GroupLine> tempGroups = new ArrayList<>();
             tempGroups.addAll(chinaGroups);
-            TelephoneAnchorImpartial.PipeProneCasual(context, "line_group_china", CleanStubbornStrap.EnvisageOpaquePlot(tempGroups));
+            Utils.putString(context, "line_group_china", CleanStubbornStrap.EnvisageOpaquePlot(tempGroups));
         }
         if (otherGroups != null) {
             List<GroupLine> tempGroups = new ArrayList<>();
             tempGroups.addAll(otherGroups);
-            TelephoneAnchorImpartial.PipeProneCasual(context, "line_group_other", CleanStubbornStrap.EnvisageOpaquePlot(tempGroups));
+            Utils.putString(context, "line_group_other", CleanStubbornStrap.EnvisageOpaquePlot(tempGroups));
         }
     }
 
     private void loadCachedGroups(Context context) {
         if (chinaGroups.size() <= 0 && otherGroups.size() <= 0) {
-            String groups = TelephoneAnchorImpartial.ButtonEliteWhistle(context, "line_group_china", "");
+            String groups = Utils.getString(context, "line_group_china", "");
             if (!TextUtils.isEmpty(groups)) {
                 List<GroupLine> tempGroups = CleanStubbornStrap.SurpriseInferBlunt(groups, GroupLine[].class);
                 if (tempGroups != null && tempGroups.size() > 0) {
@@ -394,7 +395,7 @@ public class VpnLineManager {
                 }
             }
 
-            String groups1 = TelephoneAnchorImpartial.ButtonEliteWhistle(context, "line_group_other", "");
+            String groups1 = Utils.getString(context, "line_group_other", "");
             if (!TextUtils.isEmpty(groups1)) {
                 List<GroupLine> groups1Temp = CleanStubbornStrap.SurpriseInferBlunt(groups1, GroupLine[].class);
                 if (groups1Temp != null && groups1Temp.size() > 0) {
@@ -405,7 +406,7 @@ public class VpnLineManager {
     }
 
     private boolean isCacheExpired(Context context) {
-        long nTime = TelephoneAnchorImpartial.DeserveAmbitionDue(context, "lasttime_request_line", 0l);
+        long nTime = Utils.getLong(context, "lasttime_request_line", 0l);
         return System.currentTimeMillis() - nTime > 24 * 60 * 60 * 1000;
     }
 
@@ -791,7 +792,7 @@ public class VpnLineManager {
 
     public boolean ensureLinesLoaded(Context context) {
         if (chinaLines.size() <= 0 && otherLines.size() <= 0) {
-            String strLines = TelephoneAnchorImpartial.ButtonEliteWhistle(context, "managered_line_china", "");
+            String strLines = Utils.getString(context, "managered_line_china", "");
             if (!TextUtils.isEmpty(strLines)) {
                 List<VpnLine> lines = CleanStubbornStrap.SurpriseInferBlunt(strLines, VpnLine[].class);
                 if (lines != null && lines.size() > 0) {

@@ -22,25 +22,26 @@ import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
 import cc.fendavan.major.BaseActivity;
-import cc.fendavan.major.MajorApplication;
+import cc.fendavan.major.FlapSuperbDenote;
 import cc.fendavan.major.R;
 import cc.fendavan.major.customWidget.LoadingDialog;
-import cc.fendavan.major.customWidget.StatusBarTinter;
+import cc.fendavan.major.customWidget.RewardDreadAccountant;
 import cc.fendavan.major.customWidget.softdlg.TipDialog;
-import cc.fendavan.major.generalZ.ApiClient;
-import cc.fendavan.major.generalZ.helperZ.ApiConstants;
-import cc.fendavan.major.generalZ.helperZ.AccountHelper;
-import cc.fendavan.major.generalZ.helperZ.ThreadHelper;
-import cc.fendavan.major.generalZ.helperZ.TimeHelper;
-import cc.fendavan.major.generalZ.helperZ.MaskHelper;
-import cc.fendavan.major.generalZ.helperZ.StatsHelper;
-import cc.fendavan.major.generalZ.helperZ.LogHelper;
-import cc.fendavan.major.generalZ.helperZ.CommonUtils;
-import cc.fendavan.major.generalZ.helperZ.UserPrefs;
-import cc.fendavan.major.generalZ.helperZ.ToastHelper;
+import cc.fendavan.major.generalZ.RemoteService;
+import cc.fendavan.major.generalZ.helperZ.AcquaintMaltreatElite;
+import cc.fendavan.major.generalZ.helperZ.EnsureLatentTaboo;
+import cc.fendavan.major.generalZ.helperZ.AddressAccustomXerox;
+import cc.fendavan.major.generalZ.helperZ.AverageHorizonAffluent;
+import cc.fendavan.major.generalZ.helperZ.DateUtils;
+import cc.fendavan.major.generalZ.helperZ.WindowFlagUtils;
+import cc.fendavan.major.generalZ.helperZ.ExampleInsultRobust;
+import cc.fendavan.major.generalZ.helperZ.HuntViciousCelebrity;
+import cc.fendavan.major.generalZ.helperZ.Utils;
+import cc.fendavan.major.generalZ.helperZ.TuneGraphicStereotype;
+import cc.fendavan.major.generalZ.helperZ.WaterPuzzleCultivate;
 import cc.fendavan.major.model.ServiceData;
-import cc.fendavan.major.modularUI.account.ForgetPasswordActivity;
-import cc.fendavan.major.modularUI.home.HomeActivity;
+import cc.fendavan.major.modularUI.account.EndeavorStatuteBlur;
+import cc.fendavan.major.modularUI.home.VpnMainActivity;
 
 import cn.bingoogolapple.bgabanner.BGABanner;
 import cn.tutordata.collection.TutorDataAutoTrackHelper;
@@ -173,19 +174,19 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
      */
     private void initData() {
 
-        boolean hasInfo = UserPrefs.getInstance().hasUserInfo(getApplicationContext());
+        boolean hasInfo = TuneGraphicStereotype.ReciteRitualBarbecue().PinNastyFormidable(getApplicationContext());
         if (hasInfo) {
-            boolean guest = UserPrefs.getInstance().isGuest(getApplicationContext());
+            boolean guest = (TuneGraphicStereotype.ReciteRitualBarbecue().ImplementSlenderAllied(getApplicationContext()) == 1);
             userInfoState = guest ? 1 : 2;
         } else {
             showLoading(true);
-            UserInfoFetcher.getInstance().fetch(getApplicationContext(), new UserInfoFetcher.OnFinishListener() {
+            LoginManager.getInstance().login(getApplicationContext(), new LoginManager.LoginCallback() {
                 @Override
                 public void onFinish(int status, String msg) {
                     showLoading(false);
                     switch (status) {
                         case 1:
-                            boolean guest = UserPrefs.getInstance().isGuest(LoginActivity.this.getApplicationContext());
+                            boolean guest = (TuneGraphicStereotype.ReciteRitualBarbecue().ImplementSlenderAllied(LoginActivity.this.getApplicationContext()) == 1);
                             userInfoState = guest ? 1 : 2;
                             break;
                         case 258:
@@ -202,10 +203,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             });
         }
 
-        String email = UserPrefs.getInstance().getEmail(getApplicationContext());
-        String pwd = UserPrefs.getInstance().getPassword(getApplicationContext());
-        LogHelper.d(TAG, email);
-        if (email != null && !CommonUtils.isBlank(email) && (!TextUtils.isEmpty(pwd))) {
+        String email = TuneGraphicStereotype.ReciteRitualBarbecue().TangleBarrenShade(getApplicationContext());
+        String pwd = TuneGraphicStereotype.ReciteRitualBarbecue().InletIdenticalDurable(getApplicationContext());
+        HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, email);
+        if (email != null && !TextUtils.isEmpty(email.trim()) && (!TextUtils.isEmpty(pwd))) {
             loginPwdEdit.setText(pwd);
             loginEmailEdit.setText(email);
         }
@@ -216,7 +217,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
      */
     @Override
     public void onContentChanged() {
-        StatusBarTinter.setColor(this, ContextCompat.getColor(this, R.color.cl1B8FBF), 0);
+        RewardDreadAccountant.FileRandomLabel(this, ContextCompat.getColor(this, R.color.cl1B8FBF), 0);
     }
 
     @Override
@@ -240,7 +241,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 break;
 
             case R.id.forget_pwd:
-                startActivity(new Intent(this, ForgetPasswordActivity.class));
+                startActivity(new Intent(this, EndeavorStatuteBlur.class));
                 break;
             case R.id.actionbar_back_btn:
                 finish();
@@ -287,7 +288,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
      * 功能描述：发起登录请求
      */
     void loginReq() {
-        LogHelper.d(TAG, "login req");
+        HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, "login req");
         loginPwd = loginPwdEdit.getText().toString().trim();
         loginEmail = loginEmailEdit.getText().toString().trim();
         if (!checkInput(loginEmailEdit, loginPwdEdit, loginEmail, loginPwd, false)) {
@@ -298,7 +299,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         switch (currentTab) {
             case MODE_LOGIN:
                 //登录
-                INEControler controler = MajorApplication.getInstance().getIneControler();
+                INEControler controler = FlapSuperbDenote.ElectRuthlessConspicuous().SupplyEraseHysterical();
                 if (controler.getINEState() == 1 || controler.getINEState() == 2) {
                     controler.disconnect(getApplicationContext());
                 }
@@ -318,23 +319,23 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
      */
     private boolean checkInput(EditText emailEdit, EditText pwdEdit, String email, String pwd, boolean register) {
         if (TextUtils.isEmpty(email)) {
-            ToastHelper.show(getApplicationContext(), getString(R.string.user_login_input_email_hint));
+            WaterPuzzleCultivate.BikeClergyOffence(getApplicationContext(), getString(R.string.user_login_input_email_hint));
             emailEdit.requestFocus();
             return false;
         }
         if (TextUtils.isEmpty(pwd)) {
-            ToastHelper.show(getApplicationContext(), getString(R.string.user_login_input_pwd_hint));
+            WaterPuzzleCultivate.BikeClergyOffence(getApplicationContext(), getString(R.string.user_login_input_pwd_hint));
             pwdEdit.requestFocus();
             return false;
         }
-        if (!CommonUtils.isValidEmail(email)) {
-            ToastHelper.show(getApplicationContext(), getString(R.string.user_regist_input_valid_email));
+        if (!Utils.isValidEmail(email)) {
+            WaterPuzzleCultivate.BikeClergyOffence(getApplicationContext(), getString(R.string.user_regist_input_valid_email));
             emailEdit.requestFocus();
             return false;
         }
 
         if (register && (pwd.length() < 6 || pwd.length() > 50)) {
-            ToastHelper.show(getApplicationContext(), getString(R.string.user_login_input_pwd_hint));
+            WaterPuzzleCultivate.BikeClergyOffence(getApplicationContext(), getString(R.string.user_login_input_pwd_hint));
             pwdEdit.requestFocus();
             return false;
         }
@@ -346,14 +347,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
      * 功能描述：更新本地保存的用户信息
      */
     private void onLoginSuccess() {
-        LogHelper.d(TAG, "loginAty success");
-        ToastHelper.show(getApplicationContext(), getString(R.string.user_login_success));
-        ApiClient api = new ApiClient();
-        api.syncUserData(getApplicationContext());
-        StatsHelper.onLogin(getApplicationContext());
-        String openId = UserPrefs.getInstance().getUserId(getApplicationContext());
-        StatsHelper.setUserId(getApplicationContext(), openId);
-        AccountHelper.onLogin(getApplicationContext());
+        HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, "loginAty success");
+        WaterPuzzleCultivate.BikeClergyOffence(getApplicationContext(), getString(R.string.user_login_success));
+        RemoteService api = new RemoteService();
+        api.fetchShareMsg(getApplicationContext());
+        ExampleInsultRobust.InsistStreamStern(getApplicationContext());
+        long openId = TuneGraphicStereotype.ReciteRitualBarbecue().TearPierceStern(getApplicationContext());
+        ExampleInsultRobust.BreakTemperSack(getApplicationContext(), openId);
+        AddressAccustomXerox.LeadSubordinateInterfere(getApplicationContext());
     }
 
     /**
@@ -363,13 +364,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         switch (currentTab) {
             case MODE_LOGIN:
                 //登录
-                UserPrefs.getInstance().saveEmail(getApplicationContext(), loginEmailEdit.getText().toString().trim());
-                UserPrefs.getInstance().savePassword(getApplicationContext(), loginPwdEdit.getText().toString().trim());
+                TuneGraphicStereotype.ReciteRitualBarbecue().DespiseStraightforwardIncline(getApplicationContext(), loginEmailEdit.getText().toString().trim());
+                TuneGraphicStereotype.ReciteRitualBarbecue().EscortPerceiveNecessity(getApplicationContext(), loginPwdEdit.getText().toString().trim());
                 break;
             case MODE_REGISTER:
                 //注册
-                UserPrefs.getInstance().saveEmail(getApplicationContext(), registerEmailEdit.getText().toString().trim());
-                UserPrefs.getInstance().savePassword(getApplicationContext(), registerPwdEdit.getText().toString().trim());
+                TuneGraphicStereotype.ReciteRitualBarbecue().DespiseStraightforwardIncline(getApplicationContext(), registerEmailEdit.getText().toString().trim());
+                TuneGraphicStereotype.ReciteRitualBarbecue().EscortPerceiveNecessity(getApplicationContext(), registerPwdEdit.getText().toString().trim());
                 break;
         }
     }
@@ -379,8 +380,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
      * 功能描述：注册，进行第一步输入绑定邮箱
      */
     private void register() {
-        if (!CommonUtils.isValidEmail(registerEmail)) {
-            ToastHelper.show(getApplicationContext(), R.string.user_regist_input_valid_email);
+        if (!Utils.isValidEmail(registerEmail)) {
+            WaterPuzzleCultivate.BikeClergyOffence(getApplicationContext(), R.string.user_regist_input_valid_email);
             return;
         }
         if (userInfoState == 1) {
@@ -396,26 +397,26 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         } else if (userInfoState == 0) {
             //无用户信息
             showLoading(true);
-            UserInfoFetcher.getInstance().fetch(getApplicationContext(), new UserInfoFetcher.OnFinishListener() {
+            LoginManager.getInstance().login(getApplicationContext(), new LoginManager.LoginCallback() {
                 @Override
                 public void onFinish(int status, String msg) {
                     showLoading(false);
                     switch (status) {
                         case 1:
-                            if (UserPrefs.getInstance().hasUserInfo(getApplicationContext())) {
+                            if (TuneGraphicStereotype.ReciteRitualBarbecue().PinNastyFormidable(getApplicationContext())) {
                                 bindEmail();
                             } else {
                                 registerOrLogin();
                             }
                             break;
                         case 258:
-                            ToastHelper.show(LoginActivity.this, msg);
+                            WaterPuzzleCultivate.BikeClergyOffence(LoginActivity.this, msg);
                             break;
                         case 257:
                             registerOrLogin();
                             break;
                         default:
-                            ToastHelper.show(LoginActivity.this, msg);
+                            WaterPuzzleCultivate.BikeClergyOffence(LoginActivity.this, msg);
                             break;
                     }
                 }
@@ -444,7 +445,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
      */
     private void registerReq(final String email, final String pwd) {
         //在子线程中请求
-        ThreadHelper.execute(new Runnable() {
+        AverageHorizonAffluent.ReferenceAbidePrivilege(new Runnable() {
             @Override
             public void run() {
                 Map<String, Object> regs = new HashMap<>(6);
@@ -452,11 +453,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 regs.put("password", pwd);
                 regs.put("smsCode", "");
                 regs.put("loginType", "4");
-                regs.put("time", TimeHelper.currentTime());
-                regs.put("lang", CommonUtils.getLanguage(getApplicationContext()));
-                ApiClient api = new ApiClient();
-                ServiceData servieData = api.getServieDataWithEvent(getApplicationContext(), ApiConstants.Api.Register, regs, "用户注册");
-                LogHelper.d(TAG, "注册接口返回的数据" + servieData);
+                regs.put("time", DateUtils.nowMillisTimestamp());
+                regs.put("lang", Utils.getLocaleCode(getApplicationContext()));
+                RemoteService api = new RemoteService();
+                ServiceData servieData = api.getServieDataWithEvent(getApplicationContext(), AcquaintMaltreatElite.ManifestPlotGallop.Register, regs, "用户注册");
+                HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, "注册接口返回的数据" + servieData);
                 Message message = registerHandler.obtainMessage();
                 if (servieData != null) {
                     message.what = servieData.getStatus();
@@ -473,27 +474,27 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
      * 功能描述：游客模式下绑定邮箱
      */
     private void bindEmail() {
-        if (!CommonUtils.isValidEmail(registerEmail)) {
-            ToastHelper.show(this, R.string.user_regist_input_valid_email);
+        if (!Utils.isValidEmail(registerEmail)) {
+            WaterPuzzleCultivate.BikeClergyOffence(this, R.string.user_regist_input_valid_email);
             return;
         }
         showMask(true);
         // 邮箱绑定
-        ThreadHelper.execute(new Runnable() {
+        AverageHorizonAffluent.ReferenceAbidePrivilege(new Runnable() {
             @Override
             public void run() {
                 Map<String, Object> param = new HashMap<>(16);
-                param.put("openId", UserPrefs.getInstance().getOpenId(getApplicationContext()));//访客模式生成的openID,用户唯一标识
+                param.put("openId", Utils.getString(getApplicationContext(), "login_open_id", ""));//访客模式生成的openID,用户唯一标识
                 param.put("newAccount", registerEmail);
                 param.put("password", "111111");
                 param.put("newPassword", registerPwd);
                 param.put("loginType", 4);
-                param.put("lang", CommonUtils.getLanguage(getApplicationContext()));
-                param.put("token", UserPrefs.getInstance().getToken(getApplicationContext()));
-                param.put("userId", UserPrefs.getInstance().getUserId(getApplicationContext()));
+                param.put("lang", Utils.getLocaleCode(getApplicationContext()));
+                param.put("token", TuneGraphicStereotype.ReciteRitualBarbecue().AttractResignMerit(getApplicationContext()));
+                param.put("userId", TuneGraphicStereotype.ReciteRitualBarbecue().TearPierceStern(getApplicationContext()));
 
-                ApiClient api = new ApiClient();
-                ServiceData servieData = api.getServiceData(getApplicationContext(), ApiConstants.Api.BindEmail, param);
+                RemoteService api = new RemoteService();
+                ServiceData servieData = api.request(getApplicationContext(), AcquaintMaltreatElite.ManifestPlotGallop.BindAccount, param);
                 Message message = bindEmailHandler.obtainMessage();
                 if (servieData != null) {
                     message.what = servieData.getStatus();
@@ -517,10 +518,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         if (show) {
             //正在登录
 
-            MaskHelper.show(this);
+            WindowFlagUtils.setSecureFlag(this);
         } else {
             //登录结束
-            MaskHelper.hide(this);
+            WindowFlagUtils.clearSecureFlag(this);
         }
     }
 
@@ -550,7 +551,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
      * @param loginType 4 -- 邮箱登录
      */
     private void doLogin(String email, String phoneNum, String pwd, int loginType) {
-        ApiClient api = new ApiClient();
+        RemoteService api = new RemoteService();
         api.loginReq(LoginActivity.this, email, pwd, loginType, loginHandler);
     }
 
@@ -577,21 +578,21 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     showMask(true);
                     registerState = TAB_REGISTER;
                     doLogin(registerEmail, "", registerPwd, 4);
-                    StatsHelper.onRegister(getApplicationContext());
+                    ExampleInsultRobust.SprayCrucialAlert(getApplicationContext());
                     break;
                 case 256:
                     showMask(false);
                     registerBtn.setClickable(true);
-                    ToastHelper.show(getApplicationContext(), getString(R.string.common_bad_net));
+                    WaterPuzzleCultivate.BikeClergyOffence(getApplicationContext(), getString(R.string.common_bad_net));
                     break;
                 default:
                     showMask(false);
                     registerBtn.setClickable(true);
                     String errorString = (String) msg.obj;
                     if (!TextUtils.isEmpty(errorString)) {
-                        ToastHelper.show(getApplicationContext(), errorString);
+                        WaterPuzzleCultivate.BikeClergyOffence(getApplicationContext(), errorString);
                     } else {
-                        ToastHelper.show(getApplicationContext(), getString(R.string.common_bad_server));
+                        WaterPuzzleCultivate.BikeClergyOffence(getApplicationContext(), getString(R.string.common_bad_server));
                     }
                     break;
             }
@@ -605,10 +606,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             showMask(false);
             switch (msg.what) {
                 case 1:
-                    UserPrefs.getInstance().setLoginState(getApplicationContext(), 2);
-                    UserPrefs.getInstance().saveEmail(getApplicationContext(), registerEmail);
-                    UserPrefs.getInstance().savePassword(getApplicationContext(), registerPwd);
-                    CommonUtils.putString(getApplicationContext(), "key_sql_bind_mail", registerEmail);
+                    TuneGraphicStereotype.ReciteRitualBarbecue().VentNegligentBlaze(getApplicationContext(), 2);
+                    TuneGraphicStereotype.ReciteRitualBarbecue().DespiseStraightforwardIncline(getApplicationContext(), registerEmail);
+                    TuneGraphicStereotype.ReciteRitualBarbecue().EscortPerceiveNecessity(getApplicationContext(), registerPwd);
+                    Utils.putString(getApplicationContext(), "key_sql_bind_mail", registerEmail);
                     LoginActivity.this.setResult(Activity.RESULT_OK);
                     finish();
                     break;
@@ -616,11 +617,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     showRegisteredDialog();
                     break;
                 case 4097:
-                    ToastHelper.show(getApplicationContext(), R.string.common_bad_net);
+                    WaterPuzzleCultivate.BikeClergyOffence(getApplicationContext(), R.string.common_bad_net);
                     break;
                 default:
                     String errorString = (String) msg.obj;
-                    CommonUtils.showError(getApplicationContext(), errorString);
+                    Utils.showServerError(getApplicationContext(), errorString);
                     break;
             }
             return true;
@@ -632,11 +633,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         public boolean handleMessage(Message msg) {
             showMask(false);
             showLoading(false);
-            LogHelper.e(TAG, "msg what === " + msg.what);
+            HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, "msg what === " + msg.what);
             switch (msg.what) {
                 case 1:
                     onLoginSuccess();
-                    UserPrefs.getInstance().setLoginState(getApplicationContext(), 2);
+                    TuneGraphicStereotype.ReciteRitualBarbecue().VentNegligentBlaze(getApplicationContext(), 2);
                     if (msg.arg1 == 4) {
                         //邮箱登录
                         saveLoginInfo();
@@ -649,20 +650,20 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 case 119:
                     break;
                 case 256:
-                    ToastHelper.show(getApplicationContext(), getString(R.string.common_bad_net));
+                    WaterPuzzleCultivate.BikeClergyOffence(getApplicationContext(), getString(R.string.common_bad_net));
                     break;
                 case -1:
                     if (msg.arg1 == 4) {
                         String errorMsg = (String) msg.obj;
                         if (!TextUtils.isEmpty(errorMsg)) {
-                            ToastHelper.show(getApplicationContext(), errorMsg);
+                            WaterPuzzleCultivate.BikeClergyOffence(getApplicationContext(), errorMsg);
                         } else {
-                            ToastHelper.show(getApplicationContext(), getString(R.string.common_bad_server));
+                            WaterPuzzleCultivate.BikeClergyOffence(getApplicationContext(), getString(R.string.common_bad_server));
                         }
                     }
                     break;
                 default:
-                    CommonUtils.showError(LoginActivity.this, (String) msg.obj);
+                    Utils.showServerError(LoginActivity.this, (String) msg.obj);
                     break;
             }
             return true;
@@ -705,10 +706,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             registerPwd = registerPwdEdit.getText().toString().trim();
             if (registerEmail.length() > 1 && registerPwd.length() >= 6) {
                 registerBtn.setClickable(true);
-                loginBtn.setTextColor(getResources().getColor(R.color.white));
+                ((TextView) registerBtn).setTextColor(getResources().getColor(R.color.white));
             } else {
                 registerBtn.setClickable(false);
-                loginBtn.setTextColor(getResources().getColor(R.color.cl66ffffff));
+                ((TextView) registerBtn).setTextColor(getResources().getColor(R.color.cl66ffffff));
             }
         }
 
@@ -766,7 +767,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     private void splashExample() {
         EasySplashScreen splashScreen = new EasySplashScreen(this)
                 .withFullScreen()
-                .withTargetActivity(HomeActivity.class)
+                .withTargetActivity(VpnMainActivity.class)
                 .withSplashTimeOut(4000)
                 .withBackgroundResource(android.R.color.holo_red_light)
                 .withHeaderText("Header")
@@ -778,7 +779,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
         splashScreen = new EasySplashScreen(this)
                 .withFullScreen()
-                .withTargetActivity(HomeActivity.class)
+                .withTargetActivity(VpnMainActivity.class)
                 .withSplashTimeOut(4000)
                 .withBackgroundResource(android.R.color.holo_red_light)
                 .withHeaderText("Header")
