@@ -185,7 +185,11 @@ public class INEService extends BaseVpnService {
         }
         Logger.error(logTag2, "" + broadcast);
         // 1.
-        INE.getSystem()._mst.stop();
+        UdpReceiver receiver = INE.getSystem()._mst;
+        if (receiver != null) {
+            receiver.stopReceiving();
+            receiver.socket.close();
+        }
         // 2.
         if (tunFd != null) {
             try {
@@ -519,11 +523,11 @@ public class INEService extends BaseVpnService {
     public IBinder onBind(Intent intent) {
         String action = intent.getAction();
         String packageName = getPackageName();
-        ServiceName.SERVICE_NAME_FORMAT = String.format(ServiceName.SERVICE_NAME_FORMAT, packageName);
+        com.evtatix.inesdk.support.ServiceName.SERVICE_NAME_FORMAT = String.format(com.evtatix.inesdk.support.ServiceName.SERVICE_NAME_FORMAT, packageName);
         if (VpnService.SERVICE_INTERFACE.equals(action)) {
             Logger.error(logTag2, "VpnService.SERVICE_INTERFACE.equals(action) == true");
             return super.onBind(intent);
-        } else if (ServiceName.SERVICE_NAME_FORMAT.equals(action)) {
+        } else if (com.evtatix.inesdk.support.ServiceName.SERVICE_NAME_FORMAT.equals(action)) {
             Logger.error(logTag2, "Action.SERVICE.equals(action) == true");
             return binder;
         }
