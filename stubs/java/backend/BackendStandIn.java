@@ -28,8 +28,8 @@ import java.util.UUID;
  * groups, rule files, probe tasks and update info come from stubs/backend/catalogue.json ("{base}" = this server's
  * URL). The JNI-made verify/Signature/certification params are ignored. GET /rules/{name} serves a rule file and
  * GET /files/{n} n bytes (speed tests). PayVerify grants VIP only for Play purchase data with "purchaseState":0,
- * which the billing stand-in gives only when a test set it to paid. The VPN authKey is the Params JSON in plain
- * text (the native decrypt stand-in is the identity).
+ * which the billing stand-in gives only when a test set it to paid. The VPN authKey is the hex of the Params JSON's
+ * UTF-8 bytes, as the SDK's native decrypt stand-in (stubs/native/ine-security.c) reads it.
  * Start: BackendStandIn.start(0) (tests), or java backend.BackendStandIn [port] from the command line.
  */
 public class BackendStandIn {
@@ -319,7 +319,11 @@ public class BackendStandIn {
         params.addProperty("encryptType", "aes-256-cfb");
         params.addProperty("userId", userId);
         params.addProperty("partnerStatus", 1);
-        f.addProperty("authKey", gson.toJson(params));
+        StringBuilder hex = new StringBuilder();
+        for (byte b : gson.toJson(params).getBytes(java.nio.charset.StandardCharsets.UTF_8)) {
+            hex.append(String.format("%02x", b));
+        }
+        f.addProperty("authKey", hex.toString());
         f.addProperty("token", token);
         return reply(1, "", f);
     }

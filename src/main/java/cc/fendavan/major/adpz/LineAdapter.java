@@ -74,7 +74,7 @@ public class LineAdapter extends RecyclerView.Adapter<LineAdapter.LineHolder> {
             String selectLine = Utils.getString(context, "KEY_AUTO_GROUP_NAME", "");
             if(selectLine.length() <= 0) {
                 VpnLine vpnLine = Utils.getSelectedLine(context);
-                if (vpnLine.equals(group.getClientLineZ())) {
+                if (group.getClientLineZ().equals(vpnLine)) {
                     holder.checkedImage.setBackgroundResource(R.drawable.line_checked);
                 } else {
                     holder.checkedImage.setBackgroundResource(R.drawable.line_unchecked);

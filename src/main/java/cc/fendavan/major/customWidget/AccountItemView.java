@@ -91,6 +91,7 @@ public class AccountItemView extends LinearLayout implements View.OnClickListene
         arrowView = root.findViewById( R.id.ac_iv_right_arrows );
         bindButton = root.findViewById( R.id.ac_tv_binding_account );
         bottomLineView = root.findViewById( R.id.ac_bottom_line );
+        messageView = root.findViewById( R.id.ac_tv_message );
         // 设置监听器
         setOnClickListener( this );
         bindButton.setOnClickListener( this );

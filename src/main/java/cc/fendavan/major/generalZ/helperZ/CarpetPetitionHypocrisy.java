@@ -115,6 +115,10 @@ public class CarpetPetitionHypocrisy {
         return resId > 0 ? context.getResources().getDimensionPixelSize(resId) : 0;
     }
 
+    public static int dp2px(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
     private static String networkOperator(Context context) {
         TelephonyManager tm = telephony(context);
         return tm == null || tm.getNetworkOperator() == null ? "" : tm.getNetworkOperator();

@@ -50,10 +50,9 @@ import cc.fendavan.major.model.ServiceData;
 import cc.fendavan.major.model.VpnLine;
 import cc.fendavan.major.model.VpnLineName;
 import cc.fendavan.major.modularUI.MyVipActivity;
-import cc.fendavan.major.modularUI.account.AccountDialogHelper;
 import cc.fendavan.major.modularUI.account.ReactLiableInstitute;
 import cc.fendavan.major.modularUI.account.register.LoginActivity;
-import cc.fendavan.major.modularUI.nettesterZ.NetTester;
+import cc.fendavan.major.modularUI.nettesterZ.AscertainShadeTrick;
 import cc.fendavan.major.modularUI.serverLine.LineServerActivity;
 import cc.fendavan.major.modularUI.vpnline.VpnLineManager;
 
@@ -174,10 +173,10 @@ public class VpnMainActivity extends BaseActivity implements View.OnClickListene
         vpnHandler = new VpnResultHandler(this);
         ineController = FlapSuperbDenote.ElectRuthlessConspicuous().SupplyEraseHysterical();
         ineController.initINEServer();
-        ineController.initINEServer(R.drawable.logo, VpnMainActivity.class.getName(), getString(R.string.ine_notify_content),
-                getString(R.string.ine_notify_title), "vpn");
+        ineController.initINEServer(R.drawable.logo, VpnMainActivity.class.getName(), getString(R.string.ine_notify_title),
+                getString(R.string.ine_notify_content), "vpn");
         vpnCallback = VpnCallbackDispatcher.getInstance();
-        vpnCallback.addHandler("vpn_main", vpnHandler);
+        vpnCallback.registerHandler("vpn_main", vpnHandler);
         ineController.setCallback(vpnCallback);
 
         Utils.getInt(getApplicationContext(), "apps_flyer_switch", 0);
@@ -253,7 +252,7 @@ public class VpnMainActivity extends BaseActivity implements View.OnClickListene
         if (!(FlapSuperbDenote.AnalyseIndispensablePlunge ||
                 vpnState == VpnState.Connecting ||
                 vpnState == VpnState.Connected)) {
-            VpnLineManager.getInstance().refreshLines("fragmentB");
+            VpnLineManager.getInstance().startLatencyTest("fragmentB");
         }
         for (GroupLine line : this.groupList) {
             line.setClientExpandZ(false);
@@ -318,9 +317,9 @@ public class VpnMainActivity extends BaseActivity implements View.OnClickListene
      * 展示弹窗
      */
     private void showLineDialog() {
-        final PromptDialog dialog = new PromptDialog(this);
-        dialog.setType(PromptDialog.DialogType.LinePrompt)
-                .setOnSureListener(new PromptDialog.OnSureListener() {
+        final MainTabDialog dialog = new MainTabDialog(this);
+        dialog.setMode(MainTabDialog.Mode.LinePrompt)
+                .setSureListener(new MainTabDialog.OnSureListener() {
                     @Override
                     public void onSure() {
                         //先刷新线路
@@ -597,7 +596,7 @@ public class VpnMainActivity extends BaseActivity implements View.OnClickListene
         if (config != null) {
             IniSection section = config.getLeaf(IniFile.INI_GENERAL);
             if (section != null) {
-                dns = section.getDns();
+                dns = section.getDnsServer();
             }
         }
         if (dns == null) {
@@ -610,8 +609,8 @@ public class VpnMainActivity extends BaseActivity implements View.OnClickListene
         }
         ineController.connect(getApplicationContext(), param,
                 "WS".equalsIgnoreCase(vpnLine.getProvider()) ? 2 : 1, getString(R.string.main_title), R.drawable.logo,
-                VpnMainActivity.class.getName(), getString(R.string.ine_notify_content),
-                getString(R.string.ine_notify_title), "vpn", vpnCallback);
+                VpnMainActivity.class.getName(), getString(R.string.ine_notify_title),
+                getString(R.string.ine_notify_content), "vpn", vpnCallback);
     }
 
     private void refreshSelectedLine() {
@@ -656,14 +655,14 @@ public class VpnMainActivity extends BaseActivity implements View.OnClickListene
                     if (System.currentTimeMillis() > Utils.getLong(activity, "speed_type_after_vpn", 0L)) {
                         BusySupremeCostume nodeInfoRequester = new BusySupremeCostume(activity, FlapSuperbDenote.AnalyseIndispensablePlunge,
                                 EnsureLatentTaboo.GraduateRoundaboutPerpetual(activity));
-                        nodeInfoRequester.request(null, null, "speed_type_after_vpn");
+                        nodeInfoRequester.PreferMomentaryContract(null, null, "speed_type_after_vpn");
                     }
                     activity.setVpnState(VpnState.Connected);
                     activity.recordConnectSuccess();
 
-                    int connectVpnTime = Utils.getInt(activity.getApplicationContext(), "", 0);
+                    int connectVpnTime = Utils.getInt(activity.getApplicationContext(), "connect_vpn_time", 0);
                     connectVpnTime++;
-                    Utils.putInt(activity.getApplicationContext(), "", connectVpnTime);
+                    Utils.putInt(activity.getApplicationContext(), "connect_vpn_time", connectVpnTime);
                     if (connectVpnTime % 3 == 1) {
                         activity.showVipIfNeeded();
 
@@ -804,7 +803,7 @@ public class VpnMainActivity extends BaseActivity implements View.OnClickListene
             //发送获取当前节点信息的请求
             BusySupremeCostume nodeInfoRequester = new BusySupremeCostume(getApplicationContext(), FlapSuperbDenote.AnalyseIndispensablePlunge,
                     EnsureLatentTaboo.GraduateRoundaboutPerpetual(getApplicationContext()));
-            nodeInfoRequester.request(null, null, "");
+            nodeInfoRequester.PreferMomentaryContract(null, null, "");
         }
 
     }
@@ -1004,10 +1003,10 @@ public class VpnMainActivity extends BaseActivity implements View.OnClickListene
                 break;
 
             case 3031:
-                AccountDialogHelper.showMessage(this, getResources().getString(R.string.ine_err_3031));
+                showLoginDialog(getResources().getString(R.string.ine_err_3031));
                 break;
             case 3032:
-                AccountDialogHelper.showMessage(this, getResources().getString(R.string.ine_err_3032));
+                showLoginDialog(getResources().getString(R.string.ine_err_3032));
                 break;
             default:
                 this.showErrorMessage(getApplicationContext(), msg);
@@ -1190,9 +1189,9 @@ public class VpnMainActivity extends BaseActivity implements View.OnClickListene
         Utils.prepare(getApplicationContext());
         ConfirmDialog dialog = new ConfirmDialog(this);
         dialog.setCancelable(false);
-        dialog.setMessage(msg)
-                .setSureText(getString(R.string.common_ok))
-                .setOnConfirmListener(new ConfirmDialog.OnConfirmListener() {
+        dialog.setMessageText(msg)
+                .setConfirmText(getString(R.string.common_ok))
+                .setSureListener(new ConfirmDialog.SureListener() {
                     @Override
                     public void onSure(String text) {
                         try {
@@ -1222,10 +1221,10 @@ public class VpnMainActivity extends BaseActivity implements View.OnClickListene
             // 版本号相同，跳过
             return;
         }
-        PromptDialog dialog = new PromptDialog(this);
-        dialog.setType(PromptDialog.DialogType.NewVersion)
-                .setMessage(msg)
-                .setOnUpdateListener(new PromptDialog.OnUpdateListener() {
+        MainTabDialog dialog = new MainTabDialog(this);
+        dialog.setMode(MainTabDialog.Mode.NewVersion)
+                .setContent(msg)
+                .setUpdateListener(new MainTabDialog.UpdateListener() {
                     @Override
                     public void onSure() {
                         try {
@@ -1274,8 +1273,8 @@ public class VpnMainActivity extends BaseActivity implements View.OnClickListene
             return;
         }
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        final PraiseDialogFragment praiseDialog = PraiseDialogFragment.newInstance();
-        praiseDialog.setListener(new PraiseDialogFragment.OnRateListener() {
+        final RatingDialogFragment praiseDialog = RatingDialogFragment.newInstance();
+        praiseDialog.setOnConfirmListener(new RatingDialogFragment.OnConfirmListener() {
             @Override
             public void onConfirm(final int stars) {
                 new Handler(new Handler.Callback() {
@@ -1322,8 +1321,8 @@ public class VpnMainActivity extends BaseActivity implements View.OnClickListene
             return;
         }
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        final FeedbackDialogFragment feedbackDialog = FeedbackDialogFragment.newInstance(stars);
-        feedbackDialog.setListener(null);
+        final SummonWithstandShear feedbackDialog = SummonWithstandShear.AdjoinAssetAllowance(stars);
+        feedbackDialog.ProjectRefugeeBrowse(null);
         try {
             ft.add(feedbackDialog, "feedbackFrag");
             ft.commitAllowingStateLoss();

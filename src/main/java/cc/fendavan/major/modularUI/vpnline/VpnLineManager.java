@@ -166,6 +166,7 @@ public class VpnLineManager {
             nStatus = repMsg.getState();
             if (repMsg.getStrA() != null) msgStr = repMsg.getStrA();
         }
+        if (nStatus == 1) return;
         fields.put("status", nStatus);
         fields.put("msg", msgStr);
         ExampleInsultRobust.InformRecklessPlunge(context, "FailRequestLine", fields);
@@ -461,7 +462,7 @@ public class VpnLineManager {
                 long latency = TestSDK.ICMPPing(vpnLine.getHost());
                 if (latency == -1) {
                     // 测试线路
-                    latency = TestSDK.tcpPing("http://" + vpnLine.getHost() + ":61002", 5000);
+                    latency = TestSDK.tcpPing("http://" + vpnLine.getHost() + ":61002", 5);
                 }
 
                 HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, "line:" + vpnLine.getHost() +
@@ -503,7 +504,7 @@ public class VpnLineManager {
                 long latency = TestSDK.ICMPPing(vpnLine.getHost());
                 if (latency == -1) {
                     // 测试线路
-                    latency = TestSDK.tcpPing("http://" + vpnLine.getHost() + ":61002", 5000);
+                    latency = TestSDK.tcpPing("http://" + vpnLine.getHost() + ":61002", 5);
                 }
 
                 if (latency == -1) {
