@@ -19,7 +19,7 @@ public abstract class BaseVpnService extends VpnService implements StatusListene
 	String logTag = "BaseService";
     
     // 4: stopped, 3: stopping
-    public int state = 4;
+    public volatile int state = 4;
     
     protected VpnConfig session;
     Timer timer;
