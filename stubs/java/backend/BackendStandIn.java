@@ -56,6 +56,8 @@ public class BackendStandIn {
     public final Map<String, Long> sessions = new HashMap<>();
     public final Map<String, String> forgotCodes = new HashMap<>();
     public final Map<Long, Order> orders = new HashMap<>();
+    /** Set by a test: the next PayVerify gets no answer (HTTP 404), as if the network had dropped it. */
+    public boolean dropNextPayVerify;
     private final HttpServer server;
     private final Gson gson = new Gson();
     private final Random random = new Random();
@@ -285,6 +287,10 @@ public class BackendStandIn {
                 if (!"paid".equals(order.status)) order.status = "cancelled";
                 return reply(1, "", null);
             case "PayVerify": {
+                if (dropNextPayVerify) {
+                    dropNextPayVerify = false;
+                    return null;
+                }
                 if ("cancelled".equals(order.status)) return reply(-1, "The order was cancelled", null);
                 JsonObject verify = p.getAsJsonObject("verifyData");
                 JsonObject purchase = null;

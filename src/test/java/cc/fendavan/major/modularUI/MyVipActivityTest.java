@@ -13,10 +13,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import backend.BackendStandIn;
 import cc.fendavan.major.R;
+import cc.fendavan.major.generalZ.helperZ.ConfrontDetectObjective;
 import cc.fendavan.major.generalZ.helperZ.DateUtils;
 import cc.fendavan.major.generalZ.helperZ.TuneGraphicStereotype;
 import cc.fendavan.major.generalZ.helperZ.Utils;
 import cc.fendavan.major.generalZ.helperZ.gapayutil.BillingStandInPaid;
+import cc.fendavan.major.sqlData.EmbodyTentativeCosy;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = AppTestSupport.PlayServicesPresent.class, instrumentedPackages = "com.google.android.gms.common")
@@ -44,6 +47,7 @@ public class MyVipActivityTest {
     @After
     public void tearDown() {
         BillingStandInPaid.set(false);
+        backend.accounts.clear(); // no VIP time carries over to the next test's device account
     }
 
     private View openAndWaitForGoods(MyVipActivity[] out) throws Exception {
@@ -90,5 +94,22 @@ public class MyVipActivityTest {
         assertTrue(end > System.currentTimeMillis() + 29L * 24 * 3600 * 1000);
         assertEquals(DateUtils.formatDate(end), ((TextView) vip[0].findViewById(R.id.expires_time)).getText().toString());
         assertEquals("天", ((TextView) vip[0].findViewById(R.id.time_unit_a)).getText().toString());
+    }
+
+    @Test
+    public void failedVerificationIsQueuedAndSucceedsOnTheNextOpen() throws Exception {
+        BillingStandInPaid.set(true);
+        backend.dropNextPayVerify = true;
+        long userId = TuneGraphicStereotype.ReciteRitualBarbecue().TearPierceStern(context);
+        EmbodyTentativeCosy queue = new EmbodyTentativeCosy(context, ConfrontDetectObjective.RobApparentSpin);
+        openAndWaitForGoods(new MyVipActivity[1]).findViewById(R.id.goods_item).performClick();
+        await(() -> context.getString(R.string.common_bad_net).equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> queue.RuleCasualSore(userId).size() == 1);
+        assertFalse(backend.orders.values().stream().anyMatch(o -> "paid".equals(o.status)));
+
+        MyVipActivity again = Robolectric.buildActivity(MyVipActivity.class).setup().get();
+        await(() -> again.findViewById(R.id.vip_info).getVisibility() == View.VISIBLE);
+        assertTrue(backend.orders.values().stream().anyMatch(o -> "paid".equals(o.status)));
+        assertTrue(queue.RuleCasualSore(userId).isEmpty());
     }
 }

@@ -62,51 +62,46 @@ public class AccountScreensTest {
         assertEquals(2, user.ImplementSlenderAllied(context));
     }
 
+    /** Logged out, an empty email and a wrong password each show the app's message and change nothing. */
     @Test
     public void registerLogoutThenLogInWithTheEmail() throws Exception {
-        registerAndLogin("reg@mail.example", "secret12");
+        registerAndLogin("reg@mail.test", "secret12");
 
         AccountActivity account = Robolectric.buildActivity(AccountActivity.class).setup().get();
         account.findViewById(R.id.id_account_logout).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dlg_confirm).performClick();
         await(account::isFinishing);
         await(() -> user.ImplementSlenderAllied(context) == 1);
-
-        Activity login = submit(false, "reg@mail.example", "secret12");
-        await(login::isFinishing);
-        assertEquals(2, user.ImplementSlenderAllied(context));
-        assertEquals(backend.account("reg@mail.example").userId, user.TearPierceStern(context).longValue());
-    }
-
-    @Test
-    public void wrongPasswordAndEmptyEmailShowMessagesAndChangeNothing() throws Exception {
-        registerAndLogin("wrong@mail.example", "secret12");
-        long userId = user.TearPierceStern(context);
+        long deviceUser = user.TearPierceStern(context);
 
         Activity empty = submit(false, "", "secret12");
         assertEquals(context.getString(R.string.user_login_input_email_hint), ShadowToast.getTextOfLatestToast());
-        assertFalse(empty.isFinishing());
-
-        Activity wrong = submit(false, "wrong@mail.example", "not-this-one");
+        Activity wrong = submit(false, "reg@mail.test", "not-this-one");
         await(() -> "Incorrect email or password".equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(wrong.isFinishing());
-        assertEquals(userId, user.TearPierceStern(context).longValue());
-        assertEquals("secret12", backend.account("wrong@mail.example").password);
+        assertFalse(empty.isFinishing() || wrong.isFinishing());
+        assertEquals(1, user.ImplementSlenderAllied(context));
+        assertEquals(deviceUser, user.TearPierceStern(context).longValue());
+        assertEquals("secret12", backend.account("reg@mail.test").password);
+
+        Activity login = submit(false, "reg@mail.test", "secret12");
+        await(login::isFinishing);
+        assertEquals(2, user.ImplementSlenderAllied(context));
+        assertEquals(backend.account("reg@mail.test").userId, user.TearPierceStern(context).longValue());
     }
 
     @Test
     public void changePasswordUnblocksTheScreenAndTheNewOneLogsIn() throws Exception {
-        registerAndLogin("pwd@mail.example", "secret12");
+        registerAndLogin("pwd@mail.test", "secret12");
         InspectionSovereignMultiply change = Robolectric.buildActivity(InspectionSovereignMultiply.class).setup().get();
         type(change, R.id.change_old_pass_edt, "secret12");
         type(change, R.id.change_new_pass_edt, "better34");
         type(change, R.id.change_new_pass2_edt, "better34");
         change.findViewById(R.id.id_rl_change_pwd).performClick();
         await(change::isFinishing);
-        assertEquals("better34", backend.account("pwd@mail.example").password);
+        assertEquals("better34", backend.account("pwd@mail.test").password);
 
         InspectionSovereignMultiply again = Robolectric.buildActivity(InspectionSovereignMultiply.class).setup().get();
-        backend.account("pwd@mail.example").password = "changed-elsewhere";
+        backend.account("pwd@mail.test").password = "changed-elsewhere";
         type(again, R.id.change_old_pass_edt, "better34");
         type(again, R.id.change_new_pass_edt, "third567");
         type(again, R.id.change_new_pass2_edt, "third567");
@@ -114,37 +109,37 @@ public class AccountScreensTest {
         await(() -> ShadowToast.getTextOfLatestToast() != null && !again.isFinishing()
                 && (again.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) == 0);
 
-        backend.account("pwd@mail.example").password = "better34";
-        Activity login = submit(false, "pwd@mail.example", "better34");
+        backend.account("pwd@mail.test").password = "better34";
+        Activity login = submit(false, "pwd@mail.test", "better34");
         await(login::isFinishing);
     }
 
     @Test
     public void changeEmail() throws Exception {
-        registerAndLogin("old@mail.example", "secret12");
+        registerAndLogin("old@mail.test", "secret12");
         StuffDeduceWithdraw change = Robolectric.buildActivity(StuffDeduceWithdraw.class).setup().get();
-        type(change, R.id.change_mail_account1, "new@mail.example");
-        type(change, R.id.change_mail_account2, "new@mail.example");
+        type(change, R.id.change_mail_account1, "new@mail.test");
+        type(change, R.id.change_mail_account2, "new@mail.test");
         type(change, R.id.change_mail_pass_et, "secret12");
         change.findViewById(R.id.change_mail_ok_btn).performClick();
         await(change::isFinishing);
-        assertNotNull(backend.account("new@mail.example"));
-        assertNull(backend.account("old@mail.example"));
+        assertNotNull(backend.account("new@mail.test"));
+        assertNull(backend.account("old@mail.test"));
     }
 
     @Test
     public void forgotPasswordSetsANewOneAndOpensLogin() throws Exception {
-        registerAndLogin("forgot@mail.example", "secret12");
+        registerAndLogin("forgot@mail.test", "secret12");
         EndeavorStatuteBlur forgot = Robolectric.buildActivity(EndeavorStatuteBlur.class).setup().get();
-        type(forgot, R.id.id_tv_mail_forget, "forgot@mail.example");
+        type(forgot, R.id.id_tv_mail_forget, "forgot@mail.test");
         forgot.findViewById(R.id.id_btn_retrieve_verify_code).performClick();
-        await(() -> backend.forgotCodes.containsKey("forgot@mail.example"));
+        await(() -> backend.forgotCodes.containsKey("forgot@mail.test"));
         await(() -> forgot.findViewById(R.id.id_verify_layout_a).isShown());
-        type(forgot, R.id.id_et_verify_code, backend.forgotCodes.get("forgot@mail.example"));
+        type(forgot, R.id.id_et_verify_code, backend.forgotCodes.get("forgot@mail.test"));
         type(forgot, R.id.id_et_new_pwd_a, "fresh789");
         type(forgot, R.id.id_et_new_pwd_b, "fresh789");
         forgot.findViewById(R.id.id_btn_submit_code).performClick();
-        await(() -> "fresh789".equals(backend.account("forgot@mail.example").password));
+        await(() -> "fresh789".equals(backend.account("forgot@mail.test").password));
         await(() -> shadowOf(forgot).peekNextStartedActivity() != null);
         assertEquals(cc.fendavan.major.modularUI.account.register.LoginActivity.class.getName(),
                 shadowOf(forgot).getNextStartedActivity().getComponent().getClassName());
@@ -156,6 +151,7 @@ public class AccountScreensTest {
         LoginActivity.start(host, "expired");
         assertNotNull(shadowOf(host).getNextStartedActivity());
         Robolectric.buildActivity(LoginActivity.class, new android.content.Intent().putExtra("param_content", "expired")).setup();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         LoginActivity.start(host, "expired again");
         assertNull(shadowOf(host).getNextStartedActivity());
