@@ -9,6 +9,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import cc.fendavan.major.R;
+import cc.fendavan.major.generalZ.helperZ.ConfrontDetectObjective;
 import cc.fendavan.major.generalZ.helperZ.TuneGraphicStereotype;
 import cc.fendavan.major.modularUI.account.AccountActivity;
 import cc.fendavan.major.modularUI.account.register.LoginActivity;
@@ -50,6 +51,11 @@ public class SettingsAndWebTest {
         WebView webView = web.findViewById(R.id.web_activity_wb);
         ShadowWebView shadow = shadowOf(webView);
         assertEquals("http://www.app-host.example/privacypolicy.html", shadow.getLastLoadedUrl());
+        assertTrue(webView.getSettings().getUserAgentString().endsWith(" " + ConfrontDetectObjective.FeeCompromisePersecute));
+        assertTrue(shadow.getWebViewClient().shouldOverrideUrlLoading(webView, "mailto:support@mail.example"));
+        android.content.Intent external = shadowOf(web).getNextStartedActivity();
+        assertEquals(android.content.Intent.ACTION_VIEW, external.getAction());
+        assertEquals("mailto:support@mail.example", external.getDataString());
 
         shadow.getWebViewClient().onPageFinished(webView, shadow.getLastLoadedUrl());
         assertTrue(shadow.getLastLoadedUrl().startsWith("javascript:window.HtmlViewer.showHTML("));
