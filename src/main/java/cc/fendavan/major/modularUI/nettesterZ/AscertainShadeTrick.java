@@ -167,7 +167,7 @@ public class AscertainShadeTrick implements INECallback {
         if (null != testCallback) {
             testCallback.callback(currentLine.getLineName().get(1).getName());
         }
-        String probeUrl = "http://" + currentLine.getHost() + ":61002/probe";
+        String probeUrl = "http://" + currentLine.getHost() + ":" + Utils.getInt(context, "line_probe_port", 61002) + "/probe";
         SpeedTestResult probeResult = speedTest(probeUrl);
         reportSpeed(0, false, probeResult, currentLine);
         SpeedResult result = new SpeedResult(currentLine.getHost(), currentLine.getLineName().get(1).getName());

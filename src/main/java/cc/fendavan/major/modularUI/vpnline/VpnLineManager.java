@@ -462,7 +462,7 @@ public class VpnLineManager {
                 long latency = TestSDK.ICMPPing(vpnLine.getHost());
                 if (latency == -1) {
                     // 测试线路
-                    latency = TestSDK.tcpPing("http://" + vpnLine.getHost() + ":61002", 5);
+                    latency = TestSDK.tcpPing("http://" + vpnLine.getHost() + ":" + Utils.getInt(FlapSuperbDenote.ElectRuthlessConspicuous(), "line_probe_port", 61002), 5);
                 }
 
                 HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, "line:" + vpnLine.getHost() +
@@ -504,7 +504,7 @@ public class VpnLineManager {
                 long latency = TestSDK.ICMPPing(vpnLine.getHost());
                 if (latency == -1) {
                     // 测试线路
-                    latency = TestSDK.tcpPing("http://" + vpnLine.getHost() + ":61002", 5);
+                    latency = TestSDK.tcpPing("http://" + vpnLine.getHost() + ":" + Utils.getInt(FlapSuperbDenote.ElectRuthlessConspicuous(), "line_probe_port", 61002), 5);
                 }
 
                 if (latency == -1) {

@@ -1,24 +1,50 @@
 package cc.fendavan.major.modularUI.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.IBinder;
 import android.os.Looper;
 import android.widget.Button;
 
+import cc.fendavan.major.FlapSuperbDenote;
 import cc.fendavan.major.R;
 import cc.fendavan.major.generalZ.helperZ.Utils;
 import cc.fendavan.major.modularUI.AppTestSupport;
+import cc.fendavan.major.model.VpnLine;
 import cc.fendavan.major.modularUI.MyVipActivity;
+import cc.fendavan.major.modularUI.serverLine.LineServerActivity;
+import cc.fendavan.major.modularUI.vpnline.VpnLineManager;
+
+import com.evtatix.inesdk.INEControler;
+import com.evtatix.inesdk.INEService;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowVpnService;
+import org.robolectric.util.ReflectionHelpers;
 
-/** Issue 6: the SDK's connected callback turns home into the connected state and counts the connect. */
+import java.io.File;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/** Issue 6: home connects through the SDK (INEService bound as INEControlerTest does), picks auto lines, takes the line list's choice. */
 @RunWith(RobolectricTestRunner.class)
 public class VpnMainActivityTest {
 
@@ -37,5 +63,90 @@ public class VpnMainActivityTest {
         // the first of every three connects of a non-VIP user opens the VIP page
         assertEquals(MyVipActivity.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Home opened after the splash fetched the stand-in's lines (the line on port {@code selected} chosen, 0: none), SDK bound. */
+    private static VpnMainActivity home(int selected) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppTestSupport.backend();
+        FlapSuperbDenote.AnalyseIndispensablePlunge = false; // no VPN left on by an earlier test of this JVM
+        VpnLineManager.getInstance().refreshLines(app);
+        if (selected > 0) Utils.saveSelectedLine(app, line(selected));
+        ShadowVpnService.setPrepareResult(null);
+        ReflectionHelpers.setStaticField(INEControler.class, "ineControler", null); // one SDK per app, as in a process
+        ReflectionHelpers.setField(app, "ineControler", INEControler.getInstance(app));
+        // the host's connected network has no type name, which the home reads as offline
+        ReflectionHelpers.setField(app.getSystemService(ConnectivityManager.class).getActiveNetworkInfo(), "mTypeName", "MOBILE");
+        Intent bind = new Intent("cc.fendavan.major.SERVICE");
+        IBinder binder = Robolectric.buildService(INEService.class, bind).create().get().onBind(bind);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, INEService.class), binder);
+        return Robolectric.buildActivity(VpnMainActivity.class).setup().get();
+    }
+
+    private static VpnLine line(int port) {
+        for (VpnLine line : VpnLineManager.getInstance().getLines("fragmentB")) if (line.getPort() == port) return line;
+        return null;
+    }
+
+    private static String sentRule(Context context) throws Exception {
+        return new String(Files.readAllBytes(new File(context.getApplicationInfo().dataDir, "ine-rule.conf").toPath()));
+    }
+
+    @Test
+    public void freeLineConnectGetsTheFreeAuthorityAndShowsTheStartFailure() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        VpnMainActivity home = home(12001);
+        Button button = home.findViewById(R.id.id_iv_vpn_btn);
+
+        button.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.main_tab_dlg_confirm).performClick();
+        AppTestSupport.await(() -> ShadowToast.getLatestToast() != null);
+
+        assertEquals(home.getString(R.string.ine_err_3006), ShadowToast.getTextOfLatestToast());
+        assertEquals(home.getString(R.string.launch), button.getText().toString());
+        assertTrue(button.isClickable());
+        assertNotEquals("", Utils.getString(context, "free_vpn_authority_info", ""));
+        assertTrue(sentRule(context).contains("127.0.0.1,12001,stand-in-key"));
+    }
+
+    @Test
+    public void autoGroupPicksAFreeLineThatAnswersTheProbe() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        HttpServer probe = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        AtomicInteger hits = new AtomicInteger();
+        probe.createContext("/", e -> { hits.incrementAndGet(); e.sendResponseHeaders(204, -1); e.close(); });
+        probe.start();
+        Utils.putInt(context, "line_probe_port", probe.getAddress().getPort());
+        home(0);
+        VpnLine[] picked = new VpnLine[1];
+        int[] code = {0};
+
+        VpnLineManager.getInstance().getTestableLines(context, Utils.getInt(context, "KEY_AUTO_GROUP_ID", 0), (c, line) -> {
+            code[0] = c;
+            picked[0] = line;
+        });
+        AppTestSupport.await(() -> code[0] != 0);
+        probe.stop(0);
+
+        assertEquals(1, code[0]);
+        assertEquals(0, picked[0].getMode());
+        assertTrue(hits.get() > 0);
+    }
+
+    @Test
+    public void lineChosenInTheListIsConnectedOnReturn() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        VpnMainActivity home = home(0);
+        Utils.putBoolean(context, "dialog_flag_b", false);
+
+        home.findViewById(R.id.home_line_item).performClick();
+        Intent list = shadowOf(home).getNextStartedActivityForResult().intent;
+        assertEquals(LineServerActivity.class.getName(), list.getComponent().getClassName());
+        Utils.saveSelectedLine(context, line(12002));
+        Utils.putString(context, "KEY_AUTO_GROUP_NAME", "");
+        shadowOf(home).receiveResult(list, Activity.RESULT_OK, null);
+        AppTestSupport.await(() -> ShadowToast.getLatestToast() != null);
+
+        assertTrue(sentRule(context).contains("127.0.0.1,12002,stand-in-key"));
     }
 }

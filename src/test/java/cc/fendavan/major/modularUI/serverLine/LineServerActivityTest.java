@@ -7,13 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.telephony.TelephonyManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import backend.BackendStandIn;
 import cc.fendavan.major.R;
+import cc.fendavan.major.generalZ.helperZ.TuneGraphicStereotype;
 import cc.fendavan.major.generalZ.helperZ.Utils;
 import cc.fendavan.major.model.VpnLine;
 import cc.fendavan.major.modularUI.AppTestSupport;
@@ -72,5 +75,23 @@ public class LineServerActivityTest {
         VpnLine chosen = Utils.getSelectedLine(context);
         assertEquals(12001, chosen.getPort());
         assertEquals("", Utils.getString(context, "KEY_AUTO_GROUP_NAME", "x"));
+    }
+
+    @Test
+    public void withTheBackendDownAndNoLinesEverFetchedAChinaDeviceSeesTheNetworkError() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        BackendStandIn down = BackendStandIn.start(0);
+        down.stop();
+        TuneGraphicStereotype.ReciteRitualBarbecue().RequireBowelShield(context, down.url());
+        VpnLineManager.getInstance().refreshLines(context); // as the splash does
+        // the line list shows the error only for a "cn" device (elsewhere the built-in fallback lines)
+        shadowOf(context.getSystemService(TelephonyManager.class)).setSimCountryIso("cn");
+
+        LineServerActivity screen = Robolectric.buildActivity(LineServerActivity.class).setup().get();
+
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.id_line_err).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.id_recycler_line).getVisibility());
+        assertEquals(screen.getString(R.string.common_net_err),
+                ((TextView) screen.findViewById(R.id.id_err_layout_note)).getText().toString());
     }
 }
