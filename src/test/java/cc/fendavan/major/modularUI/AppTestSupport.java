@@ -3,7 +3,11 @@ package cc.fendavan.major.modularUI;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
+import android.os.IBinder;
 import android.os.Looper;
 
 import backend.BackendStandIn;
@@ -11,13 +15,25 @@ import cc.fendavan.major.generalZ.helperZ.TuneGraphicStereotype;
 import cc.fendavan.major.generalZ.helperZ.Utils;
 import cc.fendavan.major.modularUI.account.register.LoginManager;
 
+import com.evtatix.inesdk.INEControler;
+import com.evtatix.inesdk.INEService;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 
+import com.sun.net.httpserver.HttpServer;
+
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
+import org.robolectric.shadows.ShadowVpnService;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** Shared by the account, VIP and settings tests: the backend stand-in, waiting, a device account. */
@@ -63,5 +79,30 @@ public final class AppTestSupport {
         public int isGooglePlayServicesAvailable(Context context) {
             return ConnectionResult.SUCCESS;
         }
+    }
+
+    /** The app's VPN SDK, new for this test's app (as in a process), its INEService bound and VPN permission granted. */
+    public static INEControler vpnSdk() {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowVpnService.setPrepareResult(null);
+        ReflectionHelpers.setStaticField(INEControler.class, "ineControler", null);
+        ReflectionHelpers.setField(app, "ineControler", INEControler.getInstance(app));
+        Intent bind = new Intent("cc.fendavan.major.SERVICE");
+        IBinder binder = Robolectric.buildService(INEService.class, bind).create().get().onBind(bind);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, INEService.class), binder);
+        return INEControler.getInstance(app);
+    }
+
+    /** An HTTP server on 127.0.0.1 answering every request with 4 KiB; it records the paths asked. */
+    public static HttpServer fileServer(List<String> asked) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", e -> {
+            asked.add(e.getRequestURI().getPath());
+            e.sendResponseHeaders(200, 4096);
+            e.getResponseBody().write(new byte[4096]);
+            e.close();
+        });
+        server.start();
+        return server;
     }
 }

@@ -7,11 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.os.IBinder;
 import android.os.Looper;
 import android.widget.Button;
 
@@ -24,8 +22,6 @@ import cc.fendavan.major.modularUI.MyVipActivity;
 import cc.fendavan.major.modularUI.serverLine.LineServerActivity;
 import cc.fendavan.major.modularUI.vpnline.VpnLineManager;
 
-import com.evtatix.inesdk.INEControler;
-import com.evtatix.inesdk.INEService;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
@@ -35,14 +31,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowVpnService;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.nio.file.Files;
-import java.util.concurrent.atomic.AtomicInteger;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /** Issue 6: home connects through the SDK (INEService bound as INEControlerTest does), picks auto lines, takes the line list's choice. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,14 +66,9 @@ public class VpnMainActivityTest {
         FlapSuperbDenote.AnalyseIndispensablePlunge = false; // no VPN left on by an earlier test of this JVM
         VpnLineManager.getInstance().refreshLines(app);
         if (selected > 0) Utils.saveSelectedLine(app, line(selected));
-        ShadowVpnService.setPrepareResult(null);
-        ReflectionHelpers.setStaticField(INEControler.class, "ineControler", null); // one SDK per app, as in a process
-        ReflectionHelpers.setField(app, "ineControler", INEControler.getInstance(app));
         // the host's connected network has no type name, which the home reads as offline
         ReflectionHelpers.setField(app.getSystemService(ConnectivityManager.class).getActiveNetworkInfo(), "mTypeName", "MOBILE");
-        Intent bind = new Intent("cc.fendavan.major.SERVICE");
-        IBinder binder = Robolectric.buildService(INEService.class, bind).create().get().onBind(bind);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, INEService.class), binder);
+        AppTestSupport.vpnSdk();
         return Robolectric.buildActivity(VpnMainActivity.class).setup().get();
     }
 
@@ -112,10 +101,8 @@ public class VpnMainActivityTest {
     @Test
     public void autoGroupPicksAFreeLineThatAnswersTheProbe() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        HttpServer probe = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        AtomicInteger hits = new AtomicInteger();
-        probe.createContext("/", e -> { hits.incrementAndGet(); e.sendResponseHeaders(204, -1); e.close(); });
-        probe.start();
+        List<String> asked = new CopyOnWriteArrayList<>();
+        HttpServer probe = AppTestSupport.fileServer(asked);
         Utils.putInt(context, "line_probe_port", probe.getAddress().getPort());
         home(0);
         VpnLine[] picked = new VpnLine[1];
@@ -130,7 +117,7 @@ public class VpnMainActivityTest {
 
         assertEquals(1, code[0]);
         assertEquals(0, picked[0].getMode());
-        assertTrue(hits.get() > 0);
+        assertTrue(asked.contains("/"));
     }
 
     @Test
