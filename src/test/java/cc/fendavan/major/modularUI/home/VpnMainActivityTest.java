@@ -2,26 +2,40 @@ package cc.fendavan.major.modularUI.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+
+import backend.BackendStandIn;
 
 import cc.fendavan.major.FlapSuperbDenote;
 import cc.fendavan.major.R;
+import cc.fendavan.major.customWidget.softdlg.ConfirmDialog;
+import cc.fendavan.major.customWidget.softdlg.MainTabDialog;
 import cc.fendavan.major.generalZ.helperZ.Utils;
 import cc.fendavan.major.modularUI.AppTestSupport;
 import cc.fendavan.major.model.VpnLine;
 import cc.fendavan.major.modularUI.MyVipActivity;
+import cc.fendavan.major.modularUI.account.register.LoginActivity;
 import cc.fendavan.major.modularUI.serverLine.LineServerActivity;
 import cc.fendavan.major.modularUI.vpnline.VpnLineManager;
 
+import com.evtatix.inesdk.INEControler;
+import com.evtatix.inesdk.INEService;
+import com.evtatix.inesdk.IneService;
+import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
@@ -35,6 +49,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -135,5 +150,101 @@ public class VpnMainActivityTest {
         AppTestSupport.await(() -> ShadowToast.getLatestToast() != null);
 
         assertTrue(sentRule(context).contains("127.0.0.1,12002,stand-in-key"));
+    }
+
+    /** The SDK in state 2 with its connected callback, a connection {@code minutes} old, then the VPN button: the rating dialog or null. */
+    private static Dialog tapWhileConnected(VpnMainActivity home, int minutes) throws Exception {
+        INEControler sdk = INEControler.getInstance(home);
+        IneService service = ReflectionHelpers.getField(sdk, "bgService");
+        service.registerCallback(ReflectionHelpers.getField(sdk, "callback")); // as each connect does
+        ((INEService) ReflectionHelpers.getField(service, "owner")).state = 2;
+        VpnCallbackDispatcher.getInstance().vpnStatusChanged(3022, "");
+        ReflectionHelpers.setField(VpnCallbackDispatcher.getInstance(), "connectedTime", System.currentTimeMillis() - minutes * 60000L);
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        home.findViewById(R.id.id_iv_vpn_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(home.getString(R.string.launch), ((Button) home.findViewById(R.id.id_iv_vpn_btn)).getText().toString());
+        DialogFragment rating = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("praiseFrag");
+        return rating == null ? null : rating.getDialog();
+    }
+
+    @Test
+    public void tapWhileConnectedDisconnectsAndAsksForARatingByTheRule() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        VpnMainActivity home = home(12001);
+
+        assertNull(tapWhileConnected(home, 1)); // short connection on the first day of use
+        tapWhileConnected(home, 31).findViewById(R.id.id_iv_start_b).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        ((DialogFragment) home.getSupportFragmentManager().findFragmentByTag("feedbackFrag")).getDialog()
+                .findViewById(R.id.id_tv_go_feedback).performClick();
+        Intent chooser = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+        assertNull(tapWhileConnected(home, 31)); // rated under 4 stars less than 7 days ago
+        Utils.putLong(app, "last_praise_time", System.currentTimeMillis() - 8 * 86400000L);
+        tapWhileConnected(home, 31).findViewById(R.id.id_iv_start_e).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals("https://play.google.com/store/apps/details?id=cc.fendavan.major", shadowOf(app).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void homeOpenShowsTheForcedOrOptionalUpdateThatOpensTheServersUrl() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        JsonObject update = AppTestSupport.backend().data.getAsJsonObject("update");
+        for (boolean forced : new boolean[]{true, false}) {
+            update.addProperty("enforce", forced);
+            ShadowDialog.reset();
+            Robolectric.buildActivity(VpnMainActivity.class).setup();
+            AppTestSupport.await(() -> ShadowDialog.getLatestDialog() != null);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            assertEquals(forced ? ConfirmDialog.class : MainTabDialog.class, dialog.getClass());
+            assertEquals(!forced, shadowOf(dialog).isCancelable());
+            shadowOf(app).clearNextStartedActivities();
+            dialog.findViewById(forced ? R.id.confirm_dlg_confirm : R.id.main_tab_dlg_confirm).performClick();
+            assertEquals(update.get("url").getAsString(), shadowOf(app).getNextStartedActivity().getDataString());
+        }
+    }
+
+    @Test
+    public void vipLineSendsToLoginThenToTheVipPageAndConnectsForAVip() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        VpnMainActivity home = home(12003);
+        Utils.putBoolean(app, "dialog_flag_b", false);
+        Button button = home.findViewById(R.id.id_iv_vpn_btn);
+        shadowOf(app).clearNextStartedActivities();
+
+        button.performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        AppTestSupport.deviceLogin();
+        button.performClick();
+        assertEquals(MyVipActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        for (BackendStandIn.Account account : AppTestSupport.backend().accounts.values()) account.vipEndTime = System.currentTimeMillis() + 86400000L;
+        AppTestSupport.deviceLogin(); // the app learns of VIP from the backend
+        button.performClick();
+        AppTestSupport.await(() -> home.getString(R.string.ine_err_3006).equals(ShadowToast.getTextOfLatestToast()));
+
+        assertTrue(sentRule(app).contains("127.0.0.1,12003,stand-in-key"));
+    }
+
+    @Test
+    public void tokenErrorsAskToLogInAgainAndTheVipErrorOpensTheVipPage() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppTestSupport.backend();
+        AppTestSupport.vpnSdk();
+        VpnMainActivity home = Robolectric.buildActivity(VpnMainActivity.class).setup().get();
+
+        for (int code : new int[]{3031, 3032}) {
+            VpnCallbackDispatcher.getInstance().proxyServerStatusChanged(code, "");
+            shadowOf(Looper.getMainLooper()).idle();
+            Dialog relogin = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof ConfirmDialog).reduce((a, b) -> b).get();
+            assertEquals(home.getString(code == 3031 ? R.string.ine_err_3031 : R.string.ine_err_3032),
+                    ((TextView) relogin.findViewById(R.id.confirm_dlg_message)).getText().toString());
+        }
+        shadowOf(app).clearNextStartedActivities();
+        VpnCallbackDispatcher.getInstance().proxyServerStatusChanged(3034, "");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(MyVipActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 }
