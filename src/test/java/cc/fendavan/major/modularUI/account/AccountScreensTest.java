@@ -71,7 +71,7 @@ public class AccountScreensTest {
         account.findViewById(R.id.id_account_logout).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dlg_confirm).performClick();
         await(account::isFinishing);
-        await(() -> user.ImplementSlenderAllied(context) == 1);
+        await(() -> user.ImplementSlenderAllied(context) == 1 && user.TearPierceStern(context) > 0);
         long deviceUser = user.TearPierceStern(context);
 
         Activity empty = submit(false, "", "secret12");
