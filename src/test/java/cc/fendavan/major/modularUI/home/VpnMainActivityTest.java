@@ -24,7 +24,9 @@ import cc.fendavan.major.FlapSuperbDenote;
 import cc.fendavan.major.R;
 import cc.fendavan.major.customWidget.softdlg.ConfirmDialog;
 import cc.fendavan.major.customWidget.softdlg.MainTabDialog;
+import cc.fendavan.major.generalZ.helperZ.ConfrontDetectObjective;
 import cc.fendavan.major.generalZ.helperZ.Utils;
+import cc.fendavan.major.sqlData.EmbodyTentativeCosy;
 import cc.fendavan.major.modularUI.AppTestSupport;
 import cc.fendavan.major.model.VpnLine;
 import cc.fendavan.major.modularUI.MyVipActivity;
@@ -80,6 +82,10 @@ public class VpnMainActivityTest {
         AppTestSupport.backend();
         FlapSuperbDenote.AnalyseIndispensablePlunge = false; // no VPN left on by an earlier test of this JVM
         VpnLineManager.getInstance().refreshLines(app);
+        EmbodyTentativeCosy rules = new EmbodyTentativeCosy(app, ConfrontDetectObjective.RobApparentSpin);
+        for (VpnLine line : VpnLineManager.getInstance().getLines("fragmentB")) { // rule files download in the background
+            AppTestSupport.await(() -> rules.ToneOverturnSarcastic(line.getRuleUrl()).getRuleFile() != null);
+        }
         if (selected > 0) Utils.saveSelectedLine(app, line(selected));
         // the host's connected network has no type name, which the home reads as offline
         ReflectionHelpers.setField(app.getSystemService(ConnectivityManager.class).getActiveNetworkInfo(), "mTypeName", "MOBILE");
