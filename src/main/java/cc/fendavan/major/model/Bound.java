@@ -15,8 +15,4 @@ public class Bound {
     public String getAccount() {
         return account;
     }
-
-    public void setAccount(String account) {
-        this.account = account;
-    }
 }

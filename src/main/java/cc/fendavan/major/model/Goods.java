@@ -47,10 +47,6 @@ public class Goods implements Serializable, Comparable<Goods> {
         this.discountPrice = discountPrice;
     }
 
-    public String getGooglePlayPrice() {
-        return googlePlayPrice;
-    }
-
     public void setGooglePlayPrice(String googlePlayPrice) {
         this.googlePlayPrice = googlePlayPrice;
     }

@@ -25,10 +25,6 @@ public class GoodsForReq {
         this.categoryId = categoryId;
     }
 
-    public int getCount() {
-        return count;
-    }
-
     public void setCount(int count) {
         this.count = count;
     }
@@ -39,10 +35,6 @@ public class GoodsForReq {
 
     public void setPropIds(String propIds) {
         this.propIds = propIds;
-    }
-
-    public List<Long> getPropertyIds() {
-        return propertyIds;
     }
 
     public void setPropertyIds(List<Long> propertyIds) {

@@ -21,10 +21,6 @@ public class LineRuleFileState {
         this.ruleFile = ruleFile;
     }
 
-    public long getLastTime() {
-        return lastTime;
-    }
-
     public void setLastTime(long lastTime) {
         this.lastTime = lastTime;
     }

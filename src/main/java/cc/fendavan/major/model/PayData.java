@@ -29,32 +29,16 @@ public class PayData {
         this.appId = appId;
     }
 
-    public String getPrepayId() {
-        return prepayId;
-    }
-
     public void setPrepayId(String prepayId) {
         this.prepayId = prepayId;
-    }
-
-    public String getPartnerId() {
-        return partnerId;
     }
 
     public void setPartnerId(String partnerId) {
         this.partnerId = partnerId;
     }
 
-    public String getPackageValue() {
-        return packageValue;
-    }
-
     public void setPackageValue(String packageValue) {
         this.packageValue = packageValue;
-    }
-
-    public String getNonceStr() {
-        return nonceStr;
     }
 
     public void setNonceStr(String nonceStr) {
@@ -77,24 +61,12 @@ public class PayData {
         this.sign = sign;
     }
 
-    public String getApprovalUrl() {
-        return approvalUrl;
-    }
-
     public void setApprovalUrl(String approvalUrl) {
         this.approvalUrl = approvalUrl;
     }
 
-    public String getReturnUrl() {
-        return returnUrl;
-    }
-
     public void setReturnUrl(String returnUrl) {
         this.returnUrl = returnUrl;
-    }
-
-    public String getCancelUrl() {
-        return cancelUrl;
     }
 
     public void setCancelUrl(String cancelUrl) {

@@ -19,10 +19,6 @@ public class Property implements Serializable {
         return computeValue;
     }
 
-    public void setComputeValue(String computeValue) {
-        this.computeValue = computeValue;
-    }
-
     public PropertyValue getValue() {
         return value;
     }

@@ -6,8 +6,4 @@ public class ServerDomain {
     public String getWs() {
         return ws;
     }
-
-    public void setWs(String ws) {
-        this.ws = ws;
-    }
 }

@@ -32,10 +32,6 @@ public class VerifyData {
         this.payAccount = payAccount;
     }
 
-    public String getEdition() {
-        return edition;
-    }
-
     public void setEdition(String edition) {
         this.edition = edition;
     }

@@ -10,10 +10,6 @@ public class VpnLineName implements Serializable {
         return language;
     }
 
-    public void setLanguage(String language) {
-        this.language = language;
-    }
-
     public String getName() {
         return name;
     }

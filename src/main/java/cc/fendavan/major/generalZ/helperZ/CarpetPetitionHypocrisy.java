@@ -13,6 +13,7 @@ import androidx.core.app.NotificationManagerCompat;
 import cc.fendavan.major.FlapSuperbDenote;
 
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
+import com.net.test.common.util.DeviceInfoUtils;
 
 import java.net.NetworkInterface;
 import java.util.Collections;
@@ -57,11 +58,11 @@ public class CarpetPetitionHypocrisy {
     }
 
     public static String DivertScatterMedieval() {
-        return Build.MODEL;
+        return DeviceInfoUtils.getDeviceType();
     }
 
     public static String ResurrectBlazeSolidarity() {
-        return Build.MANUFACTURER;
+        return DeviceInfoUtils.getManufacture();
     }
 
     public static String ReimburseExploitFlourish(Context context) {
@@ -88,13 +89,11 @@ public class CarpetPetitionHypocrisy {
     }
 
     public static String getMcc(Context context) {
-        String operator = networkOperator(context);
-        return operator.length() >= 3 ? operator.substring(0, 3) : "";
+        return DeviceInfoUtils.getMCC(context);
     }
 
     public static String getMnc(Context context) {
-        String operator = networkOperator(context);
-        return operator.length() > 3 ? operator.substring(3) : "";
+        return DeviceInfoUtils.getMNC(context);
     }
 
     public static boolean GatherTragedyRenaissance(Context context) {
@@ -117,11 +116,6 @@ public class CarpetPetitionHypocrisy {
 
     public static int dp2px(Context context, float dp) {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
-    }
-
-    private static String networkOperator(Context context) {
-        TelephonyManager tm = telephony(context);
-        return tm == null || tm.getNetworkOperator() == null ? "" : tm.getNetworkOperator();
     }
 
     private static TelephonyManager telephony(Context context) {

@@ -2,6 +2,7 @@ package cc.fendavan.major.generalZ.httpsforglide;
 
 import android.content.Context;
 
+import com.bumptech.glide.integration.okhttp3.OkHttpStreamFetcher;
 import com.bumptech.glide.load.data.DataFetcher;
 import com.bumptech.glide.load.model.GenericLoaderFactory;
 import com.bumptech.glide.load.model.GlideUrl;
@@ -22,7 +23,7 @@ public class OkHttpUrlLoader implements ModelLoader<GlideUrl, InputStream> {
 
     @Override
     public DataFetcher<InputStream> getResourceFetcher(GlideUrl model, int width, int height) {
-        return new UnfoldBarrenBlouse(client, model);
+        return new OkHttpStreamFetcher(client, model);
     }
 
     public static class Factory implements ModelLoaderFactory<GlideUrl, InputStream> {
