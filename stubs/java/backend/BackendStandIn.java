@@ -24,7 +24,9 @@ import java.util.UUID;
 /**
  * STAND-IN for the app's HTTP backend (not reachable here). A small working replacement on the JDK's HTTP server:
  * every endpoint is POST /{EndpointName} with a JSON body of params and answers {"status","msg","fields"}.
- * It keeps accounts, sessions, VIP time, orders and forgot-password codes in memory; the goods catalogue, lines,
+ * It keeps accounts, sessions, VIP time, orders and forgot-password codes in memory (a new code is printed on
+ * standard output, in place of the mail that carries it); UserLogin takes the account's password or one of its
+ * current session tokens (the app's re-login sends the token as password); the goods catalogue, lines,
  * groups, rule files, probe tasks and update info come from stubs/backend/catalogue.json ("{base}" = this server's
  * URL). The JNI-made verify/Signature/certification params are ignored. GET /rules/{name} serves a rule file and
  * GET /files/{n} n bytes (speed tests). PayVerify grants VIP only for Play purchase data with "purchaseState":0,
@@ -141,7 +143,8 @@ public class BackendStandIn {
             case "UserLogin": {
                 user = accounts.get(str(p, "openId"));
                 if (user == null) return reply(-1, "Account does not exist", null);
-                if (!user.password.equals(str(p, "password"))) return reply(0, "Incorrect email or password", null);
+                boolean sessionToken = sessions.getOrDefault(str(p, "password"), -1L) == user.userId;
+                if (!user.password.equals(str(p, "password")) && !sessionToken) return reply(0, "Incorrect email or password", null);
                 String token = UUID.randomUUID().toString().replace("-", "");
                 sessions.put(token, user.userId);
                 f.addProperty("token", token);
@@ -162,6 +165,7 @@ public class BackendStandIn {
             case "ForgetPassword": {
                 if (!accounts.containsKey(str(p, "openId"))) return reply(-1, "This email is not registered", null);
                 forgotCodes.put(str(p, "openId"), String.format("%04d", random.nextInt(10000)));
+                System.out.println("[mail] verification code for " + str(p, "openId") + ": " + forgotCodes.get(str(p, "openId")));
                 return reply(1, "A verification code was sent to your email", null);
             }
             case "ForgetUpdatePassword": {

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the TutorData analytics SDK (cn.tutordata.collection.TutorDataAPI), which no registry serves.
- * Only the members the app calls; it records nothing anywhere.
+ * Only the members the app calls; track prints one line (event name and properties) on standard output, so that
+ * the network tester's probe reports are seen; the other calls record nothing.
  */
 package cn.tutordata.collection;
 
@@ -30,6 +31,7 @@ public class TutorDataAPI {
     }
 
     public void track(String eventName, JSONObject properties) {
+        System.out.println("[track] " + eventName + " " + properties);
     }
 
     public void trackInstallation(String eventName, JSONObject properties) {

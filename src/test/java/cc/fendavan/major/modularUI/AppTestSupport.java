@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
 import android.os.Looper;
+import android.view.View;
 
 import backend.BackendStandIn;
 import cc.fendavan.major.generalZ.helperZ.TuneGraphicStereotype;
@@ -63,6 +64,12 @@ public final class AppTestSupport {
         }
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue("condition not met in time", condition.getAsBoolean());
+    }
+
+    /** Taps a view as a finger can: only one that is shown and clickable. */
+    public static void tap(View view) {
+        assertTrue("not shown or not clickable", view.isShown() && view.isClickable());
+        view.performClick();
     }
 
     /** The silent device account of LoginManager (login state 1). */

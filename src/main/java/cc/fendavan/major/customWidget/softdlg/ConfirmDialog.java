@@ -9,7 +9,7 @@ import android.widget.TextView;
 import cc.fendavan.major.R;
 
 /**
- * 确认对话框: 标题, 内容, 取消和确认按钮
+ * 确认对话框: 标题, 内容, 确认按钮; 取消按钮只在给了取消文字时显示
  */
 public class ConfirmDialog extends Dialog implements View.OnClickListener {
 
@@ -52,6 +52,7 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
 
     public ConfirmDialog setCancelText(String text) {
         cancelButton.setText(text);
+        cancelButton.setVisibility(View.VISIBLE);
         return this;
     }
 

@@ -1,6 +1,7 @@
 package cc.fendavan.major.modularUI.account;
 
 import static cc.fendavan.major.modularUI.AppTestSupport.await;
+import static cc.fendavan.major.modularUI.AppTestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -132,17 +133,17 @@ public class AccountScreensTest {
         registerAndLogin("forgot@mail.test", "secret12");
         EndeavorStatuteBlur forgot = Robolectric.buildActivity(EndeavorStatuteBlur.class).setup().get();
         type(forgot, R.id.id_tv_mail_forget, "forgot@mail.test");
-        forgot.findViewById(R.id.id_btn_retrieve_verify_code).performClick();
-        await(() -> backend.forgotCodes.containsKey("forgot@mail.test"));
+        tap(forgot.findViewById(R.id.id_btn_submit_code));
         await(() -> forgot.findViewById(R.id.id_verify_layout_a).isShown());
         type(forgot, R.id.id_et_verify_code, backend.forgotCodes.get("forgot@mail.test"));
         type(forgot, R.id.id_et_new_pwd_a, "fresh789");
         type(forgot, R.id.id_et_new_pwd_b, "fresh789");
-        forgot.findViewById(R.id.id_btn_submit_code).performClick();
+        tap(forgot.findViewById(R.id.id_btn_submit_code));
         await(() -> "fresh789".equals(backend.account("forgot@mail.test").password));
         await(() -> shadowOf(forgot).peekNextStartedActivity() != null);
         assertEquals(cc.fendavan.major.modularUI.account.register.LoginActivity.class.getName(),
                 shadowOf(forgot).getNextStartedActivity().getComponent().getClassName());
+        await(submit(false, "forgot@mail.test", "fresh789")::isFinishing);
     }
 
     @Test

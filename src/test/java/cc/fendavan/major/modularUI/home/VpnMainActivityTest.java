@@ -1,6 +1,7 @@
 package cc.fendavan.major.modularUI.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -25,6 +26,7 @@ import cc.fendavan.major.R;
 import cc.fendavan.major.customWidget.softdlg.ConfirmDialog;
 import cc.fendavan.major.customWidget.softdlg.MainTabDialog;
 import cc.fendavan.major.generalZ.helperZ.ConfrontDetectObjective;
+import cc.fendavan.major.generalZ.helperZ.TuneGraphicStereotype;
 import cc.fendavan.major.generalZ.helperZ.Utils;
 import cc.fendavan.major.sqlData.EmbodyTentativeCosy;
 import cc.fendavan.major.modularUI.AppTestSupport;
@@ -207,6 +209,7 @@ public class VpnMainActivityTest {
             Dialog dialog = ShadowDialog.getLatestDialog();
             assertEquals(forced ? ConfirmDialog.class : MainTabDialog.class, dialog.getClass());
             assertEquals(!forced, shadowOf(dialog).isCancelable());
+            if (forced) assertFalse(dialog.findViewById(R.id.confirm_dlg_cancel).isShown());
             shadowOf(app).clearNextStartedActivities();
             dialog.findViewById(forced ? R.id.confirm_dlg_confirm : R.id.main_tab_dlg_confirm).performClick();
             assertEquals(update.get("url").getAsString(), shadowOf(app).getNextStartedActivity().getDataString());
@@ -240,17 +243,24 @@ public class VpnMainActivityTest {
         AppTestSupport.backend();
         AppTestSupport.vpnSdk();
         VpnMainActivity home = Robolectric.buildActivity(VpnMainActivity.class).setup().get();
-
-        for (int code : new int[]{3031, 3032}) {
-            VpnCallbackDispatcher.getInstance().proxyServerStatusChanged(code, "");
-            shadowOf(Looper.getMainLooper()).idle();
-            Dialog relogin = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof ConfirmDialog).reduce((a, b) -> b).get();
-            assertEquals(home.getString(code == 3031 ? R.string.ine_err_3031 : R.string.ine_err_3032),
-                    ((TextView) relogin.findViewById(R.id.confirm_dlg_message)).getText().toString());
-        }
         shadowOf(app).clearNextStartedActivities();
         VpnCallbackDispatcher.getInstance().proxyServerStatusChanged(3034, "");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(MyVipActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        AppTestSupport.deviceLogin();
+        Dialog relogin = null;
+        for (int code : new int[]{3031, 3032}) {
+            VpnCallbackDispatcher.getInstance().proxyServerStatusChanged(code, "");
+            shadowOf(Looper.getMainLooper()).idle();
+            relogin = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof ConfirmDialog).reduce((a, b) -> b).get();
+            assertEquals(home.getString(code == 3031 ? R.string.ine_err_3031 : R.string.ine_err_3032),
+                    ((TextView) relogin.findViewById(R.id.confirm_dlg_message)).getText().toString());
+        }
+        long user = TuneGraphicStereotype.ReciteRitualBarbecue().TearPierceStern(app);
+        AppTestSupport.tap(relogin.findViewById(R.id.confirm_dlg_confirm)); // "Log in again" sends the session token
+        AppTestSupport.await(() -> home.getString(R.string.user_login_success).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, TuneGraphicStereotype.ReciteRitualBarbecue().ImplementSlenderAllied(app));
+        assertEquals(user, TuneGraphicStereotype.ReciteRitualBarbecue().TearPierceStern(app).longValue());
     }
 }
