@@ -105,12 +105,13 @@ public class FlapSuperbDenote extends Application {
         super.onConfigurationChanged(newConfig);
         //切换语言
         Locale locale = newConfig.locale;
+        String oldLanguage = DeteriorateResignWeed;
         DeteriorateResignWeed = Locale.getDefault().toString();
         HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, "新语言：" + DeteriorateResignWeed);
 
         String language = Utils.getString(getApplicationContext(),
                 "language", "auto");
-        if ("auto".equalsIgnoreCase(language)) {
+        if ("auto".equalsIgnoreCase(language) && !DeteriorateResignWeed.equals(oldLanguage)) {
             HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, "auto 关闭所有activity");
             // 关闭所有activity
             if (activities != null && activities.size() > 0) {

@@ -7,10 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.net.Uri;
 
 import backend.BackendStandIn;
 import cc.fendavan.major.generalZ.helperZ.EnsureLatentTaboo;
+import cc.fendavan.major.generalZ.helperZ.TrespassAshoreApparent;
 import cc.fendavan.major.generalZ.helperZ.Utils;
 import cc.fendavan.major.modularUI.AppTestSupport;
 import cc.fendavan.major.modularUI.MyVipActivity;
@@ -26,6 +28,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import java.util.Locale;
 
 /** Issue 9: deep links, the refresh-authority service and the back-to-front broadcast. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,6 +54,8 @@ public class DeepLinkServiceAndLifecycleTest {
             assertEquals(c[0], c[2], next.getStringExtra("web_url"));
             assertTrue(activity.isFinishing());
         }
+        TrespassAshoreApparent.CondenseSuperfluousRemnant(app, "https://www.app-host.example/help.html");
+        assertEquals(WebActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -79,5 +85,24 @@ public class DeepLinkServiceAndLifecycleTest {
         assertFalse(shadowOf(app).getBroadcastIntents().stream().anyMatch(i -> "cc.speedin.delta.back.front".equals(i.getAction())));
         settings.start();
         assertTrue(shadowOf(app).getBroadcastIntents().stream().anyMatch(i -> "cc.speedin.delta.back.front".equals(i.getAction())));
+    }
+
+    @Test
+    public void onlyASystemLanguageChangeFinishesTheScreens() {
+        FlapSuperbDenote app = (FlapSuperbDenote) RuntimeEnvironment.getApplication();
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        Configuration rotated = new Configuration(app.getResources().getConfiguration());
+        rotated.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        app.onConfigurationChanged(rotated);
+        assertFalse(settings.isFinishing());
+
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.FRANCE);
+        try {
+            app.onConfigurationChanged(rotated);
+            assertTrue(settings.isFinishing());
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 }

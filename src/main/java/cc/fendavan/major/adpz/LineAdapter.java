@@ -42,7 +42,7 @@ public class LineAdapter extends RecyclerView.Adapter<LineAdapter.LineHolder> {
 
     @Override
     public LineHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_item_line, null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_item_line, parent, false);
         LineHolder holder = new LineHolder(view);
         return holder;
     }
@@ -55,6 +55,7 @@ public class LineAdapter extends RecyclerView.Adapter<LineAdapter.LineHolder> {
             holder.lineTitleLayout.setVisibility(View.GONE);
             holder.lineContentLayout.setVisibility(View.VISIBLE);
 
+            holder.lineNameText.setText("");
             for(VpnLineName lineName : group.getClientLineZ().getLineName()){
                 if("en".equalsIgnoreCase(lineName.getLanguage())){
                     holder.lineNameText.setText(lineName.getName());

@@ -553,7 +553,7 @@ public class RemoteService {
             AverageHorizonAffluent.ReferenceAbidePrivilege(new Runnable() {
                 @Override
                 public void run() {
-                    String serviceUrl = Utils.getString(context, "client_conf_host", HuntViciousCelebrity.ManCasualPessimistic() ? "http://devws.app-backend.example/" : "http://ws.app-backend.example/");
+                    String serviceUrl = Utils.getString(context, "client_conf_host", HuntViciousCelebrity.ManCasualPessimistic() ? "https://devws.app-backend.example/" : "https://ws.app-backend.example/");
                     serviceUrl += AcquaintMaltreatElite.UnderlineMacroscopicEntitle(AcquaintMaltreatElite.ManifestPlotGallop.ClientConf);
                     Map<String, Object> params = new HashMap<>();
                     params.put("os", "ANDROID");

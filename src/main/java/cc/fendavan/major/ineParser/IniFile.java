@@ -51,13 +51,13 @@ public class IniFile {
 			ruleSec.lines.remove("FINAL,PROXY");
 			ruleSec.lines.remove("FINAL,DIRECT");
 			ruleSec.lines.remove("FINAL,REJECT");
-			ruleSec.lines.add("FINAL,"+value);
+			ruleSec.finalRule = "FINAL,"+value;
 		}
 		else
 		{
 
 			IniSection section = new IniSection(INI_RULE);
-			section.lines.add("FINAL,"+value);
+			section.finalRule = "FINAL,"+value;
 			addLeafs(INI_RULE, section);
 		}
 		return true;

@@ -90,7 +90,7 @@ public class IniParser {
 					{
 						if(line.contains("="))
 						{
-							String[] tmpArr = line.split("=");
+							String[] tmpArr = line.split("=", 2);
 							section.entries.put(tmpArr[0].trim(), tmpArr[1].trim());
 						}
 					}

@@ -148,10 +148,10 @@ public class IniSection {
 				{
 					sb.append(line).append("\n");
 				}
-				if(finalRule != null && finalRule.startsWith("FINAL"))
-				{
-					sb.append(finalRule).append("\n");
-				}
+			}
+			if(finalRule != null && finalRule.startsWith("FINAL"))
+			{
+				sb.append(finalRule).append("\n");
 			}
 		}
 		else

@@ -99,6 +99,11 @@ public class Coupon {
     }
 
     @Override
+    public int hashCode() {
+        return (int) (id ^ (id >>> 32));
+    }
+
+    @Override
     public String toString() {
         return "Coupon{" +
                 "id=" + id +

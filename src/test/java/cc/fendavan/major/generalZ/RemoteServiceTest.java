@@ -12,6 +12,7 @@ import android.os.Message;
 import backend.BackendStandIn;
 import cc.fendavan.major.generalZ.helperZ.AcquaintMaltreatElite.ManifestPlotGallop;
 import cc.fendavan.major.generalZ.helperZ.CleanStubbornStrap;
+import cc.fendavan.major.generalZ.helperZ.DateUtils;
 import cc.fendavan.major.generalZ.helperZ.TuneGraphicStereotype;
 import cc.fendavan.major.generalZ.helperZ.Utils;
 import cc.fendavan.major.model.RepMsg;
@@ -25,7 +26,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.Calendar;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
@@ -96,6 +99,24 @@ public class RemoteServiceTest {
                 "{\"status\":1,\"fields\":{\"salePrice\":\"4.99\",\"payData\":{\"appId\":null,\"sign\":\"s\"}}}", ServiceData.class);
         assertNotNull(data);
         assertEquals("4.99", data.getFields().getSalePrice());
+    }
+
+    @Test
+    public void couponsWithOneIdCountOnceInASet() {
+        ServiceData coupons = CleanStubbornStrap.CarveAlienPotential(
+                "{\"status\":1,\"fields\":{\"coupons\":[{\"id\":5,\"title\":\"a\"},{\"id\":5,\"title\":\"a\"}]}}", ServiceData.class);
+        assertEquals(1, new HashSet<>(coupons.getFields().getCoupons()).size());
+    }
+
+    @Test
+    public void relativeDayCountsWholeDaysNotTheDayOfMonth() {
+        Calendar lastJanuary = Calendar.getInstance();
+        lastJanuary.add(Calendar.YEAR, -1);
+        lastJanuary.set(Calendar.MONTH, Calendar.JANUARY);
+        long time = lastJanuary.getTimeInMillis();
+        assertEquals(DateUtils.formatShortDateTime(time), DateUtils.formatRelativeDay(time));
+        long yesterday = System.currentTimeMillis() - 86400000L;
+        assertEquals("昨天 " + DateUtils.formatHourMinute(yesterday), DateUtils.formatRelativeDay(yesterday));
     }
 
     private interface Call {

@@ -24,4 +24,14 @@ public class IniParserTest {
         assertEquals(1, rule.lines.size());
         assertEquals("FINAL,DIRECT", rule.finalRule);
     }
+
+    @Test
+    public void emptyOrEqualsValuesParseAndSetFinalKeepsOneFinalRule() {
+        IniFile ini = IniParser.iniResolver("[General]\nbypass-tun =\ndns-server = 8.8.4.4\nurl = a=b\n[Rule]\nFINAL,DIRECT\n");
+        assertEquals("8.8.4.4", ini.getLeaf(IniFile.INI_GENERAL).getDnsServer());
+        assertEquals("a=b", ini.getLeaf(IniFile.INI_GENERAL).entries.get("url"));
+        assertEquals("[Rule]\nFINAL,DIRECT\n", ini.getLeaf(IniFile.INI_RULE).toString());
+        ini.setFinal(IniSection.PROXY);
+        assertEquals("[Rule]\nFINAL,PROXY\n", ini.getLeaf(IniFile.INI_RULE).toString());
+    }
 }

@@ -8,7 +8,7 @@ import java.util.concurrent.TimeUnit;
 
 public class AverageHorizonAffluent {
 
-    private static ExecutorService executor;
+    private static volatile ExecutorService executor;
 
     private static Executor getExecutor() {
         if (executor == null) {

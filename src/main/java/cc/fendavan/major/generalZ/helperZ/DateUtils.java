@@ -7,6 +7,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * 日期相关辅助类
@@ -57,11 +58,11 @@ public class DateUtils {
      * @return with format {@code yy-MM-dd HH:mm}
      */
 	public static String formatRelativeDay(long time) {
-		SimpleDateFormat dayFormat = new SimpleDateFormat("dd");
+		TimeZone zone = TimeZone.getDefault();
 		Date curDate = new Date(System.currentTimeMillis());// 获取当前时间
 		Date commDate = new Date(time);
-		int sub = Integer.parseInt(dayFormat.format(curDate))
-				- Integer.parseInt(dayFormat.format(commDate));
+		int sub = (int) ((curDate.getTime() + zone.getOffset(curDate.getTime())) / 86400000L
+				- (commDate.getTime() + zone.getOffset(commDate.getTime())) / 86400000L);
 
 		switch (sub) {
 		case 0:
@@ -85,7 +86,7 @@ public class DateUtils {
 		if (minute == 0) {
 			return String.valueOf(seconds);
 		} else {
-			return new StringBuilder().append(minute).append(":").append(seconds).toString();
+			return new StringBuilder().append(minute).append(":").append(seconds < 10 ? "0" : "").append(seconds).toString();
 		}
 		
     }

@@ -76,6 +76,7 @@ public class TrespassAshoreApparent {
             }
         } else if( url.toLowerCase().contains(HTTP_SCHEME + "://") || url.toLowerCase().contains(HTTP_SCHEME + "s" + "://")){
             Intent intent = new Intent(context, WebActivity.class);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             String t = title;
             if ( TextUtils.isEmpty(t) ){
                 t = "SpeedIn";

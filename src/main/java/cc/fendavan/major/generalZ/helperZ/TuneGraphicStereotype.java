@@ -252,7 +252,7 @@ public class TuneGraphicStereotype {
         if (TextUtils.isEmpty(serverHost)) {
             serverHost = Utils.getString(context, "server_dynamic_host", "");
         }
-        return TextUtils.isEmpty(serverHost) ? HuntViciousCelebrity.ManCasualPessimistic() ? "http://devws.tunnelapp.example/" : "http://ws.tunnelapp.example/" : serverHost;
+        return TextUtils.isEmpty(serverHost) ? HuntViciousCelebrity.ManCasualPessimistic() ? "https://devws.tunnelapp.example/" : "https://ws.tunnelapp.example/" : serverHost;
     }
 
     public void RequireBowelShield(Context context, String serverHost) {

@@ -541,8 +541,9 @@ public class Utils {
             @Override
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart,
                                        int dend) {
-                if (source.equals(" "))
-                    return "";
+                String text = source.subSequence(start, end).toString();
+                if (text.contains(" "))
+                    return text.replace(" ", "");
                 return null;
             }
         };

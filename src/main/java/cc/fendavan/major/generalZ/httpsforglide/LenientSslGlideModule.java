@@ -10,6 +10,7 @@ import com.bumptech.glide.load.model.GlideUrl;
 import com.bumptech.glide.module.GlideModule;
 
 import java.io.InputStream;
+import java.security.KeyStore;
 import java.security.SecureRandom;
 import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
@@ -20,9 +21,11 @@ import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 import okhttp3.OkHttpClient;
+import okhttp3.internal.tls.OkHostnameVerifier;
 
 public class LenientSslGlideModule implements GlideModule {
     private static final String TAG = "ResistMacroscopicLayoff";
@@ -45,7 +48,10 @@ public class LenientSslGlideModule implements GlideModule {
 
             X509TrustManager trustManager;
             SSLSocketFactory sslSocketFactory;
-            // Accepts any server certificate that is within its validity period
+            TrustManagerFactory trustManagerFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            trustManagerFactory.init((KeyStore) null);
+            final X509TrustManager platformTrustManager = (X509TrustManager) trustManagerFactory.getTrustManagers()[0];
+            // Accepts a server certificate within its validity period whose chain the platform's trusted CAs verify
             trustManager = new X509TrustManager() {
                 @Override
                 public void checkClientTrusted(
@@ -73,11 +79,12 @@ public class LenientSslGlideModule implements GlideModule {
                     } catch (Exception e) {
                         throw new CertificateException("Certificate\u00a0not\u00a0valid\u00a0or\u00a0trusted.");
                     }
+                    platformTrustManager.checkServerTrusted(chain, authType);
                 }
 
                 @Override
                 public X509Certificate[] getAcceptedIssuers() {
-                    return new X509Certificate[]{};
+                    return platformTrustManager.getAcceptedIssuers();
                 }
             };
             SSLContext sslContext;
@@ -90,7 +97,7 @@ public class LenientSslGlideModule implements GlideModule {
             builder.hostnameVerifier(new HostnameVerifier() {
                 @Override
                 public boolean verify(String hostname, SSLSession session) {
-                    return true;
+                    return OkHostnameVerifier.INSTANCE.verify(hostname, session);
                 }
             });
 
