@@ -44,7 +44,7 @@ public abstract class BaseVpnService extends VpnService implements StatusListene
 	
 
     @Override
-    public void onMessage(int code, String message) {
+    public synchronized void onMessage(int code, String message) {
     	Logger.error("haha", "Notification callback received " + code + ", " + message+"   state = "+this.state);
     	if(this.state == 4 || this.state == 3)
     	{
@@ -127,6 +127,7 @@ public abstract class BaseVpnService extends VpnService implements StatusListene
     		
     		final int N = callbacks.beginBroadcast();
     		Logger.error(logTag, "N = "+N);
+			try {
 			for (int i = 0; i < N; i++){
 				IneServiceCallback cb = callbacks.getBroadcastItem(i);
 				if(cb != null)
@@ -135,7 +136,9 @@ public abstract class BaseVpnService extends VpnService implements StatusListene
 				}
 				Logger.error(logTag, "backCode = "+backCode+" msg = "+msg);
 			}
-			callbacks.finishBroadcast();		  
+			} finally {
+			callbacks.finishBroadcast();
+			}
 		} catch (RemoteException e) {
     		Logger.error(logTag, "RemoteException = "+e.toString());
 			e.printStackTrace();
@@ -154,21 +157,26 @@ public abstract class BaseVpnService extends VpnService implements StatusListene
     }
 
 
-    public void broadcastTraffic(String sendSpeedText, String recvSpeedText, String sendActiveText, String recvActiveText, long sendSecondary, long recvSecondary, long sendTotal, long recvTotal) {
+    public synchronized void broadcastTraffic(String sendSpeedText, String recvSpeedText, String sendActiveText, String recvActiveText, long sendSecondary, long recvSecondary, long sendTotal, long recvTotal) {
     	try {
     		int N;
+    		boolean began = true;
     		try {
         		 N = callbacks.beginBroadcast();
 					} catch (IllegalStateException e2) {
 						Logger.error(logTag, "=====3======"+e2.toString());
+						began = false;
 						N = callbacks.getRegisteredCallbackCount();
 					}
+    		try {
     		for (int i = 0; i < N; i++){
     			IneServiceCallback cb = callbacks.getBroadcastItem(i);
 			  if(cb != null)
 	 			 cb.onTraffic(sendSpeedText, recvSpeedText, sendActiveText, recvActiveText, sendSecondary, recvSecondary, sendTotal, recvTotal);
 			  }
-			  callbacks.finishBroadcast();
+    		} finally {
+			  if (began) callbacks.finishBroadcast();
+    		}
         } 
 		catch (Exception e3) {
 			Logger.error(logTag, "=====4======"+e3.toString());
@@ -197,15 +205,18 @@ public abstract class BaseVpnService extends VpnService implements StatusListene
     
     public abstract void startTunnel();
 
-	protected void broadcastError(int code, String message) {
+	protected synchronized void broadcastError(int code, String message) {
 		try {
 	    	int N;
+	    	boolean began = true;
 			try {
 	    		N = callbacks.beginBroadcast();
 			} catch (IllegalStateException e2) {
+				began = false;
 				N = callbacks.getRegisteredCallbackCount();
 				Logger.error(logTag, "=====44======"+e2.toString());
 			}
+	    		try {
 	    		for (int i = 0; i < N; i++){
 	        		try {
 	        			IneServiceCallback cb = callbacks.getBroadcastItem(i);
@@ -216,7 +227,9 @@ public abstract class BaseVpnService extends VpnService implements StatusListene
 	        			Logger.error(logTag, "=====44=4==4===" + e.toString());
 	                }
 	    		}
-	    		callbacks.finishBroadcast();		  
+	    		} finally {
+	    		if (began) callbacks.finishBroadcast();
+	    		}
 	    	} catch (Exception e2) {
 	    		e2.printStackTrace();
 	    		Logger.error(logTag, "=====44=4=====" + e2.toString());

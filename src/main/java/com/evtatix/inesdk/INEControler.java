@@ -48,6 +48,7 @@ public class INEControler {
 
 	private String userRuleFile;
 	private boolean isAppRule = true;
+	private String ruleKey, ruleType;
 
 	private INEControler(Context ctx) {
 
@@ -256,7 +257,7 @@ public class INEControler {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
-			
+				ineState = 4;
 				callback.vpnStartError(
 						3004,
 						"启动VpnService时发生异常");
@@ -373,6 +374,8 @@ public class INEControler {
 			userid = "";
 		}
 
+		ruleKey = encryptKey;
+		ruleType = type;
 		String rule = IniUtil.createProxyGroupRuleFile(userRuleFile, startParams.getLines(), encryptKey, type).toString();
 
         if(isAppRule) {
@@ -531,12 +534,10 @@ public class INEControler {
 			userRuleFile = file;
 			if(getINEState() == 2){
 				if (startParams != null && startParams.getLines() !=null && startParams.getLines().size()>0) {
-					Params params = GsonUtils.fromJson2(AppUtils.decryptString(startParams.getAuthKey(),false), Params.class);
-					String key = params.getEncryptKey();
-					String type = params.getEncryptType();
-					String ruleFile =IniUtil.createProxyGroupRuleFile(userRuleFile, startParams.getLines(), key, type).toString();
+					String ruleFile =IniUtil.createProxyGroupRuleFile(userRuleFile, startParams.getLines(), ruleKey, ruleType).toString();
 					Logger.error(tag, "合并后的规则文件2"+ruleFile);
 					INE.getSystem().sendPackageRule(ruleFile,confPath,mContext);
+					return true;
 				}
 			}
 			return false;
@@ -591,10 +592,7 @@ public class INEControler {
 			userRuleFile = file;
 			if(getINEState() == 2){
 				if (startParams != null && startParams.getLines() !=null && startParams.getLines().size()>0) {
-					Params params = GsonUtils.fromJson2(AppUtils.decryptString(startParams.getAuthKey(),false), Params.class);
-					String key = params.getEncryptKey();
-					String type = params.getEncryptType();
-					String ruleFile =IniUtil.createProxyGroupRuleFile(userRuleFile, startParams.getLines(), key, type).toString();
+					String ruleFile =IniUtil.createProxyGroupRuleFile(userRuleFile, startParams.getLines(), ruleKey, ruleType).toString();
 					Logger.error(tag, "合并后的规则文件3"+ruleFile);
 					INE.getSystem().sendPackageRule("",confPath,mContext);
 					INE.getSystem().sendrule(ruleFile, confPath);

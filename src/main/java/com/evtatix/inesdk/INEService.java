@@ -443,7 +443,8 @@ public class INEService extends BaseVpnService {
             cmd.add("");
         }
         try {
-            // restart the process until it is still running after the short wait
+            // restart the process (at most retryCount times) until it is still running after the short wait
+            int tries = 0;
             do {
                 Logger.error(logTag2, "" + cmd);
                 ProcessBuilder pb = new ProcessBuilder().command(cmd);
@@ -458,12 +459,12 @@ public class INEService extends BaseVpnService {
                     Logger.error(logTag2, "" + e.toString());
                     return true;
                 }
-            } while (true);
+            } while (tries++ < session.retryCount);
         } catch (Exception e) {
             Logger.error(logTag2, "start ine_lol exception !" + e.toString());
             e.printStackTrace();
         }
-        return true;
+        return false;
     }
 
     public int establishVpn() {

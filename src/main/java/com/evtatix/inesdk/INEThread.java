@@ -8,6 +8,7 @@ import android.net.VpnService;
 import com.evtatix.inesdk.support.Logger;
 import com.evtatix.inesdk.support.TaskExecutor;
 
+import java.io.File;
 import java.io.FileDescriptor;
 import java.io.IOException;
 import java.io.InputStream;
@@ -25,7 +26,7 @@ public class INEThread extends Thread {
 
 	private LocalSocket localSocket = null;
 
-	private boolean isRunning = true;
+	private volatile boolean isRunning = true;
 
 	private String PATH = null;
 
@@ -36,6 +37,8 @@ public class INEThread extends Thread {
 
 	private void createLocalSocket() {
 		try {
+			// 删除上次运行留下的 socket 文件，否则绑定失败
+			new File(PATH).delete();
 			// 创建一个未绑定的 socket
 			localSocket = new LocalSocket();
 			// 把 socket 绑定到 PATH 这个文件对应的 inode
@@ -45,6 +48,7 @@ public class INEThread extends Thread {
 			Logger.error(tag, "    createLocalSocket()  ");
 		} catch (Exception e) {
 			Logger.error(tag, "unable to bind " + e);
+			serverSocket = null;
 			return;
 		}
 	}
@@ -86,7 +90,7 @@ public class INEThread extends Thread {
 		createLocalSocket();
 
 		Logger.error(tag, "INEThread======================3======================================");
-		while (isRunning) {
+		while (isRunning && serverSocket != null) {
 			try {
 				LocalSocket localSocket2 = serverSocket.accept();
 				TaskExecutor.execute2(new ProtectSocketTask(localSocket2));

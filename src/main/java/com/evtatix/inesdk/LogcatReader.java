@@ -21,7 +21,8 @@ class LogcatReader extends Thread {
             Logger.appendFilterLog(AppUtils.getDeviceInfo(this.owner.getApplicationContext()));
             Logger.appendFilterLog(AppUtils.getVpnServiceApps(this.owner.getApplicationContext()));
 
-            InputStream logStream = Runtime.getRuntime().exec("logcat").getInputStream();
+            Process logcat = Runtime.getRuntime().exec("logcat");
+            InputStream logStream = logcat.getInputStream();
             BufferedReader logReader = new BufferedReader(new InputStreamReader(logStream));
 
             while (true) {
@@ -36,6 +37,8 @@ class LogcatReader extends Thread {
                 }
                 if (this.owner.state == 4) break;
             }
+            logReader.close();
+            logcat.destroy();
 
             Logger.appendFilterLog("日志抓取结束");
         } catch (Exception e) {

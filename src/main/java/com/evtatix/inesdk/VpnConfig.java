@@ -84,6 +84,7 @@ public class VpnConfig implements Parcelable {
 		serverAddress = _ar.readString();
 		domain =_ar.readString();
 		dnsServer = _ar.readString();
+		routeRange = _ar.readString();
 		
 	}
 
@@ -112,5 +113,6 @@ public class VpnConfig implements Parcelable {
 		_ar.writeString(serverAddress);
 		_ar.writeString(domain);
 		_ar.writeString(dnsServer);
+		_ar.writeString(routeRange);
 	}
 }

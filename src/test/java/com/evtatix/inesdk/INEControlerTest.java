@@ -9,11 +9,14 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.DeadObjectException;
 import android.os.IBinder;
 import android.os.Looper;
+import android.os.Parcel;
 
 import com.evtatix.inesdk.sdkEntity.ConnectParam;
 import com.evtatix.inesdk.sdkEntity.Line;
+import com.evtatix.inesdk.support.AppPaths;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,6 +42,7 @@ public class INEControlerTest {
 
 	private Application app;
 	private INEControler sdk;
+	private INEService service;
 	private final List<String> events = new ArrayList<>();
 
 	@Before
@@ -50,7 +54,7 @@ public class INEControlerTest {
 		single.set(null, null);
 		ShadowVpnService.setPrepareResult(null); // VPN permission granted, unless a test says otherwise
 		Intent bind = new Intent("cc.fendavan.major.SERVICE");
-		INEService service = Robolectric.buildService(INEService.class, bind).create().get();
+		service = Robolectric.buildService(INEService.class, bind).create().get();
 		IBinder binder = service.onBind(bind);
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, INEService.class), binder);
 
@@ -71,7 +75,7 @@ public class INEControlerTest {
 	@Test
 	public void connectRunsIntoTheServiceAndReportsItsStartFailure() {
 		connect(hex("{\"encryptKey\":\"k1\",\"encryptType\":\"aes-256-cfb\",\"orderId\":\"o1\",\"userId\":7}"));
-		// the engine programs of nativeLibraryDir are not there: the start stops at the DNS daemon
+		// the engine programs of nativeLibraryDir are not there: the start stops at the first one
 		assertEquals("error " + Const.StartVpnErrorCode.INE_SERVER_INIT_FAIL, last());
 		assertEquals(4, sdk.getINEState());
 	}
@@ -116,7 +120,69 @@ public class INEControlerTest {
 		assertTrue(sdk.getRuntimeLog().contains("ine-rule.conf"));
 	}
 
+	@Test(timeout = 30000)
+	public void anEngineProgramThatExitsAtOnceEndsTheStart() throws Exception {
+		File engines = Files.createTempDirectory("engines").toFile();
+		File lol = new File(engines, "libine-lol.so");
+		Files.write(lol.toPath(), "#!/bin/sh\nexit 1\n".getBytes(StandardCharsets.UTF_8));
+		assertTrue(lol.setExecutable(true));
+		AppPaths.APP_DATA_DIR = engines + "/";
+		connect(hex("{\"encryptKey\":\"k1\",\"encryptType\":\"aes-256-cfb\"}"));
+		assertEquals("error " + Const.StartVpnErrorCode.INE_SERVER_INIT_FAIL, last());
+	}
+
+	@Test
+	public void protectThreadDropsAStaleSocketFileAndEndsWhenItCannotBind() throws Exception {
+		File stale = new File(service.workDir, "protect_path");
+		assertTrue(stale.createNewFile()); // left by an earlier run
+		INEThread protect = new INEThread(service, service.workDir);
+		protect.start();
+		protect.join(2000); // LocalSocket cannot bind under Robolectric
+		assertFalse(stale.exists());
+		assertFalse(protect.isAlive());
+	}
+
+	@Test
+	public void routeRangeCrossesTheServiceBinder() {
+		Parcel p = Parcel.obtain();
+		new VpnConfig(true, 600, false, false, false, false, false, "t", "a", "p", "u", 1, 1500, 0, "s", "d",
+				"8.8.8.8", "10.0.0.0/8").writeToParcel(p, 0);
+		p.setDataPosition(0);
+		assertEquals("10.0.0.0/8", VpnConfig.CREATOR.createFromParcel(p).routeRange);
+	}
+
+	@Test
+	public void appRuleIsAppliedWhileConnectedWithARawKey() throws Exception {
+		connect("k2", 2);
+		service.state = 2; // the engine is up
+		sdk.setAppFilterRule("[Rule]\nDOMAIN-SUFFIX,localhost,DIRECT\nFINAL,PROXY\n");
+		File conf = new File(app.getApplicationInfo().dataDir, "ine-app.conf");
+		String sent = new String(Files.readAllBytes(conf.toPath()), StandardCharsets.UTF_8);
+		assertTrue(sent, sent.contains("1 = ine,127.0.0.1,8388,k2,aes-256-cfb\n"));
+		assertTrue(sent, sent.contains("DOMAIN-SUFFIX,localhost,DIRECT\n"));
+	}
+
+	@Test
+	public void aClientThatDiesMidBroadcastLeavesNoBroadcastOpen() throws Exception {
+		IneServiceCallback dying = new ServiceCallbackAdapter(sdk) {
+			@Override
+			public void onProxyStatus(int code, String message) throws android.os.RemoteException {
+				throw new DeadObjectException();
+			}
+		};
+		service.binder.registerCallback(dying);
+		service.state = 2; // the engine is up and reports
+		service.onMessage(2, "");
+		service.callbacks.unregister(dying); // as the list drops a dead client
+		service.onMessage(2, "");
+		assertEquals("proxy " + Const.ProxyServerErrorCode.INE_PROXY_CONNECTED, last());
+	}
+
 	private void connect(String authKey) {
+		connect(authKey, 1);
+	}
+
+	private void connect(String authKey, int options) {
 		ConnectParam param = new ConnectParam();
 		param.setAuthKey(authKey);
 		param.setToken("token1");
@@ -125,7 +191,7 @@ public class INEControlerTest {
 		param.setIp("127.0.0.1");
 		param.setPort(8388);
 		param.setLines(Collections.singletonList(new Line("127.0.0.1", 8388)));
-		sdk.connect(app, param, 1, "title", 17, "cc.fendavan.major.modularUI.home.VpnMainActivity",
+		sdk.connect(app, param, options, "title", 17, "cc.fendavan.major.modularUI.home.VpnMainActivity",
 				"content", "title", "vpn", callback);
 		shadowOf(Looper.getMainLooper()).idle();
 	}
