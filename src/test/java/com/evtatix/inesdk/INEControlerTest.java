@@ -120,15 +120,16 @@ public class INEControlerTest {
 		assertTrue(sdk.getRuntimeLog().contains("ine-rule.conf"));
 	}
 
-	@Test(timeout = 30000)
+	@Test(timeout = 10000)
 	public void anEngineProgramThatExitsAtOnceEndsTheStart() throws Exception {
 		File engines = Files.createTempDirectory("engines").toFile();
 		File lol = new File(engines, "libine-lol.so");
-		Files.write(lol.toPath(), "#!/bin/sh\nexit 1\n".getBytes(StandardCharsets.UTF_8));
+		Files.write(lol.toPath(), "#!/bin/sh\necho >> \"$0.runs\"\nexit 1\n".getBytes(StandardCharsets.UTF_8));
 		assertTrue(lol.setExecutable(true));
 		AppPaths.APP_DATA_DIR = engines + "/";
 		connect(hex("{\"encryptKey\":\"k1\",\"encryptType\":\"aes-256-cfb\"}"));
 		assertEquals("error " + Const.StartVpnErrorCode.INE_SERVER_INIT_FAIL, last());
+		assertEquals(1, Files.readAllLines(new File(engines, "libine-lol.so.runs").toPath()).size());
 	}
 
 	@Test
