@@ -7,6 +7,7 @@
 package com.net.test;
 
 import java.net.InetAddress;
+import java.nio.charset.Charset;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -74,6 +75,8 @@ public class HtmlPage {
 			int e = url.indexOf("/", s);
 			if (e > 0) {
 				ps = url.substring(s + 1, e);
+			} else if (url.indexOf("/", 8) < 0) {
+				ps = url.substring(s + 1);
 			}
 		}
 		try {
@@ -131,9 +134,8 @@ public class HtmlPage {
 	}
 
 	public String getContent() {
-		// Decodes with the platform default charset, not the charset field, and throws if no
-		// content was set.
-		return new String(content);
+		// Decodes with the charset field, and throws if no content was set.
+		return new String(content, Charset.forName(charset));
 	}
 
 	public byte[] getByteContent() {

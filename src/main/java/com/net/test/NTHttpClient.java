@@ -50,16 +50,16 @@ public class NTHttpClient {
     private double resumeThreshold = 4*1000; // 4000,进入卡顿状态后，恢复播放所需的可播放时长余量
 
     private boolean end = false;
-    private double readTotleSize = 0;       //已读取的视频字节数量
+    private volatile double readTotleSize = 0;       //已读取的视频字节数量
     private double playbackRate = 0;        //播放速度  1秒钟播放多少字节
     private boolean status = true;          //播放状态，  true:播放  false:卡顿
     private Timer timer = new Timer(true);
     double boTime = 0;                     //模拟播放时间
     double speed =0;                       //实时下载速度
     private long loadingTime = 0;           //加载时长
-    private int kdCount = 0;                //卡顿次数
+    private volatile int kdCount = 0;                //卡顿次数
     double speeds[] = {0,9999999999D};      //过程中最大、小网速 byte/s
-    private long kdTime = 0;                //卡顿总时长
+    private volatile long kdTime = 0;                //卡顿总时长
 
 
     public NTHttpClient(){
@@ -81,8 +81,8 @@ public class NTHttpClient {
             public void run() {
                 //前提 缓冲要大于自定义阈值，才开始进行卡顿判断
                 if(readTotleSize >= bufferThreshold){
-                    //计算 实际可播放总时长 = 总缓冲数据 / 播放速度
-                    double ktime = readTotleSize/playbackRate;
+                    //计算 实际可播放总时长(毫秒) = 总缓冲数据 / 播放速度 * 1000
+                    double ktime = readTotleSize/playbackRate*1000;
                     //播放状态 && 当前播放时间大于可播放时长  -->  进入卡顿状态
                     if(status && boTime >= ktime ){
                         Log.e(tag, "模拟播放时间: " + boTime + "  计算可播放时间: " + ktime);
@@ -329,6 +329,7 @@ public class NTHttpClient {
                         break;
                     }
                 }
+                endTime();
 
                 //最终下载速度 byte/s
                 long t2 = System.currentTimeMillis() - start;
@@ -489,7 +490,7 @@ public class NTHttpClient {
             ByteArrayOutputStream os = new ByteArrayOutputStream();
 
 
-            int lfs = 8;  //初始缓冲大小 = lfs * 码率
+            int lfs = 8;  //初始缓冲大小 = lfs * 码率(KB/s)
             int lfg = 4;  //卡顿后需要再缓冲的秒数
             double content_length = 0;
             String clen = "0";   //返回值限制，防止空指针
@@ -536,7 +537,7 @@ public class NTHttpClient {
                         //累计读取字节
                         totalLen += i;
 
-                        if(downloadStatus && totalLen >= (lfs * rate)){
+                        if(downloadStatus && totalLen >= (lfs * rate * 1024)){
                             //首次加载完成
                             receiveLoadScopeTime = System.currentTimeMillis() - start;
                             testResult.setLoadingDelay(receiveLoadScopeTime);
@@ -545,7 +546,7 @@ public class NTHttpClient {
 
 
                         //非首次加载完成
-                        if(totalLen >= (lfs * rate)){
+                        if(totalLen >= (lfs * rate * 1024)){
 
                             if(totalLen <= (playTime + 500)/1000 * rate * 1024){
                                 //缓冲不足以播放到当前时间点
@@ -960,6 +961,8 @@ public class NTHttpClient {
                     return testHtml(location, (count + 1));
                 }else if(location != null && location.startsWith("/")){
                     sendReqMsg("GET", out, location, page.getServer());
+                    header = parseHeader(is);
+                    page.setHeader(header);
                 }
 
             }
@@ -1295,8 +1298,8 @@ public class NTHttpClient {
         Log.e(tag, "Content-Encoding----->"+Content_Encoding);
 
 
-        if(Transfer_Encoding != null && "chunked".equals(Transfer_Encoding) && "gzip".equals(Content_Encoding)){
-            //分块传输的gzip数据
+        if(Transfer_Encoding != null && "chunked".equals(Transfer_Encoding)){
+            //分块传输的数据
 
             os = parseChunk(in);
 
@@ -1317,15 +1320,9 @@ public class NTHttpClient {
                 }
 
             }else{
-
-                int  aa = in.read();
-                Log.e(tag, "------aa="+aa);
-
+                //无长度的响应体读到连接关闭
                 while( (i = in.read()) != -1 ){
                     os.write(i);
-                    if('\n' == i){
-                        break;
-                    }
                 }
             }
 
@@ -1365,13 +1362,16 @@ public class NTHttpClient {
                 _out.write(i);
             }
         }
+        if(i == -1){
+            return out;
+        }
         if( !"".equals(new String(_out.toByteArray()).trim()) ){
             int len = Integer.parseInt(new String(_out.toByteArray()).trim(),16);
             if(len == 0){
                 return out;
             }
-            for (int j = 0; j < len; j++) {
-                out.write(in.read());
+            for (int j = 0; j < len && (i = in.read()) != -1; j++) {
+                out.write(i);
             }
             String chunk = new String(out.toByteArray());
         }

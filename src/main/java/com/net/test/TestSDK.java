@@ -187,7 +187,6 @@ public class TestSDK {
 			Log.e(tag, "线路:" + host + "     毫秒数:" + ret + "错误原因:" + e.toString());
 			return ret;
 		} catch (Exception e) {
-			ret = (int) (System.currentTimeMillis() - curTime);
 			e.printStackTrace();
 			Log.e(tag, "线路:" + host + "     毫秒数:" + ret + "错误原因:" + e.toString());
 
@@ -353,14 +352,14 @@ public class TestSDK {
 			if (params != null && params.length > 0) {
 				List<TaskExecResult> ret = new ArrayList<TaskExecResult>();
 				for (Task task : params) {
-					// 距离上次测试未到间隔时间则停止测试
+					// 距离上次测试未到间隔时间则跳过此任务
 					long pre_time = Utils.getLongDf(context,
 							"last_test_task_time" + task.getId(), 0L);
 					if (pre_time > 0) {
 						if (System.currentTimeMillis() - pre_time < task
 								.getInterval() * 1000) {
 							Log.e("probTest-->", "==== testTask 时间还没有到停止测试 ===");
-							break;
+							continue;
 						}
 					}
 					// 判断国家码是否和本地相符合

@@ -37,6 +37,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.locks.LockSupport;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -56,11 +57,33 @@ public class TestSDKTest {
 		server.createContext("/", exchange -> {
 			String path = exchange.getRequestURI().getPath();
 			requested.add(path);
-			byte[] body = path.equals("/file") ? new byte[FILE_SIZE] : path.equals("/") ? PAGE.getBytes() : ("x" + path).getBytes();
-			exchange.getResponseHeaders().set("Content-Type", path.equals("/") ? "text/html" : "application/octet-stream");
-			exchange.sendResponseHeaders(200, body.length);
+			if (path.equals("/cut")) {
+				// a gzip body cut before its last chunk
+				exchange.getResponseHeaders().set("Content-Encoding", "gzip");
+				exchange.sendResponseHeaders(200, 0);
+				exchange.getResponseBody().write(new byte[] { 31, -117, 8, 0 });
+				exchange.getResponseBody().flush();
+			}
+			if (path.equals("/drop") || path.equals("/cut")) {
+				throw new IllegalStateException("connection dropped");
+			}
+			boolean page = path.equals("/") || path.equals("/chunked");
+			byte[] body = path.equals("/file") || path.equals("/video") ? new byte[FILE_SIZE] : page ? PAGE.getBytes() : ("x" + path).getBytes();
+			exchange.getResponseHeaders().set("Content-Type", page ? "text/html" : "application/octet-stream");
+			if (path.equals("/moved")) {
+				exchange.getResponseHeaders().set("Location", "/");
+			}
+			exchange.sendResponseHeaders(path.equals("/moved") ? 302 : 200, path.equals("/chunked") ? 0 : body.length);
 			try (OutputStream os = exchange.getResponseBody()) {
-				os.write(body);
+				if (path.equals("/video")) {
+					// the first 8 KB, then a pause: plenty to play on at the video's rate
+					os.write(body, 0, 8192);
+					os.flush();
+					LockSupport.parkNanos(100_000_000L);
+					os.write(body, 8192, FILE_SIZE - 8192);
+				} else {
+					os.write(body);
+				}
 			}
 		});
 		server.start();
@@ -78,6 +101,13 @@ public class TestSDKTest {
 		assertEquals(FILE_SIZE, r.getFileSize());
 		assertEquals(200.0, r.getDownloadSize(), 0);
 		assertTrue(r.getDownloadSpeed() > 0);
+		assertEquals(PAGE.length(), TestSDK.downloadTestSpeed(base, 5000).getFileSize());
+	}
+
+	@Test
+	public void videoTestsCountNoStallWhileTheBufferLasts() {
+		assertEquals("0 次", new TestSDK().testVedio1(base + "/video", 20, 0).getCatonNumber());
+		assertEquals("0", TestSDK.testVedio2(base + "/video", 10, 20).getCatonNumber());
 	}
 
 	@Test
@@ -85,6 +115,13 @@ public class TestSDKTest {
 		WebPageTestResult r = TestSDK.testWebPage(base + "/");
 		assertEquals(List.of("/", "/a.css", "/b.js", "/c.png"), requested);
 		assertTrue(r.getFirstScreenDelay() >= r.getPageOpenDelay());
+	}
+
+	@Test
+	public void webPageFollowsARelativeRedirectAndReadsAChunkedPage() {
+		TestSDK.testWebPage(base + "/moved");
+		TestSDK.testWebPage(base + "/chunked");
+		assertEquals(List.of("/moved", "/", "/a.css", "/b.js", "/c.png", "/chunked", "/a.css", "/b.js", "/c.png"), requested);
 	}
 
 	@Test
@@ -97,7 +134,7 @@ public class TestSDKTest {
 	}
 
 	@Test
-	public void closedPortGivesTheFailureValues() throws Exception {
+	public void closedPortOrDroppedConnectionGivesTheFailureValues() throws Exception {
 		int port;
 		try (ServerSocket s = new ServerSocket(0)) {
 			port = s.getLocalPort();
@@ -106,6 +143,8 @@ public class TestSDKTest {
 		assertEquals(0.0, r.getDownloadSpeed(), 0);
 		assertEquals(0, r.getFileSize());
 		assertEquals(0, TestSDK.testWebPage("http://127.0.0.1:" + port + "/").getPageOpenDelay());
+		assertEquals(0, TestSDK.testWebPage(base + "/cut").getPageOpenDelay());
+		assertEquals(-1, TestSDK.tcpPing(base + "/drop", 5));
 	}
 
 	@Test
@@ -126,6 +165,10 @@ public class TestSDKTest {
 		assertEquals(FILE_SIZE, ((SpeedTestResult) items.get(2)).getFileSize());
 		assertEquals(base + "/", ((WebPageTestResult) items.get(3)).getUrl());
 		assertTrue(run(ctx, tasks, items).isEmpty());
+		tasks[1].getISOCountryCode().add("de");
+		List<TaskExecResult> later = run(ctx, tasks, items);
+		assertEquals(1, later.size());
+		assertEquals(8, later.get(0).getTaskId());
 	}
 
 	private static List<TaskExecResult> run(Context ctx, Task[] tasks, List<Object> items) throws Exception {
