@@ -196,6 +196,9 @@ public class EndeavorStatuteBlur extends BaseActivity implements View.OnClickLis
     private Handler codeHandler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
+            if (isDestroyed()) {
+                return true;
+            }
             subCodeText.setVisibility(View.VISIBLE);
             progressView.setVisibility(View.GONE);
             WindowFlagUtils.clearSecureFlag(EndeavorStatuteBlur.this);

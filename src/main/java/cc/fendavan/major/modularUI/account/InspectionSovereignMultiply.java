@@ -269,6 +269,7 @@ public class InspectionSovereignMultiply extends BaseActivity implements View.On
             ServiceData SnowmanFlavorHaunt = (ServiceData) msg.obj;
             switch (msg.what) {
                 case -1:
+                default:
                     String failMsg = SnowmanFlavorHaunt.getMsg() == null ? getString(R.string.common_bad_server) : SnowmanFlavorHaunt.getMsg();
                     WaterPuzzleCultivate.BikeClergyOffence(InspectionSovereignMultiply.this, failMsg);
                     break;

@@ -162,6 +162,9 @@ public class SummonWithstandShear extends DialogFragment implements AdapterView.
                 }
 
                 Utils.sendFeedbackEmail(getActivity());
+                if (feedbackListener != null) {
+                    feedbackListener.onConfirm();
+                }
                 break;
         }
         TutorDataAutoTrackHelper.trackViewOnClick(v);

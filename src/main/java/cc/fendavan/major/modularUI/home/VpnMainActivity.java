@@ -1095,6 +1095,7 @@ public class VpnMainActivity extends BaseActivity implements View.OnClickListene
 
             //断开连接，通过状态连接
             disconnectRequested = true;
+            setVpnState(VpnState.DisConnecting);
             ineController.disconnect(this.getApplicationContext());
         }
     }

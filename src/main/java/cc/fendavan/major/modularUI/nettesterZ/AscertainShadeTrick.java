@@ -231,7 +231,7 @@ public class AscertainShadeTrick implements INECallback {
         connectParam.setLines(lines);
         VpnLine vpnLine = null;
         if (null != this.lines && this.lines.size()>0){
-            vpnLine = this.lines.get(0);
+            vpnLine = this.lines.get(lineIndex);
         }
         if (null != vpnLine){
             boolean ws = "WS".equalsIgnoreCase(vpnLine.getProvider());
@@ -317,6 +317,7 @@ public class AscertainShadeTrick implements INECallback {
 
     @Override
     public void vpnStartError(int errCode, String message) {
+        running = false;
         if (null != testCallback) {
             testCallback.exceptionStop(message + "  " + errCode);
         }
@@ -489,7 +490,7 @@ public class AscertainShadeTrick implements INECallback {
             VpnLine vpnLine =  Utils.getSelectedLine(context);
             if (null != vpnLine){
                 params.put("smart_mode", EnsureLatentTaboo.GraduateRoundaboutPerpetual(context));
-                params.put("line_name", vpnLine.getLineName());
+                params.put("line_name", ExampleInsultRobust.FractureGrantVenture(vpnLine.getLineName()));
                 params.put("line", vpnLine.getHost());
                 params.put("port", vpnLine.getPort());
             }

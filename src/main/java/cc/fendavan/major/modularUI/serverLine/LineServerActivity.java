@@ -75,9 +75,6 @@ public class LineServerActivity extends BaseActivity {
             if (selectedLine != null && selectedLine.equals(connectLine)) {
                 return;
             }
-            Utils.saveSelectedLine(getApplicationContext(), connectLine);
-            Utils.putString(getApplicationContext(), "KEY_AUTO_GROUP_NAME", "");
-            Utils.putInt(getApplicationContext(), "KEY_AUTO_GROUP_ID", -1);
             if (connectLine.getMode() == 0) {
                 if (AppConfig.multiSelectEnabled) {
                     showConfirmDialog(null, connectLine);
@@ -158,6 +155,12 @@ public class LineServerActivity extends BaseActivity {
         initRecycler();
         loadLines();
         VpnLineManager.getInstance().registerHandler("fragmentB", refreshHandler);
+    }
+
+    @Override
+    protected void onDestroy() {
+        VpnLineManager.getInstance().unregisterHandler("fragmentB");
+        super.onDestroy();
     }
 
     @Override
@@ -283,13 +286,18 @@ public class LineServerActivity extends BaseActivity {
                             Utils.putString(getApplicationContext(), "KEY_AUTO_GROUP_NAME", group.getGroupName());
                             Utils.putString(getApplicationContext(), "selected_line_obj", "");
                         }
-                        finishHandler.sendEmptyMessage(257);
+                        notifyFinish(line);
                     }
                 });
         confirmDialog.show();
     }
 
     private void notifyFinish(VpnLine line) {
+        if (line != null) {
+            Utils.saveSelectedLine(getApplicationContext(), line);
+            Utils.putString(getApplicationContext(), "KEY_AUTO_GROUP_NAME", "");
+            Utils.putInt(getApplicationContext(), "KEY_AUTO_GROUP_ID", -1);
+        }
         finishHandler.sendEmptyMessage(257);
     }
 
@@ -396,6 +404,7 @@ public class LineServerActivity extends BaseActivity {
                 startActivity(new Intent(getApplicationContext(), LoginActivity.class));
             }
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 }

@@ -131,6 +131,8 @@ public class VpnLineManager {
                         msg.what = 1;
                         Utils.putLong(context, "lasttime_request_line", System.currentTimeMillis());
                         applyServiceData(context, serviceData);
+                    } else {
+                        msg.what = loadCachedLines(context) ? 1 : 0;
                     }
                 } else {
                     msg.what = loadCachedLines(context) ? 1 : 0;
@@ -484,9 +486,11 @@ public class VpnLineManager {
                         }
                     }
                 } else {
-                    failedCount ++;
-                    if (failedCount == size) {
-                        callBack.onFinish(0, null);
+                    synchronized (VpnLineManager.class) {
+                        failedCount ++;
+                        if (failedCount == size) {
+                            callBack.onFinish(0, null);
+                        }
                     }
                 }
             }
@@ -519,15 +523,19 @@ public class VpnLineManager {
                 boolean bEndThisFragment = false;
                 if (handleTag != null) {
                     if (handleTag.equalsIgnoreCase(FRAGMENT_A)) {
-                        delayCountA ++;
-                        count = delayCountA;
+                        synchronized (VpnLineManager.class) {
+                            delayCountA ++;
+                            count = delayCountA;
+                        }
                         vpnLine.setClientSignal(count);
                         if (count == chinaLines.size()) {
                             bEndThisFragment = true;
                         }
                     } else if (handleTag.equalsIgnoreCase(FRAGMENT_B)) {
-                        delayCountB ++;
-                        count = delayCountB;
+                        synchronized (VpnLineManager.class) {
+                            delayCountB ++;
+                            count = delayCountB;
+                        }
                         vpnLine.setClientSignal(count);
                         if (count == otherLines.size()) {
                             bEndThisFragment = true;
@@ -687,6 +695,9 @@ public class VpnLineManager {
                             linesData.addAll(socketLines);
                         }
                     }
+                } else {
+                    callBack.onFinish(-2, null);
+                    return;
                 }
 
                 pickFastestLine(linesData, callBack);
@@ -771,6 +782,7 @@ public class VpnLineManager {
                     }
                 } else {
                     callBack.onFinish(-2, null);
+                    return;
                 }
 
                 pickFastestLine(linesData, callBack);

@@ -13,6 +13,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Handler;
 import android.os.Looper;
 import android.widget.Button;
 import android.widget.TextView;
@@ -52,6 +53,8 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
@@ -141,6 +144,46 @@ public class VpnMainActivityTest {
         assertEquals(1, code[0]);
         assertEquals(0, picked[0].getMode());
         assertTrue(asked.contains("/"));
+    }
+
+    @Test
+    public void cachedLinesServeARefusingServerAndAPickWithNoOverseasLineAnswers() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        AppTestSupport.backend();
+        VpnLineManager.getInstance().refreshLines(context); // cached two days ago
+        Utils.putLong(context, "lasttime_request_line", System.currentTimeMillis() - 2 * 86400000L);
+        HttpServer refusing = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        refusing.createContext("/", e -> {
+            byte[] body = "{\"status\":0,\"msg\":\"busy\"}".getBytes();
+            e.sendResponseHeaders(200, body.length);
+            e.getResponseBody().write(body);
+            e.close();
+        });
+        refusing.start();
+        TuneGraphicStereotype.ReciteRitualBarbecue().RequireBowelShield(context, "http://127.0.0.1:" + refusing.getAddress().getPort() + "/");
+        VpnLineManager running = VpnLineManager.getInstance();
+        ReflectionHelpers.setStaticField(VpnLineManager.class, "INSTANCE", new VpnLineManager()); // a new process
+        int[] what = {-1};
+
+        // the home's retry on the line error
+        VpnLineManager.getInstance().sendLinesMessage(context, false, new Handler(Looper.getMainLooper(), m -> {
+            what[0] = m.what;
+            return true;
+        }));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        refusing.stop(0);
+        assertEquals(1, what[0]);
+        assertEquals(3, VpnLineManager.getInstance().getLines("fragmentB").size());
+
+        // only domestic lines cached: the fastest-line pick answers "no lines"
+        Utils.putString(context, "managered_line_china", Utils.getString(context, "managered_line_ohter", ""));
+        Utils.putString(context, "managered_line_ohter", "");
+        ReflectionHelpers.setStaticField(VpnLineManager.class, "INSTANCE", new VpnLineManager());
+        int[] code = {0};
+        VpnLineManager.getInstance().getTestableLines(context, (c, line) -> code[0] = c);
+        AppTestSupport.await(() -> code[0] != 0);
+        assertEquals(-2, code[0]);
+        ReflectionHelpers.setStaticField(VpnLineManager.class, "INSTANCE", running);
     }
 
     @Test

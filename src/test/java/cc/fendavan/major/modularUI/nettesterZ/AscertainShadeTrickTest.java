@@ -16,12 +16,15 @@ import cc.fendavan.major.model.VpnLine;
 import cc.fendavan.major.modularUI.AppTestSupport;
 import cc.fendavan.major.modularUI.vpnline.VpnLineManager;
 
+import com.evtatix.inesdk.INEControler;
+import com.evtatix.inesdk.VpnConfig;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -56,20 +59,29 @@ public class AscertainShadeTrickTest {
         VpnLineManager.getInstance().refreshLines(context);
         List<VpnLine> lines = VpnLineManager.getInstance().getLines("fragmentB").subList(0, 2);
         List<String> events = new CopyOnWriteArrayList<>();
+        INEControler sdk = AppTestSupport.vpnSdk();
+        AscertainShadeTrick tester = new AscertainShadeTrick(context, lines, sdk);
 
-        new AscertainShadeTrick(context, lines, AppTestSupport.vpnSdk()).startTest(new AscertainShadeTrick.TestCallback() {
+        tester.startTest(new AscertainShadeTrick.TestCallback() {
             public void recommend(List<SpeedResult> results) { events.add("recommend " + results.size()); }
             public void callback(String lineName) { events.add("line " + lineName); }
             public void exceptionStop(String exception) { events.add("stop " + exception.trim()); }
             public void resultCallback(List<SpeedResult> resultList) { events.add("result " + resultList.size()); }
         });
         AppTestSupport.await(() -> events.stream().anyMatch(e -> e.startsWith("stop")));
-        files.stop(0);
 
         // the first line's probe and speed file were fetched from this machine; its start error ends the whole test
         assertEquals(2, events.size());
         assertTrue(events.get(1), events.get(1).startsWith("stop") && events.get(1).endsWith(" 3006"));
         assertEquals("line Local free 1", events.get(0));
         assertTrue(asked.contains("/probe") && asked.contains("/speed.bin"));
+        assertEquals(12001, ((VpnConfig) ReflectionHelpers.getField(sdk, "config")).port);
+
+        // the SDK's report that the tunnel is down moves on: the next line is connected at its own port
+        tester.vpnStatusChanged(3024, "");
+        AppTestSupport.await(() -> events.size() == 4);
+        files.stop(0);
+        assertEquals("line Local free 2", events.get(2));
+        assertEquals(12002, ((VpnConfig) ReflectionHelpers.getField(sdk, "config")).port);
     }
 }

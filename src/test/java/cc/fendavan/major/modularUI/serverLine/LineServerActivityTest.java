@@ -19,6 +19,7 @@ import cc.fendavan.major.R;
 import cc.fendavan.major.generalZ.helperZ.TuneGraphicStereotype;
 import cc.fendavan.major.generalZ.helperZ.Utils;
 import cc.fendavan.major.model.VpnLine;
+import cc.fendavan.major.modularUI.MyVipActivity;
 import cc.fendavan.major.modularUI.AppTestSupport;
 import cc.fendavan.major.modularUI.vpnline.VpnLineManager;
 
@@ -75,6 +76,25 @@ public class LineServerActivityTest {
         VpnLine chosen = Utils.getSelectedLine(context);
         assertEquals(12001, chosen.getPort());
         assertEquals("", Utils.getString(context, "KEY_AUTO_GROUP_NAME", "x"));
+    }
+
+    @Test
+    public void aVipLineTappedWhileLoggedOutOpensTheVipPageAndStaysUnchosen() throws Exception {
+        AppTestSupport.backend();
+        Context context = RuntimeEnvironment.getApplication();
+        VpnLineManager.getInstance().refreshLines(context);
+        Utils.putString(context, "KEY_AUTO_GROUP_NAME", "The Fastest Server"); // as the home sets it at first
+        LineServerActivity screen = Robolectric.buildActivity(LineServerActivity.class).setup().get();
+        RecyclerView list = layout(screen);
+        AppTestSupport.tap(row(list, R.id.id_tv_group_name, "Local B").findViewById(R.id.id_rl_group_switch));
+
+        list = layout(screen);
+        AppTestSupport.tap(row(list, R.id.id_tv_line_name, "Local VIP 1").findViewById(R.id.id_item_rl_line_content));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(MyVipActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertNull(Utils.getSelectedLine(context));
+        assertEquals("The Fastest Server", Utils.getString(context, "KEY_AUTO_GROUP_NAME", ""));
     }
 
     @Test
