@@ -14,6 +14,7 @@ import android.os.Looper;
 
 import com.evtatix.inesdk.sdkEntity.ConnectParam;
 import com.evtatix.inesdk.sdkEntity.Line;
+import com.evtatix.inesdk.support.TrafficMonitorThread;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -93,6 +94,15 @@ public class INEControlerTest {
 		Intent dialog = shadowOf(ask).getNextStartedActivityForResult().intent;
 		shadowOf(ask).receiveResult(dialog, Activity.RESULT_CANCELED, null);
 		assertEquals("error " + Const.StartVpnErrorCode.INE_USER_REFUSED, last());
+	}
+
+	@Test
+	public void trafficMonitorEndsWhenItsSocketCannotBind() throws Exception {
+		// as the service starts it; no local socket binds here, so accept can never succeed
+		TrafficMonitorThread monitor = new TrafficMonitorThread(app.getApplicationInfo().dataDir + "/");
+		monitor.start();
+		monitor.join(5000);
+		assertFalse("the monitor spins on its failed bind", monitor.isAlive());
 	}
 
 	@Test

@@ -80,6 +80,10 @@ public class IneRule {
 		if (finl.equalsIgnoreCase("PROXY") || finl.equalsIgnoreCase("DIRECT")
 				|| finl.equalsIgnoreCase("REJECT")) {
 			Leaf rule = getLeaf(INI_RULE);
+			if (rule == null) {
+				rule = new Leaf(INI_RULE);
+				addLeafs(INI_RULE, rule);
+			}
 			// Replaces any earlier FINAL value; Leaf.toString prints it after all list entries.
 			rule.finalRule = "FINAL" + "," + finl;
 			return true;

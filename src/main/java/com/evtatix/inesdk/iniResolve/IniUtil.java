@@ -186,7 +186,7 @@ public class IniUtil {
 						// 将[proxy],[proxy group],[rewrite]的信息，封装到Map
 						if (line.contains("=")) {
 							Logger.error(tag, "line ===" + line);
-							String keyvalue[] = line.split("=");
+							String keyvalue[] = line.split("=", -1);
 							sub.map.put(keyvalue[0].trim(), keyvalue[1].trim());
 							Logger.error(tag, keyvalue[0].trim() + "===" + keyvalue[1].trim());
 						}
@@ -362,17 +362,17 @@ public class IniUtil {
 					|| value.equals(Leaf.REJECT)) {
 				if (moduleFields.getIneRuleDirect() == 0
 						&& value.equalsIgnoreCase(Leaf.DIRECT)) {
-					break;
+					continue;
 				}
 
 				if (moduleFields.getIneRuleProxy() == 0
 						&& value.equalsIgnoreCase(Leaf.PROXY)) {
-					break;
+					continue;
 				}
 
 				if (moduleFields.getIneRuleReject() == 0
 						&& value.equalsIgnoreCase(Leaf.REJECT)) {
-					break;
+					continue;
 				}
 
 				if (key.contains("/") && key.split("/")[0].matches(IP_REG)) {

@@ -6,6 +6,7 @@ import android.net.LocalSocketAddress;
 
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -79,6 +80,8 @@ public class TrafficMonitorThread extends Thread {
 
         try {
 
+            // 删除上次启动遗留的 socket 文件，否则 bind 失败
+            new File(statPath).delete();
             mSocket = new LocalSocket();
             mSocket.bind(new LocalSocketAddress(statPath,
                     LocalSocketAddress.Namespace.FILESYSTEM));
@@ -86,6 +89,7 @@ public class TrafficMonitorThread extends Thread {
             Logger.error(TAG, "    createLocaleSocket()  ");
 
         } catch (Exception e) {
+            mSocket_server = null;
             e.printStackTrace();
             Logger.error(TAG, "unable to bind  " + e);
         }
@@ -113,6 +117,10 @@ public class TrafficMonitorThread extends Thread {
         while (true) {
 
             createSocket();
+            // bind 失败时 accept 只会一再失败，结束监听
+            if (mSocket_server == null) {
+                return;
+            }
 
             while (isRunning) {
 
@@ -224,6 +232,11 @@ public class TrafficMonitorThread extends Thread {
 
                 e.printStackTrace();
                 Logger.error(TAG, "Error when recv traffic stat  " + e);
+                try {
+                    socket.close();
+                } catch (IOException e1) {
+                    e1.printStackTrace();
+                }
 
             }
 
