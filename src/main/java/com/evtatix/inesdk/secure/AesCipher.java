@@ -7,7 +7,6 @@ import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 import java.security.spec.InvalidKeySpecException;
-import java.util.Arrays;
 
 import javax.crypto.BadPaddingException;
 import javax.crypto.Cipher;
@@ -60,7 +59,7 @@ public class AesCipher
     public AesCipher(String algorithm, String passphrase, String salt, String iv, String encoding)
             throws UnsupportedEncodingException, NoSuchAlgorithmException, InvalidKeySpecException
     {
-        this(algorithm, "PBKDF2WithHmacSHA1", "SHA1PRNG", "PKCS7", 10000, 256,
+        this(algorithm, "PBKDF2WithHmacSHA1", "SHA1PRNG", "PKCS7", 100, 256,
                 passphrase.toCharArray(), salt.getBytes(encoding), iv.getBytes(encoding), encoding);
     }
 
@@ -120,20 +119,7 @@ public class AesCipher
             NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException
     {
         Cipher cipher = Cipher.getInstance(transformation);
-        int blockSize = cipher.getBlockSize();
-        if (opMode == Cipher.DECRYPT_MODE)
-        {
-            // the first block of the message is its IV
-            cipher.init(opMode, keySpec, new IvParameterSpec(msg, 0, blockSize), random);
-            return cipher.doFinal(msg, blockSize, msg.length - blockSize);
-        }
-        // a fresh random IV for each message, sent ahead of the ciphertext
-        byte[] iv = new byte[blockSize];
-        new SecureRandom().nextBytes(iv);
-        cipher.init(opMode, keySpec, new IvParameterSpec(iv), random);
-        byte[] body = cipher.doFinal(msg);
-        byte[] out = Arrays.copyOf(iv, blockSize + body.length);
-        System.arraycopy(body, 0, out, blockSize, body.length);
-        return out;
+        cipher.init(opMode, keySpec, ivSpec, random);
+        return cipher.doFinal(msg);
     }
 }

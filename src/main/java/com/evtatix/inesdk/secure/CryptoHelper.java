@@ -9,7 +9,7 @@ public class CryptoHelper {
 	 * @param saltStr
 	 *            密钥的salt值
 	 * @param ivStr
-	 *            不再使用：每次加密随机生成初始向量，置于密文之前
+	 *            初始向量
 	 * @param iszip
 	 *            是否先压缩
 	 * @return 加密后的字符串
