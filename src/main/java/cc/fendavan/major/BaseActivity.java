@@ -31,7 +31,7 @@ import cc.fendavan.major.model.ServiceData;
 import cc.fendavan.major.modularUI.account.register.LoginActivity;
 import cc.fendavan.major.modularUI.home.VpnMainActivity;
 
-import cn.tutordata.collection.TutorDataAPI;
+import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.umeng.analytics.MobclickAgent;
@@ -88,7 +88,7 @@ public class BaseActivity extends AppCompatActivity {
      * 上传统计事件：广告请求
      */
     protected void uploadAdRequestEvent(String adSource, String slotId, int status) {
-        TutorDataAPI.sharedInstance(this).trackTimerBegin("AdResponse");
+        SensorsDataAPI.sharedInstance(this).trackTimerBegin("AdResponse");
         Map<String, Object> map = new HashMap<>();
         map.put("ad_source", adSource);
         map.put("slot_id", slotId);
@@ -109,9 +109,9 @@ public class BaseActivity extends AppCompatActivity {
             map.put("slot_id", slotId);
             map.put("ad_source", adSource);
             map.put("result", result);
-            TutorDataAPI.sharedInstance(this).trackTimerEnd("AdResponse", new JSONObject(map));
+            SensorsDataAPI.sharedInstance(this).trackTimerEnd("AdResponse", new JSONObject(map));
             if ("Success".equals(result)) {
-                TutorDataAPI.sharedInstance(this).trackTimerBegin("AdDuration");
+                SensorsDataAPI.sharedInstance(this).trackTimerBegin("AdDuration");
             }
         } catch (Exception e) {
             HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, "uploadAdResponseEvent err");
@@ -131,7 +131,7 @@ public class BaseActivity extends AppCompatActivity {
         map.put("slot_id", slotId);
         map.put("is_background", isHome);
         trackEvent("AdShow", map);
-        TutorDataAPI.sharedInstance(this).trackTimerEnd("AdDuration", new JSONObject(map));
+        SensorsDataAPI.sharedInstance(this).trackTimerEnd("AdDuration", new JSONObject(map));
     }
 
     /**
@@ -257,7 +257,7 @@ public class BaseActivity extends AppCompatActivity {
                                         //上传user_id
                                         long user_id = TuneGraphicStereotype.ReciteRitualBarbecue().TearPierceStern(BaseActivity.this);
                                         if (user_id > 0) {
-                                            TutorDataAPI.sharedInstance(BaseActivity.this).login(String.valueOf(user_id));
+                                            SensorsDataAPI.sharedInstance(BaseActivity.this).login(String.valueOf(user_id));
                                             Utils.markUserIdUploaded(getApplicationContext());
                                         }
                                         new RemoteService().fetchShareMsg(getApplicationContext());

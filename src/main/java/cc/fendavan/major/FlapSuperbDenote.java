@@ -20,7 +20,7 @@ import cc.fendavan.major.generalZ.helperZ.TuneGraphicStereotype;
 import cc.fendavan.major.modularUI.MyVipActivity;
 import cc.fendavan.major.modularUI.home.VpnMainActivity;
 
-import cn.tutordata.collection.TutorDataAPI;
+import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.analytics.game.UMGameAgent;
@@ -73,7 +73,7 @@ public class FlapSuperbDenote extends Application {
         initIneSdk();
         initAnalytics();
 
-        initTutorData();
+        initSensorsData();
 
         LectureGraphicShade();
     }
@@ -172,24 +172,24 @@ public class FlapSuperbDenote extends Application {
     private void unusedSetupB() {
     }
 
-    private void initTutorData() {
+    private void initSensorsData() {
         //初始化SDK
-        TutorDataAPI.sharedInstance(this,AcquaintMaltreatElite.UnderlineMacroscopicEntitle(
+        SensorsDataAPI.sharedInstance(this,AcquaintMaltreatElite.UnderlineMacroscopicEntitle(
                 AcquaintMaltreatElite.ManifestPlotGallop.SaServer));
 
         ExampleInsultRobust.BreakTemperSack(this,TuneGraphicStereotype.ReciteRitualBarbecue().TearPierceStern(this));
 
-        List<TutorDataAPI.AutoTrackEventType> eventTypeList = new ArrayList<>();
+        List<SensorsDataAPI.AutoTrackEventType> eventTypeList = new ArrayList<>();
         //$AppStart
-        eventTypeList.add(TutorDataAPI.AutoTrackEventType.APP_START);
+        eventTypeList.add(SensorsDataAPI.AutoTrackEventType.APP_START);
         //$AppEnd
-        eventTypeList.add(TutorDataAPI.AutoTrackEventType.APP_END);
+        eventTypeList.add(SensorsDataAPI.AutoTrackEventType.APP_END);
         //$AppViewScreen
-        eventTypeList.add(TutorDataAPI.AutoTrackEventType.APP_VIEW_SCREEN);
+        eventTypeList.add(SensorsDataAPI.AutoTrackEventType.APP_VIEW_SCREEN);
         //$AppClick
-        eventTypeList.add(TutorDataAPI.AutoTrackEventType.APP_CLICK);
+        eventTypeList.add(SensorsDataAPI.AutoTrackEventType.APP_CLICK);
 
-        TutorDataAPI.sharedInstance(this).enableAutoTrack(eventTypeList);
+        SensorsDataAPI.sharedInstance(this).enableAutoTrack(eventTypeList);
 
     }
 

@@ -24,9 +24,9 @@ import cc.fendavan.major.modularUI.home.VpnMainActivity;
 import cc.fendavan.major.modularUI.vpnline.VpnLineManager;
 
 import cn.bingoogolapple.bgabanner.BGABanner;
-import cn.tutordata.collection.TutorDataAPI;
-import cn.tutordata.collection.TutorDataAutoTrackHelper;
-import cn.tutordata.collection.TutorDataInstrumented;
+import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
+import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import gr.net.maroulis.library.EasySplashScreen;
 
@@ -64,7 +64,7 @@ public class IrritateHeapWarrant extends BaseActivity implements View.OnClickLis
         handler.sendEmptyMessageDelayed(0, 1000);
 
         //记录用户安装
-        TutorDataAPI.sharedInstance(getApplicationContext()).trackInstallation("$AppInstall", new JSONObject());
+        SensorsDataAPI.sharedInstance(getApplicationContext()).trackInstallation("$AppInstall", new JSONObject());
         initSplashTasks();
     }
 
@@ -122,10 +122,10 @@ public class IrritateHeapWarrant extends BaseActivity implements View.OnClickLis
     private void setupViews() {
     }
 
-    @TutorDataInstrumented
+    @SensorsDataInstrumented
     @Override
     public void onClick(View v) {
-        TutorDataAutoTrackHelper.trackViewOnClick(v);
+        SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
     private void setupBannerDemo() {

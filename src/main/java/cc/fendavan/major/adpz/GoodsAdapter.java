@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import cc.fendavan.major.R;
 import cc.fendavan.major.model.Goods;
 
-import cn.tutordata.collection.TutorDataAutoTrackHelper;
-import cn.tutordata.collection.TutorDataInstrumented;
+import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,12 +50,12 @@ public class GoodsAdapter extends RecyclerView.Adapter<GoodsAdapter.GoodsViewHol
         holder.item.setOnClickListener(
                 new View.OnClickListener() {
                     @Override
-                    @TutorDataInstrumented
+                    @SensorsDataInstrumented
                     public void onClick(View v) {
                         if (listener != null) {
                             listener.onBuyGoods(goods);
                         }
-                        TutorDataAutoTrackHelper.trackViewOnClick(v);
+                        SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     }
                 }
         );

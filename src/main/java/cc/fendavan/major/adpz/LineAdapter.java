@@ -20,8 +20,8 @@ import cc.fendavan.major.model.GroupLine;
 import cc.fendavan.major.model.VpnLine;
 import cc.fendavan.major.model.VpnLineName;
 
-import cn.tutordata.collection.TutorDataAutoTrackHelper;
-import cn.tutordata.collection.TutorDataInstrumented;
+import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import com.bumptech.glide.Glide;
 
@@ -64,12 +64,12 @@ public class LineAdapter extends RecyclerView.Adapter<LineAdapter.LineHolder> {
             }
             holder.lineContentLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
-                @TutorDataInstrumented
+                @SensorsDataInstrumented
                 public void onClick(View v) {
                     if (listener != null) {
                         listener.onItemClick(null, position, group.getClientLineZ());
                     }
-                    TutorDataAutoTrackHelper.trackViewOnClick(v);
+                    SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 }
             });
             String selectLine = Utils.getString(context, "KEY_AUTO_GROUP_NAME", "");
@@ -134,17 +134,17 @@ public class LineAdapter extends RecyclerView.Adapter<LineAdapter.LineHolder> {
             }
             holder.lineTitleLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
-                @TutorDataInstrumented
+                @SensorsDataInstrumented
                 public void onClick(View v) {
                     if (listener != null) {
                         listener.onGroupFastClick(group, position);
                     }
-                    TutorDataAutoTrackHelper.trackViewOnClick(v);
+                    SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 }
             });
             holder.groupSwitchLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
-                @TutorDataInstrumented
+                @SensorsDataInstrumented
                 public void onClick(View v) {
                     if (listener != null) {
                         if (group.getGroupId() == 54321) { // 自动选择直接切节点
@@ -153,16 +153,16 @@ public class LineAdapter extends RecyclerView.Adapter<LineAdapter.LineHolder> {
                             listener.onGroupItemClick(group, position); // 切换组
                         }
                     }
-                    TutorDataAutoTrackHelper.trackViewOnClick(v);
+                    SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 }
             });
 
             holder.globalAutoLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
-                @TutorDataInstrumented
+                @SensorsDataInstrumented
                 public void onClick(View v) {
                     listener.onGroupFastClick(group, position);
-                    TutorDataAutoTrackHelper.trackViewOnClick(v);
+                    SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 }
             });
         }

@@ -16,8 +16,8 @@ import cc.fendavan.major.R;
 import cc.fendavan.major.generalZ.helperZ.HuntViciousCelebrity;
 import cc.fendavan.major.model.Bound;
 
-import cn.tutordata.collection.TutorDataAutoTrackHelper;
-import cn.tutordata.collection.TutorDataInstrumented;
+import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 public class AccountItemView extends LinearLayout implements View.OnClickListener {
     private final String tag = AccountItemView.class.getSimpleName();
@@ -188,12 +188,12 @@ public class AccountItemView extends LinearLayout implements View.OnClickListene
 
 
     @Override
-    @TutorDataInstrumented
+    @SensorsDataInstrumented
     public void onClick(View v) {
         if (listener != null) {
             listener.onClickAcItem( this );
         }
-        TutorDataAutoTrackHelper.trackViewOnClick( v );
+        SensorsDataAutoTrackHelper.trackViewOnClick( v );
     }
 
     /**

@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import cc.fendavan.major.R;
 
-import cn.tutordata.collection.TutorDataAutoTrackHelper;
-import cn.tutordata.collection.TutorDataInstrumented;
+import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 public class NetworkErrorView extends LinearLayout implements View.OnClickListener {
 
@@ -73,7 +73,7 @@ public class NetworkErrorView extends LinearLayout implements View.OnClickListen
 
 
     @Override
-    @TutorDataInstrumented
+    @SensorsDataInstrumented
     public void onClick(View v) {
         if (v.getId() == R.id.id_btn_err_retry) {
             retryButton.setClickable(false);
@@ -83,7 +83,7 @@ public class NetworkErrorView extends LinearLayout implements View.OnClickListen
                 retryListener.onRetry();
             }
         }
-        TutorDataAutoTrackHelper.trackViewOnClick(v);
+        SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
 

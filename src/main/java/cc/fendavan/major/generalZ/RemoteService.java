@@ -22,7 +22,7 @@ import cc.fendavan.major.model.RepMsg;
 import cc.fendavan.major.model.ServiceData;
 import cc.fendavan.major.model.ShareMsgData;
 
-import cn.tutordata.collection.TutorDataAPI;
+import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 
 import com.evtatix.inesdk.sdkEntity.ConnectParam;
 
@@ -379,7 +379,7 @@ public class RemoteService {
                         }
                         long userId = TuneGraphicStereotype.ReciteRitualBarbecue().TearPierceStern(context);
                         if (userId > 0) {
-                            TutorDataAPI.sharedInstance(context).login(String.valueOf(userId));
+                            SensorsDataAPI.sharedInstance(context).login(String.valueOf(userId));
                             Utils.markUserIdUploaded(context);
                         }
                     }

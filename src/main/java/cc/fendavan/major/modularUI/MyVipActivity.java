@@ -75,8 +75,8 @@ import cc.fendavan.major.modularUI.home.VipGoodsLoader;
 import cc.fendavan.major.modularUI.home.RatingDialogFragment;
 import cc.fendavan.major.modularUI.home.SummonWithstandShear;
 
-import cn.tutordata.collection.TutorDataAutoTrackHelper;
-import cn.tutordata.collection.TutorDataInstrumented;
+import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import com.chauthai.swipereveallayout.SwipeRevealLayout;
 import com.chauthai.swipereveallayout.ViewBinderHelper;
@@ -794,7 +794,7 @@ public class MyVipActivity extends BaseActivity implements View.OnClickListener 
     }
 
     @Override
-    @TutorDataInstrumented
+    @SensorsDataInstrumented
     public void onClick(View v) {
         // Click tracking runs after the switch for every view, including the back button that
         // finishes the activity.
@@ -806,7 +806,7 @@ public class MyVipActivity extends BaseActivity implements View.OnClickListener 
                 onRestoreClick();
                 break;
         }
-        TutorDataAutoTrackHelper.trackViewOnClick(v);
+        SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
     /**

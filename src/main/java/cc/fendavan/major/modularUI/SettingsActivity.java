@@ -20,8 +20,8 @@ import cc.fendavan.major.modularUI.account.register.LoginActivity;
 import cc.fendavan.major.modularUI.home.VpnMainActivity;
 
 import cn.bingoogolapple.bgabanner.BGABanner;
-import cn.tutordata.collection.TutorDataAutoTrackHelper;
-import cn.tutordata.collection.TutorDataInstrumented;
+import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import com.chauthai.swipereveallayout.SwipeRevealLayout;
 import com.chauthai.swipereveallayout.ViewBinderHelper;
@@ -70,7 +70,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	@Override
-	@TutorDataInstrumented
+	@SensorsDataInstrumented
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.actionbar_back_btn:
@@ -92,7 +92,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 		default:
 			break;
 		}
-		TutorDataAutoTrackHelper.trackViewOnClick(view);
+		SensorsDataAutoTrackHelper.trackViewOnClick(view);
 	}
 
 	@Override

@@ -27,8 +27,8 @@ import cc.fendavan.major.generalZ.helperZ.CarpetPetitionHypocrisy;
 import cc.fendavan.major.generalZ.helperZ.ConfrontDetectObjective;
 import cc.fendavan.major.generalZ.helperZ.HuntViciousCelebrity;
 
-import cn.tutordata.collection.TutorDataAutoTrackHelper;
-import cn.tutordata.collection.TutorDataInstrumented;
+import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import com.liuguangqiang.swipeback.SwipeBackLayout;
 
@@ -118,12 +118,12 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
 
 
     @Override
-    @TutorDataInstrumented
+    @SensorsDataInstrumented
     public void onClick(View v) {
         if (v.getId() == R.id.actionbar_back_btn) {// TitleBar上的返回按钮
             finish();
         }
-        TutorDataAutoTrackHelper.trackViewOnClick(v);
+        SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
 
@@ -193,7 +193,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
                 if (!TextUtils.isEmpty(web_title))
                     titleView.setText(web_title);
 
-                //tutordata 代码埋点
+                //sensorsdata 代码埋点
                 Map<String, Object> properties = new HashMap<String, Object>();
                 properties.put("page_title", web_title == null ? "" : web_title);
                 properties.put("webpage_url", web_url);

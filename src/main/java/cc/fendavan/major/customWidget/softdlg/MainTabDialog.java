@@ -28,8 +28,8 @@ import androidx.core.content.ContextCompat;
 import cc.fendavan.major.R;
 import cc.fendavan.major.generalZ.helperZ.HuntViciousCelebrity;
 
-import cn.tutordata.collection.TutorDataAutoTrackHelper;
-import cn.tutordata.collection.TutorDataInstrumented;
+import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 public class MainTabDialog extends Dialog implements View.OnClickListener{
 
@@ -389,7 +389,7 @@ public class MainTabDialog extends Dialog implements View.OnClickListener{
     }
 
     @Override
-    @TutorDataInstrumented
+    @SensorsDataInstrumented
     public void onClick(View view) {
         // Confirm notifies every registered listener in the order update, cancel/sure, sure;
         // cancel, later and ignore each reach one listener. Ids not listed fall through with no
@@ -429,7 +429,7 @@ public class MainTabDialog extends Dialog implements View.OnClickListener{
         }
         // The click is passed to the tracking helper only after the callbacks have run and the out
         // animation has started.
-        TutorDataAutoTrackHelper.trackViewOnClick(view);
+        SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 
 

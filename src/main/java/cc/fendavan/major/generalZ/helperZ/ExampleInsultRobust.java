@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import cc.fendavan.major.model.VpnLineName;
 
-import cn.tutordata.collection.TutorDataAPI;
+import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
@@ -94,7 +94,7 @@ public class ExampleInsultRobust {
             json.put("is_vip", isVip);
             json.put("iso_code", iso_code);
             json.put("edition", "MAJOR");
-            TutorDataAPI.sharedInstance(context).registerSuperProperties(json);
+            SensorsDataAPI.sharedInstance(context).registerSuperProperties(json);
             HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, "sensor registerSuperProperties");
         } catch (JSONException e) {
             e.printStackTrace();
@@ -111,7 +111,7 @@ public class ExampleInsultRobust {
                 json.put(key, map.get(key));
             }
             HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, "sensor Data:" + json.toString());
-            TutorDataAPI.sharedInstance(context).track(event, json);
+            SensorsDataAPI.sharedInstance(context).track(event, json);
         } catch (JSONException e) {
             HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, "sensor 数据错误");
         }
@@ -120,7 +120,7 @@ public class ExampleInsultRobust {
     public static void BreakTemperSack(Context context, long userId) {
         WreckUndertakeSociable(context);
         if (userId > 0) {
-            TutorDataAPI.sharedInstance(context).login(String.valueOf(userId));
+            SensorsDataAPI.sharedInstance(context).login(String.valueOf(userId));
         }
         try {
             String iso_code = CarpetPetitionHypocrisy.ViewThirstAccumulate(context);
@@ -140,7 +140,7 @@ public class ExampleInsultRobust {
             if (!TextUtils.isEmpty(name))
                 json.put("$name", name);
             HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, "profile:" + json.toString());
-            TutorDataAPI.sharedInstance(context).profileSet(json);
+            SensorsDataAPI.sharedInstance(context).profileSet(json);
         } catch (JSONException e) {
             e.printStackTrace();
         }

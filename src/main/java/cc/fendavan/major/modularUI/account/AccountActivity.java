@@ -33,8 +33,8 @@ import cc.fendavan.major.model.VpnLine;
 import cc.fendavan.major.modularUI.account.register.LoginManager;
 import cc.fendavan.major.modularUI.home.VpnMainActivity;
 
-import cn.tutordata.collection.TutorDataAutoTrackHelper;
-import cn.tutordata.collection.TutorDataInstrumented;
+import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import com.chauthai.swipereveallayout.SwipeRevealLayout;
 import com.chauthai.swipereveallayout.ViewBinderHelper;
@@ -119,7 +119,7 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    @TutorDataInstrumented
+    @SensorsDataInstrumented
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.actionbar_back_btn:
@@ -151,7 +151,7 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
             default:
                 break;
         }
-        TutorDataAutoTrackHelper.trackViewOnClick(v);
+        SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
     @Override

@@ -31,8 +31,8 @@ import cc.fendavan.major.modularUI.account.register.LoginActivity;
 import cc.fendavan.major.modularUI.home.VpnMainActivity;
 
 import cn.bingoogolapple.bgabanner.BGABanner;
-import cn.tutordata.collection.TutorDataAutoTrackHelper;
-import cn.tutordata.collection.TutorDataInstrumented;
+import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import com.liuguangqiang.swipeback.SwipeBackLayout;
 
@@ -99,7 +99,7 @@ public class EndeavorStatuteBlur extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    @TutorDataInstrumented
+    @SensorsDataInstrumented
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.actionbar_back_btn:
@@ -112,7 +112,7 @@ public class EndeavorStatuteBlur extends BaseActivity implements View.OnClickLis
                 onSubmitClicked();
                 break;
         }
-        TutorDataAutoTrackHelper.trackViewOnClick(v);
+        SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
     private void onSubmitClicked() {

@@ -21,8 +21,8 @@ import cc.fendavan.major.generalZ.helperZ.TuneGraphicStereotype;
 import cc.fendavan.major.generalZ.helperZ.WaterPuzzleCultivate;
 import cc.fendavan.major.model.ServiceData;
 
-import cn.tutordata.collection.TutorDataAutoTrackHelper;
-import cn.tutordata.collection.TutorDataInstrumented;
+import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.chauthai.swipereveallayout.SwipeRevealLayout;
@@ -83,7 +83,7 @@ public class InspectionSovereignMultiply extends BaseActivity implements View.On
     }
 
     @Override
-    @TutorDataInstrumented
+    @SensorsDataInstrumented
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.actionbar_back_btn:
@@ -104,7 +104,7 @@ public class InspectionSovereignMultiply extends BaseActivity implements View.On
                 CashXeroxElite(StrokeSerialSummary, RepeatInstituteConvention);
                 break;
         }
-        TutorDataAutoTrackHelper.trackViewOnClick(view);
+        SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 
     private void CashXeroxElite(final String oldPass, final String newPassword) {

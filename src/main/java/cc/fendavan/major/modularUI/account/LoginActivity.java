@@ -41,7 +41,7 @@ import cc.fendavan.major.model.ServiceData;
 import cc.fendavan.major.modularUI.home.VpnMainActivity;
 
 import cn.bingoogolapple.bgabanner.BGABanner;
-import cn.tutordata.collection.TutorDataAPI;
+import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 
 import com.evtatix.inesdk.INEControler;
 
@@ -258,7 +258,7 @@ public class LoginActivity extends Activity {
                 // Analytics login and its marker happen only for a positive user id; an id of 0
                 // skips both.
                 if (userId > 0) {
-                    TutorDataAPI.sharedInstance(getApplicationContext()).login(String.valueOf(userId));
+                    SensorsDataAPI.sharedInstance(getApplicationContext()).login(String.valueOf(userId));
                     Utils.markUserIdUploaded(getApplicationContext());
                 }
                 new RemoteService().fetchShareMsg(getApplicationContext());

@@ -41,8 +41,8 @@ import cc.fendavan.major.modularUI.SettingsActivity;
 import cc.fendavan.major.modularUI.MyVipActivity;
 import cc.fendavan.major.modularUI.account.register.LoginActivity;
 
-import cn.tutordata.collection.TutorDataAutoTrackHelper;
-import cn.tutordata.collection.TutorDataInstrumented;
+import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import com.liuguangqiang.swipeback.SwipeBackLayout;
 
@@ -146,7 +146,7 @@ public class ReactLiableInstitute extends BaseActivity implements View.OnClickLi
         }
     }
 
-    @TutorDataInstrumented
+    @SensorsDataInstrumented
     @Override
     public void onClick(View v) {
 
@@ -179,7 +179,7 @@ public class ReactLiableInstitute extends BaseActivity implements View.OnClickLi
                 break;
         }
 
-        TutorDataAutoTrackHelper.trackViewOnClick(v);
+        SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
     private void refreshView() {
@@ -319,7 +319,7 @@ public class ReactLiableInstitute extends BaseActivity implements View.OnClickLi
                         location[1] - poWin_height);
                 view.setOnClickListener(new View.OnClickListener() {
 
-                    @TutorDataInstrumented
+                    @SensorsDataInstrumented
                     @Override
                     public void onClick(View arg0) {
                         //获取剪贴板管理器：
@@ -330,7 +330,7 @@ public class ReactLiableInstitute extends BaseActivity implements View.OnClickLi
                         cm.setPrimaryClip(mClipData);
                         WaterPuzzleCultivate.BikeClergyOffence(ReactLiableInstitute.this, getString(R.string.mine_copy_success));
                         copyPopup.dismiss();
-                        TutorDataAutoTrackHelper.trackViewOnClick(arg0);
+                        SensorsDataAutoTrackHelper.trackViewOnClick(arg0);
                     }
                 });
             }

@@ -27,8 +27,8 @@ import cc.fendavan.major.model.ServiceData;
 import cc.fendavan.major.modularUI.home.VpnMainActivity;
 
 import cn.bingoogolapple.bgabanner.BGABanner;
-import cn.tutordata.collection.TutorDataAutoTrackHelper;
-import cn.tutordata.collection.TutorDataInstrumented;
+import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.liuguangqiang.swipeback.SwipeBackLayout;
@@ -211,7 +211,7 @@ public class StuffDeduceWithdraw extends BaseActivity implements View.OnClickLis
 
 
     @Override
-    @TutorDataInstrumented
+    @SensorsDataInstrumented
     public void onClick(View v) {
         switch (v.getId()){
             // 返回按钮
@@ -245,7 +245,7 @@ public class StuffDeduceWithdraw extends BaseActivity implements View.OnClickLis
             default:
                 break;
         }
-        TutorDataAutoTrackHelper.trackViewOnClick(v);
+        SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
     private void submitChangeMail() {

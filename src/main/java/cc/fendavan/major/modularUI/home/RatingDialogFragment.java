@@ -15,8 +15,8 @@ import androidx.fragment.app.DialogFragment;
 import cc.fendavan.major.R;
 import cc.fendavan.major.generalZ.helperZ.HuntViciousCelebrity;
 
-import cn.tutordata.collection.TutorDataAutoTrackHelper;
-import cn.tutordata.collection.TutorDataInstrumented;
+import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -87,7 +87,7 @@ public class RatingDialogFragment extends DialogFragment implements View.OnClick
     }
 
     @Override
-    @TutorDataInstrumented
+    @SensorsDataInstrumented
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.id_iv_start_a:
@@ -114,7 +114,7 @@ public class RatingDialogFragment extends DialogFragment implements View.OnClick
                 }
                 break;
         }
-        TutorDataAutoTrackHelper.trackViewOnClick(view);
+        SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 
     private void selectStars(int count) {
@@ -127,30 +127,30 @@ public class RatingDialogFragment extends DialogFragment implements View.OnClick
     }
 
     @Override
-    @TutorDataInstrumented
+    @SensorsDataInstrumented
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        TutorDataAutoTrackHelper.trackOnHiddenChanged(this, hidden);
+        SensorsDataAutoTrackHelper.trackOnHiddenChanged(this, hidden);
     }
 
     @Override
-    @TutorDataInstrumented
+    @SensorsDataInstrumented
     public void onResume() {
         super.onResume();
-        TutorDataAutoTrackHelper.trackFragmentResume(this);
+        SensorsDataAutoTrackHelper.trackFragmentResume(this);
     }
 
     @Override
-    @TutorDataInstrumented
+    @SensorsDataInstrumented
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        TutorDataAutoTrackHelper.onFragmentViewCreated(this, view, savedInstanceState);
+        SensorsDataAutoTrackHelper.onFragmentViewCreated(this, view, savedInstanceState);
     }
 
     @Override
-    @TutorDataInstrumented
+    @SensorsDataInstrumented
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        TutorDataAutoTrackHelper.trackFragmentSetUserVisibleHint(this, isVisibleToUser);
+        SensorsDataAutoTrackHelper.trackFragmentSetUserVisibleHint(this, isVisibleToUser);
     }
 }

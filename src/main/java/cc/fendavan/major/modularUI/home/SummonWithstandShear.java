@@ -17,8 +17,8 @@ import cc.fendavan.major.generalZ.helperZ.ExampleInsultRobust;
 import cc.fendavan.major.generalZ.helperZ.HuntViciousCelebrity;
 import cc.fendavan.major.generalZ.helperZ.Utils;
 
-import cn.tutordata.collection.TutorDataAutoTrackHelper;
-import cn.tutordata.collection.TutorDataInstrumented;
+import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import com.liuguangqiang.swipeback.SwipeBackLayout;
 
@@ -88,9 +88,9 @@ public class SummonWithstandShear extends DialogFragment implements AdapterView.
     }
 
     @Override
-    @TutorDataInstrumented
+    @SensorsDataInstrumented
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        TutorDataAutoTrackHelper.trackListView(parent, view, position);
+        SensorsDataAutoTrackHelper.trackListView(parent, view, position);
     }
 
 
@@ -143,7 +143,7 @@ public class SummonWithstandShear extends DialogFragment implements AdapterView.
 
 
     @Override
-    @TutorDataInstrumented
+    @SensorsDataInstrumented
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.id_cancel_feedback:
@@ -167,7 +167,7 @@ public class SummonWithstandShear extends DialogFragment implements AdapterView.
                 }
                 break;
         }
-        TutorDataAutoTrackHelper.trackViewOnClick(v);
+        SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
     @Override
@@ -181,31 +181,31 @@ public class SummonWithstandShear extends DialogFragment implements AdapterView.
     }
 
     @Override
-    @TutorDataInstrumented
+    @SensorsDataInstrumented
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        TutorDataAutoTrackHelper.trackOnHiddenChanged(this, hidden);
+        SensorsDataAutoTrackHelper.trackOnHiddenChanged(this, hidden);
     }
 
     @Override
-    @TutorDataInstrumented
+    @SensorsDataInstrumented
     public void onResume() {
         super.onResume();
-        TutorDataAutoTrackHelper.trackFragmentResume(this);
+        SensorsDataAutoTrackHelper.trackFragmentResume(this);
     }
 
     @Override
-    @TutorDataInstrumented
+    @SensorsDataInstrumented
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        TutorDataAutoTrackHelper.onFragmentViewCreated(this, view, savedInstanceState);
+        SensorsDataAutoTrackHelper.onFragmentViewCreated(this, view, savedInstanceState);
     }
 
     @Override
-    @TutorDataInstrumented
+    @SensorsDataInstrumented
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        TutorDataAutoTrackHelper.trackFragmentSetUserVisibleHint(this, isVisibleToUser);
+        SensorsDataAutoTrackHelper.trackFragmentSetUserVisibleHint(this, isVisibleToUser);
     }
 
     public interface GuyStapleExceed	{

@@ -56,8 +56,8 @@ import cc.fendavan.major.modularUI.nettesterZ.AscertainShadeTrick;
 import cc.fendavan.major.modularUI.serverLine.LineServerActivity;
 import cc.fendavan.major.modularUI.vpnline.VpnLineManager;
 
-import cn.tutordata.collection.TutorDataAutoTrackHelper;
-import cn.tutordata.collection.TutorDataInstrumented;
+import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import com.chauthai.swipereveallayout.SwipeRevealLayout;
 import com.chauthai.swipereveallayout.ViewBinderHelper;
@@ -852,7 +852,7 @@ public class VpnMainActivity extends BaseActivity implements View.OnClickListene
         WaterPuzzleCultivate.GoVanishAspire(context, msg);
     }
 
-    @TutorDataInstrumented
+    @SensorsDataInstrumented
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
@@ -878,7 +878,7 @@ public class VpnMainActivity extends BaseActivity implements View.OnClickListene
             default:
                 break;
         }
-        TutorDataAutoTrackHelper.trackViewOnClick(v);
+        SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
     private void onVpnButtonClick() {

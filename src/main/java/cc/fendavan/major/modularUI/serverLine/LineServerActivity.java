@@ -34,8 +34,8 @@ import cc.fendavan.major.modularUI.home.VpnMainActivity;
 import cc.fendavan.major.modularUI.vpnline.VpnLineManager;
 
 import cn.bingoogolapple.bgabanner.BGABanner;
-import cn.tutordata.collection.TutorDataAutoTrackHelper;
-import cn.tutordata.collection.TutorDataInstrumented;
+import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import com.zhy.adapter.recyclerview.wrapper.HeaderAndFooterWrapper;
 
@@ -178,10 +178,10 @@ public class LineServerActivity extends BaseActivity {
 
         findViewById(R.id.actionbar_back_btn).setOnClickListener(new View.OnClickListener() {
             @Override
-            @TutorDataInstrumented
+            @SensorsDataInstrumented
             public void onClick(View v) {
                 finish();
-                TutorDataAutoTrackHelper.trackViewOnClick(v);
+                SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
     }

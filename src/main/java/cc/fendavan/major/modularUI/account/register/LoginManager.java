@@ -20,7 +20,7 @@ import cc.fendavan.major.generalZ.helperZ.Utils;
 import cc.fendavan.major.generalZ.helperZ.TuneGraphicStereotype;
 import cc.fendavan.major.model.ServiceData;
 
-import cn.tutordata.collection.TutorDataAPI;
+import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -203,7 +203,7 @@ public class LoginManager {
     private static void afterLogin(Context context) {
         long uid = TuneGraphicStereotype.ReciteRitualBarbecue().TearPierceStern(context);
         if (uid > 0) {
-            TutorDataAPI.sharedInstance(context).login(String.valueOf(uid));
+            SensorsDataAPI.sharedInstance(context).login(String.valueOf(uid));
             Utils.markUserIdUploaded(context);
         }
 
