@@ -14,18 +14,18 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import cc.fendavan.major.customWidget.LoadingDialog;
-import cc.fendavan.major.customWidget.RewardDreadAccountant;
+import cc.fendavan.major.customWidget.StatusBarUtils;
 import cc.fendavan.major.customWidget.softdlg.ConfirmDialog;
 import cc.fendavan.major.generalZ.RemoteService;
-import cc.fendavan.major.generalZ.helperZ.EnsureLatentTaboo;
-import cc.fendavan.major.generalZ.helperZ.AcquaintMaltreatElite;
-import cc.fendavan.major.generalZ.helperZ.ExampleInsultRobust;
-import cc.fendavan.major.generalZ.helperZ.HuntViciousCelebrity;
+import cc.fendavan.major.generalZ.helperZ.AccountHelper;
+import cc.fendavan.major.generalZ.helperZ.ApiConstants;
+import cc.fendavan.major.generalZ.helperZ.EventTracker;
+import cc.fendavan.major.generalZ.helperZ.LogUtils;
 import cc.fendavan.major.generalZ.helperZ.Utils;
-import cc.fendavan.major.generalZ.helperZ.AverageHorizonAffluent;
-import cc.fendavan.major.generalZ.helperZ.WaterPuzzleCultivate;
-import cc.fendavan.major.generalZ.helperZ.TuneGraphicStereotype;
-import cc.fendavan.major.interfaceEz.SecureBureaucracyHike;
+import cc.fendavan.major.generalZ.helperZ.ThreadHelper;
+import cc.fendavan.major.generalZ.helperZ.ToastUtils;
+import cc.fendavan.major.generalZ.helperZ.UserManager;
+import cc.fendavan.major.interfaceEz.PermissionCallback;
 import cc.fendavan.major.model.AppInfo;
 import cc.fendavan.major.model.ServiceData;
 import cc.fendavan.major.modularUI.account.register.LoginActivity;
@@ -54,8 +54,8 @@ public class BaseActivity extends AppCompatActivity {
 
         firebaseAnalytics = FirebaseAnalytics.getInstance(this);
 
-        FlapSuperbDenote lifeCycleApplication = (FlapSuperbDenote) getApplication();
-        lifeCycleApplication.ArmYieldAcute(this);
+        MajorApplication lifeCycleApplication = (MajorApplication) getApplication();
+        lifeCycleApplication.addActivity(this);
     }
 
     @Override
@@ -74,14 +74,14 @@ public class BaseActivity extends AppCompatActivity {
     public void onContentChanged() {
         super.onContentChanged();
         int color = ContextCompat.getColor(this, R.color.white_a);
-        RewardDreadAccountant.FileRandomLabel(this, color, 0);
+        StatusBarUtils.setStatusBarColor(this, color, 0);
     }
 
     /**
      * 上传事件
      */
     protected void trackEvent(final String eventName, final Map<String, Object> maps) {
-        ExampleInsultRobust.InformRecklessPlunge(this, eventName, maps);
+        EventTracker.trackEvent(this, eventName, maps);
     }
 
     /**
@@ -114,7 +114,7 @@ public class BaseActivity extends AppCompatActivity {
                 SensorsDataAPI.sharedInstance(this).trackTimerBegin("AdDuration");
             }
         } catch (Exception e) {
-            HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, "uploadAdResponseEvent err");
+            LogUtils.debug(TAG, "uploadAdResponseEvent err");
             e.printStackTrace();
         }
     }
@@ -183,18 +183,18 @@ public class BaseActivity extends AppCompatActivity {
                 switch (msg.what) {
                     case 0x101:
                         //token 登陆成功
-                        ExampleInsultRobust.BreakTemperSack(BaseActivity.this, TuneGraphicStereotype.ReciteRitualBarbecue().TearPierceStern(BaseActivity.this));
-                        ExampleInsultRobust.InsistStreamStern(getApplicationContext());
-                        WaterPuzzleCultivate.BikeClergyOffence(getApplicationContext(), R.string.user_login_success);
+                        EventTracker.setUserId(BaseActivity.this, UserManager.getInstance().getUserId(BaseActivity.this));
+                        EventTracker.trackLogin(getApplicationContext());
+                        ToastUtils.showShort(getApplicationContext(), R.string.user_login_success);
                         if (loginDialog != null) {
                             loginDialog.dismiss();
                         }
                         break;
                     case 0x102:
                         //token失效，重新登陆
-                        WaterPuzzleCultivate.BikeClergyOffence(getApplicationContext(), "密码错误");
-                        EnsureLatentTaboo.DistinguishStoopCompress(BaseActivity.this);
-                        INEControler controler = FlapSuperbDenote.ElectRuthlessConspicuous().SupplyEraseHysterical();
+                        ToastUtils.showShort(getApplicationContext(), "密码错误");
+                        AccountHelper.clearUser(BaseActivity.this);
+                        INEControler controler = MajorApplication.getInstance().getIneController();
                         int ineState = controler.getINEState();
                         if (ineState == 1 || ineState == 2) {
                             controler.disconnect(getApplicationContext());
@@ -215,8 +215,8 @@ public class BaseActivity extends AppCompatActivity {
                     @Override
                     public void onCancel() {
                         //取消
-                        EnsureLatentTaboo.DistinguishStoopCompress(BaseActivity.this);
-                        INEControler controler = FlapSuperbDenote.ElectRuthlessConspicuous().SupplyEraseHysterical();
+                        AccountHelper.clearUser(BaseActivity.this);
+                        INEControler controler = MajorApplication.getInstance().getIneController();
                         int ineState = controler.getINEState();
                         if (ineState == 1 || ineState == 2) {
                             controler.disconnect(getApplicationContext());
@@ -231,31 +231,31 @@ public class BaseActivity extends AppCompatActivity {
                     public void onSure(String password) {
                         //提交登录
                         loadingDialog.show(BaseActivity.this, "正在登陆");
-                        AverageHorizonAffluent.ReferenceAbidePrivilege(new Runnable() {
+                        ThreadHelper.execute(new Runnable() {
                             @Override
                             public void run() {
                                 Utils.putString(getApplicationContext(), "vpn_authority_info", "");
                                 //请求登陆
                                 RemoteService requestHandler = new RemoteService();
                                 ServiceData model = requestHandler.getServieDataWithEvent(getApplicationContext(),
-                                        AcquaintMaltreatElite.ManifestPlotGallop.UserLogin,
-                                        EnsureLatentTaboo.logInMap(getApplicationContext(), Utils.getString(getApplicationContext(), "login_open_id", ""),
-                                                TuneGraphicStereotype.ReciteRitualBarbecue().AttractResignMerit(getApplicationContext()),
+                                        ApiConstants.Action.UserLogin,
+                                        AccountHelper.logInMap(getApplicationContext(), Utils.getString(getApplicationContext(), "login_open_id", ""),
+                                                UserManager.getInstance().getToken(getApplicationContext()),
                                                 String.valueOf(Utils.getInt(getApplicationContext(), "login_type", 0))), "用户登录");
                                 Message message = handler.obtainMessage();
                                 if (model != null) {
                                     message.obj = model.getMsg();
-                                    HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, "login response:" + model);
+                                    LogUtils.debug(TAG, "login response:" + model);
                                     if (model.getStatus() == 1) {
                                         message.what = 0x101;
                                         // 类系统首次登录,更新缓存信息
-                                        EnsureLatentTaboo.CulminateSaluteClarity(getApplicationContext(), model.getFields(), "");
+                                        AccountHelper.saveLoginData(getApplicationContext(), model.getFields(), "");
                                         if (model.getFields().isVip()) {
                                             //更新VIP
                                             Utils.sendRefreshAuthority(getApplicationContext());
                                         }
                                         //上传user_id
-                                        long user_id = TuneGraphicStereotype.ReciteRitualBarbecue().TearPierceStern(BaseActivity.this);
+                                        long user_id = UserManager.getInstance().getUserId(BaseActivity.this);
                                         if (user_id > 0) {
                                             SensorsDataAPI.sharedInstance(BaseActivity.this).login(String.valueOf(user_id));
                                             Utils.markUserIdUploaded(getApplicationContext());
@@ -289,7 +289,7 @@ public class BaseActivity extends AppCompatActivity {
     /**
      * 权限回调 在requestPermissions()方法中设置
      */
-    private SecureBureaucracyHike permissionCallback;
+    private PermissionCallback permissionCallback;
 
     /**
      * 统一的动态权限授权方法
@@ -297,7 +297,7 @@ public class BaseActivity extends AppCompatActivity {
      * @param permissions 权限数组
      * @param callback    授权回调
      */
-    public void requestPermissions(String[] permissions, SecureBureaucracyHike callback) {
+    public void requestPermissions(String[] permissions, PermissionCallback callback) {
         permissionCallback = callback;
         List<String> permissionList = new ArrayList<>();
         for (String permisson : permissions) {
@@ -341,8 +341,8 @@ public class BaseActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        FlapSuperbDenote lifeCycleApplication = (FlapSuperbDenote) getApplication();
-        lifeCycleApplication.HandicapHintFinite(this);
+        MajorApplication lifeCycleApplication = (MajorApplication) getApplication();
+        lifeCycleApplication.removeActivity(this);
     }
 
     private static void startHomeActivity(Context context) {

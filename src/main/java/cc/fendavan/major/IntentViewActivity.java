@@ -3,7 +3,7 @@ package cc.fendavan.major;
 import android.content.Intent;
 import android.os.Bundle;
 
-import cc.fendavan.major.generalZ.helperZ.TrespassAshoreApparent;
+import cc.fendavan.major.generalZ.helperZ.LinkHelper;
 
 /**
  * 使用VIEW意图激活应用，此 Activity 并不实际展示 Activity 内容
@@ -24,7 +24,7 @@ public class IntentViewActivity extends BaseActivity {
         String action = intent.getAction();
         if (Intent.ACTION_VIEW.equals(action)
                 && intent.getData() != null)
-            TrespassAshoreApparent.CondenseSuperfluousRemnant(this, intent.getDataString());
+            LinkHelper.openLink(this, intent.getDataString());
         finish();
     }
 

@@ -29,9 +29,9 @@ public class AppStartTest {
     @Test
     public void launcherSplashOpensHomeWithVpnButtonAndLineRow() throws Exception {
         AppTestSupport.backend();
-        assertTrue(RuntimeEnvironment.getApplication() instanceof FlapSuperbDenote);
+        assertTrue(RuntimeEnvironment.getApplication() instanceof MajorApplication);
 
-        IrritateHeapWarrant splash = Robolectric.buildActivity(IrritateHeapWarrant.class).setup().get();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(VpnMainActivity.class.getName(), next.getComponent().getClassName());

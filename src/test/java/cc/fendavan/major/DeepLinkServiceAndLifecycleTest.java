@@ -11,15 +11,15 @@ import android.content.res.Configuration;
 import android.net.Uri;
 
 import backend.BackendStandIn;
-import cc.fendavan.major.generalZ.helperZ.EnsureLatentTaboo;
-import cc.fendavan.major.generalZ.helperZ.TrespassAshoreApparent;
+import cc.fendavan.major.generalZ.helperZ.AccountHelper;
+import cc.fendavan.major.generalZ.helperZ.LinkHelper;
 import cc.fendavan.major.generalZ.helperZ.Utils;
 import cc.fendavan.major.modularUI.AppTestSupport;
 import cc.fendavan.major.modularUI.MyVipActivity;
 import cc.fendavan.major.modularUI.SettingsActivity;
 import cc.fendavan.major.modularUI.WebActivity;
 import cc.fendavan.major.modularUI.home.VpnMainActivity;
-import cc.fendavan.major.service.DeserveAbideMalfunction;
+import cc.fendavan.major.service.RefreshAuthorityService;
 import com.evtatix.inesdk.sdkEntity.ConnectParam;
 
 import org.junit.Test;
@@ -54,7 +54,7 @@ public class DeepLinkServiceAndLifecycleTest {
             assertEquals(c[0], c[2], next.getStringExtra("web_url"));
             assertTrue(activity.isFinishing());
         }
-        TrespassAshoreApparent.CondenseSuperfluousRemnant(app, "https://www.app-host.example/help.html");
+        LinkHelper.openLink(app, "https://www.app-host.example/help.html");
         assertEquals(WebActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -67,11 +67,11 @@ public class DeepLinkServiceAndLifecycleTest {
 
         Utils.sendRefreshAuthority(app);
         Intent started = shadowOf(app).getNextStartedService();
-        assertEquals(DeserveAbideMalfunction.class.getName(), app.getPackageManager().resolveService(started, 0).serviceInfo.name);
-        Robolectric.buildService(DeserveAbideMalfunction.class, started).create().startCommand(0, 1);
+        assertEquals(RefreshAuthorityService.class.getName(), app.getPackageManager().resolveService(started, 0).serviceInfo.name);
+        Robolectric.buildService(RefreshAuthorityService.class, started).create().startCommand(0, 1);
         AppTestSupport.await(() -> !Utils.getString(app, "vpn_authority_info", "").isEmpty());
-        ConnectParam stored = EnsureLatentTaboo.BanBoostOzone(app);
-        assertTrue(EnsureLatentTaboo.AddEvadeRelevant(stored));
+        ConnectParam stored = AccountHelper.getVipConnectParam(app);
+        assertTrue(AccountHelper.isParamValid(stored));
         String params = new String(java.util.HexFormat.of().parseHex(stored.getAuthKey()), "UTF-8");
         assertTrue(params, params.contains("\"token\":\"" + stored.getToken() + "\""));
         assertTrue(params, params.contains("\"userId\":" + backend.account(Utils.getString(app, "login_user_name", "")).userId));
@@ -89,7 +89,7 @@ public class DeepLinkServiceAndLifecycleTest {
 
     @Test
     public void onlyASystemLanguageChangeFinishesTheScreens() {
-        FlapSuperbDenote app = (FlapSuperbDenote) RuntimeEnvironment.getApplication();
+        MajorApplication app = (MajorApplication) RuntimeEnvironment.getApplication();
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         Configuration rotated = new Configuration(app.getResources().getConfiguration());
         rotated.orientation = Configuration.ORIENTATION_LANDSCAPE;

@@ -31,7 +31,7 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         System.out.println("[start] backend stand-in at " + AppTestSupport.backend().url());
-        Intent intent = new Intent(Intent.ACTION_MAIN).setClassName("cc.fendavan.major", IrritateHeapWarrant.class.getName());
+        Intent intent = new Intent(Intent.ACTION_MAIN).setClassName("cc.fendavan.major", SplashActivity.class.getName());
         for (int screen = 0; intent != null && screen < 5; screen++) {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             Activity activity = Robolectric.buildActivity(type, intent).setup().get();

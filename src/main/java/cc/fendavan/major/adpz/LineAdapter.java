@@ -13,8 +13,8 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cc.fendavan.major.R;
-import cc.fendavan.major.generalZ.helperZ.CarpetPetitionHypocrisy;
-import cc.fendavan.major.generalZ.helperZ.HuntViciousCelebrity;
+import cc.fendavan.major.generalZ.helperZ.DeviceUtils;
+import cc.fendavan.major.generalZ.helperZ.LogUtils;
 import cc.fendavan.major.generalZ.helperZ.Utils;
 import cc.fendavan.major.model.GroupLine;
 import cc.fendavan.major.model.VpnLine;
@@ -29,7 +29,7 @@ import java.util.List;
 
 public class LineAdapter extends RecyclerView.Adapter<LineAdapter.LineHolder> {
 
-    private static final String TAG = "AugmentMatureAmiable";
+    private static final String TAG = "LineAdapter";
 
     private List<GroupLine>      groups;
     private Context              context;
@@ -123,7 +123,7 @@ public class LineAdapter extends RecyclerView.Adapter<LineAdapter.LineHolder> {
                 try {
                     Glide.with(context).load(group.getIconUrl()).into(holder.groupImage);
                 } catch (Exception e) {
-                    HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, "load Error");
+                    LogUtils.debug(TAG, "load Error");
                 }
                 holder.expandArrowImage.setVisibility(View.VISIBLE);
                 if (group.isClientExpandZ()) {
@@ -259,7 +259,7 @@ public class LineAdapter extends RecyclerView.Adapter<LineAdapter.LineHolder> {
 
     private void setCompoundDrawableEnd(TextView textView, int res) {
         Drawable arrowDown = ContextCompat.getDrawable(context, res);
-        arrowDown.setBounds(0, 0, CarpetPetitionHypocrisy.dp2px(context, 34.0F), CarpetPetitionHypocrisy.dp2px(context, 14.0F));
+        arrowDown.setBounds(0, 0, DeviceUtils.dp2px(context, 34.0F), DeviceUtils.dp2px(context, 14.0F));
         textView.setCompoundDrawables(null, null, arrowDown, null);
     }
 

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import cc.fendavan.major.R;
-import cc.fendavan.major.generalZ.helperZ.HuntViciousCelebrity;
+import cc.fendavan.major.generalZ.helperZ.LogUtils;
 import cc.fendavan.major.model.Bound;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
@@ -73,7 +73,7 @@ public class AccountItemView extends LinearLayout implements View.OnClickListene
                     break;
                 case 0:
                     bottomLineVisible = a.getBoolean( index, false );
-                    HuntViciousCelebrity.TelephoneTemperamentAccountant(tag, "bottom line:" + bottomLineVisible);
+                    LogUtils.debug(tag, "bottom line:" + bottomLineVisible);
                     break;
             }
         }

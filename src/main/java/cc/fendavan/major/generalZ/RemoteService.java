@@ -7,17 +7,17 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import cc.fendavan.major.generalZ.helperZ.AcquaintMaltreatElite;
-import cc.fendavan.major.generalZ.helperZ.AverageHorizonAffluent;
-import cc.fendavan.major.generalZ.helperZ.CarpetPetitionHypocrisy;
-import cc.fendavan.major.generalZ.helperZ.CleanStubbornStrap;
+import cc.fendavan.major.generalZ.helperZ.ApiConstants;
+import cc.fendavan.major.generalZ.helperZ.ThreadHelper;
+import cc.fendavan.major.generalZ.helperZ.DeviceUtils;
+import cc.fendavan.major.generalZ.helperZ.JsonUtils;
 import cc.fendavan.major.generalZ.helperZ.DateUtils;
-import cc.fendavan.major.generalZ.helperZ.EnsureLatentTaboo;
-import cc.fendavan.major.generalZ.helperZ.ExampleInsultRobust;
-import cc.fendavan.major.generalZ.helperZ.HuntViciousCelebrity;
+import cc.fendavan.major.generalZ.helperZ.AccountHelper;
+import cc.fendavan.major.generalZ.helperZ.EventTracker;
+import cc.fendavan.major.generalZ.helperZ.LogUtils;
 import cc.fendavan.major.generalZ.helperZ.Utils;
-import cc.fendavan.major.generalZ.helperZ.TuneGraphicStereotype;
-import cc.fendavan.major.generalZ.reqUtil.AssertPersecutePlug;
+import cc.fendavan.major.generalZ.helperZ.UserManager;
+import cc.fendavan.major.generalZ.reqUtil.HttpTransport;
 import cc.fendavan.major.model.RepMsg;
 import cc.fendavan.major.model.ServiceData;
 import cc.fendavan.major.model.ShareMsgData;
@@ -33,10 +33,10 @@ import java.util.Map;
 public class RemoteService {
     private static final SecureRandom NONCE_RANDOM = new SecureRandom();
     private final String TAG = RemoteService.class.getSimpleName();
-    private AssertPersecutePlug client = null;
+    private HttpTransport client = null;
 
     public RemoteService() {
-        client = new AssertPersecutePlug();
+        client = new HttpTransport();
     }
 
     /**
@@ -47,18 +47,18 @@ public class RemoteService {
      * @param params       请求的参数
      * @return ServiceData 服务器返回的数据
      */
-    public ServiceData request(Context source, AcquaintMaltreatElite.ManifestPlotGallop serviceCmder, @NonNull Map<String, Object> params) {
-        HuntViciousCelebrity.PickDecomposeExceed(TAG, "调用" + serviceCmder + "接口");
+    public ServiceData request(Context source, ApiConstants.Action serviceCmder, @NonNull Map<String, Object> params) {
+        LogUtils.verbose(TAG, "调用" + serviceCmder + "接口");
         addCommonParams(source, serviceCmder, params);
-        String serviceDataString = client.SurveyVigorGuideline(AcquaintMaltreatElite.CreditCorrespondentSqueeze(source, serviceCmder), params);
-        HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, serviceCmder + "接口 服务器返回来的数据：" + serviceDataString);
-        return CleanStubbornStrap.CelebrateIndispensableOffence(serviceDataString, ServiceData.class);
+        String serviceDataString = client.postForString(ApiConstants.getUrl(source, serviceCmder), params);
+        LogUtils.debug(TAG, serviceCmder + "接口 服务器返回来的数据：" + serviceDataString);
+        return JsonUtils.fromJson(serviceDataString, ServiceData.class);
     }
 
     public ServiceData request(String serviceUrl, @NonNull Map<String, Object> params) {
-        String serviceDataString = client.SurveyVigorGuideline(serviceUrl, params);
-        HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, serviceUrl + "接口 服务器返回来的数据：" + serviceDataString);
-        return CleanStubbornStrap.CelebrateIndispensableOffence(serviceDataString, ServiceData.class);
+        String serviceDataString = client.postForString(serviceUrl, params);
+        LogUtils.debug(TAG, serviceUrl + "接口 服务器返回来的数据：" + serviceDataString);
+        return JsonUtils.fromJson(serviceDataString, ServiceData.class);
     }
 
     /**
@@ -70,32 +70,32 @@ public class RemoteService {
      * @param clazz  要返回的类
      * @return <T> 服务器返回的数据
      */
-    public <T> T request(Context source, AcquaintMaltreatElite.ManifestPlotGallop cmder, @NonNull Map<String, Object> params, Class<T> clazz) {
-        HuntViciousCelebrity.PickDecomposeExceed(TAG, "调用" + cmder + "接口");
+    public <T> T request(Context source, ApiConstants.Action cmder, @NonNull Map<String, Object> params, Class<T> clazz) {
+        LogUtils.verbose(TAG, "调用" + cmder + "接口");
         addCommonParams(source, cmder, params);
-        String serviceDataString = client.SurveyVigorGuideline(AcquaintMaltreatElite.CreditCorrespondentSqueeze(source, cmder), params);
-        HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, cmder + "接口 服务器返回来的数据：" + serviceDataString);
-        return CleanStubbornStrap.CelebrateIndispensableOffence(serviceDataString, clazz);
+        String serviceDataString = client.postForString(ApiConstants.getUrl(source, cmder), params);
+        LogUtils.debug(TAG, cmder + "接口 服务器返回来的数据：" + serviceDataString);
+        return JsonUtils.fromJson(serviceDataString, clazz);
     }
 
-    public ShareMsgData requestShareMsg(Context context, AcquaintMaltreatElite.ManifestPlotGallop cmd, Map<String, Object> params) {
-        HuntViciousCelebrity.PickDecomposeExceed(TAG, "调用" + cmd + "接口");
+    public ShareMsgData requestShareMsg(Context context, ApiConstants.Action cmd, Map<String, Object> params) {
+        LogUtils.verbose(TAG, "调用" + cmd + "接口");
         addCommonParams(context, cmd, params);
-        String serviceDataString = client.SurveyVigorGuideline(AcquaintMaltreatElite.CreditCorrespondentSqueeze(context, cmd), params);
-        HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, cmd + "接口 服务器返回来的数据：" + serviceDataString);
-        return CleanStubbornStrap.CelebrateIndispensableOffence(serviceDataString, ShareMsgData.class);
+        String serviceDataString = client.postForString(ApiConstants.getUrl(context, cmd), params);
+        LogUtils.debug(TAG, cmd + "接口 服务器返回来的数据：" + serviceDataString);
+        return JsonUtils.fromJson(serviceDataString, ShareMsgData.class);
     }
 
     /**
      * 请求数据
      */
-    public ServiceData getServieDataWithEvent(Context context, AcquaintMaltreatElite.ManifestPlotGallop cmd, @NonNull Map<String, Object> params, String event) {
-        HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, "调用" + cmd + "接口");
+    public ServiceData getServieDataWithEvent(Context context, ApiConstants.Action cmd, @NonNull Map<String, Object> params, String event) {
+        LogUtils.debug(TAG, "调用" + cmd + "接口");
         addCommonParams(context, cmd, params);
-        RepMsg repMsg = client.PromptGlamourBait(context, AcquaintMaltreatElite.CreditCorrespondentSqueeze(context, cmd), params, event);
+        RepMsg repMsg = client.postWithEvent(context, ApiConstants.getUrl(context, cmd), params, event);
         if (repMsg.getState() == 200) {
-            HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, cmd + "接口 服务器返回来的数据：" + repMsg.getStrA());
-            return CleanStubbornStrap.CelebrateIndispensableOffence(repMsg.getStrA(), ServiceData.class);
+            LogUtils.debug(TAG, cmd + "接口 服务器返回来的数据：" + repMsg.getStrA());
+            return JsonUtils.fromJson(repMsg.getStrA(), ServiceData.class);
         } else {
             return null;
         }
@@ -104,9 +104,9 @@ public class RemoteService {
     /**
      * 添加通用参数
      */
-    private void addCommonParams(Context src, AcquaintMaltreatElite.ManifestPlotGallop cmd, Map<String, Object> params) {
+    private void addCommonParams(Context src, ApiConstants.Action cmd, Map<String, Object> params) {
         if (params == null) return;
-        if (!AcquaintMaltreatElite.ManifestPlotGallop.UserLogin.equals(cmd)) {
+        if (!ApiConstants.Action.UserLogin.equals(cmd)) {
             params.put("time", DateUtils.nowMillisTimestamp());
         }
         params.put("lang", Utils.getLocaleCode(src));
@@ -129,8 +129,8 @@ public class RemoteService {
      * @param params 请求的参数
      * @return 服务器返回的消息
      */
-    public RepMsg requestRaw(Context source, AcquaintMaltreatElite.ManifestPlotGallop cmder, Map<String, Object> params) {
-        return client.PackRemnantPessimistic(AcquaintMaltreatElite.CreditCorrespondentSqueeze(source, cmder), params);
+    public RepMsg requestRaw(Context source, ApiConstants.Action cmder, Map<String, Object> params) {
+        return client.post(ApiConstants.getUrl(source, cmder), params);
     }
 
     /**
@@ -139,25 +139,25 @@ public class RemoteService {
      * @param context
      */
     public void fetchShareMsg(final Context context) {
-        HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, "AlienSplashActivity 开启子线程请求分享数据");
-        AverageHorizonAffluent.ReferenceAbidePrivilege(new Runnable() {
+        LogUtils.debug(TAG, "AlienSplashActivity 开启子线程请求分享数据");
+        ThreadHelper.execute(new Runnable() {
             @Override
             public void run() {
                 Map<String, Object> params = new HashMap<>();
-                params.put("userId", TuneGraphicStereotype.ReciteRitualBarbecue().TearPierceStern(context));
-                params.put("token", TuneGraphicStereotype.ReciteRitualBarbecue().AttractResignMerit(context));
+                params.put("userId", UserManager.getInstance().getUserId(context));
+                params.put("token", UserManager.getInstance().getToken(context));
                 params.put("time", DateUtils.nowMillisTimestamp());
                 params.put("lang", Utils.getLocaleCode(context));
                 params.put("shareType", 1);
                 RemoteService server = new RemoteService();
                 ShareMsgData shareMsgData = server.requestShareMsg(context,
-                        AcquaintMaltreatElite.ManifestPlotGallop.ShareMsg, params);
+                        ApiConstants.Action.ShareMsg, params);
                 if (shareMsgData != null && shareMsgData.getStatus() == 1) {
                     if (shareMsgData.getFields() != null) {
                         if (shareMsgData.getFields().getInfo() != null) {
                             if (shareMsgData.getFields().getInfo().size() > 0) {
                                 Utils.putString(context, "share_msg_string",
-                                        CleanStubbornStrap.WorkAccumulateVersatile(shareMsgData.getFields().getInfo()));
+                                        JsonUtils.listToJson(shareMsgData.getFields().getInfo()));
                                 Utils.putLong(context, "share_msg_success_time", System.currentTimeMillis());
                             }
                         }
@@ -173,25 +173,25 @@ public class RemoteService {
      * @param context
      */
     public void fetchEveryShareMsg(Context context) {
-        HuntViciousCelebrity.FrameAlliedBully(TAG, "开启子线程请求每日分享数据");
-        AverageHorizonAffluent.ReferenceAbidePrivilege(new Runnable() {
+        LogUtils.info(TAG, "开启子线程请求每日分享数据");
+        ThreadHelper.execute(new Runnable() {
             @Override
             public void run() {
                 Map<String, Object> params = new HashMap<>();
-                params.put("userId", TuneGraphicStereotype.ReciteRitualBarbecue().TearPierceStern(context));
-                params.put("token", TuneGraphicStereotype.ReciteRitualBarbecue().AttractResignMerit(context));
+                params.put("userId", UserManager.getInstance().getUserId(context));
+                params.put("token", UserManager.getInstance().getToken(context));
                 params.put("time", DateUtils.nowMillisTimestamp());
                 params.put("lang", Utils.getLocaleCode(context));
                 params.put("shareType", 2);
                 RemoteService server = new RemoteService();
                 ShareMsgData shareMsgData = server.requestShareMsg(context,
-                        AcquaintMaltreatElite.ManifestPlotGallop.ShareMsg, params);
+                        ApiConstants.Action.ShareMsg, params);
                 if (shareMsgData != null && shareMsgData.getStatus() == 1) {
                     if (shareMsgData.getFields() != null) {
                         if (shareMsgData.getFields().getInfo() != null) {
                             if (shareMsgData.getFields().getInfo().size() > 0) {
                                 Utils.putString(context, "every_share_msg",
-                                        CleanStubbornStrap.WorkAccumulateVersatile(shareMsgData.getFields().getInfo()));
+                                        JsonUtils.listToJson(shareMsgData.getFields().getInfo()));
                                 Utils.putLong(context, "every_share_msg_success_time", System.currentTimeMillis());
                             }
                         }
@@ -207,25 +207,25 @@ public class RemoteService {
      * @param context
      */
     public void fetchActivityShareMsg(Context context) {
-        HuntViciousCelebrity.FrameAlliedBully(TAG, "开启子线程请求最新活动分享数据");
-        AverageHorizonAffluent.ReferenceAbidePrivilege(new Runnable() {
+        LogUtils.info(TAG, "开启子线程请求最新活动分享数据");
+        ThreadHelper.execute(new Runnable() {
             @Override
             public void run() {
                 Map<String, Object> params = new HashMap<>();
-                params.put("userId", TuneGraphicStereotype.ReciteRitualBarbecue().TearPierceStern(context));
-                params.put("token", TuneGraphicStereotype.ReciteRitualBarbecue().AttractResignMerit(context));
+                params.put("userId", UserManager.getInstance().getUserId(context));
+                params.put("token", UserManager.getInstance().getToken(context));
                 params.put("time", DateUtils.nowMillisTimestamp());
                 params.put("lang", Utils.getLocaleCode(context));
                 params.put("shareType", 3);
                 RemoteService server = new RemoteService();
                 ShareMsgData shareMsgData = server.requestShareMsg(context,
-                        AcquaintMaltreatElite.ManifestPlotGallop.ShareMsg, params);
+                        ApiConstants.Action.ShareMsg, params);
                 if (shareMsgData != null && shareMsgData.getStatus() == 1) {
                     if (shareMsgData.getFields() != null) {
                         if (shareMsgData.getFields().getInfo() != null) {
                             if (shareMsgData.getFields().getInfo().size() > 0) {
                                 Utils.putString(context, "activity_share_msg",
-                                        CleanStubbornStrap.WorkAccumulateVersatile(shareMsgData.getFields().getInfo()));
+                                        JsonUtils.listToJson(shareMsgData.getFields().getInfo()));
                                 Utils.putLong(context, "activity_share_msg_success_time", System.currentTimeMillis());
                             }
                         }
@@ -236,16 +236,16 @@ public class RemoteService {
     }
 
     //检测速度快的地址
-    public void checkSpeedUrl(final Context context, final AcquaintMaltreatElite.ManifestPlotGallop type) {
-        AverageHorizonAffluent.ReferenceAbidePrivilege(new Runnable() {
+    public void checkSpeedUrl(final Context context, final ApiConstants.Action type) {
+        ThreadHelper.execute(new Runnable() {
             @Override
             public void run() {
-                HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, "调用测速地址接口");
-                String speedUrl = RemoteService.this.client.SurveyVigorGuideline(AcquaintMaltreatElite.CreditCorrespondentSqueeze(context, type), null);
-                HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, "测速地址 接口 服务器返回来的数据："
+                LogUtils.debug(TAG, "调用测速地址接口");
+                String speedUrl = RemoteService.this.client.postForString(ApiConstants.getUrl(context, type), null);
+                LogUtils.debug(TAG, "测速地址 接口 服务器返回来的数据："
                         + speedUrl);
                 if (!TextUtils.isEmpty(speedUrl)) {
-                    ServiceData serviceData = CleanStubbornStrap.CelebrateIndispensableOffence(speedUrl, ServiceData.class);
+                    ServiceData serviceData = JsonUtils.fromJson(speedUrl, ServiceData.class);
                     if (serviceData != null && serviceData.getStatus() == 1) {
                         if (serviceData.getFields() != null) {
                             //保存快速地址
@@ -265,55 +265,55 @@ public class RemoteService {
      * @param context
      */
     private String requestAppFlat(final Context context, @NonNull Map<String, Object> params) {
-        HuntViciousCelebrity.PickDecomposeExceed(TAG, "调用 AppFlat 接口");
-        String responseBody = client.SurveyVigorGuideline(AcquaintMaltreatElite
-                .CreditCorrespondentSqueeze(context, AcquaintMaltreatElite.ManifestPlotGallop.AppFlat), params);
+        LogUtils.verbose(TAG, "调用 AppFlat 接口");
+        String responseBody = client.postForString(ApiConstants
+                .getUrl(context, ApiConstants.Action.AppFlat), params);
         String shouldRefreshId = "";
-        HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, "AppFlat 服务器返回来的数据：" + responseBody);
+        LogUtils.debug(TAG, "AppFlat 服务器返回来的数据：" + responseBody);
         if (!TextUtils.isEmpty(responseBody)) {
             //保存banner文件
             String position = (String) params.get("position");
             switch (position) {
                 case "600":
                     Utils.putString(context, "home_page_ad", responseBody);
-                    HuntViciousCelebrity.PickDecomposeExceed(TAG, "保存首页广告位换量json" + responseBody);
+                    LogUtils.verbose(TAG, "保存首页广告位换量json" + responseBody);
                     break;
                 case "900":
                     Utils.putString(context, "lines_top_ad", responseBody);
-                    HuntViciousCelebrity.PickDecomposeExceed(TAG, "保存线路页头部广告位换量json" + responseBody);
+                    LogUtils.verbose(TAG, "保存线路页头部广告位换量json" + responseBody);
                     break;
                 case "200":
                     Utils.putString(context, "user_info_banner", responseBody);
-                    HuntViciousCelebrity.PickDecomposeExceed(TAG, "保存banner换量json" + responseBody);
+                    LogUtils.verbose(TAG, "保存banner换量json" + responseBody);
                     break;
                 case "800":
                     Utils.putString(context, "home_check_ad", responseBody);
-                    HuntViciousCelebrity.PickDecomposeExceed(TAG, "保存首页签到广告位换量json" + responseBody);
+                    LogUtils.verbose(TAG, "保存首页签到广告位换量json" + responseBody);
                     break;
                 case "1000":
                     Utils.putString(context, "home_stop_vpn_ad", responseBody);
-                    HuntViciousCelebrity.PickDecomposeExceed(TAG, "保存断开VPN广告位换量json" + responseBody);
+                    LogUtils.verbose(TAG, "保存断开VPN广告位换量json" + responseBody);
                     break;
                 case "1500":
                     Utils.putString(context, "home_cycler_ad", responseBody);
                     break;
                 case "1400":
                     Utils.putString(context, "vip_page_head_ad", responseBody);
-                    HuntViciousCelebrity.PickDecomposeExceed(TAG, "保存VIP头部广告位换量json" + responseBody);
+                    LogUtils.verbose(TAG, "保存VIP头部广告位换量json" + responseBody);
                     break;
                 case "700":
                     Utils.putString(context, "store_page_ad", responseBody);
-                    HuntViciousCelebrity.PickDecomposeExceed(TAG, "保存首页广告位换量json" + responseBody);
+                    LogUtils.verbose(TAG, "保存首页广告位换量json" + responseBody);
                     break;
                 case "1700":
                     Utils.putString(context, "lines_top_unLogin_ad", responseBody);
                     break;
                 case "1100":
                     Utils.putString(context, "home_tab_video_ad", responseBody);
-                    HuntViciousCelebrity.PickDecomposeExceed(TAG, "保存断开VPN广告位换量json" + responseBody);
+                    LogUtils.verbose(TAG, "保存断开VPN广告位换量json" + responseBody);
                     break;
             }
-            TuneGraphicStereotype.ReciteRitualBarbecue().ExitPetitionCasual(position);
+            UserManager.getInstance().recordTimeMark(position);
             shouldRefreshId = position;
         }
         return shouldRefreshId;
@@ -326,11 +326,11 @@ public class RemoteService {
      */
     public void refreshAuthority(Context context) {
         Map<String, Object> params = new HashMap<>();
-        params.put("userId", TuneGraphicStereotype.ReciteRitualBarbecue().TearPierceStern(context));
-        params.put("token", TuneGraphicStereotype.ReciteRitualBarbecue().AttractResignMerit(context));
-        ServiceData serviceData = request(context, AcquaintMaltreatElite.ManifestPlotGallop.InVpnAuthority, params);
+        params.put("userId", UserManager.getInstance().getUserId(context));
+        params.put("token", UserManager.getInstance().getToken(context));
+        ServiceData serviceData = request(context, ApiConstants.Action.InVpnAuthority, params);
         if (serviceData != null && serviceData.getStatus() == 1) {
-            EnsureLatentTaboo.RewardPumpAbide(context, serviceData.getFields());
+            AccountHelper.saveVipConnectParam(context, serviceData.getFields());
             //设置下次权益刷新时刻
             Utils.putLong(context, "next_time_authority_update", System.currentTimeMillis() + 60000);
         }
@@ -342,12 +342,12 @@ public class RemoteService {
      * @param context
      */
     public ConnectParam requestFreeAuthority(Context context) {
-        String mac = CarpetPetitionHypocrisy.CherishAshamedRuthless(context.getApplicationContext());
+        String mac = DeviceUtils.getMacAddress(context.getApplicationContext());
         Map<String, Object> params = new HashMap<>();
         params.put("mac", mac);
-        ServiceData serviceData = request(context, AcquaintMaltreatElite.ManifestPlotGallop.FreeAuthority, params);
+        ServiceData serviceData = request(context, ApiConstants.Action.FreeAuthority, params);
         if (serviceData != null && serviceData.getStatus() == 1) {
-            return EnsureLatentTaboo.RelieveDubiousIncline(context, serviceData.getFields());
+            return AccountHelper.saveFreeConnectParam(context, serviceData.getFields());
         } else {
             return null;
         }
@@ -361,23 +361,23 @@ public class RemoteService {
      * @param requestCode 请求码
      */
     public void loginReq(final Context context, final String emailName, final String pwd, final int requestCode, final Handler handler) {
-        AverageHorizonAffluent.ReferenceAbidePrivilege(new Runnable() {
+        ThreadHelper.execute(new Runnable() {
             @Override
             public void run() {
                 RemoteService server = new RemoteService();
                 ServiceData serviceData = server.getServieDataWithEvent(context,
-                        AcquaintMaltreatElite.ManifestPlotGallop.UserLogin,
-                        EnsureLatentTaboo.logInMap(context, emailName, pwd, String.valueOf(requestCode)),
+                        ApiConstants.Action.UserLogin,
+                        AccountHelper.logInMap(context, emailName, pwd, String.valueOf(requestCode)),
                         "用户登录");
                 Message message = handler.obtainMessage();
                 if (serviceData != null) {
                     if (serviceData.getStatus() == 1 || serviceData.getStatus() == 119) {//登录成功
                         Utils.putString(context, "login_user_name", emailName);
-                        EnsureLatentTaboo.CulminateSaluteClarity(context, serviceData.getFields(), pwd);
+                        AccountHelper.saveLoginData(context, serviceData.getFields(), pwd);
                         if (serviceData.getFields().isVip()) {
                             Utils.sendRefreshAuthority(context.getApplicationContext());
                         }
-                        long userId = TuneGraphicStereotype.ReciteRitualBarbecue().TearPierceStern(context);
+                        long userId = UserManager.getInstance().getUserId(context);
                         if (userId > 0) {
                             SensorsDataAPI.sharedInstance(context).login(String.valueOf(userId));
                             Utils.markUserIdUploaded(context);
@@ -400,20 +400,20 @@ public class RemoteService {
      */
     public void refresh(final Context context, final Handler handler) {
         if (context == null) return;
-        AverageHorizonAffluent.ReferenceAbidePrivilege(new Runnable() {
+        ThreadHelper.execute(new Runnable() {
             @Override
             public void run() {
                 Map<String, Object> params = new HashMap<>();
-                params.put("userId", TuneGraphicStereotype.ReciteRitualBarbecue().TearPierceStern(context));
+                params.put("userId", UserManager.getInstance().getUserId(context));
                 params.put("lang", Utils.getLocaleCode(context));
-                params.put("token", TuneGraphicStereotype.ReciteRitualBarbecue().AttractResignMerit(context));
-                ServiceData serviceData = new RemoteService().request(context, AcquaintMaltreatElite.ManifestPlotGallop.Refresh, params);
+                params.put("token", UserManager.getInstance().getToken(context));
+                ServiceData serviceData = new RemoteService().request(context, ApiConstants.Action.Refresh, params);
                 int status = -1;
                 if (serviceData != null) {
                     if (serviceData.getStatus() == 1) {//更新用户信息
-                        EnsureLatentTaboo.UnfastenRemarkErect(context, serviceData.getFields(), "");
-                        ExampleInsultRobust.WreckUndertakeSociable(context);
-                        HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, "得到的刷新信息：" + serviceData);
+                        AccountHelper.saveUserInfo(context, serviceData.getFields(), "");
+                        EventTracker.registerSuperProperties(context);
+                        LogUtils.debug(TAG, "得到的刷新信息：" + serviceData);
                         status = 1;
                     } else if (serviceData.getStatus() == -5) {
                         status = -5;
@@ -433,7 +433,7 @@ public class RemoteService {
      */
     public void checkUpdate(final Context context, final Handler handler) {
         if (context == null) return;
-        AverageHorizonAffluent.ReferenceAbidePrivilege(new Runnable() {
+        ThreadHelper.execute(new Runnable() {
             @Override
             public void run() {
                 Map<String, Object> params = new HashMap<>();
@@ -441,7 +441,7 @@ public class RemoteService {
                 params.put("os", "ANDROID");
                 params.put("edition", "MAJOR");
                 params.put("time", DateUtils.nowMillisTimestamp());
-                ServiceData serviceData = new RemoteService().request(context, AcquaintMaltreatElite.ManifestPlotGallop.CheckUpdate, params);
+                ServiceData serviceData = new RemoteService().request(context, ApiConstants.Action.CheckUpdate, params);
                 if (handler != null) {
                     Message message = handler.obtainMessage();
                     if (serviceData != null) {
@@ -471,11 +471,11 @@ public class RemoteService {
         long rootCategoryId = 0;//缓存的根目录id
         switch (rootCategoryName) {
             case "AlienVIP": {
-                rootCategoryId = TuneGraphicStereotype.ReciteRitualBarbecue().SurpriseBoundFury();
+                rootCategoryId = UserManager.getInstance().getSyncTime();
             }
             break;
             case "SpeedinGoods": {
-                rootCategoryId = TuneGraphicStereotype.ReciteRitualBarbecue().TankShuttleInquire();
+                rootCategoryId = UserManager.getInstance().getCheckTime();
             }
             break;
         }
@@ -486,7 +486,7 @@ public class RemoteService {
         }
         Map<String, Object> params = new HashMap<>();
         params.put("rootCategoryName", rootCategoryName);
-        ServiceData serviceData = request(context, AcquaintMaltreatElite.ManifestPlotGallop.RootCategory, params);
+        ServiceData serviceData = request(context, ApiConstants.Action.RootCategory, params);
         if (serviceData != null) {
             if (serviceData.getStatus() == 1) {
                 if (serviceData.getFields() != null
@@ -495,11 +495,11 @@ public class RemoteService {
                     long newRootCategoryId = serviceData.getFields().getRootCategoryId();
                     switch (rootCategoryName) {
                         case "AlienVIP": {
-                            TuneGraphicStereotype.ReciteRitualBarbecue().ParkClumsyBenign(newRootCategoryId);
+                            UserManager.getInstance().setSyncTime(newRootCategoryId);
                         }
                         break;
                         case "SpeedinGoods": {
-                            TuneGraphicStereotype.ReciteRitualBarbecue().FlowerEccentricCosy(newRootCategoryId);
+                            UserManager.getInstance().setCheckTime(newRootCategoryId);
                         }
                         break;
                     }
@@ -525,18 +525,18 @@ public class RemoteService {
      * @param params 请求的参数
      * @return ServiceData 服务器返回的数据
      */
-    public ServiceData requestServiceDataCarve(Context source, AcquaintMaltreatElite.ManifestPlotGallop cmder, @NonNull Map<String, Object> params) {
-        HuntViciousCelebrity.PickDecomposeExceed(TAG, "调用" + cmder + "接口");
-        String serviceDataString = client.SurveyVigorGuideline(AcquaintMaltreatElite.CreditCorrespondentSqueeze(source, cmder), params);
-        HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, cmder + "接口 服务器返回来的数据：" + serviceDataString);
-        return CleanStubbornStrap.CarveAlienPotential(serviceDataString, ServiceData.class);
+    public ServiceData requestWithPayData(Context source, ApiConstants.Action cmder, @NonNull Map<String, Object> params) {
+        LogUtils.verbose(TAG, "调用" + cmder + "接口");
+        String serviceDataString = client.postForString(ApiConstants.getUrl(source, cmder), params);
+        LogUtils.debug(TAG, cmder + "接口 服务器返回来的数据：" + serviceDataString);
+        return JsonUtils.fromJsonWithPayData(serviceDataString, ServiceData.class);
     }
 
-    public ServiceData requestServiceDataSite(Context source, AcquaintMaltreatElite.ManifestPlotGallop cmder, @NonNull Map<String, Object> params) {
-        HuntViciousCelebrity.PickDecomposeExceed(TAG, "调用" + cmder + "接口");
-        String serviceDataString = client.SurveyVigorGuideline(AcquaintMaltreatElite.CreditCorrespondentSqueeze(source, cmder), params);
-        HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, cmder + "接口 服务器返回来的数据：" + serviceDataString);
-        return CleanStubbornStrap.SiteMultiplyConceal(serviceDataString, ServiceData.class);
+    public ServiceData requestWithPropertyValue(Context source, ApiConstants.Action cmder, @NonNull Map<String, Object> params) {
+        LogUtils.verbose(TAG, "调用" + cmder + "接口");
+        String serviceDataString = client.postForString(ApiConstants.getUrl(source, cmder), params);
+        LogUtils.debug(TAG, cmder + "接口 服务器返回来的数据：" + serviceDataString);
+        return JsonUtils.fromJsonWithPropertyValue(serviceDataString, ServiceData.class);
     }
 
     /**
@@ -550,18 +550,18 @@ public class RemoteService {
         long lastReqTime = Utils.getLong(context, "req_client_cfg_info_time", 0L
         );
         if (System.currentTimeMillis() > lastReqTime + 24 * 60 * 60 * 1000) {
-            AverageHorizonAffluent.ReferenceAbidePrivilege(new Runnable() {
+            ThreadHelper.execute(new Runnable() {
                 @Override
                 public void run() {
-                    String serviceUrl = Utils.getString(context, "client_conf_host", HuntViciousCelebrity.ManCasualPessimistic() ? "https://devws.app-backend.example/" : "https://ws.app-backend.example/");
-                    serviceUrl += AcquaintMaltreatElite.UnderlineMacroscopicEntitle(AcquaintMaltreatElite.ManifestPlotGallop.ClientConf);
+                    String serviceUrl = Utils.getString(context, "client_conf_host", LogUtils.isDebug() ? "https://devws.app-backend.example/" : "https://ws.app-backend.example/");
+                    serviceUrl += ApiConstants.getPath(ApiConstants.Action.ClientConf);
                     Map<String, Object> params = new HashMap<>();
                     params.put("os", "ANDROID");
                     addCommonParams(context, null, params);
                     ServiceData serviceData = request(serviceUrl, params);
                     if (serviceData != null && serviceData.getStatus() == 1) {
                         if (serviceData.getFields() != null) {
-                            EnsureLatentTaboo.ButtonProfoundNotorious(context, serviceData.getFields());
+                            AccountHelper.saveClientConfig(context, serviceData.getFields());
                         }
                         //缓存时间
                         Utils.putLong(context, "req_client_cfg_info_time", System.currentTimeMillis());
@@ -582,10 +582,10 @@ public class RemoteService {
      * @param handler
      */
     public void bindAccount(final Context context, final Map<String, Object> params, final Handler handler) {
-        AverageHorizonAffluent.ReferenceAbidePrivilege(new Runnable() {
+        ThreadHelper.execute(new Runnable() {
             @Override
             public void run() {
-                ServiceData serviceData = request(context, AcquaintMaltreatElite.ManifestPlotGallop.BindAccount, params);
+                ServiceData serviceData = request(context, ApiConstants.Action.BindAccount, params);
                 Message message = handler.obtainMessage();
                 if (serviceData != null) {
                     message.what = serviceData.getStatus();
@@ -605,10 +605,10 @@ public class RemoteService {
      * @param params
      */
     public void updatePushRegistId(final Context context, final Map<String, Object> params, final String pushProvider) {
-        AverageHorizonAffluent.ReferenceAbidePrivilege(new Runnable() {
+        ThreadHelper.execute(new Runnable() {
             @Override
             public void run() {
-                ServiceData serviceData = request(context, AcquaintMaltreatElite.ManifestPlotGallop.PushRegisterId, params);
+                ServiceData serviceData = request(context, ApiConstants.Action.PushRegisterId, params);
                 if (serviceData != null && serviceData.getStatus() == 1) {
                     if ("JPUSH".equalsIgnoreCase(pushProvider)) {
                         Utils.putBoolean(context, "j_push_updata_id_success", true);
@@ -624,22 +624,22 @@ public class RemoteService {
      * @param context
      * @param cmder
      */
-    public void uploadFcmToken(Context context, AcquaintMaltreatElite.ManifestPlotGallop cmder) {
-        long userId = TuneGraphicStereotype.ReciteRitualBarbecue().TearPierceStern(context);
+    public void uploadFcmToken(Context context, ApiConstants.Action cmder) {
+        long userId = UserManager.getInstance().getUserId(context);
         String token = Utils.getString(context, "fcm_token", "");
-        HuntViciousCelebrity.FrameAlliedBully(TAG, "调用FCM推送上传接口 userId === " + userId + " token === " + (TextUtils.isEmpty(token) ? "" : "***"));
+        LogUtils.info(TAG, "调用FCM推送上传接口 userId === " + userId + " token === " + (TextUtils.isEmpty(token) ? "" : "***"));
         if (userId > 0 && !TextUtils.isEmpty(token)) {
             HashMap<String, Object> params = new HashMap<>();
             params.put("pushProvider", "FCM");
             params.put("userId", userId);
             params.put("registid", token);
-            String serviceReturnJson = client.SurveyVigorGuideline(AcquaintMaltreatElite.CreditCorrespondentSqueeze(context, cmder), params);
-            HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, "FCM上传 接口 服务器返回来的数据：" + serviceReturnJson);
-            ServiceData serviceData = CleanStubbornStrap.CelebrateIndispensableOffence(serviceReturnJson, ServiceData.class);
+            String serviceReturnJson = client.postForString(ApiConstants.getUrl(context, cmder), params);
+            LogUtils.debug(TAG, "FCM上传 接口 服务器返回来的数据：" + serviceReturnJson);
+            ServiceData serviceData = JsonUtils.fromJson(serviceReturnJson, ServiceData.class);
             if (serviceData != null) {
-                HuntViciousCelebrity.FrameAlliedBully(TAG, "FCM上传 接口 上传结果 status === " + serviceData.getStatus() + " msg === " + serviceData.getMsg());
+                LogUtils.info(TAG, "FCM上传 接口 上传结果 status === " + serviceData.getStatus() + " msg === " + serviceData.getMsg());
             } else {
-                HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, "FCM上传 接口 网络请求失败");
+                LogUtils.debug(TAG, "FCM上传 接口 网络请求失败");
             }
         }
     }

@@ -35,27 +35,27 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cc.fendavan.major.BaseActivity;
-import cc.fendavan.major.FlapSuperbDenote;
+import cc.fendavan.major.MajorApplication;
 import cc.fendavan.major.R;
 import cc.fendavan.major.adpz.GoodsAdapter;
 import cc.fendavan.major.customWidget.LoadingDialog;
 import cc.fendavan.major.customWidget.softdlg.TipDialog;
 import cc.fendavan.major.generalZ.RemoteService;
-import cc.fendavan.major.generalZ.helperZ.AcquaintMaltreatElite;
-import cc.fendavan.major.generalZ.helperZ.AddressAccustomXerox;
-import cc.fendavan.major.generalZ.helperZ.AverageHorizonAffluent;
-import cc.fendavan.major.generalZ.helperZ.CarpetPetitionHypocrisy;
-import cc.fendavan.major.generalZ.helperZ.CleanStubbornStrap;
+import cc.fendavan.major.generalZ.helperZ.ApiConstants;
+import cc.fendavan.major.generalZ.helperZ.PayHelper;
+import cc.fendavan.major.generalZ.helperZ.ThreadHelper;
+import cc.fendavan.major.generalZ.helperZ.DeviceUtils;
+import cc.fendavan.major.generalZ.helperZ.JsonUtils;
 import cc.fendavan.major.generalZ.helperZ.DateUtils;
-import cc.fendavan.major.generalZ.helperZ.EnsureLatentTaboo;
-import cc.fendavan.major.generalZ.helperZ.ExampleInsultRobust;
-import cc.fendavan.major.generalZ.helperZ.HuntViciousCelebrity;
+import cc.fendavan.major.generalZ.helperZ.AccountHelper;
+import cc.fendavan.major.generalZ.helperZ.EventTracker;
+import cc.fendavan.major.generalZ.helperZ.LogUtils;
 import cc.fendavan.major.generalZ.helperZ.Utils;
-import cc.fendavan.major.generalZ.helperZ.TuneGraphicStereotype;
-import cc.fendavan.major.generalZ.helperZ.WaterPuzzleCultivate;
-import cc.fendavan.major.generalZ.helperZ.gapayutil.BuildHierarchyTransient;
-import cc.fendavan.major.generalZ.helperZ.gapayutil.TapRegenerateBlueprint;
-import cc.fendavan.major.interfaceEz.DrySketchHaste;
+import cc.fendavan.major.generalZ.helperZ.UserManager;
+import cc.fendavan.major.generalZ.helperZ.ToastUtils;
+import cc.fendavan.major.generalZ.helperZ.gapayutil.GooglePurchase;
+import cc.fendavan.major.generalZ.helperZ.gapayutil.GooglePayHelper;
+import cc.fendavan.major.interfaceEz.GooglePayInitCallback;
 import cc.fendavan.major.model.Fields;
 import cc.fendavan.major.model.Goods;
 import cc.fendavan.major.model.GoodsForReq;
@@ -73,7 +73,7 @@ import cc.fendavan.major.modularUI.account.LoginActivity;
 import cc.fendavan.major.modularUI.account.register.LoginManager;
 import cc.fendavan.major.modularUI.home.VipGoodsLoader;
 import cc.fendavan.major.modularUI.home.RatingDialogFragment;
-import cc.fendavan.major.modularUI.home.SummonWithstandShear;
+import cc.fendavan.major.modularUI.home.FeedbackDialogFragment;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -135,7 +135,7 @@ public class MyVipActivity extends BaseActivity implements View.OnClickListener 
      * fetches it before paying.
      */
     private String googlePublicKey;
-    private TapRegenerateBlueprint googlePayHelper;
+    private GooglePayHelper googlePayHelper;
 
     private VipGoodsLoader goodsHelper;
 
@@ -204,7 +204,7 @@ public class MyVipActivity extends BaseActivity implements View.OnClickListener 
         // registration reports state 1; any other state is only logged.
         @Override
         public void onBuyGoods(final Goods buyGoods) {
-            if (!TuneGraphicStereotype.ReciteRitualBarbecue().PinNastyFormidable(getApplicationContext())) {
+            if (!UserManager.getInstance().isLoggedIn(getApplicationContext())) {
                 showLoading(true);
                 LoginManager.getInstance().login(getApplicationContext(), new LoginManager.LoginCallback() {
                     @Override
@@ -213,7 +213,7 @@ public class MyVipActivity extends BaseActivity implements View.OnClickListener 
                         if (state == 1) {
                             handleGoods(buyGoods);
                         } else {
-                            HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, "错误信息：" + errMsg);
+                            LogUtils.debug(TAG, "错误信息：" + errMsg);
                         }
                     }
                 });
@@ -238,13 +238,13 @@ public class MyVipActivity extends BaseActivity implements View.OnClickListener 
             switch (message.what) {
                 case 1:
                     Fields fields = (Fields) message.obj;
-                    HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, "订单信息：" + message.obj);
+                    LogUtils.debug(TAG, "订单信息：" + message.obj);
                     if (fields != null) {
                         orderCode = fields.getOrderCode();
                     }
                     if (googlePayStarted) {
                         payPlatform = "GOOGLE";
-                        HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, "orderInfo:" + fields);
+                        LogUtils.debug(TAG, "orderInfo:" + fields);
                         payOrder("GOOGLE", fields);
                     }
                     break;
@@ -252,7 +252,7 @@ public class MyVipActivity extends BaseActivity implements View.OnClickListener 
                     LoginActivity.start(MyVipActivity.this);
                     break;
                 case 4097:
-                    WaterPuzzleCultivate.BikeClergyOffence(MyVipActivity.this, getString(R.string.common_bad_net));
+                    ToastUtils.showShort(MyVipActivity.this, getString(R.string.common_bad_net));
                     break;
                 case 8193:
                     break;
@@ -302,7 +302,7 @@ public class MyVipActivity extends BaseActivity implements View.OnClickListener 
                 }
                 trackEvent("GenerateOrder", map);
             } catch (Exception e) {
-                HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, "pre data err");
+                LogUtils.debug(TAG, "pre data err");
             }
             // On success the error text is "", because obj then holds Fields rather than a String.
             // On failure obj is cast to String.
@@ -338,14 +338,14 @@ public class MyVipActivity extends BaseActivity implements View.OnClickListener 
                     eventParams.put("status", 0);
                     eventParams.put("msg", getString(R.string.common_bad_net));
                     trackConfirmPayment(eventParams);
-                    WaterPuzzleCultivate.BikeClergyOffence(MyVipActivity.this, getString(R.string.common_bad_net));
+                    ToastUtils.showShort(MyVipActivity.this, getString(R.string.common_bad_net));
                     break;
                 case 258:
                     eventParams.clear();
                     eventParams.put("status", 0);
                     eventParams.put("msg", getString(R.string.common_bad_server));
                     trackConfirmPayment(eventParams);
-                    WaterPuzzleCultivate.BikeClergyOffence(MyVipActivity.this, getString(R.string.common_bad_server));
+                    ToastUtils.showShort(MyVipActivity.this, getString(R.string.common_bad_server));
                     break;
                 default:
                     eventParams.clear();
@@ -371,7 +371,7 @@ public class MyVipActivity extends BaseActivity implements View.OnClickListener 
             loadingHelper.dismiss();
             switch (message.what) {
                 case 4097:
-                    WaterPuzzleCultivate.BikeClergyOffence(getApplicationContext(), getString(R.string.common_bad_net));
+                    ToastUtils.showShort(getApplicationContext(), getString(R.string.common_bad_net));
                     break;
                 case 1:
                     break;
@@ -405,7 +405,7 @@ public class MyVipActivity extends BaseActivity implements View.OnClickListener 
                     LoginActivity.start(MyVipActivity.this);
                     break;
                 case 257:
-                    WaterPuzzleCultivate.BikeClergyOffence(MyVipActivity.this, getString(R.string.common_bad_net));
+                    ToastUtils.showShort(MyVipActivity.this, getString(R.string.common_bad_net));
                     break;
                 default:
                     Utils.showServerError(MyVipActivity.this, (String) message.obj);
@@ -436,7 +436,7 @@ public class MyVipActivity extends BaseActivity implements View.OnClickListener 
         // list in turn, with the results coming back to this same handler.
         @Override
         public boolean handleMessage(Message message) {
-            HuntViciousCelebrity.TelephoneTemperamentAccountant("FZL", "----------7--------------" + message.what);
+            LogUtils.debug("FZL", "----------7--------------" + message.what);
             showLoading(false);
             // Results that arrive after finish has been called are dropped. The loading dialog has
             // already been dismissed above.
@@ -466,10 +466,10 @@ public class MyVipActivity extends BaseActivity implements View.OnClickListener 
                     }
                     return true;
                 case 4097:
-                    WaterPuzzleCultivate.BikeClergyOffence(MyVipActivity.this, getString(R.string.common_bad_net));
+                    ToastUtils.showShort(MyVipActivity.this, getString(R.string.common_bad_net));
                     break;
                 case 4098:
-                    WaterPuzzleCultivate.BikeClergyOffence(MyVipActivity.this, getString(R.string.common_bad_server));
+                    ToastUtils.showShort(MyVipActivity.this, getString(R.string.common_bad_server));
                     break;
                 // Codes 8193 and 12289 show nothing but still fall through to the reload below.
                 case 8193:
@@ -531,7 +531,7 @@ public class MyVipActivity extends BaseActivity implements View.OnClickListener 
                 case 1:
                     if (message.arg1 == codeOne) {
                         if (TextUtils.isEmpty(googlePublicKey)) {
-                            WaterPuzzleCultivate.BikeClergyOffence(MyVipActivity.this, getString(R.string.common_bad_server));
+                            ToastUtils.showShort(MyVipActivity.this, getString(R.string.common_bad_server));
                         } else {
                             startGooglePay(payType);
                         }
@@ -541,10 +541,10 @@ public class MyVipActivity extends BaseActivity implements View.OnClickListener 
                     LoginActivity.start(MyVipActivity.this);
                     break;
                 case 4097:
-                    WaterPuzzleCultivate.BikeClergyOffence(MyVipActivity.this, getString(R.string.common_bad_net));
+                    ToastUtils.showShort(MyVipActivity.this, getString(R.string.common_bad_net));
                     break;
                 case 4098:
-                    WaterPuzzleCultivate.BikeClergyOffence(MyVipActivity.this, getString(R.string.common_bad_server));
+                    ToastUtils.showShort(MyVipActivity.this, getString(R.string.common_bad_server));
                     break;
                 default:
                     Utils.showServerError(MyVipActivity.this, (String) message.obj);
@@ -576,7 +576,7 @@ public class MyVipActivity extends BaseActivity implements View.OnClickListener 
             super.onResume();
             setVipInfo();
         } catch (Exception e) {
-            HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, "onresume err");
+            LogUtils.debug(TAG, "onresume err");
         }
     }
 
@@ -587,7 +587,7 @@ public class MyVipActivity extends BaseActivity implements View.OnClickListener 
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             ViewGroup.LayoutParams lp = statusBarView.getLayoutParams();
-            lp.height = CarpetPetitionHypocrisy.getStatusBarHeight(getBaseContext());
+            lp.height = DeviceUtils.getStatusBarHeight(getBaseContext());
         }
     }
 
@@ -625,21 +625,21 @@ public class MyVipActivity extends BaseActivity implements View.OnClickListener 
         // For a logged-in user whose stored resource-update time is due, the key and pay config
         // are refreshed in the background with codeZero. That runs in parallel, so the key read
         // just below is the one already stored.
-        if (TuneGraphicStereotype.ReciteRitualBarbecue().PinNastyFormidable(getApplicationContext())) {
+        if (UserManager.getInstance().isLoggedIn(getApplicationContext())) {
             long date = Utils.getLong(getApplicationContext(), "key_pay_resource_update", 0L);
             if (Utils.isOneDayPassed(date)) {
                 loadGoogleKey(codeZero);
             }
         }
         googlePublicKey = Utils.decrypt(Utils.getString(getApplicationContext(), "key_pay_google_public_key", ""), false);
-        googlePayHelper = new TapRegenerateBlueprint();
+        googlePayHelper = new GooglePayHelper();
         // Goods are loaded only after billing init reports back, whether or not binding succeeded.
         // Cached goods go straight to the SKU queries. An empty first list instead triggers a
         // server download, whose result goodsHandler handles.
-        googlePayHelper.init(this, googlePublicKey, new DrySketchHaste() {
+        googlePayHelper.init(this, googlePublicKey, new GooglePayInitCallback() {
             @Override
             public void initCallback(boolean paramBoolean) {
-                HuntViciousCelebrity.TelephoneTemperamentAccountant("FZL", "绑定Google支付服务是否成功 ->" + paramBoolean);
+                LogUtils.debug("FZL", "绑定Google支付服务是否成功 ->" + paramBoolean);
                 goodsHelper = new VipGoodsLoader(getApplicationContext());
                 firstGoodsList = goodsHelper.getSubscriptionGoods();
                 secondGoodsList = goodsHelper.getOneTimeGoods();
@@ -654,7 +654,7 @@ public class MyVipActivity extends BaseActivity implements View.OnClickListener 
         });
         // Checks for this user's unfinished orders. The receiver lets another part of the app ask
         // this screen to refresh its VIP info.
-        AddressAccustomXerox.FussSubtractSubordinate(this, TuneGraphicStereotype.ReciteRitualBarbecue().TearPierceStern(this));
+        PayHelper.checkUnfinishedOrders(this, UserManager.getInstance().getUserId(this));
         IntentFilter filter = new IntentFilter();
         filter.addAction("cc.fendavan.major.receiver_refresh_user_info");
         refreshReceiver = new RefreshReceiver();
@@ -676,9 +676,9 @@ public class MyVipActivity extends BaseActivity implements View.OnClickListener 
                     // If the app's VPN is connected, it is disconnected first and the order
                     // request waits 1500 ms. Otherwise the delay is 0, and requestOrder is posted
                     // to run next on the main thread.
-                    if (FlapSuperbDenote.AnalyseIndispensablePlunge) {
-                        FlapSuperbDenote.ElectRuthlessConspicuous().SupplyEraseHysterical().disconnect(getApplicationContext());
-                        WaterPuzzleCultivate.BikeClergyOffence(this, R.string.pay_close_vpn);
+                    if (MajorApplication.isVpnConnected) {
+                        MajorApplication.getInstance().getIneController().disconnect(getApplicationContext());
+                        ToastUtils.showShort(this, R.string.pay_close_vpn);
                         delay = 1500;
                     }
                     new Handler().postDelayed(new Runnable() {
@@ -689,7 +689,7 @@ public class MyVipActivity extends BaseActivity implements View.OnClickListener 
                         }
                     }, delay);
                 } else {
-                    HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, "not support gp");
+                    LogUtils.debug(TAG, "not support gp");
                 }
             }
         }
@@ -703,7 +703,7 @@ public class MyVipActivity extends BaseActivity implements View.OnClickListener 
      */
     void setVipInfo() {
         long endTime = Utils.getLong(getApplicationContext(), "user_vip_end_time", 0L);
-        if (TuneGraphicStereotype.ReciteRitualBarbecue().BleedThermalRestore(getApplicationContext())) {
+        if (UserManager.getInstance().isVip(getApplicationContext())) {
             vipInfoView.setVisibility(View.VISIBLE);
             ((TextView) findViewById(R.id.expires_time)).setText(DateUtils.formatDate(endTime));
             long timer = endTime - System.currentTimeMillis();
@@ -784,7 +784,7 @@ public class MyVipActivity extends BaseActivity implements View.OnClickListener 
         // Only runs for logged-in users. When the stored end time is less than one second ahead or
         // already past, such as 500 ms left or -3,600,000 ms, VIP info is fetched again, and
         // vipInfoHandler redraws the panel on success.
-        if (TuneGraphicStereotype.ReciteRitualBarbecue().PinNastyFormidable(getApplicationContext())) {
+        if (UserManager.getInstance().isLoggedIn(getApplicationContext())) {
             long endTime = Utils.getLong(getApplicationContext(), "user_vip_end_time", 0L);
             long timer = endTime - System.currentTimeMillis();
             if (timer < 1000) {
@@ -816,7 +816,7 @@ public class MyVipActivity extends BaseActivity implements View.OnClickListener 
         // Shows the loading dialog on the main thread and sends the blocking network work to the
         // thread pool. orderHandler dismisses the dialog.
         showLoading(true);
-        AverageHorizonAffluent.ReferenceAbidePrivilege(new Runnable() {
+        ThreadHelper.execute(new Runnable() {
             @Override
             public void run() {
                 submitOrder(goods);
@@ -835,7 +835,7 @@ public class MyVipActivity extends BaseActivity implements View.OnClickListener 
         orderCode = "";
         msg = orderHandler.obtainMessage();
         RepMsg repMsg = new RemoteService().getRootCategory(getApplicationContext(), "AlienVIP");
-        HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, "rootCategory:" + repMsg);
+        LogUtils.debug(TAG, "rootCategory:" + repMsg);
         if (repMsg.getState() == 1) {
             long rootCategoryId = repMsg.getLongA();
             GoodsForReq goodsForReq = new GoodsForReq();
@@ -850,8 +850,8 @@ public class MyVipActivity extends BaseActivity implements View.OnClickListener 
             List<GoodsForReq> goodsForReqList = new ArrayList<GoodsForReq>();
             goodsForReqList.add(goodsForReq);
             Map<String, Object> paramsMap = new HashMap<String, Object>(16);
-            paramsMap.put("userId", TuneGraphicStereotype.ReciteRitualBarbecue().TearPierceStern(getApplicationContext()));
-            paramsMap.put("token", TuneGraphicStereotype.ReciteRitualBarbecue().AttractResignMerit(getApplicationContext()));
+            paramsMap.put("userId", UserManager.getInstance().getUserId(getApplicationContext()));
+            paramsMap.put("token", UserManager.getInstance().getToken(getApplicationContext()));
             int avaiablePoint = 0;
             paramsMap.put("avaiablePoint", avaiablePoint);
             paramsMap.put("rootCategoryId", rootCategoryId);
@@ -859,7 +859,7 @@ public class MyVipActivity extends BaseActivity implements View.OnClickListener 
             paramsMap.put("remark", remark);
             paramsMap.put("goods", goodsForReqList);
             // 提交请求
-            ServiceData data = new RemoteService().request(getApplicationContext(), AcquaintMaltreatElite.ManifestPlotGallop.PlaceOrder, paramsMap);
+            ServiceData data = new RemoteService().request(getApplicationContext(), ApiConstants.Action.PlaceOrder, paramsMap);
             // Result codes: 1 with fields; 258 when the status is 1 but fields are missing; the
             // server's status and message on failure; 4097 when there is no response.
             if (data != null) {
@@ -893,7 +893,7 @@ public class MyVipActivity extends BaseActivity implements View.OnClickListener 
      */
     private void payOrder(final String payPlatform, final Fields fields) {
         showLoading(true);
-        AverageHorizonAffluent.ReferenceAbidePrivilege(new Runnable() {
+        ThreadHelper.execute(new Runnable() {
             @Override
             public void run() {
                 String subject = "Vip";
@@ -907,8 +907,8 @@ public class MyVipActivity extends BaseActivity implements View.OnClickListener 
                 orderFields.setOrderId(fields.getOrderId());
                 orderFields.setOrderCode(fields.getOrderCode());
                 Map<String, Object> paramsMap = new HashMap<String, Object>(16);
-                paramsMap.put("userId", TuneGraphicStereotype.ReciteRitualBarbecue().TearPierceStern(getApplicationContext()));
-                paramsMap.put("token", TuneGraphicStereotype.ReciteRitualBarbecue().AttractResignMerit(getApplicationContext()));
+                paramsMap.put("userId", UserManager.getInstance().getUserId(getApplicationContext()));
+                paramsMap.put("token", UserManager.getInstance().getToken(getApplicationContext()));
                 paramsMap.put("payPlatform", payPlatform);
                 paramsMap.put("orderCode", fields.getOrderCode());
                 paramsMap.put("orderId", fields.getOrderId());
@@ -916,7 +916,7 @@ public class MyVipActivity extends BaseActivity implements View.OnClickListener 
                 paramsMap.put("subject", subject);
                 paramsMap.put("lang", Utils.getLocaleCode(getApplicationContext()));
                 paramsMap.put("edition", "MAJOR");
-                ServiceData data = new RemoteService().requestServiceDataCarve(getApplicationContext(), AcquaintMaltreatElite.ManifestPlotGallop.PayOrder, paramsMap);
+                ServiceData data = new RemoteService().requestWithPayData(getApplicationContext(), ApiConstants.Action.PayOrder, paramsMap);
                 Message msg = payHandler.obtainMessage();
                 if (data != null) {
                     if (data.getStatus() == 1) {
@@ -960,11 +960,11 @@ public class MyVipActivity extends BaseActivity implements View.OnClickListener 
             payAccount = "";
             if (goods != null && !TextUtils.isEmpty(goods.getGoodsCode())) {
                 payType = isSubscription(goods) ? "subs" : "inapp";
-                HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, "google playTpe:" + payType);
+                LogUtils.debug(TAG, "google playTpe:" + payType);
                 if (googlePayHelper.isSetupDone()) {
                     startGooglePay(payType);
                 } else if (!TextUtils.isEmpty(googlePublicKey)) {
-                    googlePayHelper.init(this, googlePublicKey, new DrySketchHaste() {
+                    googlePayHelper.init(this, googlePublicKey, new GooglePayInitCallback() {
                         @Override
                         public void initCallback(boolean setupDone) {
                             if (setupDone) {
@@ -973,7 +973,7 @@ public class MyVipActivity extends BaseActivity implements View.OnClickListener 
                         }
                     });
                 } else {
-                    if (TuneGraphicStereotype.ReciteRitualBarbecue().PinNastyFormidable(getApplicationContext())) {
+                    if (UserManager.getInstance().isLoggedIn(getApplicationContext())) {
                         showLoading(true);
                         loadGoogleKey(codeOne);
                     }
@@ -987,16 +987,16 @@ public class MyVipActivity extends BaseActivity implements View.OnClickListener 
      * the user id and the subscription flag.
      */
     private void startGooglePay(String type) {
-        HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, "google pay type:" + type);
+        LogUtils.debug(TAG, "google pay type:" + type);
         tradeId = "";
         GooglePayExtra googlePayExtra = new GooglePayExtra();
         googlePayExtra.setGoodsCode(goods.getGoodsCode());
-        googlePayExtra.setUserId(String.valueOf(TuneGraphicStereotype.ReciteRitualBarbecue().TearPierceStern(getApplicationContext())));
+        googlePayExtra.setUserId(String.valueOf(UserManager.getInstance().getUserId(getApplicationContext())));
         googlePayExtra.setSubscription("subs".equalsIgnoreCase(type));
-        googlePayHelper.purchase(goods.getGoodsCode(), type, null, new TapRegenerateBlueprint.PurchaseResultCallback() {
+        googlePayHelper.purchase(goods.getGoodsCode(), type, null, new GooglePayHelper.PurchaseResultCallback() {
             @Override
-            public void onCallBack(int state, String msg, final BuildHierarchyTransient googlePayIntent, int errorCode) {
-                HuntViciousCelebrity.TelephoneTemperamentAccountant("----->", state + "   " + msg + "   " + errorCode);
+            public void onCallBack(int state, String msg, final GooglePurchase googlePayIntent, int errorCode) {
+                LogUtils.debug("----->", state + "   " + msg + "   " + errorCode);
                 // A success must bring a purchase with both a signature and original JSON; without
                 // them a state 1 callback does nothing. The order id is parsed into tradeId before
                 // verification, so ConfirmPayment can report it.
@@ -1010,12 +1010,12 @@ public class MyVipActivity extends BaseActivity implements View.OnClickListener 
                         payParam.setPayAccount(payAccount);
                         parseOrderId(googlePayIntent.getOriginalJson());
                         showLoading(true);
-                        AverageHorizonAffluent.ReferenceAbidePrivilege(new Runnable() {
+                        ThreadHelper.execute(new Runnable() {
                             @Override
                             public void run() {
                                 // Verification runs on a pool thread with this order's fields,
                                 // price and currency, and verifyHandler receives the result.
-                                AddressAccustomXerox.HearDetainFlourish(MyVipActivity.this, payParam, orderFields, "GOOGLE", verifyHandler, "AlienVIP", salePrice, currencyName);
+                                PayHelper.verifyPurchase(MyVipActivity.this, payParam, orderFields, "GOOGLE", verifyHandler, "AlienVIP", salePrice, currencyName);
                             }
                         });
                         // Only one-time ("inapp") purchases are consumed; subscriptions are left
@@ -1035,7 +1035,7 @@ public class MyVipActivity extends BaseActivity implements View.OnClickListener 
                     handleGooglePayError(errorCode, msg);
                 }
             }
-        }, CleanStubbornStrap.EnvisageOpaquePlot(googlePayExtra));
+        }, JsonUtils.toJson(googlePayExtra));
     }
 
     /**
@@ -1048,13 +1048,13 @@ public class MyVipActivity extends BaseActivity implements View.OnClickListener 
             String orderId = jsonObject.optString("orderId");
             tradeId = orderId;
         } catch (Exception e) {
-            HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, "parse err");
+            LogUtils.debug(TAG, "parse err");
         }
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, "requestCode:" + requestCode + ",resultCode:" + resultCode + ",data:" + data);
+        LogUtils.debug(TAG, "requestCode:" + requestCode + ",resultCode:" + resultCode + ",data:" + data);
         // Only the purchase request code 12289 is handled. The account is parsed first, so
         // payAccount is already set if the helper delivers the purchase callback that reads it
         // from within this call.
@@ -1066,24 +1066,24 @@ public class MyVipActivity extends BaseActivity implements View.OnClickListener 
     }
 
     private void handleGooglePayError(int errorCode, String msg) {
-        HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, "google pay err:" + msg);
+        LogUtils.debug(TAG, "google pay err:" + msg);
         // -1002 and -1 show a Play payment error. -1005 is a user cancel: the server order from
         // payOrder is cancelled on a pool thread, and refundHandler reports back. Other codes are
         // only logged.
         switch (errorCode) {
             case -1002:
             case -1:
-                WaterPuzzleCultivate.BikeClergyOffence(MyVipActivity.this, getString(R.string.my_vip_google_play_pay_err));
+                ToastUtils.showShort(MyVipActivity.this, getString(R.string.my_vip_google_play_pay_err));
                 break;
             case -1005:
-                HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, "用户取消了google");
+                LogUtils.debug(TAG, "用户取消了google");
                 loadingHelper.show(MyVipActivity.this, getString(R.string.common_loading));
-                AverageHorizonAffluent.ReferenceAbidePrivilege(new Runnable() {
+                ThreadHelper.execute(new Runnable() {
                     @Override
                     public void run() {
                         Order order = new Order();
                         order.setOrderId(orderClient.getOrderId());
-                        AddressAccustomXerox.TemptHintSensible(getApplicationContext(), order, refundHandler);
+                        PayHelper.cancelOrder(getApplicationContext(), order, refundHandler);
                     }
                 });
                 break;
@@ -1118,7 +1118,7 @@ public class MyVipActivity extends BaseActivity implements View.OnClickListener 
             }
             trackEvent("EnterPaymentPage", eventParams);
         } catch (Exception e) {
-            HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, "upload event err");
+            LogUtils.debug(TAG, "upload event err");
         }
     }
 
@@ -1153,7 +1153,7 @@ public class MyVipActivity extends BaseActivity implements View.OnClickListener 
             }
             trackEvent("ConfirmPayment", map);
         } catch (Exception e) {
-            HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, "upload Event Err");
+            LogUtils.debug(TAG, "upload Event Err");
         }
     }
 
@@ -1164,7 +1164,7 @@ public class MyVipActivity extends BaseActivity implements View.OnClickListener 
      * must not be null.
      */
     private boolean isSubscription(Goods goods) {
-        HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, "google  Goods:" + goods);
+        LogUtils.debug(TAG, "google  Goods:" + goods);
         if (goods.getSkues() != null && goods.getSkues().size() > 0) {
             Sku sku = goods.getSkues().get(0);
             if (sku != null) {
@@ -1230,14 +1230,14 @@ public class MyVipActivity extends BaseActivity implements View.OnClickListener 
      * dismissing any dialog.
      */
     private void loadGoogleKey(final int type) {
-        AverageHorizonAffluent.ReferenceAbidePrivilege(new Runnable() {
+        ThreadHelper.execute(new Runnable() {
             @Override
             public void run() {
                 Map<String, Object> paramsMap = new HashMap<String, Object>(0);
-                paramsMap.put("userId", TuneGraphicStereotype.ReciteRitualBarbecue().TearPierceStern(getApplicationContext()));
-                paramsMap.put("token", TuneGraphicStereotype.ReciteRitualBarbecue().AttractResignMerit(getApplicationContext()));
+                paramsMap.put("userId", UserManager.getInstance().getUserId(getApplicationContext()));
+                paramsMap.put("token", UserManager.getInstance().getToken(getApplicationContext()));
                 paramsMap.put("edition", "MAJOR");
-                ServiceData data = new RemoteService().request(getApplication(), AcquaintMaltreatElite.ManifestPlotGallop.PayResource, paramsMap);
+                ServiceData data = new RemoteService().request(getApplication(), ApiConstants.Action.PayResource, paramsMap);
                 Message msg = resourceHandler.obtainMessage();
                 msg.arg1 = type;
                 if (data != null) {
@@ -1246,7 +1246,7 @@ public class MyVipActivity extends BaseActivity implements View.OnClickListener 
                             if (!TextUtils.isEmpty(data.getFields().getGooglePublicKey())) {
                                 googlePublicKey = data.getFields().getGooglePublicKey();
                             }
-                            EnsureLatentTaboo.ConcedeVirtueFairy(getApplicationContext(), data.getFields());
+                            AccountHelper.savePayConfig(getApplicationContext(), data.getFields());
                             msg.what = 1;
                             if (type == 0) {
                                 return;
@@ -1258,7 +1258,7 @@ public class MyVipActivity extends BaseActivity implements View.OnClickListener 
                             try {
                                 Thread.sleep(2000);
                             } catch (Exception e) {
-                                HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, "wait error");
+                                LogUtils.debug(TAG, "wait error");
                             }
                         } else {
                             // 4098 when the fields are missing, the server status and message when
@@ -1348,7 +1348,7 @@ public class MyVipActivity extends BaseActivity implements View.OnClickListener 
      * casual-account tip.
      */
     private void onRestoreClick() {
-        if (!TuneGraphicStereotype.ReciteRitualBarbecue().PinNastyFormidable(getApplicationContext())) {
+        if (!UserManager.getInstance().isLoggedIn(getApplicationContext())) {
             showLoading(true);
             LoginManager.getInstance().login(getApplicationContext(), new LoginManager.LoginCallback() {
                 @Override
@@ -1357,13 +1357,13 @@ public class MyVipActivity extends BaseActivity implements View.OnClickListener 
                     if (state == 1) {
                         onRestoreLoggedIn();
                     } else {
-                        HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, "错误信息：" + errMsg);
-                        WaterPuzzleCultivate.BikeClergyOffence(MyVipActivity.this, errMsg);
+                        LogUtils.debug(TAG, "错误信息：" + errMsg);
+                        ToastUtils.showShort(MyVipActivity.this, errMsg);
                     }
                 }
             });
         } else {
-            int state = TuneGraphicStereotype.ReciteRitualBarbecue().ImplementSlenderAllied(getApplicationContext());
+            int state = UserManager.getInstance().getLoginState(getApplicationContext());
             if (state == 1) {
                 onRestoreLoggedIn();
             } else {
@@ -1377,7 +1377,7 @@ public class MyVipActivity extends BaseActivity implements View.OnClickListener 
      * in with it; if not, the tip says there is no subscribed account.
      */
     private void onRestoreLoggedIn() {
-        if (TuneGraphicStereotype.ReciteRitualBarbecue().BleedThermalRestore(getApplicationContext())) {
+        if (UserManager.getInstance().isVip(getApplicationContext())) {
             showTip(getString(R.string.vip_casual_has_login));
         } else {
             String tempMail = Utils.getString(getApplicationContext(), "key_sql_bind_mail", "");
@@ -1412,7 +1412,7 @@ public class MyVipActivity extends BaseActivity implements View.OnClickListener 
                     loadingHelper.dismiss();
                 }
             } catch (Exception e) {
-                HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, "appMessage Exception:" + e.getMessage());
+                LogUtils.debug(TAG, "appMessage Exception:" + e.getMessage());
             }
         }
     }
@@ -1454,12 +1454,12 @@ public class MyVipActivity extends BaseActivity implements View.OnClickListener 
                                     Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + "cc.fendavan.major"));
                                     startActivity(i);
                                 } catch (Exception e) {
-                                    HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, "google play err");
+                                    LogUtils.debug(TAG, "google play err");
                                 }
                                 Map<String, Object> eventParams = new HashMap<>();
                                 eventParams.put("stars", starCount);
                                 eventParams.put("feedback", false);
-                                ExampleInsultRobust.InformRecklessPlunge(getApplicationContext(), "ReviewPopup", eventParams);
+                                EventTracker.trackEvent(getApplicationContext(), "ReviewPopup", eventParams);
                             }
                             Utils.putInt(getApplicationContext(), "last_praise_level", starCount);
                             Utils.putLong(getApplicationContext(), "last_praise_time", System.currentTimeMillis());
@@ -1473,7 +1473,7 @@ public class MyVipActivity extends BaseActivity implements View.OnClickListener 
             ft.add(praiseFragment, "praiseFrag");
             ft.commitAllowingStateLoss();
         } catch (Exception e) {
-            HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, "fragment show err");
+            LogUtils.debug(TAG, "fragment show err");
         }
     }
 
@@ -1486,13 +1486,13 @@ public class MyVipActivity extends BaseActivity implements View.OnClickListener 
             return;
         }
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        SummonWithstandShear feedbackFragment = SummonWithstandShear.AdjoinAssetAllowance(score);
-        feedbackFragment.ProjectRefugeeBrowse(null);
+        FeedbackDialogFragment feedbackFragment = FeedbackDialogFragment.newInstance(score);
+        feedbackFragment.setOnConfirmListener(null);
         try {
             ft.add(feedbackFragment, "feedbackFrag");
             ft.commitAllowingStateLoss();
         } catch (Exception e) {
-            HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, "feedback fragment show err");
+            LogUtils.debug(TAG, "feedback fragment show err");
         }
     }
 }

@@ -12,9 +12,9 @@ import androidx.core.content.ContextCompat;
 
 import cc.fendavan.major.BaseActivity;
 import cc.fendavan.major.R;
-import cc.fendavan.major.customWidget.RewardDreadAccountant;
+import cc.fendavan.major.customWidget.StatusBarUtils;
 import cc.fendavan.major.generalZ.helperZ.Utils;
-import cc.fendavan.major.generalZ.helperZ.TuneGraphicStereotype;
+import cc.fendavan.major.generalZ.helperZ.UserManager;
 import cc.fendavan.major.modularUI.account.AccountActivity;
 import cc.fendavan.major.modularUI.account.register.LoginActivity;
 import cc.fendavan.major.modularUI.home.VpnMainActivity;
@@ -66,7 +66,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 
 	@Override
 	public void onContentChanged() {
-		RewardDreadAccountant.FileRandomLabel(this, ContextCompat.getColor(this, R.color.cl1B8FBF), 0);
+		StatusBarUtils.setStatusBarColor(this, ContextCompat.getColor(this, R.color.cl1B8FBF), 0);
 	}
 
 	@Override
@@ -81,7 +81,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 			break;
 		case R.id.settings_user_account:
 			// 账号点击，判断用户是否登录了
-			if (TuneGraphicStereotype.ReciteRitualBarbecue().ImplementSlenderAllied(SettingsActivity.this)==2) {
+			if (UserManager.getInstance().getLoginState(SettingsActivity.this)==UserManager.LOGIN_STATE_EMAIL) {
 				Intent intent = new Intent(SettingsActivity.this, AccountActivity.class);
 				startActivity(intent);
 			} else {

@@ -23,9 +23,9 @@ import android.widget.TextView;
 
 import cc.fendavan.major.BaseActivity;
 import cc.fendavan.major.R;
-import cc.fendavan.major.generalZ.helperZ.CarpetPetitionHypocrisy;
-import cc.fendavan.major.generalZ.helperZ.ConfrontDetectObjective;
-import cc.fendavan.major.generalZ.helperZ.HuntViciousCelebrity;
+import cc.fendavan.major.generalZ.helperZ.DeviceUtils;
+import cc.fendavan.major.generalZ.helperZ.Constants;
+import cc.fendavan.major.generalZ.helperZ.LogUtils;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -102,7 +102,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
     @SuppressLint("SetJavaScriptEnabled")
     private void initWebView() {
         webView.getSettings().setJavaScriptEnabled(true);
-        if (!TextUtils.isEmpty(CarpetPetitionHypocrisy.ImpartPrimeProsper())) {
+        if (!TextUtils.isEmpty(DeviceUtils.getNetworkState())) {
             webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);// 默认缓存模式
         } else {
             webView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);// 优先使用缓存
@@ -112,7 +112,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
         webView.getSettings().setDomStorageEnabled(true);
         webView.getSettings().setAppCacheEnabled(true);
         // 追加UA
-        webView.getSettings().setUserAgentString(webView.getSettings().getUserAgentString() + " " + ConfrontDetectObjective.FeeCompromisePersecute);
+        webView.getSettings().setUserAgentString(webView.getSettings().getUserAgentString() + " " + Constants.USER_AGENT_SUFFIX);
         loadPage();
     }
 
@@ -184,10 +184,10 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
         if (intent != null) {
             String web_title = intent.getStringExtra("web_title");
             String web_url = intent.getStringExtra("web_url");
-            HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG,"web  Url" + web_url+",title:"+web_title);
+            LogUtils.debug(TAG,"web  Url" + web_url+",title:"+web_title);
             if (!TextUtils.isEmpty(web_url)) {
 
-                HuntViciousCelebrity.FrameAlliedBully("AlienWebActivity", "AlienWebActivity " + "加载的title === " + web_title + " 加载的URL === " + web_url);
+                LogUtils.info("AlienWebActivity", "AlienWebActivity " + "加载的title === " + web_title + " 加载的URL === " + web_url);
 
                 // --------设置标题-------
                 if (!TextUtils.isEmpty(web_title))
@@ -278,13 +278,13 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
 
         @JavascriptInterface
         public void showHTML(String html) {
-            HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG,"a:" + titleView.getText());
+            LogUtils.debug(TAG,"a:" + titleView.getText());
             if (TextUtils.isEmpty(titleView.getText()) && !TextUtils.isEmpty(html)) {
                 // 抽取网页标题
                 String title = extractBetween(html, "<title>", "</title>", false);
-                HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG,"c:" + title);
+                LogUtils.debug(TAG,"c:" + title);
                 if (!TextUtils.isEmpty(title)) {
-                    HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG,"设置title");
+                    LogUtils.debug(TAG,"设置title");
                     Message msg = handler.obtainMessage();
                     msg.what = 4097;
                     msg.obj = title;

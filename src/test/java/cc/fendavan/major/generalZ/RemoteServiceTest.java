@@ -10,10 +10,10 @@ import android.os.HandlerThread;
 import android.os.Message;
 
 import backend.BackendStandIn;
-import cc.fendavan.major.generalZ.helperZ.AcquaintMaltreatElite.ManifestPlotGallop;
-import cc.fendavan.major.generalZ.helperZ.CleanStubbornStrap;
+import cc.fendavan.major.generalZ.helperZ.ApiConstants.Action;
+import cc.fendavan.major.generalZ.helperZ.JsonUtils;
 import cc.fendavan.major.generalZ.helperZ.DateUtils;
-import cc.fendavan.major.generalZ.helperZ.TuneGraphicStereotype;
+import cc.fendavan.major.generalZ.helperZ.UserManager;
 import cc.fendavan.major.generalZ.helperZ.Utils;
 import cc.fendavan.major.model.RepMsg;
 import cc.fendavan.major.model.ServiceData;
@@ -52,8 +52,8 @@ public class RemoteServiceTest {
     @Test
     public void registerLoginRefreshAndFetchLines() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        TuneGraphicStereotype user = TuneGraphicStereotype.ReciteRitualBarbecue();
-        user.RequireBowelShield(context, backend.url());
+        UserManager user = UserManager.getInstance();
+        user.setServerHost(context, backend.url());
         RemoteService service = new RemoteService();
 
         Map<String, Object> register = new HashMap<>();
@@ -61,12 +61,12 @@ public class RemoteServiceTest {
         register.put("password", "secret12");
         register.put("smsCode", "");
         register.put("loginType", "4");
-        assertEquals(1, service.request(context, ManifestPlotGallop.Register, register).getStatus());
+        assertEquals(1, service.request(context, Action.Register, register).getStatus());
 
         Message login = call(h -> service.loginReq(context, "ann@mail.example", "secret12", 4, h));
         assertEquals(1, login.what);
-        assertEquals(backend.account("ann@mail.example").userId, user.TearPierceStern(context).longValue());
-        assertTrue(user.AttractResignMerit(context).length() > 5);
+        assertEquals(backend.account("ann@mail.example").userId, user.getUserId(context).longValue());
+        assertTrue(user.getToken(context).length() > 5);
 
         Message refused = call(h -> service.loginReq(context, "bob@mail.example", "secret12", 4, h));
         assertEquals(-1, refused.what);
@@ -79,23 +79,23 @@ public class RemoteServiceTest {
         long vipEnd = System.currentTimeMillis() + 10L * 24 * 3600 * 1000;
         backend.account("ann@mail.example").vipEndTime = vipEnd;
         assertEquals(1, call(h -> service.refresh(context, h)).what);
-        assertTrue(user.BleedThermalRestore(context));
+        assertTrue(user.isVip(context));
         assertEquals(vipEnd, Utils.getLong(context, "user_vip_end_time", 0L));
 
-        RepMsg raw = service.requestRaw(context, ManifestPlotGallop.VpnLines, new HashMap<>());
+        RepMsg raw = service.requestRaw(context, Action.VpnLines, new HashMap<>());
         assertEquals(200, raw.getState());
-        ServiceData lines = CleanStubbornStrap.CelebrateIndispensableOffence(raw.getStrA(), ServiceData.class);
+        ServiceData lines = JsonUtils.fromJson(raw.getStrA(), ServiceData.class);
         assertEquals(3, lines.getFields().getLines().size());
         assertEquals("127.0.0.1", lines.getFields().getLines().get(0).getHost());
         assertTrue(lines.getFields().getGroups().get(0).isClientParentZ());
 
-        user.RescueGlimpseExhaust(context, "expired-token");
+        user.setToken(context, "expired-token");
         assertEquals(-5, call(h -> service.refresh(context, h)).what);
     }
 
     @Test
     public void payOrderAnswerWithNullValueParses() {
-        ServiceData data = CleanStubbornStrap.CarveAlienPotential(
+        ServiceData data = JsonUtils.fromJsonWithPayData(
                 "{\"status\":1,\"fields\":{\"salePrice\":\"4.99\",\"payData\":{\"appId\":null,\"sign\":\"s\"}}}", ServiceData.class);
         assertNotNull(data);
         assertEquals("4.99", data.getFields().getSalePrice());
@@ -103,7 +103,7 @@ public class RemoteServiceTest {
 
     @Test
     public void couponsWithOneIdCountOnceInASet() {
-        ServiceData coupons = CleanStubbornStrap.CarveAlienPotential(
+        ServiceData coupons = JsonUtils.fromJsonWithPayData(
                 "{\"status\":1,\"fields\":{\"coupons\":[{\"id\":5,\"title\":\"a\"},{\"id\":5,\"title\":\"a\"}]}}", ServiceData.class);
         assertEquals(1, new HashSet<>(coupons.getFields().getCoupons()).size());
     }

@@ -12,7 +12,7 @@ import android.os.Looper;
 import android.view.View;
 
 import backend.BackendStandIn;
-import cc.fendavan.major.generalZ.helperZ.TuneGraphicStereotype;
+import cc.fendavan.major.generalZ.helperZ.UserManager;
 import cc.fendavan.major.generalZ.helperZ.Utils;
 import cc.fendavan.major.modularUI.account.register.LoginManager;
 
@@ -50,7 +50,7 @@ public final class AppTestSupport {
             backend = BackendStandIn.start(0);
         }
         Context context = RuntimeEnvironment.getApplication();
-        TuneGraphicStereotype.ReciteRitualBarbecue().RequireBowelShield(context, backend.url());
+        UserManager.getInstance().setServerHost(context, backend.url());
         Utils.putString(context, "client_conf_host", backend.url());
         return backend;
     }

@@ -13,12 +13,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import backend.BackendStandIn;
 import cc.fendavan.major.R;
-import cc.fendavan.major.generalZ.helperZ.ConfrontDetectObjective;
+import cc.fendavan.major.generalZ.helperZ.Constants;
 import cc.fendavan.major.generalZ.helperZ.DateUtils;
-import cc.fendavan.major.generalZ.helperZ.TuneGraphicStereotype;
+import cc.fendavan.major.generalZ.helperZ.UserManager;
 import cc.fendavan.major.generalZ.helperZ.Utils;
 import cc.fendavan.major.generalZ.helperZ.gapayutil.BillingStandInPaid;
-import cc.fendavan.major.sqlData.EmbodyTentativeCosy;
+import cc.fendavan.major.sqlData.DBUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -79,7 +79,7 @@ public class MyVipActivityTest {
         MyVipActivity[] vip = new MyVipActivity[1];
         openAndWaitForGoods(vip).findViewById(R.id.goods_item).performClick();
         await(() -> backend.orders.values().stream().anyMatch(o -> "cancelled".equals(o.status)));
-        assertFalse(TuneGraphicStereotype.ReciteRitualBarbecue().BleedThermalRestore(context));
+        assertFalse(UserManager.getInstance().isVip(context));
         assertEquals(View.GONE, vip[0].findViewById(R.id.vip_info).getVisibility());
     }
 
@@ -100,16 +100,16 @@ public class MyVipActivityTest {
     public void failedVerificationIsQueuedAndSucceedsOnTheNextOpen() throws Exception {
         BillingStandInPaid.set(true);
         backend.dropNextPayVerify = true;
-        long userId = TuneGraphicStereotype.ReciteRitualBarbecue().TearPierceStern(context);
-        EmbodyTentativeCosy queue = new EmbodyTentativeCosy(context, ConfrontDetectObjective.RobApparentSpin);
+        long userId = UserManager.getInstance().getUserId(context);
+        DBUtils queue = new DBUtils(context, Constants.databasePath);
         openAndWaitForGoods(new MyVipActivity[1]).findViewById(R.id.goods_item).performClick();
         await(() -> context.getString(R.string.common_bad_net).equals(ShadowToast.getTextOfLatestToast()));
-        await(() -> queue.RuleCasualSore(userId).size() == 1);
+        await(() -> queue.getFailedVerifies(userId).size() == 1);
         assertFalse(backend.orders.values().stream().anyMatch(o -> "paid".equals(o.status)));
 
         MyVipActivity again = Robolectric.buildActivity(MyVipActivity.class).setup().get();
         await(() -> again.findViewById(R.id.vip_info).getVisibility() == View.VISIBLE);
         assertTrue(backend.orders.values().stream().anyMatch(o -> "paid".equals(o.status)));
-        assertTrue(queue.RuleCasualSore(userId).isEmpty());
+        assertTrue(queue.getFailedVerifies(userId).isEmpty());
     }
 }

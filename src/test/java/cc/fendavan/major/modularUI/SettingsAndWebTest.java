@@ -9,8 +9,8 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import cc.fendavan.major.R;
-import cc.fendavan.major.generalZ.helperZ.ConfrontDetectObjective;
-import cc.fendavan.major.generalZ.helperZ.TuneGraphicStereotype;
+import cc.fendavan.major.generalZ.helperZ.Constants;
+import cc.fendavan.major.generalZ.helperZ.UserManager;
 import cc.fendavan.major.modularUI.account.AccountActivity;
 import cc.fendavan.major.modularUI.account.register.LoginActivity;
 
@@ -28,7 +28,7 @@ public class SettingsAndWebTest {
 
     private String accountRowTarget(int loginState) {
         Context context = RuntimeEnvironment.getApplication();
-        TuneGraphicStereotype.ReciteRitualBarbecue().VentNegligentBlaze(context, loginState);
+        UserManager.getInstance().setLoginState(context, loginState);
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         settings.findViewById(R.id.settings_user_account).performClick();
         return shadowOf(settings).getNextStartedActivity().getComponent().getClassName();
@@ -51,7 +51,7 @@ public class SettingsAndWebTest {
         WebView webView = web.findViewById(R.id.web_activity_wb);
         ShadowWebView shadow = shadowOf(webView);
         assertEquals("http://www.app-host.example/privacypolicy.html", shadow.getLastLoadedUrl());
-        assertTrue(webView.getSettings().getUserAgentString().endsWith(" " + ConfrontDetectObjective.FeeCompromisePersecute));
+        assertTrue(webView.getSettings().getUserAgentString().endsWith(" " + Constants.USER_AGENT_SUFFIX));
         assertTrue(shadow.getWebViewClient().shouldOverrideUrlLoading(webView, "mailto:support@mail.example"));
         android.content.Intent external = shadowOf(web).getNextStartedActivity();
         assertEquals(android.content.Intent.ACTION_VIEW, external.getAction());

@@ -26,7 +26,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import cc.fendavan.major.R;
-import cc.fendavan.major.generalZ.helperZ.HuntViciousCelebrity;
+import cc.fendavan.major.generalZ.helperZ.LogUtils;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -132,8 +132,8 @@ public class MainTabDialog extends Dialog implements View.OnClickListener{
      * @param mode Mode to which the dialog switches
      */
     public MainTabDialog setMode(Mode mode) {
-        HuntViciousCelebrity
-                .TelephoneTemperamentAccountant(tag,"MainTabDialog 选择的模式 === " + mode);
+        LogUtils
+                .debug(tag,"MainTabDialog 选择的模式 === " + mode);
 
         this.mode = mode;
         // Each branch first runs its init method, which looks up that mode's views and overwrites

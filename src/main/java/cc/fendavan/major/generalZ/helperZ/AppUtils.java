@@ -85,24 +85,24 @@ public class AppUtils {
 					context.getPackageName(), PackageManager.GET_META_DATA);
 			Object obj = ai.metaData.get(key);
 			if (obj instanceof String) {
-				HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG,key+"====obj instanceof String======>"+((String)obj));
+				LogUtils.debug(TAG,key+"====obj instanceof String======>"+((String)obj));
 				try {
 					intDefVal = Integer.valueOf((String) obj);
 					return  intDefVal;
 				} catch (NumberFormatException e) {
 				}
 			} else if(obj instanceof Integer){
-				HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG,key+"====obj instanceof Integer======>"+obj);
+				LogUtils.debug(TAG,key+"====obj instanceof Integer======>"+obj);
 				intDefVal = (int)obj;
 				return  intDefVal;
 			}else{
-				HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG,key+"====defaultValue======>"+intDefVal);
+				LogUtils.debug(TAG,key+"====defaultValue======>"+intDefVal);
 				return intDefVal;
 			}
 				
 		} catch (NameNotFoundException e) {
 			e.printStackTrace();
-			HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG,key+"====获取渠道号出错了======>"+e.toString());
+			LogUtils.debug(TAG,key+"====获取渠道号出错了======>"+e.toString());
 		}catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -119,7 +119,7 @@ public class AppUtils {
 			}
 		} catch (NameNotFoundException e) {
 			e.printStackTrace();
-			HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG,key+"====获取渠道号出错了======>"+e.toString());
+			LogUtils.debug(TAG,key+"====获取渠道号出错了======>"+e.toString());
 		}catch (Exception e) {
 			e.printStackTrace();
 		}

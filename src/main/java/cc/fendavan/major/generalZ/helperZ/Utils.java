@@ -17,14 +17,14 @@ import android.text.TextUtils;
 import android.text.method.PasswordTransformationMethod;
 import android.widget.EditText;
 
-import cc.fendavan.major.FlapSuperbDenote;
+import cc.fendavan.major.MajorApplication;
 import cc.fendavan.major.R;
 import cc.fendavan.major.model.AppInfo;
 import cc.fendavan.major.model.LineRuleFileState;
 import cc.fendavan.major.model.MessageDetail;
 import cc.fendavan.major.model.VpnLine;
 import cc.fendavan.major.model.VpnLineName;
-import cc.fendavan.major.sqlData.EmbodyTentativeCosy;
+import cc.fendavan.major.sqlData.DBUtils;
 
 import com.evtatix.encryption.jni.JNI;
 import com.evtatix.inesdk.INEControler;
@@ -104,29 +104,29 @@ public class Utils {
     public static String setupVpnRule(Context context, INEControler ineSdk) {
         VpnLine vpnLine = getSelectedLine(context);
         if (vpnLine == null) {
-            HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, "Doesn't select one Vpn Line!");
+            LogUtils.debug(TAG, "Doesn't select one Vpn Line!");
             return "";
         }
 
-        EmbodyTentativeCosy baseDb = new EmbodyTentativeCosy(context, ConfrontDetectObjective.RobApparentSpin);
+        DBUtils baseDb = new DBUtils(context, Constants.databasePath);
 
         String decryptRuleStr = "";
-        boolean smart_model = EnsureLatentTaboo.GraduateRoundaboutPerpetual(context);
+        boolean smart_model = AccountHelper.isSmartMode(context);
         if (smart_model) {
-            LineRuleFileState state = baseDb.ToneOverturnSarcastic(vpnLine.getRuleUrl());
+            LineRuleFileState state = baseDb.getLineRuleFile(vpnLine.getRuleUrl());
             String ruleStr = null;
             if (state != null)
                 ruleStr = state.getRuleFile();
 
             List<AppInfo> aps = getAcceleratedApps(context);
             if (aps != null && aps.size() > 0) {
-                HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, "用户选择加速 app:" + aps);
+                LogUtils.debug(TAG, "用户选择加速 app:" + aps);
                 decryptRuleStr = Utils.buildAppRule(aps);
                 ineSdk.setAppFilterRule(decryptRuleStr);
 
             } else {
-                HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, "使用默认应用");
-                String[] strs = ConfrontDetectObjective.OrderAlertWhisper;
+                LogUtils.debug(TAG, "使用默认应用");
+                String[] strs = Constants.DEFAULT_ACCELERATED_APPS;
                 List<AppInfo> appInfos = new ArrayList<>();
                 for (String s : strs) {
                     AppInfo info = new AppInfo();
@@ -139,26 +139,26 @@ public class Utils {
             }
             return ruleStr;
         } else {
-            LineRuleFileState state = baseDb.ToneOverturnSarcastic(vpnLine.getDefaultRuleUrl());
+            LineRuleFileState state = baseDb.getLineRuleFile(vpnLine.getDefaultRuleUrl());
             decryptRuleStr = "";
             String ruleStr = null;
             if (state != null)
                 ruleStr = state.getRuleFile();
             ineSdk.setAppFilterRule(decryptRuleStr);
             if (ruleStr != null && ruleStr.length() > 0) {
-                HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, "拿到默认规则");
+                LogUtils.debug(TAG, "拿到默认规则");
                 decryptRuleStr = Utils.decrypt(ruleStr, false, 1);
                 if (!TextUtils.isEmpty(decryptRuleStr)) {
-                    HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, "默认规则，非密文");
+                    LogUtils.debug(TAG, "默认规则，非密文");
                     ruleStr = decryptRuleStr;
                 }
                 ineSdk.setRuleFile(ruleStr);
             } else {
-                HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, "没有拿到默认规则");
+                LogUtils.debug(TAG, "没有拿到默认规则");
                 Map<String, String> file = new HashMap<>();
                 file.put("FINAL", "PROXY");
                 ineSdk.setINERule(file);
-                HuntViciousCelebrity.TelephoneTemperamentAccountant("setVpnRule servivce2", file.toString());
+                LogUtils.debug("setVpnRule servivce2", file.toString());
             }
             return ruleStr;
         }
@@ -168,11 +168,11 @@ public class Utils {
         if (context == null || sdk == null || sdk.getINEState() != 2) {
             return;
         }
-        if (!EnsureLatentTaboo.GraduateRoundaboutPerpetual(context))
+        if (!AccountHelper.isSmartMode(context))
             return;
 
         if (accelerateApps != null && accelerateApps.size() > 0) {
-            HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, "用户选择加速 app:" + accelerateApps);
+            LogUtils.debug(TAG, "用户选择加速 app:" + accelerateApps);
             String appRule = Utils.buildAppRule(accelerateApps);
             sdk.setAppFilterRule(appRule);
         }
@@ -185,7 +185,7 @@ public class Utils {
         builder.append("domain-keyword,cc.fendavan.major,direct");
         builder.append("\n");
         builder.append("final,proxy");
-        HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, "app rule:" + builder.toString());
+        LogUtils.debug(TAG, "app rule:" + builder.toString());
         return builder.toString();
     }
     public static String encrypt(String rule, boolean isEncrypt) {
@@ -198,7 +198,7 @@ public class Utils {
             result = jni.getEncrypt(rule, isEncrypt, out);
         } catch (Exception e) {
             e.printStackTrace();
-            HuntViciousCelebrity.TelephoneTemperamentAccountant("Utils", e.toString());
+            LogUtils.debug("Utils", e.toString());
         }
         return result;
     }
@@ -209,9 +209,9 @@ public class Utils {
             String ii = jni.getDecrypt(rule, isEncrypt, out);
             return ii;
         } catch (Exception e) {
-            HuntViciousCelebrity.TelephoneTemperamentAccountant("Utils", e.toString());
+            LogUtils.debug("Utils", e.toString());
         } catch (UnsatisfiedLinkError e) {
-            HuntViciousCelebrity.TelephoneTemperamentAccountant("Utils", e.toString());
+            LogUtils.debug("Utils", e.toString());
         }
         return "";
     }
@@ -338,7 +338,7 @@ public class Utils {
     public static VpnLine getSelectedLine(Context context) {
         String line = getString(context, "selected_line_obj", "");
         if (!TextUtils.isEmpty(line))
-            return CleanStubbornStrap.CelebrateIndispensableOffence(line, VpnLine.class);
+            return JsonUtils.fromJson(line, VpnLine.class);
         return null;
     }
 
@@ -346,17 +346,17 @@ public class Utils {
         if (context == null || vpnLine == null) {
             return;
         }
-        String json = CleanStubbornStrap.EnvisageOpaquePlot(vpnLine);
+        String json = JsonUtils.toJson(vpnLine);
         putString(context, "selected_line_obj", json);
     }
 
     public static void resetSmartModelRule(Context context) {
-        if (!EnsureLatentTaboo.GraduateRoundaboutPerpetual(context)) {
+        if (!AccountHelper.isSmartMode(context)) {
             return;
         }
 
         Utils.putBoolean(context, "smartmodels_switch_b", false);
-        INEControler sdk = FlapSuperbDenote.ElectRuthlessConspicuous().SupplyEraseHysterical();
+        INEControler sdk = MajorApplication.getInstance().getIneController();
         setupVpnRule(context, sdk);
     }
 
@@ -365,13 +365,13 @@ public class Utils {
         String otherLineStr = getString(context, "managered_line_ohter", "");
         List<VpnLine> list = new ArrayList<VpnLine>();
         if (!TextUtils.isEmpty(chinaLineStr)) {
-            List<VpnLine> l = CleanStubbornStrap.SurpriseInferBlunt(chinaLineStr, VpnLine[].class);
+            List<VpnLine> l = JsonUtils.fromJsonList(chinaLineStr, VpnLine[].class);
             if (l != null && l.size() > 0) {
                 list.addAll(l);
             }
         }
         if (!TextUtils.isEmpty(otherLineStr)) {
-            List<VpnLine> l = CleanStubbornStrap.SurpriseInferBlunt(otherLineStr, VpnLine[].class);
+            List<VpnLine> l = JsonUtils.fromJsonList(otherLineStr, VpnLine[].class);
             if (l != null && l.size() > 0) {
                 list.addAll(l);
             }
@@ -440,7 +440,7 @@ public class Utils {
         Configuration config = resources.getConfiguration();
         // 应用用户选择语言。
         Locale locale = null;
-        HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, "用户选择的语言:" + selected_language);
+        LogUtils.debug(TAG, "用户选择的语言:" + selected_language);
         if (selected_language.equals("en")) {
             locale = Locale.ENGLISH;
         } else if (selected_language.equals("tw")) {
@@ -449,7 +449,7 @@ public class Utils {
             locale = Locale.CHINA;
         } else if (selected_language.equals("ja")) {
             locale = Locale.JAPAN;
-            HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, "设置app语言信息1:" + Locale.JAPAN);
+            LogUtils.debug(TAG, "设置app语言信息1:" + Locale.JAPAN);
         } else if (selected_language.equals("pt")) {
             Locale portugalLocale = new Locale("pt");
             locale = portugalLocale;
@@ -469,16 +469,16 @@ public class Utils {
             Locale arLocale = new Locale("ar");
             locale = arLocale;
         } else {
-            String system_language = FlapSuperbDenote.DeteriorateResignWeed;
+            String system_language = MajorApplication.systemLanguage;
             // 应用系统语言。
-            HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, "system Language:" + system_language);
+            LogUtils.debug(TAG, "system Language:" + system_language);
             if (system_language.equalsIgnoreCase("zh_CN") || system_language.equalsIgnoreCase("zh_CN_#Hans")) {
                 locale = Locale.CHINA;
             } else if (system_language.equals("zh_TW") || system_language.equals("zh_TW_#Hant") || system_language.equals("zh_HK_#Hant") || system_language.equals("zh_MO_#Hant")) {
                 locale = Locale.TAIWAN;
             } else {
                 if (system_language.equalsIgnoreCase("ja_JP")) {
-                    HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, "设置app语言信息1:" + Locale.JAPAN);
+                    LogUtils.debug(TAG, "设置app语言信息1:" + Locale.JAPAN);
                     locale = Locale.JAPAN;
                 } else {
                     locale = Locale.ENGLISH;
@@ -491,7 +491,7 @@ public class Utils {
             config.locale = locale;
         }
         resources.updateConfiguration(config, null);
-        HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, "设置app语言信息:" + config.locale.getCountry());
+        LogUtils.debug(TAG, "设置app语言信息:" + config.locale.getCountry());
     }
 
     public static boolean shouldCheckIn(Context context) {
@@ -552,7 +552,7 @@ public class Utils {
     }
 
     public static void showServerError(Context context, String msg) {
-        WaterPuzzleCultivate.BikeClergyOffence(context, TextUtils.isEmpty(msg) ? context.getString(R.string.common_bad_server) : msg);
+        ToastUtils.showShort(context, TextUtils.isEmpty(msg) ? context.getString(R.string.common_bad_server) : msg);
     }
 
     public static void setPasswordStyle(EditText editText) {
@@ -587,7 +587,7 @@ public class Utils {
         if (url == null || !url.startsWith("http"))
             return;
         Intent sendIntent = new Intent();
-        sendIntent.setAction("android.intent.EarthDecomposeFridge.VIEW");
+        sendIntent.setAction(Intent.ACTION_VIEW);
         sendIntent.setData(Uri.parse(url));
         context.startActivity(sendIntent);
     }
@@ -597,7 +597,7 @@ public class Utils {
         StringBuffer buffer = new StringBuffer();
         buffer.append("[Rule]");
         buffer.append("\n");
-        HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, "  appRule.size() = " + appRule);
+        LogUtils.debug(TAG, "  appRule.size() = " + appRule);
         for (AppInfo appInfo : appRule) {
             String rule = appInfo.getRule();
             if (rule != null && rule.length() > 0) {
@@ -606,17 +606,17 @@ public class Utils {
             }
         }
         buffer.append("final,direct");
-        HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, "app rule:" + buffer.toString());
+        LogUtils.debug(TAG, "app rule:" + buffer.toString());
         return buffer.toString();
 
     }
 
     public static List<AppInfo> getAcceleratedApps(Context context) {
         String str = getString(context, "accelerate_app_list", "");
-        HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, "select apps str:" + str);
+        LogUtils.debug(TAG, "select apps str:" + str);
         List<AppInfo> accelerateApps = null;
         if (str != null && str.length() > 0) {
-            accelerateApps = CleanStubbornStrap.SurpriseInferBlunt(str, AppInfo[].class);
+            accelerateApps = JsonUtils.fromJsonList(str, AppInfo[].class);
         }
         return accelerateApps;
     }
@@ -635,10 +635,10 @@ public class Utils {
 
     public static List<Integer> getReadMessageIds(Context context) {
         String str = Utils.getString(context, "read_msg_list", "");
-        HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, "已读消息Id列表：" + str);
+        LogUtils.debug(TAG, "已读消息Id列表：" + str);
         if (TextUtils.isEmpty(str))
             return null;
-        List<Integer> msgIds = CleanStubbornStrap.SurpriseInferBlunt(str, Integer[].class);
+        List<Integer> msgIds = JsonUtils.fromJsonList(str, Integer[].class);
         return msgIds;
     }
 
@@ -665,7 +665,7 @@ public class Utils {
                         iterator.remove();
                     }
                 }
-                Utils.putString(context, "read_msg_list", CleanStubbornStrap.WorkAccumulateVersatile(readMsgs));
+                Utils.putString(context, "read_msg_list", JsonUtils.listToJson(readMsgs));
                 newCount = messages.size() - readMsgs.size();
                 count = newCount;
             } else {
@@ -702,16 +702,16 @@ public class Utils {
         emailIntent.setType("message/rfc822");
         emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{"support@mail.example"});
         String str = Utils.getAppVersion(context);
-        String os = CarpetPetitionHypocrisy.ReimburseExploitFlourish(context);
-        String device = CarpetPetitionHypocrisy.DivertScatterMedieval();
-        String location = CarpetPetitionHypocrisy.ViewThirstAccumulate(context);
+        String os = DeviceUtils.getOsVersion(context);
+        String device = DeviceUtils.getDeviceType();
+        String location = DeviceUtils.getCountryCode(context);
         String stringBuilder = "\n\n\n\n" + "-----Please keep the information below as is so we can best support you-----\n" +
                 "\n\nVersion: " + str +
                 "\n\nOS: " + os +
                 "\n\nDevice: " + device +
                 "\n\nLocation: " + location;
         emailIntent.putExtra(Intent.EXTRA_TEXT, stringBuilder);
-        HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, emailIntent.getStringExtra(Intent.EXTRA_TEXT));
+        LogUtils.debug(TAG, emailIntent.getStringExtra(Intent.EXTRA_TEXT));
         context.startActivity(Intent.createChooser(emailIntent, "Select email application."));
     }
 

@@ -8,7 +8,7 @@ public class WindowFlagUtils {
     /**
      * 为当前Activity窗口添加 FLAG_NOT_TOUCHABLE，屏蔽触摸
      */
-    public static void setSecureFlag(Activity activity) {
+    public static void blockTouch(Activity activity) {
         activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
                 WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
     }
@@ -16,7 +16,7 @@ public class WindowFlagUtils {
     /**
      * 为当前Activity窗口移除 FLAG_NOT_TOUCHABLE，恢复触摸
      */
-    public static void clearSecureFlag(Activity activity) {
+    public static void unblockTouch(Activity activity) {
         activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
     }
 }

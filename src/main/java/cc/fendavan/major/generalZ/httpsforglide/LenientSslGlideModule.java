@@ -2,7 +2,7 @@ package cc.fendavan.major.generalZ.httpsforglide;
 
 import android.content.Context;
 
-import cc.fendavan.major.generalZ.helperZ.HuntViciousCelebrity;
+import cc.fendavan.major.generalZ.helperZ.LogUtils;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.GlideBuilder;
@@ -28,7 +28,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.internal.tls.OkHostnameVerifier;
 
 public class LenientSslGlideModule implements GlideModule {
-    private static final String TAG = "ResistMacroscopicLayoff";
+    private static final String TAG = "LenientSslGlideModule";
 
     @Override
     public void applyOptions(Context context, GlideBuilder builder) {
@@ -105,7 +105,7 @@ public class LenientSslGlideModule implements GlideModule {
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
-        HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, "LuckSourObjective()");
+        LogUtils.debug(TAG, "createClient()");
         return client;
     }
 }

@@ -12,20 +12,20 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cc.fendavan.major.BaseActivity;
-import cc.fendavan.major.FlapSuperbDenote;
+import cc.fendavan.major.MajorApplication;
 import cc.fendavan.major.R;
 import cc.fendavan.major.customWidget.AccountItemView;
 import cc.fendavan.major.customWidget.LoadingDialog;
 import cc.fendavan.major.customWidget.softdlg.ConfirmDialog;
 import cc.fendavan.major.generalZ.RemoteService;
-import cc.fendavan.major.generalZ.helperZ.AcquaintMaltreatElite;
-import cc.fendavan.major.generalZ.helperZ.AverageHorizonAffluent;
+import cc.fendavan.major.generalZ.helperZ.ApiConstants;
+import cc.fendavan.major.generalZ.helperZ.ThreadHelper;
 import cc.fendavan.major.generalZ.helperZ.WindowFlagUtils;
-import cc.fendavan.major.generalZ.helperZ.EnsureLatentTaboo;
-import cc.fendavan.major.generalZ.helperZ.HuntViciousCelebrity;
+import cc.fendavan.major.generalZ.helperZ.AccountHelper;
+import cc.fendavan.major.generalZ.helperZ.LogUtils;
 import cc.fendavan.major.generalZ.helperZ.Utils;
-import cc.fendavan.major.generalZ.helperZ.TuneGraphicStereotype;
-import cc.fendavan.major.generalZ.helperZ.WaterPuzzleCultivate;
+import cc.fendavan.major.generalZ.helperZ.UserManager;
+import cc.fendavan.major.generalZ.helperZ.ToastUtils;
 import cc.fendavan.major.model.Bound;
 import cc.fendavan.major.model.Fields;
 import cc.fendavan.major.model.ServiceData;
@@ -98,7 +98,7 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void refreshAccountInfo() {
-        userIdText.setText(String.valueOf(TuneGraphicStereotype.ReciteRitualBarbecue().TearPierceStern(this)));
+        userIdText.setText(String.valueOf(UserManager.getInstance().getUserId(this)));
         if (boundList.size() > 0) {
             for (Bound bound : boundList) {
                 if (bound.getLoginType() == 4) {
@@ -127,7 +127,7 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
                 break;
             case R.id.id_ac_item_e_mail:
                 Intent intent = null;
-                intent = new Intent(this, StuffDeduceWithdraw.class);
+                intent = new Intent(this, ChangeEmailActivity.class);
                 startActivity(intent);
                 break;
             case R.id.id_account_logout:
@@ -145,7 +145,7 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
                 logoutDialog.show();
                 break;
             case R.id.id_change_password:
-                Intent intentPwd = new Intent(this, InspectionSovereignMultiply.class);
+                Intent intentPwd = new Intent(this, ChangePasswordActivity.class);
                 startActivity(intentPwd);
                 break;
             default:
@@ -157,7 +157,7 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, "onActivityResult request:" + requestCode + ",resultCode:" + resultCode);
+        LogUtils.debug(TAG, "onActivityResult request:" + requestCode + ",resultCode:" + resultCode);
         switch (requestCode) {
             case REQUEST_CODE_ACCOUNT:
                 if (resultCode == RESULT_OK) {
@@ -176,19 +176,19 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
     private void logout() {
         logoutProgress.setVisibility(View.VISIBLE);
         logoutText.setVisibility(View.GONE);
-        WindowFlagUtils.setSecureFlag(this);
+        WindowFlagUtils.blockTouch(this);
         final Map<String, Object> map = new HashMap<>(3);
-        map.put("userId", TuneGraphicStereotype.ReciteRitualBarbecue().TearPierceStern(this));
-        map.put("token", TuneGraphicStereotype.ReciteRitualBarbecue().AttractResignMerit(this));
+        map.put("userId", UserManager.getInstance().getUserId(this));
+        map.put("token", UserManager.getInstance().getToken(this));
         map.put("lang", Utils.getLocaleCode(this));
-        AverageHorizonAffluent.ReferenceAbidePrivilege(new Runnable() {
+        ThreadHelper.execute(new Runnable() {
             @Override
             public void run() {
 
                 ServiceData serviceData = null;
                 Message message = logoutHandler.obtainMessage();
                 try {
-                    serviceData = new RemoteService().request(getApplicationContext(), AcquaintMaltreatElite.ManifestPlotGallop.Logout, map);
+                    serviceData = new RemoteService().request(getApplicationContext(), ApiConstants.Action.Logout, map);
                     if (serviceData != null) {
                         message.what = serviceData.getStatus();
                     } else {
@@ -214,7 +214,7 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
         public boolean handleMessage(Message msg) {
             logoutProgress.setVisibility(View.GONE);
             logoutText.setVisibility(View.VISIBLE);
-            WindowFlagUtils.clearSecureFlag(AccountActivity.this);
+            WindowFlagUtils.unblockTouch(AccountActivity.this);
             ServiceData serviceData = (ServiceData) msg.obj;
             if (logoutDialog != null) {
                 logoutDialog.closeDialog();
@@ -223,18 +223,18 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
             switch (msg.what) {
                 case -1:
                     String msgStr = serviceData.getMsg() == null ? getString(R.string.common_bad_server) : serviceData.getMsg();
-                    WaterPuzzleCultivate.BikeClergyOffence(AccountActivity.this, msgStr);
+                    ToastUtils.showShort(AccountActivity.this, msgStr);
                     break;
                 // an expired session also counts as logged out
                 case -5:
                 case 1:
-                    TuneGraphicStereotype.ReciteRitualBarbecue().TearPierceStern(AccountActivity.this).longValue();
-                    EnsureLatentTaboo.DistinguishStoopCompress(AccountActivity.this);
+                    UserManager.getInstance().getUserId(AccountActivity.this).longValue();
+                    AccountHelper.clearUser(AccountActivity.this);
                     MobclickAgent.onProfileSignOff();
                     VpnLine line = Utils.getSelectedLine(getApplicationContext());
                     if (line != null) {
                         if (line.getMode() == 1) {
-                            INEControler ineControler = FlapSuperbDenote.ElectRuthlessConspicuous().SupplyEraseHysterical();
+                            INEControler ineControler = MajorApplication.getInstance().getIneController();
                             if (ineControler.getINEState() == 1 || ineControler.getINEState() == 2) {
                                 ineControler.disconnect(getApplicationContext());
                             }
@@ -252,8 +252,8 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onResume() {
         super.onResume();
-        if (!TextUtils.isEmpty(TuneGraphicStereotype.ReciteRitualBarbecue().TangleBarrenShade(getApplicationContext()))) {
-            emailNameText.setText(TuneGraphicStereotype.ReciteRitualBarbecue().TangleBarrenShade(getApplicationContext()));
+        if (!TextUtils.isEmpty(UserManager.getInstance().getUserName(getApplicationContext()))) {
+            emailNameText.setText(UserManager.getInstance().getUserName(getApplicationContext()));
         }
 
     }
@@ -341,14 +341,14 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
 
     private void loadBoundList() {
         progressHelper.show(this, getString(R.string.common_loading));
-        AverageHorizonAffluent.ReferenceAbidePrivilege(new Runnable() {
+        ThreadHelper.execute(new Runnable() {
             @Override
             public void run() {
                 Map<String, Object> params = new HashMap<String, Object>();
-                params.put("userId", TuneGraphicStereotype.ReciteRitualBarbecue().TearPierceStern(getApplicationContext()));
-                params.put("token", TuneGraphicStereotype.ReciteRitualBarbecue().AttractResignMerit(getApplicationContext()));
+                params.put("userId", UserManager.getInstance().getUserId(getApplicationContext()));
+                params.put("token", UserManager.getInstance().getToken(getApplicationContext()));
                 params.put("lang", Utils.getLocaleCode(getApplicationContext()));
-                ServiceData serviceData = new RemoteService().request(getApplicationContext(), AcquaintMaltreatElite.ManifestPlotGallop.BoundList, params);
+                ServiceData serviceData = new RemoteService().request(getApplicationContext(), ApiConstants.Action.BoundList, params);
                 Message msg = boundHandler.obtainMessage();
                 if (serviceData == null) {
                     msg.what = 4097;
@@ -376,12 +376,12 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
                     if (fields != null && fields.getBound() != null && fields.getBound().size() > 0) {
                         boundList.clear();
                         boundList.addAll(fields.getBound());
-                        HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, "初始化数据");
+                        LogUtils.debug(TAG, "初始化数据");
                         refreshAccountInfo();
                     }
                     break;
                 case 4097:
-                    WaterPuzzleCultivate.BikeClergyOffence(getApplicationContext(), R.string.common_bad_net);
+                    ToastUtils.showShort(getApplicationContext(), R.string.common_bad_net);
                     break;
                 case -5:
                     LoginActivity.start(AccountActivity.this);

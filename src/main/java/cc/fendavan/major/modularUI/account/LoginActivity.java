@@ -23,20 +23,20 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import cc.fendavan.major.FlapSuperbDenote;
+import cc.fendavan.major.MajorApplication;
 import cc.fendavan.major.R;
 import cc.fendavan.major.customWidget.LoadingDialog;
 import cc.fendavan.major.customWidget.softdlg.ConfirmDialog;
 import cc.fendavan.major.generalZ.RemoteService;
-import cc.fendavan.major.generalZ.helperZ.AcquaintMaltreatElite;
+import cc.fendavan.major.generalZ.helperZ.ApiConstants;
 import cc.fendavan.major.generalZ.RemoteService;
-import cc.fendavan.major.generalZ.helperZ.AverageHorizonAffluent;
-import cc.fendavan.major.generalZ.helperZ.EnsureLatentTaboo;
-import cc.fendavan.major.generalZ.helperZ.ExampleInsultRobust;
-import cc.fendavan.major.generalZ.helperZ.HuntViciousCelebrity;
+import cc.fendavan.major.generalZ.helperZ.ThreadHelper;
+import cc.fendavan.major.generalZ.helperZ.AccountHelper;
+import cc.fendavan.major.generalZ.helperZ.EventTracker;
+import cc.fendavan.major.generalZ.helperZ.LogUtils;
 import cc.fendavan.major.generalZ.helperZ.Utils;
-import cc.fendavan.major.generalZ.helperZ.TuneGraphicStereotype;
-import cc.fendavan.major.generalZ.helperZ.WaterPuzzleCultivate;
+import cc.fendavan.major.generalZ.helperZ.UserManager;
+import cc.fendavan.major.generalZ.helperZ.ToastUtils;
 import cc.fendavan.major.model.ServiceData;
 import cc.fendavan.major.modularUI.home.VpnMainActivity;
 
@@ -50,7 +50,7 @@ import gr.net.maroulis.library.EasySplashScreen;
 import java.util.ArrayList;
 
 public class LoginActivity extends Activity {
-    private static final String TAG = "SugarSacredAbsolute";
+    private static final String TAG = "LoginActivity";
     private static final String EXTRA_CONTENT = "param_content";
     private ConfirmDialog errorDialog;
     private LoadingDialog progressHelper;
@@ -65,7 +65,7 @@ public class LoginActivity extends Activity {
      * EXTRA_CONTENT; a second -5 answer while the dialog shows opens no duplicate.
      */
     public static void start(Activity activity, String content) {
-        if (!sDialogShowing && TuneGraphicStereotype.ReciteRitualBarbecue().PinNastyFormidable(activity.getApplicationContext())) {
+        if (!sDialogShowing && UserManager.getInstance().isLoggedIn(activity.getApplicationContext())) {
             Intent intent = new Intent(activity, LoginActivity.class);
             intent.putExtra(EXTRA_CONTENT, content);
             intent.addFlags(
@@ -185,8 +185,8 @@ public class LoginActivity extends Activity {
                         // Cancel logs the user out locally: it clears stored user data and calls
                         // disconnect only when getINEState returns 1 or 2, then leaves for
                         // VpnMainActivity.
-                        EnsureLatentTaboo.DistinguishStoopCompress(getApplicationContext());
-                        INEControler controler = FlapSuperbDenote.ElectRuthlessConspicuous().SupplyEraseHysterical();
+                        AccountHelper.clearUser(getApplicationContext());
+                        INEControler controler = MajorApplication.getInstance().getIneController();
                         if (controler.getINEState() == 1
                                 || controler.getINEState() == 2)
                             controler.disconnect(getApplicationContext());
@@ -200,7 +200,7 @@ public class LoginActivity extends Activity {
                         // The progress indicator stays up until the handler callback dismisses it,
                         // whichever message code doLogin sends.
                         progressHelper.show(LoginActivity.this);
-                        AverageHorizonAffluent.ReferenceAbidePrivilege(new Runnable() {
+                        ThreadHelper.execute(new Runnable() {
                             @Override
                             public void run() {
                                 doLogin();
@@ -229,13 +229,13 @@ public class LoginActivity extends Activity {
         // Clears the stored VPN authority value before the request, so it is empty whether or not
         // login succeeds.
         Utils.putString(getApplicationContext(), "vpn_authority_info", "");
-        RemoteService momoDeclare = new RemoteService();
+        RemoteService remoteService = new RemoteService();
         // The request is built from stored values: the open id (default empty), the current login
         // token, and the login type int converted to a string (default "0").
-        ServiceData res = momoDeclare.getServieDataWithEvent(getApplicationContext(), AcquaintMaltreatElite.ManifestPlotGallop.UserLogin,
-                EnsureLatentTaboo.logInMap(getApplicationContext(),
+        ServiceData res = remoteService.getServieDataWithEvent(getApplicationContext(), ApiConstants.Action.UserLogin,
+                AccountHelper.logInMap(getApplicationContext(),
                         Utils.getString(getApplicationContext(), "login_open_id", ""),
-                        TuneGraphicStereotype.ReciteRitualBarbecue().InletIdenticalDurable(getApplicationContext()),
+                        UserManager.getInstance().getPassword(getApplicationContext()),
                         String.valueOf(Utils.getInt(getApplicationContext(), "login_type", 0))
                 ), "用户登录");
         // Exactly one message is always sent: 0x0101 only when the response is non-null with
@@ -243,18 +243,18 @@ public class LoginActivity extends Activity {
         Message msg = handler.obtainMessage();
         if (res != null) {
             msg.obj = res.getMsg();
-            HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, "login response:" + res);
+            LogUtils.debug(TAG, "login response:" + res);
             if (res.getStatus() == 1) {
                 msg.what = 0x0101;
                 // User info is saved before getUserId is read below, so the id used for tracking
                 // comes from this response.
-                EnsureLatentTaboo.CulminateSaluteClarity(getApplicationContext(),
+                AccountHelper.saveLoginData(getApplicationContext(),
                         res.getFields(), "");
                 if (res.getFields().isVip()) {
                     Utils.sendRefreshAuthority(getApplicationContext());
                 }
 
-                long userId = TuneGraphicStereotype.ReciteRitualBarbecue().TearPierceStern(getApplicationContext());
+                long userId = UserManager.getInstance().getUserId(getApplicationContext());
                 // Analytics login and its marker happen only for a positive user id; an id of 0
                 // skips both.
                 if (userId > 0) {
@@ -289,10 +289,10 @@ public class LoginActivity extends Activity {
             switch (msg.what) {
                 case 0x0101: {
                     // login success
-                    ExampleInsultRobust.BreakTemperSack(getApplicationContext(),
-                            TuneGraphicStereotype.ReciteRitualBarbecue().TearPierceStern(getApplicationContext()));
-                    ExampleInsultRobust.WreckUndertakeSociable(getApplicationContext());
-                    WaterPuzzleCultivate.BikeClergyOffence(getApplicationContext(), R.string.user_login_success);
+                    EventTracker.setUserId(getApplicationContext(),
+                            UserManager.getInstance().getUserId(getApplicationContext()));
+                    EventTracker.registerSuperProperties(getApplicationContext());
+                    ToastUtils.showShort(getApplicationContext(), R.string.user_login_success);
                     if (errorDialog != null) {
                         errorDialog.dismiss();
                     }
@@ -302,9 +302,9 @@ public class LoginActivity extends Activity {
                 // Failure repeats the cancel cleanup (clear user, conditional disconnect), then
                 // replaces this screen with RegisterActivity instead of VpnMainActivity.
                 case 0x0102: {
-                    WaterPuzzleCultivate.BikeClergyOffence(getApplicationContext(), "密码错误");
-                    EnsureLatentTaboo.DistinguishStoopCompress(getApplicationContext());
-                    INEControler controler = FlapSuperbDenote.ElectRuthlessConspicuous().SupplyEraseHysterical();
+                    ToastUtils.showShort(getApplicationContext(), "密码错误");
+                    AccountHelper.clearUser(getApplicationContext());
+                    INEControler controler = MajorApplication.getInstance().getIneController();
                     if (controler.getINEState() == 1
                             || controler.getINEState() == 2)
                         controler.disconnect(getApplicationContext());

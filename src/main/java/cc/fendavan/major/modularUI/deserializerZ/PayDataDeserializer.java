@@ -1,6 +1,6 @@
 package cc.fendavan.major.modularUI.deserializerZ;
 
-import cc.fendavan.major.generalZ.helperZ.HuntViciousCelebrity;
+import cc.fendavan.major.generalZ.helperZ.LogUtils;
 import cc.fendavan.major.model.PayData;
 
 import com.google.gson.JsonDeserializationContext;
@@ -26,7 +26,7 @@ public class PayDataDeserializer implements JsonDeserializer<PayData> {
         if (json.isJsonPrimitive()) {
             String approvalUrl = json.getAsString();
             payData.setStrA(approvalUrl);
-            HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, "primitive" + approvalUrl);
+            LogUtils.debug(TAG, "primitive" + approvalUrl);
         } else if (json.isJsonObject()) {
             JsonObject object = json.getAsJsonObject();
             payData.setAppId(getStringOrEmpty(object.get("appId")));

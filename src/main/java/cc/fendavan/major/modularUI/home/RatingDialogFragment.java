@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 
 import cc.fendavan.major.R;
-import cc.fendavan.major.generalZ.helperZ.HuntViciousCelebrity;
+import cc.fendavan.major.generalZ.helperZ.LogUtils;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class RatingDialogFragment extends DialogFragment implements View.OnClickListener {
-    private static final String TAG = "GrabDisgustAssurance";
+    private static final String TAG = "RatingDialogFragment";
 
     List<ImageView> mStarList = new ArrayList<>();
 
@@ -110,7 +110,7 @@ public class RatingDialogFragment extends DialogFragment implements View.OnClick
                 try {
                     dismissAllowingStateLoss();
                 } catch (Exception e) {
-                    HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, "dismiss err");
+                    LogUtils.debug(TAG, "dismiss err");
                 }
                 break;
         }

@@ -5,13 +5,13 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
-import cc.fendavan.major.FlapSuperbDenote;
+import cc.fendavan.major.MajorApplication;
 import cc.fendavan.major.generalZ.RemoteService;
-import cc.fendavan.major.generalZ.helperZ.AcquaintMaltreatElite;
-import cc.fendavan.major.generalZ.helperZ.AverageHorizonAffluent;
-import cc.fendavan.major.generalZ.helperZ.CleanStubbornStrap;
+import cc.fendavan.major.generalZ.helperZ.ApiConstants;
+import cc.fendavan.major.generalZ.helperZ.ThreadHelper;
+import cc.fendavan.major.generalZ.helperZ.JsonUtils;
 import cc.fendavan.major.generalZ.helperZ.DateUtils;
-import cc.fendavan.major.generalZ.helperZ.HuntViciousCelebrity;
+import cc.fendavan.major.generalZ.helperZ.LogUtils;
 import cc.fendavan.major.generalZ.helperZ.Utils;
 import cc.fendavan.major.model.Category;
 import cc.fendavan.major.model.Fields;
@@ -53,7 +53,7 @@ public class VipGoodsLoader {
         String localGoods = Utils.getString(context,
                 "local_vip_goods", "");
         if (!TextUtils.isEmpty(localGoods)) {
-            List<Goods> localList = CleanStubbornStrap.SurpriseInferBlunt(localGoods, Goods[].class);
+            List<Goods> localList = JsonUtils.fromJsonList(localGoods, Goods[].class);
             if (localList != null && localList.size() > 0) {
                 allGoods.clear();
                 allGoods.addAll(localList);
@@ -71,7 +71,7 @@ public class VipGoodsLoader {
             String localGoods = Utils.getString(context,
                     "local_vip_goods", "");
             if (!TextUtils.isEmpty(localGoods)) {
-                List<Goods> localList = CleanStubbornStrap.SurpriseInferBlunt(localGoods, Goods[].class);
+                List<Goods> localList = JsonUtils.fromJsonList(localGoods, Goods[].class);
                 if (localList != null && localList.size() > 0) {
                     allGoods.clear();
                     allGoods.addAll(localList);
@@ -83,7 +83,7 @@ public class VipGoodsLoader {
     }
 
     public void fetchCategories(final Handler handler) {
-        AverageHorizonAffluent.ReferenceAbidePrivilege(new Runnable() {
+        ThreadHelper.execute(new Runnable() {
             @Override public void run() {
                 Message msg = handler.obtainMessage();
                 RepMsg repMsg = new RemoteService().getRootCategory(context,
@@ -103,7 +103,7 @@ public class VipGoodsLoader {
                     jsonObject.put("lang", Utils.getLocaleCode(context));
 
                     ServiceData serviceData = new RemoteService().request(context,
-                            AcquaintMaltreatElite.ManifestPlotGallop.CategoryList, jsonObject);
+                            ApiConstants.Action.CategoryList, jsonObject);
                     if (serviceData != null) {
                         if (serviceData.getStatus() == 1) {
                             Fields categories = serviceData.getFields();
@@ -112,7 +112,7 @@ public class VipGoodsLoader {
                                 if (list != null && list.size() > 0) {
                                     Utils.putString(context,
                                             "vip_goods_category_info",
-                                            CleanStubbornStrap.EnvisageOpaquePlot(list.get(0)));
+                                            JsonUtils.toJson(list.get(0)));
                                     selectedCategoryId = list.get(0).getCategoryId();
                                     fetchGoods(handler, selectedCategoryId);
                                     return;
@@ -143,19 +143,19 @@ public class VipGoodsLoader {
         categoryJson.put("categoryId", categoryId);
         categoryJson.put("time", DateUtils.nowMillisTimestamp());
 
-        ServiceData goodsData = new RemoteService().requestServiceDataSite(context,
-                AcquaintMaltreatElite.ManifestPlotGallop.GoodsList, categoryJson);
+        ServiceData goodsData = new RemoteService().requestWithPropertyValue(context,
+                ApiConstants.Action.GoodsList, categoryJson);
         Message msg = handler.obtainMessage();
         if (goodsData != null) {
             if (goodsData.getStatus() == 1) {
                 Fields field = goodsData.getFields();
                 if (field != null && field.getGoods() != null) {
                     List<Goods> goods = field.getGoods();
-                    HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, "goods:" + goods);
+                    LogUtils.debug(TAG, "goods:" + goods);
                     if (goods != null && goods.size() > 0) {
                         Utils.putString(context,
                                 "local_vip_goods",
-                                CleanStubbornStrap.EnvisageOpaquePlot(goods));
+                                JsonUtils.toJson(goods));
                         Utils.putLong(context,
                                 "last_time_local_vip_goods",
                                 System.currentTimeMillis());
@@ -188,7 +188,7 @@ public class VipGoodsLoader {
                 if (good != null && good.getGoodsCode() != null) {
                     if (good.getGoodsCode().contains("cc.alienvpn.major")) {
                         good.setGoodsCode(good.getGoodsCode().replaceAll("cc.alienvpn.major",
-                                FlapSuperbDenote.ElectRuthlessConspicuous().getPackageName()));
+                                MajorApplication.getInstance().getPackageName()));
                     }
                 }
             }
@@ -224,7 +224,7 @@ public class VipGoodsLoader {
 
     public boolean isGooglePlayChannel(Context context) {
         String channelName = AnalyticsConfig.getChannel(context);
-        HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, "channelName ----> " + channelName);
+        LogUtils.debug(TAG, "channelName ----> " + channelName);
         if (channelName != null && channelName.length() > 0) {
             if (channelName.equalsIgnoreCase("googleplay")) {
                 return true;

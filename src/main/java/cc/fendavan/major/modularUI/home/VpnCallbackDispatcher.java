@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
-import cc.fendavan.major.generalZ.helperZ.HuntViciousCelebrity;
+import cc.fendavan.major.generalZ.helperZ.LogUtils;
 
 import com.evtatix.inesdk.INECallback;
 
@@ -16,7 +16,7 @@ import java.util.Map;
  * Uses singleton pattern to dispatch VPN status changes to registered Handlers.
  */
 public class VpnCallbackDispatcher implements INECallback {
-    private static final String TAG = "BreatheBladeOdd";
+    private static final String TAG = "VpnCallbackDispatcher";
     public static final String NOTIFICATION_TAG = "notification";
     static final String VPN_MAIN_TAG = "vpn_main";
 
@@ -52,7 +52,7 @@ public class VpnCallbackDispatcher implements INECallback {
 
     @Override
     public void vpnStatusChanged(int i, String s) {
-        HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, i + "vpnStatusChanged  " + s);
+        LogUtils.debug(TAG, i + "vpnStatusChanged  " + s);
         if (i == 3022) {
             connectedTime = System.currentTimeMillis();
             notifyHandlers(MSG_CONNECTED);
@@ -64,7 +64,7 @@ public class VpnCallbackDispatcher implements INECallback {
 
     @Override
     public void vpnStartError(int i, String s) {
-        HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, i + "vpnStartError  " + s);
+        LogUtils.debug(TAG, i + "vpnStartError  " + s);
         if (i == -1
                 || i == 3004
                 || i == 3005
@@ -91,7 +91,7 @@ public class VpnCallbackDispatcher implements INECallback {
 
     @Override
     public void proxyServerStatusChanged(int i, String s) {
-        HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, i + " proxyServerStatusChanged " + s);
+        LogUtils.debug(TAG, i + " proxyServerStatusChanged " + s);
         if (i == 3030
                 || i == PROXY_CODE_3031
                 || i == PROXY_CODE_3032

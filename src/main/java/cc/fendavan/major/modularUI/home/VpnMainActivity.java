@@ -26,22 +26,22 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentTransaction;
 
 import cc.fendavan.major.BaseActivity;
-import cc.fendavan.major.FlapSuperbDenote;
+import cc.fendavan.major.MajorApplication;
 import cc.fendavan.major.R;
 import cc.fendavan.major.customWidget.NetworkErrorView;
 import cc.fendavan.major.customWidget.softdlg.ConfirmDialog;
 import cc.fendavan.major.customWidget.softdlg.MainTabDialog;
 import cc.fendavan.major.generalZ.RemoteService;
-import cc.fendavan.major.generalZ.helperZ.ExampleInsultRobust;
+import cc.fendavan.major.generalZ.helperZ.EventTracker;
 import cc.fendavan.major.generalZ.helperZ.DateUtils;
-import cc.fendavan.major.generalZ.helperZ.CarpetPetitionHypocrisy;
-import cc.fendavan.major.generalZ.helperZ.HuntViciousCelebrity;
-import cc.fendavan.major.generalZ.helperZ.BusySupremeCostume;
+import cc.fendavan.major.generalZ.helperZ.DeviceUtils;
+import cc.fendavan.major.generalZ.helperZ.LogUtils;
+import cc.fendavan.major.generalZ.helperZ.NodeInfoRequester;
 import cc.fendavan.major.generalZ.helperZ.Utils;
-import cc.fendavan.major.generalZ.helperZ.AverageHorizonAffluent;
-import cc.fendavan.major.generalZ.helperZ.WaterPuzzleCultivate;
-import cc.fendavan.major.generalZ.helperZ.TuneGraphicStereotype;
-import cc.fendavan.major.generalZ.helperZ.EnsureLatentTaboo;
+import cc.fendavan.major.generalZ.helperZ.ThreadHelper;
+import cc.fendavan.major.generalZ.helperZ.ToastUtils;
+import cc.fendavan.major.generalZ.helperZ.UserManager;
+import cc.fendavan.major.generalZ.helperZ.AccountHelper;
 import cc.fendavan.major.ineParser.IniFile;
 import cc.fendavan.major.ineParser.IniParser;
 import cc.fendavan.major.ineParser.IniSection;
@@ -50,9 +50,9 @@ import cc.fendavan.major.model.ServiceData;
 import cc.fendavan.major.model.VpnLine;
 import cc.fendavan.major.model.VpnLineName;
 import cc.fendavan.major.modularUI.MyVipActivity;
-import cc.fendavan.major.modularUI.account.ReactLiableInstitute;
+import cc.fendavan.major.modularUI.account.MineActivity;
 import cc.fendavan.major.modularUI.account.register.LoginActivity;
-import cc.fendavan.major.modularUI.nettesterZ.AscertainShadeTrick;
+import cc.fendavan.major.modularUI.nettesterZ.NetTester;
 import cc.fendavan.major.modularUI.serverLine.LineServerActivity;
 import cc.fendavan.major.modularUI.vpnline.VpnLineManager;
 
@@ -121,7 +121,7 @@ public class VpnMainActivity extends BaseActivity implements View.OnClickListene
     NetworkErrorView.OnRetryListener mRetryLine = new NetworkErrorView.OnRetryListener() {
         @Override
         public void onRetry() {
-            AverageHorizonAffluent.ReferenceAbidePrivilege(new Runnable() {
+            ThreadHelper.execute(new Runnable() {
                 @Override
                 public void run() {
                     VpnLineManager.getInstance().sendLinesMessage(getApplicationContext(), false, lineEndHandler);
@@ -146,7 +146,7 @@ public class VpnMainActivity extends BaseActivity implements View.OnClickListene
         Bundle bundle = getIntent().getExtras();
         if (null != bundle) {
             cmd = bundle.getString(CMD_KEY);
-            HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, "oncreate cmd:" + cmd);
+            LogUtils.debug(TAG, "oncreate cmd:" + cmd);
         }
         createChannelIfNeeded();
         registerVpnReceiver();
@@ -157,7 +157,7 @@ public class VpnMainActivity extends BaseActivity implements View.OnClickListene
         initPreferences();
         VpnLineManager.getInstance().registerHandler("fragmentB", fragmentBHandler);
         requestServiceData();
-        AscertainShadeTrick.runTestTask(getApplicationContext());
+        NetTester.runTestTask(getApplicationContext());
 
         initPlaceholder();
     }
@@ -171,7 +171,7 @@ public class VpnMainActivity extends BaseActivity implements View.OnClickListene
         vpnReceiver = new VpnStateReceiver();
         ContextCompat.registerReceiver(this, vpnReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
         vpnHandler = new VpnResultHandler(this);
-        ineController = FlapSuperbDenote.ElectRuthlessConspicuous().SupplyEraseHysterical();
+        ineController = MajorApplication.getInstance().getIneController();
         ineController.initINEServer();
         ineController.initINEServer(R.drawable.logo, VpnMainActivity.class.getName(), getString(R.string.ine_notify_title),
                 getString(R.string.ine_notify_content), "vpn");
@@ -188,7 +188,7 @@ public class VpnMainActivity extends BaseActivity implements View.OnClickListene
     protected void adjustStatusBar() {
         if (Build.VERSION.SDK_INT >= 19) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-            statusBarView.getLayoutParams().height = CarpetPetitionHypocrisy.getStatusBarHeight(this);
+            statusBarView.getLayoutParams().height = DeviceUtils.getStatusBarHeight(this);
         }
     }
 
@@ -226,7 +226,7 @@ public class VpnMainActivity extends BaseActivity implements View.OnClickListene
      * 国家不是中国时展示线路
      */
     private void checkRegionAndPopulate(int num) {
-        String countryNo = CarpetPetitionHypocrisy.ViewThirstAccumulate(getApplicationContext());
+        String countryNo = DeviceUtils.getCountryCode(getApplicationContext());
         if (countryNo != null && !"cn".equalsIgnoreCase(countryNo)) {
             populateLineList();
         }
@@ -237,7 +237,7 @@ public class VpnMainActivity extends BaseActivity implements View.OnClickListene
      * 拉取线路，分组展示
      */
     private void populateLineList() {
-        HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, "RipAisleVeto()");
+        LogUtils.debug(TAG, "populateLineList()");
         lineList.clear();
         List<VpnLine> lineList = VpnLineManager.getInstance().getLines("fragmentB");
         this.lineList.addAll(lineList);
@@ -249,7 +249,7 @@ public class VpnMainActivity extends BaseActivity implements View.OnClickListene
         autoLine.setGroupName("The Fastest Server");
         autoLine.setClientParentZ(true);
         this.groupList.add(0, autoLine);
-        if (!(FlapSuperbDenote.AnalyseIndispensablePlunge ||
+        if (!(MajorApplication.isVpnConnected ||
                 vpnState == VpnState.Connecting ||
                 vpnState == VpnState.Connected)) {
             VpnLineManager.getInstance().startLatencyTest("fragmentB");
@@ -281,8 +281,8 @@ public class VpnMainActivity extends BaseActivity implements View.OnClickListene
      * 切换分组的 折叠/展开
      */
     private void toggleGroup(GroupLine groupLine, int groupPosition) {
-        HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, "groupLine:" + groupLine + ",position:" + groupPosition);
-        HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, "line list:" + lineList);
+        LogUtils.debug(TAG, "groupLine:" + groupLine + ",position:" + groupPosition);
+        LogUtils.debug(TAG, "line list:" + lineList);
         if (groupLine.isClientExpandZ()) {
             List<GroupLine> childLines = new ArrayList<>();
             for (GroupLine temp : this.groupList) {
@@ -353,13 +353,13 @@ public class VpnMainActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void refreshVpnState() {
-        HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, "ine is flag" + ineController.getINEState() +
-                FlapSuperbDenote.AnalyseIndispensablePlunge);
+        LogUtils.debug(TAG, "ine is flag" + ineController.getINEState() +
+                MajorApplication.isVpnConnected);
         if (ineController.getINEState() == 2) {
-            FlapSuperbDenote.AnalyseIndispensablePlunge = true;
+            MajorApplication.isVpnConnected = true;
             setVpnState(VpnState.Connected);
         } else if (ineController.getINEState() == 4) {
-            FlapSuperbDenote.AnalyseIndispensablePlunge = false;
+            MajorApplication.isVpnConnected = false;
             setVpnState(VpnState.NotConnect);
         } else if (ineController.getINEState() == 1) {
             setVpnState(VpnState.Connecting);
@@ -453,7 +453,7 @@ public class VpnMainActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void startConnect(VpnLine vpnLine) {
-        if (!TextUtils.isEmpty(CarpetPetitionHypocrisy.ImpartPrimeProsper())) {
+        if (!TextUtils.isEmpty(DeviceUtils.getNetworkState())) {
             int autoGroupId = Utils.getInt(getApplicationContext(), "KEY_AUTO_GROUP_ID", 0);
             if (vpnLine == null && autoGroupId <= 0) {
                 startActivityForResult(new Intent(this, LineServerActivity.class),
@@ -462,20 +462,20 @@ public class VpnMainActivity extends BaseActivity implements View.OnClickListene
                 connectSelectedLine(vpnLine);
             }
         } else {
-            WaterPuzzleCultivate.GoVanishAspire(this, getString(R.string.internet_error));
+            ToastUtils.showLong(this, getString(R.string.internet_error));
         }
     }
 
     private void disconnectVpn() {
         //断开统计
         disconnectParams.clear();
-        disconnectParams.put("smart_mode", EnsureLatentTaboo.GraduateRoundaboutPerpetual(getApplicationContext()) ? 1 : 0);
-        disconnectParams.put("operator", CarpetPetitionHypocrisy.PrecedeTrailIdle(getApplicationContext()));
-        disconnectParams.put("mcc", CarpetPetitionHypocrisy.getMcc(getApplicationContext()));
-        disconnectParams.put("mnc", CarpetPetitionHypocrisy.getMnc(getApplicationContext()));
+        disconnectParams.put("smart_mode", AccountHelper.isSmartMode(getApplicationContext()) ? 1 : 0);
+        disconnectParams.put("operator", DeviceUtils.getOperator(getApplicationContext()));
+        disconnectParams.put("mcc", DeviceUtils.getMcc(getApplicationContext()));
+        disconnectParams.put("mnc", DeviceUtils.getMnc(getApplicationContext()));
         //断开线路
         if (null != selectedLine) {
-            disconnectParams.put("line_name", ExampleInsultRobust.FractureGrantVenture(selectedLine.getLineName()));
+            disconnectParams.put("line_name", EventTracker.getLineNameText(selectedLine.getLineName()));
             disconnectParams.put("line", selectedLine.getHost());
             disconnectParams.put("port", selectedLine.getPort());
         }
@@ -487,17 +487,17 @@ public class VpnMainActivity extends BaseActivity implements View.OnClickListene
         //连接中
         setVpnState(VpnState.Connecting);
         if (null != vpnLine) {
-            HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, "==========================线路不为空========================");
+            LogUtils.debug(TAG, "==========================线路不为空========================");
             selectedLine = vpnLine;
             checkLineAccess(selectedLine);
         } else {
             if (VpnLineManager.getInstance().isRequestedRecently(getApplicationContext()) && !VpnLineManager.getInstance().hasLines()) {
                 //如果没有线路停止连接
-                WaterPuzzleCultivate.BikeClergyOffence(this, getString(R.string.home_no_server));
+                ToastUtils.showShort(this, getString(R.string.home_no_server));
                 setVpnState(VpnState.NotConnect);
             } else {
                 int autoGroupId = Utils.getInt(getApplicationContext(), "KEY_AUTO_GROUP_ID", 0);
-                HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, "自动分组选陆：" + autoGroupId);
+                LogUtils.debug(TAG, "自动分组选陆：" + autoGroupId);
                 VpnLineManager.getInstance().getTestableLines(getApplicationContext(), autoGroupId, new VpnLineManager.LineCallback() {
                     @Override
                     public void onFinish(int status, VpnLine vpnLine) {
@@ -517,12 +517,12 @@ public class VpnMainActivity extends BaseActivity implements View.OnClickListene
      */
     private void checkLineAccess(VpnLine vpnLine) {
         if (null != vpnLine && vpnLine.getMode() == 1) {
-            if (TuneGraphicStereotype.ReciteRitualBarbecue().TearPierceStern(getApplicationContext()) <= 0) {
+            if (UserManager.getInstance().getUserId(getApplicationContext()) <= 0) {
                 //跳转到注册页
                 startActivity(new Intent(this, LoginActivity.class));
                 setVpnState(VpnState.NotConnect);
                 return;
-            } else if (!TuneGraphicStereotype.ReciteRitualBarbecue().BleedThermalRestore(getApplicationContext())) {
+            } else if (!UserManager.getInstance().isVip(getApplicationContext())) {
                 showVipIfNeeded();
                 setVpnState(VpnState.NotConnect);
                 return;
@@ -536,17 +536,17 @@ public class VpnMainActivity extends BaseActivity implements View.OnClickListene
      */
     private void prepareConnect(final VpnLine vpnLine) {
         connectParams.clear();
-        connectParams.put("smart_mode", EnsureLatentTaboo.GraduateRoundaboutPerpetual(getApplicationContext()) ? 1 : 0);
-        connectParams.put("operator", CarpetPetitionHypocrisy.PrecedeTrailIdle(getApplicationContext()));
-        connectParams.put("mcc", CarpetPetitionHypocrisy.getMcc(getApplicationContext()));
-        connectParams.put("mnc", CarpetPetitionHypocrisy.getMnc(getApplicationContext()));
-        connectParams.put("line_name", ExampleInsultRobust.FractureGrantVenture(selectedLine.getLineName()));
+        connectParams.put("smart_mode", AccountHelper.isSmartMode(getApplicationContext()) ? 1 : 0);
+        connectParams.put("operator", DeviceUtils.getOperator(getApplicationContext()));
+        connectParams.put("mcc", DeviceUtils.getMcc(getApplicationContext()));
+        connectParams.put("mnc", DeviceUtils.getMnc(getApplicationContext()));
+        connectParams.put("line_name", EventTracker.getLineNameText(selectedLine.getLineName()));
         connectParams.put("line", vpnLine.getHost());
         connectParams.put("port", vpnLine.getPort());
-        FlapSuperbDenote.AffordSpectrumSpine = vpnLine.getHost();
+        MajorApplication.selectedHost = vpnLine.getHost();
         Utils.putString(getApplicationContext(), "select_url", vpnLine.getHost());
-        HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, vpnLine.getHost());
-        AverageHorizonAffluent.ReferenceAbidePrivilege(new Runnable() {
+        LogUtils.debug(TAG, vpnLine.getHost());
+        ThreadHelper.execute(new Runnable() {
             @Override
             public void run() {
                 connectLine(vpnLine);
@@ -562,18 +562,18 @@ public class VpnMainActivity extends BaseActivity implements View.OnClickListene
         String rules = Utils.setupVpnRule(getApplication().getApplicationContext(), ineController);
         ConnectParam param;
         if (vpnLine.getMode() == 1) {
-            param = EnsureLatentTaboo.BanBoostOzone(getApplicationContext());
-            if (!EnsureLatentTaboo.AddEvadeRelevant(param)) {
+            param = AccountHelper.getVipConnectParam(getApplicationContext());
+            if (!AccountHelper.isParamValid(param)) {
                 new RemoteService().refreshAuthority(getApplicationContext());
-                param = EnsureLatentTaboo.BanBoostOzone(getApplicationContext());
+                param = AccountHelper.getVipConnectParam(getApplicationContext());
             }
         } else {
-            param = EnsureLatentTaboo.InvestigateDisgraceRigorous(getApplicationContext());
-            if (!EnsureLatentTaboo.AddEvadeRelevant(param)) {
+            param = AccountHelper.getFreeConnectParam(getApplicationContext());
+            if (!AccountHelper.isParamValid(param)) {
                 param = new RemoteService().requestFreeAuthority(getApplicationContext());
             }
         }
-        if (!EnsureLatentTaboo.AddEvadeRelevant(param)) {
+        if (!AccountHelper.isParamValid(param)) {
             Message msg = vpnHandler.obtainMessage();
             msg.what = 260;
             msg.arg1 = 4000;
@@ -603,7 +603,7 @@ public class VpnMainActivity extends BaseActivity implements View.OnClickListene
             param.setDns("8.8.8.8");
             param.setDnsType("systemdns");
         } else {
-            HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, "规则文件中的dns:" + dns);
+            LogUtils.debug(TAG, "规则文件中的dns:" + dns);
             param.setDns(dns);
             param.setDnsType("normaldns");
         }
@@ -636,16 +636,16 @@ public class VpnMainActivity extends BaseActivity implements View.OnClickListene
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             VpnMainActivity activity = activityRef.get();
-            HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, "what:" + msg.what + ",arg1:" + msg.arg1 + ",msg:" + msg.obj);
+            LogUtils.debug(TAG, "what:" + msg.what + ",arg1:" + msg.arg1 + ",msg:" + msg.obj);
             if (null != activity) {
                 if (activity.isFinishing()) {
-                    HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, "页面不在接受回调");
+                    LogUtils.debug(TAG, "页面不在接受回调");
                     return;
                 }
                 activity.isConnecting = false;
                 if (msg.what == 257) {
-                    HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, "启动vpn成功");
-                    FlapSuperbDenote.AnalyseIndispensablePlunge = true;
+                    LogUtils.debug(TAG, "启动vpn成功");
+                    MajorApplication.isVpnConnected = true;
                     activity.resetLineName();
                     activity.connectParams.put("status", 1);
                     activity.connectParams.put("msg", "");
@@ -653,9 +653,9 @@ public class VpnMainActivity extends BaseActivity implements View.OnClickListene
                     activity.trackEvent("StartConnectVPN", activity.connectParams);
 
                     if (System.currentTimeMillis() > Utils.getLong(activity, "speed_type_after_vpn", 0L)) {
-                        BusySupremeCostume nodeInfoRequester = new BusySupremeCostume(activity, FlapSuperbDenote.AnalyseIndispensablePlunge,
-                                EnsureLatentTaboo.GraduateRoundaboutPerpetual(activity));
-                        nodeInfoRequester.PreferMomentaryContract(null, null, "speed_type_after_vpn");
+                        NodeInfoRequester nodeInfoRequester = new NodeInfoRequester(activity, MajorApplication.isVpnConnected,
+                                AccountHelper.isSmartMode(activity));
+                        nodeInfoRequester.request(null, null, "speed_type_after_vpn");
                     }
                     activity.setVpnState(VpnState.Connected);
                     activity.recordConnectSuccess();
@@ -670,8 +670,8 @@ public class VpnMainActivity extends BaseActivity implements View.OnClickListene
 
                     //连接vpn插屏广告
                     if (activity.isStarted) {
-                        if (!TuneGraphicStereotype.ReciteRitualBarbecue().BleedThermalRestore(activity)) {
-                            HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, "连接VPN成功 加载连接VPN插屏广告");
+                        if (!UserManager.getInstance().isVip(activity)) {
+                            LogUtils.debug(TAG, "连接VPN成功 加载连接VPN插屏广告");
                         }
                     }
 
@@ -687,14 +687,14 @@ public class VpnMainActivity extends BaseActivity implements View.OnClickListene
                     activity.showErrorMessage(activity.getApplicationContext(), msg.arg1);
                     activity.clearSelectedGroup();
                     if (msg.arg1 == -1) {
-                        HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, "VPN启动失败，请重试");
-                        WaterPuzzleCultivate.BikeClergyOffence(activity, R.string.vpn_start_fail);
+                        LogUtils.debug(TAG, "VPN启动失败，请重试");
+                        ToastUtils.showShort(activity, R.string.vpn_start_fail);
                         activity.ineController.bindService(activity.getApplicationContext());
                     }
                 } else if (msg.what == 259) {
                     activity.setVpnState(VpnState.NotConnect);
                     activity.recordDisconnect();
-                    FlapSuperbDenote.AnalyseIndispensablePlunge = false;
+                    MajorApplication.isVpnConnected = false;
                     activity.disconnectParams.put("status", 1);
                     activity.disconnectParams.put("msg", "主动断开");
                     activity.trackEvent("EndConnectVPN", activity.disconnectParams);
@@ -705,7 +705,7 @@ public class VpnMainActivity extends BaseActivity implements View.OnClickListene
                         Utils.putInt(activity, "vpn_stop_count", 1);
                     }
                     int testCountForVpnStop = Utils.getInt(activity, "vpn_stop_count", 1);
-                    HuntViciousCelebrity.FrameAlliedBully(TAG, "执行了停止VPN stopCount === " + testCountForVpnStop);
+                    LogUtils.info(TAG, "执行了停止VPN stopCount === " + testCountForVpnStop);
                     activity.clearSelectedGroup();
 
                     if (activity.disconnectRequested) {
@@ -717,12 +717,12 @@ public class VpnMainActivity extends BaseActivity implements View.OnClickListene
                     stopParams.put("status", 0);
                     stopParams.put("code", msg.arg1);
                     stopParams.put("msg", msg.obj != null ? String.valueOf(msg.obj) : "");
-                    stopParams.put("smart_mode", EnsureLatentTaboo.GraduateRoundaboutPerpetual(activity) ? 1 : 0);
-                    stopParams.put("operator", CarpetPetitionHypocrisy.PrecedeTrailIdle(activity));
-                    stopParams.put("mcc", CarpetPetitionHypocrisy.getMcc(activity));
-                    stopParams.put("mnc", CarpetPetitionHypocrisy.getMnc(activity));
+                    stopParams.put("smart_mode", AccountHelper.isSmartMode(activity) ? 1 : 0);
+                    stopParams.put("operator", DeviceUtils.getOperator(activity));
+                    stopParams.put("mcc", DeviceUtils.getMcc(activity));
+                    stopParams.put("mnc", DeviceUtils.getMnc(activity));
                     if (null != activity.selectedLine) {
-                        stopParams.put("line_name", ExampleInsultRobust.FractureGrantVenture(activity.selectedLine.getLineName()));
+                        stopParams.put("line_name", EventTracker.getLineNameText(activity.selectedLine.getLineName()));
                         stopParams.put("line", activity.selectedLine.getHost());
                         stopParams.put("port", activity.selectedLine.getPort());
                     }
@@ -748,7 +748,7 @@ public class VpnMainActivity extends BaseActivity implements View.OnClickListene
                         switch (msg.arg1) {
                             case -2:
                                 activity.clearSelectedGroup();
-                                WaterPuzzleCultivate.BikeClergyOffence(activity, R.string.please_first_choose);
+                                ToastUtils.showShort(activity, R.string.please_first_choose);
                                 return;
                             case -3:
                                 activity.clearSelectedGroup();
@@ -756,7 +756,7 @@ public class VpnMainActivity extends BaseActivity implements View.OnClickListene
                                 return;
                             case 0:
                                 activity.clearSelectedGroup();
-                                WaterPuzzleCultivate.BikeClergyOffence(activity, R.string.common_bad_net);
+                                ToastUtils.showShort(activity, R.string.common_bad_net);
                                 return;
                         }
                     }
@@ -767,7 +767,7 @@ public class VpnMainActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void onDestroy() {
-        HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, "Vpn fragment destroy");
+        LogUtils.debug(TAG, "Vpn fragment destroy");
         if (null != vpnReceiver) {
             unregisterReceiver(vpnReceiver);
         }
@@ -787,23 +787,23 @@ public class VpnMainActivity extends BaseActivity implements View.OnClickListene
     }
 
     protected void onResumeWork() {
-        HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, "onResumeFrag");
+        LogUtils.debug(TAG, "onResumeFrag");
         refreshVpnState();
         refreshSelectedLine();
         resetLineName();
-        if (TuneGraphicStereotype.ReciteRitualBarbecue().BleedThermalRestore(getApplicationContext())) {
+        if (UserManager.getInstance().isVip(getApplicationContext())) {
             //检查VIP授权码
-            if (System.currentTimeMillis() > TuneGraphicStereotype.ReciteRitualBarbecue().SprayHailSurplus(getApplicationContext()) &&
+            if (System.currentTimeMillis() > UserManager.getInstance().getNextAuthorityUpdateTime(getApplicationContext()) &&
                     TextUtils.isEmpty(Utils.getString(getApplicationContext(), "vpn_authority_info", ""))) {
                 Utils.sendRefreshAuthority(getApplicationContext());
             }
         }
         if (System.currentTimeMillis() >= Utils.getLong(getApplicationContext(), "speed_type_after_vpn", 0L) &&
-                !FlapSuperbDenote.AnalyseIndispensablePlunge) {
+                !MajorApplication.isVpnConnected) {
             //发送获取当前节点信息的请求
-            BusySupremeCostume nodeInfoRequester = new BusySupremeCostume(getApplicationContext(), FlapSuperbDenote.AnalyseIndispensablePlunge,
-                    EnsureLatentTaboo.GraduateRoundaboutPerpetual(getApplicationContext()));
-            nodeInfoRequester.PreferMomentaryContract(null, null, "");
+            NodeInfoRequester nodeInfoRequester = new NodeInfoRequester(getApplicationContext(), MajorApplication.isVpnConnected,
+                    AccountHelper.isSmartMode(getApplicationContext()));
+            nodeInfoRequester.request(null, null, "");
         }
 
     }
@@ -848,8 +848,8 @@ public class VpnMainActivity extends BaseActivity implements View.OnClickListene
         } else {
             msg = context.getResources().getString(resId);
         }
-        HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, "code:" + code + "msg:" + msg);
-        WaterPuzzleCultivate.GoVanishAspire(context, msg);
+        LogUtils.debug(TAG, "code:" + code + "msg:" + msg);
+        ToastUtils.showLong(context, msg);
     }
 
     @SensorsDataInstrumented
@@ -863,7 +863,7 @@ public class VpnMainActivity extends BaseActivity implements View.OnClickListene
 
             // VPN连接和断开按钮
             case R.id.id_iv_vpn_btn:
-                HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, "点击Vpn");
+                LogUtils.debug(TAG, "点击Vpn");
                 onVpnButtonClick();
                 break;
 
@@ -873,7 +873,7 @@ public class VpnMainActivity extends BaseActivity implements View.OnClickListene
                 break;
 
             case R.id.id_rl_mine:
-                startActivity(new Intent(this, ReactLiableInstitute.class));
+                startActivity(new Intent(this, MineActivity.class));
                 break;
             default:
                 break;
@@ -1019,7 +1019,7 @@ public class VpnMainActivity extends BaseActivity implements View.OnClickListene
             if (this.isFinishing()) {
                 return;
             }
-            if (!TuneGraphicStereotype.ReciteRitualBarbecue().BleedThermalRestore(getApplicationContext())) {
+            if (!UserManager.getInstance().isVip(getApplicationContext())) {
 
                 startActivity(new Intent(getApplicationContext(), MyVipActivity.class));
             }
@@ -1031,7 +1031,7 @@ public class VpnMainActivity extends BaseActivity implements View.OnClickListene
         if (this.isFinishing()) {
             return;
         }
-        HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, "EmptyRipeTough() + selectedLine:" + selectedLine);
+        LogUtils.debug(TAG, "resetLineName() + selectedLine:" + selectedLine);
         if (null != selectedLine) {
             String autoSymbol = Utils.getString(getApplicationContext(), "KEY_AUTO_GROUP_NAME", "");
             if (autoSymbol.length() <= 0) {
@@ -1082,13 +1082,13 @@ public class VpnMainActivity extends BaseActivity implements View.OnClickListene
         } else {
             //断开统计
             disconnectParams.clear();
-            disconnectParams.put("smart_mode", EnsureLatentTaboo.GraduateRoundaboutPerpetual(getApplicationContext()) ? 1 : 0);
-            disconnectParams.put("operator", CarpetPetitionHypocrisy.PrecedeTrailIdle(getApplicationContext()));
-            disconnectParams.put("mcc", CarpetPetitionHypocrisy.getMcc(getApplicationContext()));
-            disconnectParams.put("mnc", CarpetPetitionHypocrisy.getMnc(getApplicationContext()));
+            disconnectParams.put("smart_mode", AccountHelper.isSmartMode(getApplicationContext()) ? 1 : 0);
+            disconnectParams.put("operator", DeviceUtils.getOperator(getApplicationContext()));
+            disconnectParams.put("mcc", DeviceUtils.getMcc(getApplicationContext()));
+            disconnectParams.put("mnc", DeviceUtils.getMnc(getApplicationContext()));
             //断开线路
             if (null != selectedLine) {
-                disconnectParams.put("line_name", ExampleInsultRobust.FractureGrantVenture(selectedLine.getLineName()));
+                disconnectParams.put("line_name", EventTracker.getLineNameText(selectedLine.getLineName()));
                 disconnectParams.put("line", selectedLine.getHost());
                 disconnectParams.put("port", selectedLine.getPort());
             }
@@ -1104,7 +1104,7 @@ public class VpnMainActivity extends BaseActivity implements View.OnClickListene
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, "VpnResultReceiver接收到广播 === " + action);
+            LogUtils.debug(TAG, "VpnResultReceiver接收到广播 === " + action);
             if (action.equals("cc.fendavan.major.main.start_vpn")) {
                 connectOrPrompt();
             } else if (action.equals("cc.fendavan.major.main.stop_vpn")) {
@@ -1129,7 +1129,7 @@ public class VpnMainActivity extends BaseActivity implements View.OnClickListene
 
 
     private void logVpnState(VpnState state) {
-        HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, "set vpn state:" + state);
+        LogUtils.debug(TAG, "set vpn state:" + state);
     }
 
     private boolean serviceRequested = false;
@@ -1259,7 +1259,7 @@ public class VpnMainActivity extends BaseActivity implements View.OnClickListene
     private Handler lineEndHandler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
-            HuntViciousCelebrity.TelephoneTemperamentAccountant("#####", "收到请求线路结束的hanler,what" + msg.what);
+            LogUtils.debug("#####", "收到请求线路结束的hanler,what" + msg.what);
             if (msg.what == 1) {
                 reloadLines();
             } else if (msg.what == 0) {
@@ -1296,10 +1296,10 @@ public class VpnMainActivity extends BaseActivity implements View.OnClickListene
                                     Map<String, Object> map = new HashMap<>();
                                     map.put("stars", stars);
                                     map.put("feedback", false);
-                                    ExampleInsultRobust.InformRecklessPlunge(getApplicationContext(), "ReviewPopup", map);
+                                    EventTracker.trackEvent(getApplicationContext(), "ReviewPopup", map);
                                 }
                             } catch (Exception e) {
-                                HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, "google play err");
+                                LogUtils.debug(TAG, "google play err");
                             }
                             Utils.putInt(getApplicationContext(), "last_praise_level", stars);
                             Utils.putLong(getApplicationContext(), "last_praise_time", System.currentTimeMillis());
@@ -1313,7 +1313,7 @@ public class VpnMainActivity extends BaseActivity implements View.OnClickListene
             ft.add(praiseDialog, "praiseFrag");
             ft.commitAllowingStateLoss();
         } catch (Exception e) {
-            HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, "fragment show err");
+            LogUtils.debug(TAG, "fragment show err");
         }
     }
 
@@ -1322,22 +1322,22 @@ public class VpnMainActivity extends BaseActivity implements View.OnClickListene
             return;
         }
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        final SummonWithstandShear feedbackDialog = SummonWithstandShear.AdjoinAssetAllowance(stars);
-        feedbackDialog.ProjectRefugeeBrowse(null);
+        final FeedbackDialogFragment feedbackDialog = FeedbackDialogFragment.newInstance(stars);
+        feedbackDialog.setOnConfirmListener(null);
         try {
             ft.add(feedbackDialog, "feedbackFrag");
             ft.commitAllowingStateLoss();
         } catch (Exception e) {
-            HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, "feedback fragment show err");
+            LogUtils.debug(TAG, "feedback fragment show err");
         }
     }
 
     private void logAdStart() {
-        HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, "======开始展示广告=====");
+        LogUtils.debug(TAG, "======开始展示广告=====");
     }
 
     private void logAdResume() {
-        HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, "后又回到前台，可以判断广告");
+        LogUtils.debug(TAG, "后又回到前台，可以判断广告");
     }
 
 

@@ -20,11 +20,11 @@ import cc.fendavan.major.R;
 import cc.fendavan.major.adpz.LineAdapter;
 import cc.fendavan.major.customWidget.NetworkErrorView;
 import cc.fendavan.major.customWidget.LoadingDialog;
-import cc.fendavan.major.customWidget.RewardDreadAccountant;
+import cc.fendavan.major.customWidget.StatusBarUtils;
 import cc.fendavan.major.customWidget.softdlg.ConfirmDialog;
-import cc.fendavan.major.generalZ.helperZ.TuneGraphicStereotype;
-import cc.fendavan.major.generalZ.helperZ.CarpetPetitionHypocrisy;
-import cc.fendavan.major.generalZ.helperZ.HuntViciousCelebrity;
+import cc.fendavan.major.generalZ.helperZ.UserManager;
+import cc.fendavan.major.generalZ.helperZ.DeviceUtils;
+import cc.fendavan.major.generalZ.helperZ.LogUtils;
 import cc.fendavan.major.generalZ.helperZ.Utils;
 import cc.fendavan.major.model.GroupLine;
 import cc.fendavan.major.model.VpnLine;
@@ -55,7 +55,7 @@ public class LineServerActivity extends BaseActivity {
     private Handler requestHandler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
-            HuntViciousCelebrity.TelephoneTemperamentAccountant("#####", "收到请求线路结束的hanler,what" + msg.what);
+            LogUtils.debug("#####", "收到请求线路结束的hanler,what" + msg.what);
             if (msg.what == 1) {
                 loadLines();
             } else if (msg.what == 0) {
@@ -71,7 +71,7 @@ public class LineServerActivity extends BaseActivity {
                 return;
             }
             VpnLine selectedLine = Utils.getSelectedLine(getApplicationContext());
-            HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, "currentLine:" + connectLine + "selectedLine:" + selectedLine);
+            LogUtils.debug(TAG, "currentLine:" + connectLine + "selectedLine:" + selectedLine);
             if (selectedLine != null && selectedLine.equals(connectLine)) {
                 return;
             }
@@ -82,8 +82,8 @@ public class LineServerActivity extends BaseActivity {
                     notifyFinish(connectLine);
                 }
             } else if (connectLine.getMode() == 1) {
-                if (TuneGraphicStereotype.ReciteRitualBarbecue().SkirtNotoriousCordial(getApplicationContext()) > 0) {
-                    if (TuneGraphicStereotype.ReciteRitualBarbecue().PinNastyFormidable(getApplicationContext())) {
+                if (UserManager.getInstance().getVipState(getApplicationContext()) > 0) {
+                    if (UserManager.getInstance().isLoggedIn(getApplicationContext())) {
                         if (AppConfig.multiSelectEnabled) {
                             showConfirmDialog(null, connectLine);
                         } else {
@@ -105,7 +105,7 @@ public class LineServerActivity extends BaseActivity {
 
         @Override
         public void onGroupFastClick(GroupLine groupLine, int position) {
-            HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, "自动选陆");
+            LogUtils.debug(TAG, "自动选陆");
             if (AppConfig.multiSelectEnabled) {
                 showConfirmDialog(groupLine, null);
             } else {
@@ -165,7 +165,7 @@ public class LineServerActivity extends BaseActivity {
 
     @Override
     public void onContentChanged() {
-        RewardDreadAccountant.FileRandomLabel(this, ContextCompat.getColor(this, R.color.cl1B8FBF), 0);
+        StatusBarUtils.setStatusBarColor(this, ContextCompat.getColor(this, R.color.cl1B8FBF), 0);
     }
 
     private void initViews() {
@@ -214,7 +214,7 @@ public class LineServerActivity extends BaseActivity {
     }
 
     private void loadForCountry(int mode) {
-        String region_code = CarpetPetitionHypocrisy.ViewThirstAccumulate(getApplicationContext());
+        String region_code = DeviceUtils.getCountryCode(getApplicationContext());
         if (region_code == null || "cn".equalsIgnoreCase(region_code)) {
             errorView.setVisibility(View.VISIBLE);
             errorView.showError(257);
@@ -229,7 +229,7 @@ public class LineServerActivity extends BaseActivity {
     }
 
     private void showLines() {
-        HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, "RipAisleVeto()");
+        LogUtils.debug(TAG, "showLines()");
         vpnLines.clear();
         List<VpnLine> lines = VpnLineManager.getInstance().getLines("fragmentB");
         vpnLines.addAll(lines);
@@ -309,8 +309,8 @@ public class LineServerActivity extends BaseActivity {
     }
 
     private void toggleGroup(GroupLine groupLine, int position) {
-        HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, "groupLine:" + groupLine + ",position:" + position);
-        HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, "line list:" + vpnLines);
+        LogUtils.debug(TAG, "groupLine:" + groupLine + ",position:" + position);
+        LogUtils.debug(TAG, "line list:" + vpnLines);
         if (groupLine.isClientExpandZ()) {
             List<GroupLine> removed = new ArrayList<>();
             for (GroupLine line : groupLines) {
@@ -400,7 +400,7 @@ public class LineServerActivity extends BaseActivity {
             if (isFinishing()) {
                 return;
             }
-            if (!TuneGraphicStereotype.ReciteRitualBarbecue().PinNastyFormidable(getApplicationContext())) {
+            if (!UserManager.getInstance().isLoggedIn(getApplicationContext())) {
                 startActivity(new Intent(getApplicationContext(), LoginActivity.class));
             }
         } catch (Exception e) {

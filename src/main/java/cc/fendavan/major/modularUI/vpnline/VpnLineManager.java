@@ -5,25 +5,25 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
-import cc.fendavan.major.FlapSuperbDenote;
+import cc.fendavan.major.MajorApplication;
 import cc.fendavan.major.generalZ.RemoteService;
-import cc.fendavan.major.generalZ.helperZ.AcquaintMaltreatElite;
-import cc.fendavan.major.generalZ.helperZ.AverageHorizonAffluent;
-import cc.fendavan.major.generalZ.helperZ.CarpetPetitionHypocrisy;
-import cc.fendavan.major.generalZ.helperZ.CleanStubbornStrap;
+import cc.fendavan.major.generalZ.helperZ.ApiConstants;
+import cc.fendavan.major.generalZ.helperZ.ThreadHelper;
+import cc.fendavan.major.generalZ.helperZ.DeviceUtils;
+import cc.fendavan.major.generalZ.helperZ.JsonUtils;
 import cc.fendavan.major.generalZ.helperZ.DateUtils;
-import cc.fendavan.major.generalZ.helperZ.ConfrontDetectObjective;
-import cc.fendavan.major.generalZ.helperZ.EnsureLatentTaboo;
-import cc.fendavan.major.generalZ.helperZ.ExampleInsultRobust;
-import cc.fendavan.major.generalZ.helperZ.HuntViciousCelebrity;
+import cc.fendavan.major.generalZ.helperZ.Constants;
+import cc.fendavan.major.generalZ.helperZ.AccountHelper;
+import cc.fendavan.major.generalZ.helperZ.EventTracker;
+import cc.fendavan.major.generalZ.helperZ.LogUtils;
 import cc.fendavan.major.generalZ.helperZ.Utils;
-import cc.fendavan.major.generalZ.helperZ.TuneGraphicStereotype;
-import cc.fendavan.major.generalZ.reqUtil.AssertPersecutePlug;
+import cc.fendavan.major.generalZ.helperZ.UserManager;
+import cc.fendavan.major.generalZ.reqUtil.HttpTransport;
 import cc.fendavan.major.model.GroupLine;
 import cc.fendavan.major.model.RepMsg;
 import cc.fendavan.major.model.ServiceData;
 import cc.fendavan.major.model.VpnLine;
-import cc.fendavan.major.sqlData.EmbodyTentativeCosy;
+import cc.fendavan.major.sqlData.DBUtils;
 
 import com.net.test.TestSDK;
 
@@ -74,12 +74,12 @@ public class VpnLineManager {
 
     public void registerHandler(String fragmentTag, Handler handler) {
         handlerMap.put(fragmentTag, handler);
-        HuntViciousCelebrity.TelephoneTemperamentAccountant("#####", "registerHandler");
+        LogUtils.debug("#####", "registerHandler");
     }
 
     public void unregisterHandler(String fragmentTag) {
         handlerMap.remove(fragmentTag);
-        HuntViciousCelebrity.TelephoneTemperamentAccountant("#####", "unRegisterHandler");
+        LogUtils.debug("#####", "unRegisterHandler");
     }
 
     public List<VpnLine> getLines(String key) {
@@ -102,7 +102,7 @@ public class VpnLineManager {
     }
 
     public void startLatencyTest(String key) {
-        HuntViciousCelebrity.TelephoneTemperamentAccountant("#####", "开始测试线路延迟");
+        LogUtils.debug("#####", "开始测试线路延迟");
         if (FRAGMENT_A.equals(key)) {
             delayCountA = 0;
             testLatency(key, chinaLines);
@@ -120,7 +120,7 @@ public class VpnLineManager {
 
     public void sendLinesMessage(Context context, boolean isException, Handler handler) {
         Message msg = handler.obtainMessage();
-        if (FlapSuperbDenote.AnalyseIndispensablePlunge || isException) {
+        if (MajorApplication.isVpnConnected || isException) {
             msg.what = 1;
             loadCachedLines(context);
         } else {
@@ -149,14 +149,14 @@ public class VpnLineManager {
 
     private void reportRequestFailure(Context context, RepMsg repMsg) {
         Map<String, Object> fields = new HashMap<>(16);
-        fields.put("smart_mode", EnsureLatentTaboo.GraduateRoundaboutPerpetual(context) ? 1 : 0);
+        fields.put("smart_mode", AccountHelper.isSmartMode(context) ? 1 : 0);
         int nStatus = 200;
         String msgStr = "";
 
         if (repMsg.getState() == 200) {
             String strA = repMsg.getStrA();
             if (!TextUtils.isEmpty(strA)) {
-                ServiceData serviceData = CleanStubbornStrap.CelebrateIndispensableOffence(strA, ServiceData.class);
+                ServiceData serviceData = JsonUtils.fromJson(strA, ServiceData.class);
                 if (serviceData != null) {
                     nStatus = serviceData.getStatus();
                     if (serviceData.getMsg() != null) msgStr = serviceData.getMsg();
@@ -171,12 +171,12 @@ public class VpnLineManager {
         if (nStatus == 1) return;
         fields.put("status", nStatus);
         fields.put("msg", msgStr);
-        ExampleInsultRobust.InformRecklessPlunge(context, "FailRequestLine", fields);
+        EventTracker.trackEvent(context, "FailRequestLine", fields);
     }
 
 
     public boolean refreshLines(final Context context) {
-        if (FlapSuperbDenote.AnalyseIndispensablePlunge) return false;
+        if (MajorApplication.isVpnConnected) return false;
         boolean needUpdate = false;
         ServiceData serviceData = fetchServiceData(context);
         if (serviceData != null) {
@@ -185,12 +185,12 @@ public class VpnLineManager {
                 applyServiceData(context, serviceData);
 
                 // 开始测试线路延迟
-                if (!FlapSuperbDenote.AnalyseIndispensablePlunge) {
+                if (!MajorApplication.isVpnConnected) {
                     startLatencyTest(FRAGMENT_A);
                     startLatencyTest(FRAGMENT_B);
                 }
 
-                AverageHorizonAffluent.ReferenceAbidePrivilege(new Runnable() {
+                ThreadHelper.execute(new Runnable() {
                     @Override
                     public void run() {
                         updateRules(context);
@@ -217,16 +217,16 @@ public class VpnLineManager {
         fields.put("lang", Utils.getLocaleCode(context));
 
         RemoteService dispatcher = new RemoteService();
-        RepMsg repMsg = dispatcher.requestRaw(context, AcquaintMaltreatElite.ManifestPlotGallop.VpnLines, fields);
+        RepMsg repMsg = dispatcher.requestRaw(context, ApiConstants.Action.VpnLines, fields);
         reportRequestFailure(context, repMsg);
         if (repMsg.getState() == 200) {
-            return CleanStubbornStrap.CelebrateIndispensableOffence(repMsg.getStrA(), ServiceData.class);
+            return JsonUtils.fromJson(repMsg.getStrA(), ServiceData.class);
         }
         return null;
     }
 
     private int applyServiceData(Context context, ServiceData serviceData) {
-        HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, "line server data:" + serviceData);
+        LogUtils.debug(TAG, "line server data:" + serviceData);
         int bRet = 0;
         if (serviceData.getFields() != null && serviceData.getFields().getLines() != null && serviceData.getFields().getLines().size() > 0) {
             List<VpnLine> lines = serviceData.getFields().getLines();
@@ -242,9 +242,9 @@ public class VpnLineManager {
                 }
             }
 
-            HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, "groups !:" + groups);
+            LogUtils.debug(TAG, "groups !:" + groups);
             if (groups == null) groups = new ArrayList<>();
-            HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, "groups 2:" + groups);
+            LogUtils.debug(TAG, "groups 2:" + groups);
 
             if (androidLins.size() > 0) {
                 classifyLines(androidLins, groups);
@@ -261,7 +261,7 @@ public class VpnLineManager {
         if (chinaLines.size() <= 0 && otherLines.size() <= 0) {
             String strLines = Utils.getString(context, "managered_line_china", "");
             if (!TextUtils.isEmpty(strLines)) {
-                List<VpnLine> lines = CleanStubbornStrap.SurpriseInferBlunt(strLines, VpnLine[].class);
+                List<VpnLine> lines = JsonUtils.fromJsonList(strLines, VpnLine[].class);
                 if (lines != null && lines.size() > 0) {
                     chinaLines.addAll(lines);
                 }
@@ -269,7 +269,7 @@ public class VpnLineManager {
 
             String strLines1 = Utils.getString(context, "managered_line_ohter", "");
             if (!TextUtils.isEmpty(strLines1)) {
-                List<VpnLine> lines1 = CleanStubbornStrap.SurpriseInferBlunt(strLines1, VpnLine[].class);
+                List<VpnLine> lines1 = JsonUtils.fromJsonList(strLines1, VpnLine[].class);
                 if (lines1 != null && lines1.size() > 0) {
                     otherLines.addAll(lines1);
                 }
@@ -291,21 +291,21 @@ public class VpnLineManager {
     private void refreshGroups(Context context) {
         boolean noGroup = !isRequestedRecently(context);
         if (noGroup) {
-            String country = CarpetPetitionHypocrisy.ViewThirstAccumulate(context);
+            String country = DeviceUtils.getCountryCode(context);
             if (country == null) {
                 return;
             }
 
             if (!"cn".equalsIgnoreCase(country)) {
-                ShedBoundThirst vpnLineManager = new ShedBoundThirst();
-                List<GroupLine> tempGroups = vpnLineManager.BoltInstantAnonymous();
-                List<VpnLine> tempLines = vpnLineManager.EnableDisposePave();
+                DefaultLines vpnLineManager = new DefaultLines();
+                List<GroupLine> tempGroups = vpnLineManager.getDefaultGroups();
+                List<VpnLine> tempLines = vpnLineManager.getDefaultLines();
 
                 otherGroups.clear();
                 otherLines.clear();
 
-                HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, "groups d:" + tempGroups);
-                HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, "lines d:" + tempLines);
+                LogUtils.debug(TAG, "groups d:" + tempGroups);
+                LogUtils.debug(TAG, "lines d:" + tempLines);
 
                 otherGroups.addAll(tempGroups);
                 otherLines.addAll(tempLines);
@@ -366,12 +366,12 @@ public class VpnLineManager {
         List<VpnLine> tempList = new ArrayList<>();
         if (chinaLines != null) {
             tempList.addAll(chinaLines);
-            Utils.putString(context, "managered_line_china", CleanStubbornStrap.EnvisageOpaquePlot(tempList));
+            Utils.putString(context, "managered_line_china", JsonUtils.toJson(tempList));
         }
         if (otherLines != null) {
             tempList.clear();
             tempList.addAll(otherLines);
-            Utils.putString(context, "managered_line_ohter", CleanStubbornStrap.EnvisageOpaquePlot(tempList));
+            Utils.putString(context, "managered_line_ohter", JsonUtils.toJson(tempList));
         }
     }
 
@@ -379,12 +379,12 @@ public class VpnLineManager {
         if (chinaGroups != null) {
             List<GroupLine> tempGroups = new ArrayList<>();
             tempGroups.addAll(chinaGroups);
-            Utils.putString(context, "line_group_china", CleanStubbornStrap.EnvisageOpaquePlot(tempGroups));
+            Utils.putString(context, "line_group_china", JsonUtils.toJson(tempGroups));
         }
         if (otherGroups != null) {
             List<GroupLine> tempGroups = new ArrayList<>();
             tempGroups.addAll(otherGroups);
-            Utils.putString(context, "line_group_other", CleanStubbornStrap.EnvisageOpaquePlot(tempGroups));
+            Utils.putString(context, "line_group_other", JsonUtils.toJson(tempGroups));
         }
     }
 
@@ -392,7 +392,7 @@ public class VpnLineManager {
         if (chinaGroups.size() <= 0 && otherGroups.size() <= 0) {
             String groups = Utils.getString(context, "line_group_china", "");
             if (!TextUtils.isEmpty(groups)) {
-                List<GroupLine> tempGroups = CleanStubbornStrap.SurpriseInferBlunt(groups, GroupLine[].class);
+                List<GroupLine> tempGroups = JsonUtils.fromJsonList(groups, GroupLine[].class);
                 if (tempGroups != null && tempGroups.size() > 0) {
                     chinaGroups.addAll(tempGroups);
                 }
@@ -400,7 +400,7 @@ public class VpnLineManager {
 
             String groups1 = Utils.getString(context, "line_group_other", "");
             if (!TextUtils.isEmpty(groups1)) {
-                List<GroupLine> groups1Temp = CleanStubbornStrap.SurpriseInferBlunt(groups1, GroupLine[].class);
+                List<GroupLine> groups1Temp = JsonUtils.fromJsonList(groups1, GroupLine[].class);
                 if (groups1Temp != null && groups1Temp.size() > 0) {
                     otherGroups.addAll(groups1Temp);
                 }
@@ -424,7 +424,7 @@ public class VpnLineManager {
                 pingAndNotify(fragmentTag, lines.get(i));
             }
         } catch (Exception e) {
-            HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, "ConcurrentModificationException");
+            LogUtils.debug(TAG, "ConcurrentModificationException");
         }
     }
 
@@ -455,7 +455,7 @@ public class VpnLineManager {
 
     private void pingLine(final VpnLine vpnLine, final LineCallback callBack,
                           final int size) {
-        AverageHorizonAffluent.ReferenceAbidePrivilege(new Runnable() {
+        ThreadHelper.execute(new Runnable() {
 
             @Override
             public void run() {
@@ -464,10 +464,10 @@ public class VpnLineManager {
                 long latency = TestSDK.ICMPPing(vpnLine.getHost());
                 if (latency == -1) {
                     // 测试线路
-                    latency = TestSDK.tcpPing("http://" + vpnLine.getHost() + ":" + Utils.getInt(FlapSuperbDenote.ElectRuthlessConspicuous(), "line_probe_port", 61002), 5);
+                    latency = TestSDK.tcpPing("http://" + vpnLine.getHost() + ":" + Utils.getInt(MajorApplication.getInstance(), "line_probe_port", 61002), 5);
                 }
 
-                HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, "line:" + vpnLine.getHost() +
+                LogUtils.debug(TAG, "line:" + vpnLine.getHost() +
                         ",delay:" + latency);
                 if (latency != -1) {
                     // 先加延迟,再去回调
@@ -498,7 +498,7 @@ public class VpnLineManager {
     }
 
     private void pingAndNotify(final String handleTag, final VpnLine vpnLine) {
-        AverageHorizonAffluent.ReferenceAbidePrivilege(new Runnable() {
+        ThreadHelper.execute(new Runnable() {
 
             @Override
             public void run() {
@@ -508,7 +508,7 @@ public class VpnLineManager {
                 long latency = TestSDK.ICMPPing(vpnLine.getHost());
                 if (latency == -1) {
                     // 测试线路
-                    latency = TestSDK.tcpPing("http://" + vpnLine.getHost() + ":" + Utils.getInt(FlapSuperbDenote.ElectRuthlessConspicuous(), "line_probe_port", 61002), 5);
+                    latency = TestSDK.tcpPing("http://" + vpnLine.getHost() + ":" + Utils.getInt(MajorApplication.getInstance(), "line_probe_port", 61002), 5);
                 }
 
                 if (latency == -1) {
@@ -563,8 +563,8 @@ public class VpnLineManager {
         updatingRules = true;
 
 
-        final EmbodyTentativeCosy accessor = new EmbodyTentativeCosy(context,
-                ConfrontDetectObjective.RobApparentSpin);
+        final DBUtils accessor = new DBUtils(context,
+                Constants.databasePath);
         List<VpnLine> tempList = new ArrayList<>();
         Map<String, VpnLine> urlMapTemp = new HashMap<>();
 
@@ -591,19 +591,19 @@ public class VpnLineManager {
             }
         }
 
-        final Map<String, VpnLine> urlMap = accessor.CherishHumiliateAllied(urlMapTemp);
-        HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, "需要跟新规则文件urls:" + urlMap);
+        final Map<String, VpnLine> urlMap = accessor.pruneRuleFiles(urlMapTemp);
+        LogUtils.debug(TAG, "需要跟新规则文件urls:" + urlMap);
 
         if (urlMap != null && urlMap.size() > 0) {
-            AverageHorizonAffluent.ReferenceAbidePrivilege(new Runnable() {
+            ThreadHelper.execute(new Runnable() {
                 @Override
                 public void run() {
                     // 去下载
                     for (String url : urlMap.keySet()) {
-                        AssertPersecutePlug repDownloadFile = new AssertPersecutePlug();
-                        RepMsg repMsg = repDownloadFile.AccordCompriseAdvent(url);
+                        HttpTransport repDownloadFile = new HttpTransport();
+                        RepMsg repMsg = repDownloadFile.get(url);
                         if (repMsg.getState() == 200 && !TextUtils.isEmpty(repMsg.getStrA())) {
-                            accessor.ThinkLabelCompress(url, repMsg.getStrA());
+                            accessor.updateRuleFile(url, repMsg.getStrA());
                         } else {
                             reportRuleFailure(context, urlMap.get(url), url, repMsg);
                         }
@@ -635,16 +635,16 @@ public class VpnLineManager {
             fields.put("msg", repMsg.getState());
         }
 
-        fields.put("smart_mode", EnsureLatentTaboo.GraduateRoundaboutPerpetual(context) ? 1 : 0);
+        fields.put("smart_mode", AccountHelper.isSmartMode(context) ? 1 : 0);
         fields.put("line", vpnLine.getHost());
         fields.put("port", vpnLine.getPort());
-        fields.put("line_name", ExampleInsultRobust.FractureGrantVenture(vpnLine.getLineName()));
+        fields.put("line_name", EventTracker.getLineNameText(vpnLine.getLineName()));
         fields.put("download_url", url);
-        ExampleInsultRobust.InformRecklessPlunge(context, "FailDownloadRulesFile", fields);
+        EventTracker.trackEvent(context, "FailDownloadRulesFile", fields);
     }
 
     public void getTestableLines(final Context context, final LineCallback callBack) {
-        AverageHorizonAffluent.ReferenceAbidePrivilege(new Runnable() {
+        ThreadHelper.execute(new Runnable() {
             @Override
             public void run() {
                 if (context == null) {
@@ -669,7 +669,7 @@ public class VpnLineManager {
                     while (itLine.hasNext()) {
                         VpnLine line = itLine.next();
                         if (line != null && line.getAuto() == 0) {
-                            HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, "不允许测速线路:" + line);
+                            LogUtils.debug(TAG, "不允许测速线路:" + line);
                             itLine.remove();
                         }
                     }
@@ -679,7 +679,7 @@ public class VpnLineManager {
                         linesData.addAll(autoLines);
                     }
 
-                    if (!TuneGraphicStereotype.ReciteRitualBarbecue().BleedThermalRestore(context)) {
+                    if (!UserManager.getInstance().isVip(context)) {
                         List<VpnLine> socketLines = new ArrayList<>();
                         socketLines.addAll(linesData);
                         itLine = socketLines.iterator();
@@ -706,7 +706,7 @@ public class VpnLineManager {
     }
 
     public void getTestableLines(final Context context, final int groupId, final LineCallback callBack) {
-        AverageHorizonAffluent.ReferenceAbidePrivilege(new Runnable() {
+        ThreadHelper.execute(new Runnable() {
             @Override
             public void run() {
                 if (context == null) {
@@ -724,7 +724,7 @@ public class VpnLineManager {
 
                 // 分组Id为54321时，选取不在该分组且不属于上次国家的线路
                 if (groupId == 54321) {
-                    String lastCountry = CarpetPetitionHypocrisy.PotProfoundErect(context);
+                    String lastCountry = DeviceUtils.getNetworkCountryCode(context);
                     if (lastCountry == null) {
                         lastCountry = "";
                     }
@@ -751,7 +751,7 @@ public class VpnLineManager {
                     while (itLine.hasNext()) {
                         VpnLine line = itLine.next();
                         if (line != null && line.getAuto() == 0) {
-                            HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, "不允许测速线路:" + line);
+                            LogUtils.debug(TAG, "不允许测速线路:" + line);
                             itLine.remove();
                         }
                     }
@@ -761,7 +761,7 @@ public class VpnLineManager {
                         linesData.addAll(autoLines);
                     }
 
-                    if (!TuneGraphicStereotype.ReciteRitualBarbecue().BleedThermalRestore(context)) {
+                    if (!UserManager.getInstance().isVip(context)) {
                         List<VpnLine> socketLines = new ArrayList<>();
                         socketLines.addAll(linesData);
                         itLine = socketLines.iterator();
@@ -807,7 +807,7 @@ public class VpnLineManager {
         if (chinaLines.size() <= 0 && otherLines.size() <= 0) {
             String strLines = Utils.getString(context, "managered_line_china", "");
             if (!TextUtils.isEmpty(strLines)) {
-                List<VpnLine> lines = CleanStubbornStrap.SurpriseInferBlunt(strLines, VpnLine[].class);
+                List<VpnLine> lines = JsonUtils.fromJsonList(strLines, VpnLine[].class);
                 if (lines != null && lines.size() > 0) {
                     chinaLines.addAll(lines);
                 }

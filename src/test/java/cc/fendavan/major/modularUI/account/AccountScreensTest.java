@@ -15,7 +15,7 @@ import android.widget.EditText;
 
 import backend.BackendStandIn;
 import cc.fendavan.major.R;
-import cc.fendavan.major.generalZ.helperZ.TuneGraphicStereotype;
+import cc.fendavan.major.generalZ.helperZ.UserManager;
 import cc.fendavan.major.modularUI.AppTestSupport;
 
 import org.junit.Before;
@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 public class AccountScreensTest {
     private BackendStandIn backend;
     private Context context;
-    private final TuneGraphicStereotype user = TuneGraphicStereotype.ReciteRitualBarbecue();
+    private final UserManager user = UserManager.getInstance();
 
     @Before
     public void setUp() throws Exception {
@@ -60,7 +60,7 @@ public class AccountScreensTest {
         await(screen::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertEquals(pwd, backend.account(email).password);
-        assertEquals(2, user.ImplementSlenderAllied(context));
+        assertEquals(2, user.getLoginState(context));
     }
 
     /** Logged out, an empty email and a wrong password each show the app's message and change nothing. */
@@ -72,28 +72,28 @@ public class AccountScreensTest {
         account.findViewById(R.id.id_account_logout).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dlg_confirm).performClick();
         await(account::isFinishing);
-        await(() -> user.ImplementSlenderAllied(context) == 1 && user.TearPierceStern(context) > 0);
-        long deviceUser = user.TearPierceStern(context);
+        await(() -> user.getLoginState(context) == 1 && user.getUserId(context) > 0);
+        long deviceUser = user.getUserId(context);
 
         Activity empty = submit(false, "", "secret12");
         assertEquals(context.getString(R.string.user_login_input_email_hint), ShadowToast.getTextOfLatestToast());
         Activity wrong = submit(false, "reg@mail.test", "not-this-one");
         await(() -> "Incorrect email or password".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(empty.isFinishing() || wrong.isFinishing());
-        assertEquals(1, user.ImplementSlenderAllied(context));
-        assertEquals(deviceUser, user.TearPierceStern(context).longValue());
+        assertEquals(1, user.getLoginState(context));
+        assertEquals(deviceUser, user.getUserId(context).longValue());
         assertEquals("secret12", backend.account("reg@mail.test").password);
 
         Activity login = submit(false, "reg@mail.test", "secret12");
         await(login::isFinishing);
-        assertEquals(2, user.ImplementSlenderAllied(context));
-        assertEquals(backend.account("reg@mail.test").userId, user.TearPierceStern(context).longValue());
+        assertEquals(2, user.getLoginState(context));
+        assertEquals(backend.account("reg@mail.test").userId, user.getUserId(context).longValue());
     }
 
     @Test
     public void changePasswordUnblocksTheScreenAndTheNewOneLogsIn() throws Exception {
         registerAndLogin("pwd@mail.test", "secret12");
-        InspectionSovereignMultiply change = Robolectric.buildActivity(InspectionSovereignMultiply.class).setup().get();
+        ChangePasswordActivity change = Robolectric.buildActivity(ChangePasswordActivity.class).setup().get();
         type(change, R.id.change_old_pass_edt, "secret12");
         type(change, R.id.change_new_pass_edt, "better34");
         type(change, R.id.change_new_pass2_edt, "better34");
@@ -101,7 +101,7 @@ public class AccountScreensTest {
         await(change::isFinishing);
         assertEquals("better34", backend.account("pwd@mail.test").password);
 
-        InspectionSovereignMultiply again = Robolectric.buildActivity(InspectionSovereignMultiply.class).setup().get();
+        ChangePasswordActivity again = Robolectric.buildActivity(ChangePasswordActivity.class).setup().get();
         backend.account("pwd@mail.test").password = "changed-elsewhere";
         type(again, R.id.change_old_pass_edt, "better34");
         type(again, R.id.change_new_pass_edt, "third567");
@@ -118,7 +118,7 @@ public class AccountScreensTest {
     @Test
     public void changeEmail() throws Exception {
         registerAndLogin("old@mail.test", "secret12");
-        StuffDeduceWithdraw change = Robolectric.buildActivity(StuffDeduceWithdraw.class).setup().get();
+        ChangeEmailActivity change = Robolectric.buildActivity(ChangeEmailActivity.class).setup().get();
         type(change, R.id.change_mail_account1, "new@mail.test");
         type(change, R.id.change_mail_account2, "new@mail.test");
         type(change, R.id.change_mail_pass_et, "secret12");
@@ -131,7 +131,7 @@ public class AccountScreensTest {
     @Test
     public void forgotPasswordSetsANewOneAndOpensLogin() throws Exception {
         registerAndLogin("forgot@mail.test", "secret12");
-        EndeavorStatuteBlur forgot = Robolectric.buildActivity(EndeavorStatuteBlur.class).setup().get();
+        ForgetPasswordActivity forgot = Robolectric.buildActivity(ForgetPasswordActivity.class).setup().get();
         type(forgot, R.id.id_tv_mail_forget, "forgot@mail.test");
         tap(forgot.findViewById(R.id.id_btn_submit_code));
         await(() -> forgot.findViewById(R.id.id_verify_layout_a).isShown());

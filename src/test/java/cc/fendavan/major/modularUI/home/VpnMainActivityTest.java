@@ -22,14 +22,14 @@ import androidx.fragment.app.DialogFragment;
 
 import backend.BackendStandIn;
 
-import cc.fendavan.major.FlapSuperbDenote;
+import cc.fendavan.major.MajorApplication;
 import cc.fendavan.major.R;
 import cc.fendavan.major.customWidget.softdlg.ConfirmDialog;
 import cc.fendavan.major.customWidget.softdlg.MainTabDialog;
-import cc.fendavan.major.generalZ.helperZ.ConfrontDetectObjective;
-import cc.fendavan.major.generalZ.helperZ.TuneGraphicStereotype;
+import cc.fendavan.major.generalZ.helperZ.Constants;
+import cc.fendavan.major.generalZ.helperZ.UserManager;
 import cc.fendavan.major.generalZ.helperZ.Utils;
-import cc.fendavan.major.sqlData.EmbodyTentativeCosy;
+import cc.fendavan.major.sqlData.DBUtils;
 import cc.fendavan.major.modularUI.AppTestSupport;
 import cc.fendavan.major.model.VpnLine;
 import cc.fendavan.major.modularUI.MyVipActivity;
@@ -85,11 +85,11 @@ public class VpnMainActivityTest {
     private static VpnMainActivity home(int selected) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         AppTestSupport.backend();
-        FlapSuperbDenote.AnalyseIndispensablePlunge = false; // no VPN left on by an earlier test of this JVM
+        MajorApplication.isVpnConnected = false; // no VPN left on by an earlier test of this JVM
         VpnLineManager.getInstance().refreshLines(app);
-        EmbodyTentativeCosy rules = new EmbodyTentativeCosy(app, ConfrontDetectObjective.RobApparentSpin);
+        DBUtils rules = new DBUtils(app, Constants.databasePath);
         for (VpnLine line : VpnLineManager.getInstance().getLines("fragmentB")) { // rule files download in the background
-            AppTestSupport.await(() -> rules.ToneOverturnSarcastic(line.getRuleUrl()).getRuleFile() != null);
+            AppTestSupport.await(() -> rules.getLineRuleFile(line.getRuleUrl()).getRuleFile() != null);
         }
         if (selected > 0) Utils.saveSelectedLine(app, line(selected));
         // the host's connected network has no type name, which the home reads as offline
@@ -160,7 +160,7 @@ public class VpnMainActivityTest {
             e.close();
         });
         refusing.start();
-        TuneGraphicStereotype.ReciteRitualBarbecue().RequireBowelShield(context, "http://127.0.0.1:" + refusing.getAddress().getPort() + "/");
+        UserManager.getInstance().setServerHost(context, "http://127.0.0.1:" + refusing.getAddress().getPort() + "/");
         VpnLineManager running = VpnLineManager.getInstance();
         ReflectionHelpers.setStaticField(VpnLineManager.class, "INSTANCE", new VpnLineManager()); // a new process
         int[] what = {-1};
@@ -300,10 +300,10 @@ public class VpnMainActivityTest {
             assertEquals(home.getString(code == 3031 ? R.string.ine_err_3031 : R.string.ine_err_3032),
                     ((TextView) relogin.findViewById(R.id.confirm_dlg_message)).getText().toString());
         }
-        long user = TuneGraphicStereotype.ReciteRitualBarbecue().TearPierceStern(app);
+        long user = UserManager.getInstance().getUserId(app);
         AppTestSupport.tap(relogin.findViewById(R.id.confirm_dlg_confirm)); // "Log in again" sends the session token
         AppTestSupport.await(() -> home.getString(R.string.user_login_success).equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(1, TuneGraphicStereotype.ReciteRitualBarbecue().ImplementSlenderAllied(app));
-        assertEquals(user, TuneGraphicStereotype.ReciteRitualBarbecue().TearPierceStern(app).longValue());
+        assertEquals(1, UserManager.getInstance().getLoginState(app));
+        assertEquals(user, UserManager.getInstance().getUserId(app).longValue());
     }
 }

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import backend.BackendStandIn;
 import cc.fendavan.major.R;
-import cc.fendavan.major.generalZ.helperZ.TuneGraphicStereotype;
+import cc.fendavan.major.generalZ.helperZ.UserManager;
 import cc.fendavan.major.generalZ.helperZ.Utils;
 import cc.fendavan.major.model.VpnLine;
 import cc.fendavan.major.modularUI.MyVipActivity;
@@ -102,7 +102,7 @@ public class LineServerActivityTest {
         Context context = RuntimeEnvironment.getApplication();
         BackendStandIn down = BackendStandIn.start(0);
         down.stop();
-        TuneGraphicStereotype.ReciteRitualBarbecue().RequireBowelShield(context, down.url());
+        UserManager.getInstance().setServerHost(context, down.url());
         VpnLineManager.getInstance().refreshLines(context); // as the splash does
         // the line list shows the error only for a "cn" device (elsewhere the built-in fallback lines)
         shadowOf(context.getSystemService(TelephonyManager.class)).setSimCountryIso("cn");

@@ -22,25 +22,25 @@ import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
 import cc.fendavan.major.BaseActivity;
-import cc.fendavan.major.FlapSuperbDenote;
+import cc.fendavan.major.MajorApplication;
 import cc.fendavan.major.R;
 import cc.fendavan.major.customWidget.LoadingDialog;
-import cc.fendavan.major.customWidget.RewardDreadAccountant;
+import cc.fendavan.major.customWidget.StatusBarUtils;
 import cc.fendavan.major.customWidget.softdlg.TipDialog;
 import cc.fendavan.major.generalZ.RemoteService;
-import cc.fendavan.major.generalZ.helperZ.AcquaintMaltreatElite;
-import cc.fendavan.major.generalZ.helperZ.EnsureLatentTaboo;
-import cc.fendavan.major.generalZ.helperZ.AddressAccustomXerox;
-import cc.fendavan.major.generalZ.helperZ.AverageHorizonAffluent;
+import cc.fendavan.major.generalZ.helperZ.ApiConstants;
+import cc.fendavan.major.generalZ.helperZ.AccountHelper;
+import cc.fendavan.major.generalZ.helperZ.PayHelper;
+import cc.fendavan.major.generalZ.helperZ.ThreadHelper;
 import cc.fendavan.major.generalZ.helperZ.DateUtils;
 import cc.fendavan.major.generalZ.helperZ.WindowFlagUtils;
-import cc.fendavan.major.generalZ.helperZ.ExampleInsultRobust;
-import cc.fendavan.major.generalZ.helperZ.HuntViciousCelebrity;
+import cc.fendavan.major.generalZ.helperZ.EventTracker;
+import cc.fendavan.major.generalZ.helperZ.LogUtils;
 import cc.fendavan.major.generalZ.helperZ.Utils;
-import cc.fendavan.major.generalZ.helperZ.TuneGraphicStereotype;
-import cc.fendavan.major.generalZ.helperZ.WaterPuzzleCultivate;
+import cc.fendavan.major.generalZ.helperZ.UserManager;
+import cc.fendavan.major.generalZ.helperZ.ToastUtils;
 import cc.fendavan.major.model.ServiceData;
-import cc.fendavan.major.modularUI.account.EndeavorStatuteBlur;
+import cc.fendavan.major.modularUI.account.ForgetPasswordActivity;
 import cc.fendavan.major.modularUI.home.VpnMainActivity;
 
 import cn.bingoogolapple.bgabanner.BGABanner;
@@ -174,9 +174,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
      */
     private void initData() {
 
-        boolean hasInfo = TuneGraphicStereotype.ReciteRitualBarbecue().PinNastyFormidable(getApplicationContext());
+        boolean hasInfo = UserManager.getInstance().isLoggedIn(getApplicationContext());
         if (hasInfo) {
-            boolean guest = (TuneGraphicStereotype.ReciteRitualBarbecue().ImplementSlenderAllied(getApplicationContext()) == 1);
+            boolean guest = (UserManager.getInstance().getLoginState(getApplicationContext()) == UserManager.LOGIN_STATE_DEVICE);
             userInfoState = guest ? 1 : 2;
         } else {
             showLoading(true);
@@ -186,7 +186,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     showLoading(false);
                     switch (status) {
                         case 1:
-                            boolean guest = (TuneGraphicStereotype.ReciteRitualBarbecue().ImplementSlenderAllied(LoginActivity.this.getApplicationContext()) == 1);
+                            boolean guest = (UserManager.getInstance().getLoginState(LoginActivity.this.getApplicationContext()) == UserManager.LOGIN_STATE_DEVICE);
                             userInfoState = guest ? 1 : 2;
                             break;
                         case 258:
@@ -203,9 +203,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             });
         }
 
-        String email = TuneGraphicStereotype.ReciteRitualBarbecue().TangleBarrenShade(getApplicationContext());
-        String pwd = TuneGraphicStereotype.ReciteRitualBarbecue().InletIdenticalDurable(getApplicationContext());
-        HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, email);
+        String email = UserManager.getInstance().getUserName(getApplicationContext());
+        String pwd = UserManager.getInstance().getPassword(getApplicationContext());
+        LogUtils.debug(TAG, email);
         if (email != null && !TextUtils.isEmpty(email.trim()) && (!TextUtils.isEmpty(pwd))) {
             loginPwdEdit.setText(pwd);
             loginEmailEdit.setText(email);
@@ -217,7 +217,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
      */
     @Override
     public void onContentChanged() {
-        RewardDreadAccountant.FileRandomLabel(this, ContextCompat.getColor(this, R.color.cl1B8FBF), 0);
+        StatusBarUtils.setStatusBarColor(this, ContextCompat.getColor(this, R.color.cl1B8FBF), 0);
     }
 
     @Override
@@ -241,7 +241,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 break;
 
             case R.id.forget_pwd:
-                startActivity(new Intent(this, EndeavorStatuteBlur.class));
+                startActivity(new Intent(this, ForgetPasswordActivity.class));
                 break;
             case R.id.actionbar_back_btn:
                 finish();
@@ -288,7 +288,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
      * 功能描述：发起登录请求
      */
     void loginReq() {
-        HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, "login req");
+        LogUtils.debug(TAG, "login req");
         loginPwd = loginPwdEdit.getText().toString().trim();
         loginEmail = loginEmailEdit.getText().toString().trim();
         if (!checkInput(loginEmailEdit, loginPwdEdit, loginEmail, loginPwd, false)) {
@@ -299,7 +299,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         switch (currentTab) {
             case MODE_LOGIN:
                 //登录
-                INEControler controler = FlapSuperbDenote.ElectRuthlessConspicuous().SupplyEraseHysterical();
+                INEControler controler = MajorApplication.getInstance().getIneController();
                 if (controler.getINEState() == 1 || controler.getINEState() == 2) {
                     controler.disconnect(getApplicationContext());
                 }
@@ -319,23 +319,23 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
      */
     private boolean checkInput(EditText emailEdit, EditText pwdEdit, String email, String pwd, boolean register) {
         if (TextUtils.isEmpty(email)) {
-            WaterPuzzleCultivate.BikeClergyOffence(getApplicationContext(), getString(R.string.user_login_input_email_hint));
+            ToastUtils.showShort(getApplicationContext(), getString(R.string.user_login_input_email_hint));
             emailEdit.requestFocus();
             return false;
         }
         if (TextUtils.isEmpty(pwd)) {
-            WaterPuzzleCultivate.BikeClergyOffence(getApplicationContext(), getString(R.string.user_login_input_pwd_hint));
+            ToastUtils.showShort(getApplicationContext(), getString(R.string.user_login_input_pwd_hint));
             pwdEdit.requestFocus();
             return false;
         }
         if (!Utils.isValidEmail(email)) {
-            WaterPuzzleCultivate.BikeClergyOffence(getApplicationContext(), getString(R.string.user_regist_input_valid_email));
+            ToastUtils.showShort(getApplicationContext(), getString(R.string.user_regist_input_valid_email));
             emailEdit.requestFocus();
             return false;
         }
 
         if (register && (pwd.length() < 6 || pwd.length() > 50)) {
-            WaterPuzzleCultivate.BikeClergyOffence(getApplicationContext(), getString(R.string.user_login_input_pwd_hint));
+            ToastUtils.showShort(getApplicationContext(), getString(R.string.user_login_input_pwd_hint));
             pwdEdit.requestFocus();
             return false;
         }
@@ -347,14 +347,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
      * 功能描述：更新本地保存的用户信息
      */
     private void onLoginSuccess() {
-        HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, "loginAty success");
-        WaterPuzzleCultivate.BikeClergyOffence(getApplicationContext(), getString(R.string.user_login_success));
+        LogUtils.debug(TAG, "loginAty success");
+        ToastUtils.showShort(getApplicationContext(), getString(R.string.user_login_success));
         RemoteService api = new RemoteService();
         api.fetchShareMsg(getApplicationContext());
-        ExampleInsultRobust.InsistStreamStern(getApplicationContext());
-        long openId = TuneGraphicStereotype.ReciteRitualBarbecue().TearPierceStern(getApplicationContext());
-        ExampleInsultRobust.BreakTemperSack(getApplicationContext(), openId);
-        AddressAccustomXerox.LeadSubordinateInterfere(getApplicationContext());
+        EventTracker.trackLogin(getApplicationContext());
+        long openId = UserManager.getInstance().getUserId(getApplicationContext());
+        EventTracker.setUserId(getApplicationContext(), openId);
+        PayHelper.fetchPayResource(getApplicationContext());
     }
 
     /**
@@ -364,13 +364,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         switch (currentTab) {
             case MODE_LOGIN:
                 //登录
-                TuneGraphicStereotype.ReciteRitualBarbecue().DespiseStraightforwardIncline(getApplicationContext(), loginEmailEdit.getText().toString().trim());
-                TuneGraphicStereotype.ReciteRitualBarbecue().EscortPerceiveNecessity(getApplicationContext(), loginPwdEdit.getText().toString().trim());
+                UserManager.getInstance().setUserName(getApplicationContext(), loginEmailEdit.getText().toString().trim());
+                UserManager.getInstance().setPassword(getApplicationContext(), loginPwdEdit.getText().toString().trim());
                 break;
             case MODE_REGISTER:
                 //注册
-                TuneGraphicStereotype.ReciteRitualBarbecue().DespiseStraightforwardIncline(getApplicationContext(), registerEmailEdit.getText().toString().trim());
-                TuneGraphicStereotype.ReciteRitualBarbecue().EscortPerceiveNecessity(getApplicationContext(), registerPwdEdit.getText().toString().trim());
+                UserManager.getInstance().setUserName(getApplicationContext(), registerEmailEdit.getText().toString().trim());
+                UserManager.getInstance().setPassword(getApplicationContext(), registerPwdEdit.getText().toString().trim());
                 break;
         }
     }
@@ -381,7 +381,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
      */
     private void register() {
         if (!Utils.isValidEmail(registerEmail)) {
-            WaterPuzzleCultivate.BikeClergyOffence(getApplicationContext(), R.string.user_regist_input_valid_email);
+            ToastUtils.showShort(getApplicationContext(), R.string.user_regist_input_valid_email);
             return;
         }
         if (userInfoState == 1) {
@@ -403,20 +403,20 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     showLoading(false);
                     switch (status) {
                         case 1:
-                            if (TuneGraphicStereotype.ReciteRitualBarbecue().PinNastyFormidable(getApplicationContext())) {
+                            if (UserManager.getInstance().isLoggedIn(getApplicationContext())) {
                                 bindEmail();
                             } else {
                                 registerOrLogin();
                             }
                             break;
                         case 258:
-                            WaterPuzzleCultivate.BikeClergyOffence(LoginActivity.this, msg);
+                            ToastUtils.showShort(LoginActivity.this, msg);
                             break;
                         case 257:
                             registerOrLogin();
                             break;
                         default:
-                            WaterPuzzleCultivate.BikeClergyOffence(LoginActivity.this, msg);
+                            ToastUtils.showShort(LoginActivity.this, msg);
                             break;
                     }
                 }
@@ -445,7 +445,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
      */
     private void registerReq(final String email, final String pwd) {
         //在子线程中请求
-        AverageHorizonAffluent.ReferenceAbidePrivilege(new Runnable() {
+        ThreadHelper.execute(new Runnable() {
             @Override
             public void run() {
                 Map<String, Object> regs = new HashMap<>(6);
@@ -456,8 +456,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 regs.put("time", DateUtils.nowMillisTimestamp());
                 regs.put("lang", Utils.getLocaleCode(getApplicationContext()));
                 RemoteService api = new RemoteService();
-                ServiceData servieData = api.getServieDataWithEvent(getApplicationContext(), AcquaintMaltreatElite.ManifestPlotGallop.Register, regs, "用户注册");
-                HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, "注册接口返回的数据" + servieData);
+                ServiceData servieData = api.getServieDataWithEvent(getApplicationContext(), ApiConstants.Action.Register, regs, "用户注册");
+                LogUtils.debug(TAG, "注册接口返回的数据" + servieData);
                 Message message = registerHandler.obtainMessage();
                 if (servieData != null) {
                     message.what = servieData.getStatus();
@@ -475,12 +475,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
      */
     private void bindEmail() {
         if (!Utils.isValidEmail(registerEmail)) {
-            WaterPuzzleCultivate.BikeClergyOffence(this, R.string.user_regist_input_valid_email);
+            ToastUtils.showShort(this, R.string.user_regist_input_valid_email);
             return;
         }
         showMask(true);
         // 邮箱绑定
-        AverageHorizonAffluent.ReferenceAbidePrivilege(new Runnable() {
+        ThreadHelper.execute(new Runnable() {
             @Override
             public void run() {
                 Map<String, Object> param = new HashMap<>(16);
@@ -490,11 +490,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 param.put("newPassword", registerPwd);
                 param.put("loginType", 4);
                 param.put("lang", Utils.getLocaleCode(getApplicationContext()));
-                param.put("token", TuneGraphicStereotype.ReciteRitualBarbecue().AttractResignMerit(getApplicationContext()));
-                param.put("userId", TuneGraphicStereotype.ReciteRitualBarbecue().TearPierceStern(getApplicationContext()));
+                param.put("token", UserManager.getInstance().getToken(getApplicationContext()));
+                param.put("userId", UserManager.getInstance().getUserId(getApplicationContext()));
 
                 RemoteService api = new RemoteService();
-                ServiceData servieData = api.request(getApplicationContext(), AcquaintMaltreatElite.ManifestPlotGallop.BindAccount, param);
+                ServiceData servieData = api.request(getApplicationContext(), ApiConstants.Action.BindAccount, param);
                 Message message = bindEmailHandler.obtainMessage();
                 if (servieData != null) {
                     message.what = servieData.getStatus();
@@ -518,10 +518,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         if (show) {
             //正在登录
 
-            WindowFlagUtils.setSecureFlag(this);
+            WindowFlagUtils.blockTouch(this);
         } else {
             //登录结束
-            WindowFlagUtils.clearSecureFlag(this);
+            WindowFlagUtils.unblockTouch(this);
         }
     }
 
@@ -578,21 +578,21 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     showMask(true);
                     registerState = TAB_REGISTER;
                     doLogin(registerEmail, "", registerPwd, 4);
-                    ExampleInsultRobust.SprayCrucialAlert(getApplicationContext());
+                    EventTracker.trackRegister(getApplicationContext());
                     break;
                 case 256:
                     showMask(false);
                     registerBtn.setClickable(true);
-                    WaterPuzzleCultivate.BikeClergyOffence(getApplicationContext(), getString(R.string.common_bad_net));
+                    ToastUtils.showShort(getApplicationContext(), getString(R.string.common_bad_net));
                     break;
                 default:
                     showMask(false);
                     registerBtn.setClickable(true);
                     String errorString = (String) msg.obj;
                     if (!TextUtils.isEmpty(errorString)) {
-                        WaterPuzzleCultivate.BikeClergyOffence(getApplicationContext(), errorString);
+                        ToastUtils.showShort(getApplicationContext(), errorString);
                     } else {
-                        WaterPuzzleCultivate.BikeClergyOffence(getApplicationContext(), getString(R.string.common_bad_server));
+                        ToastUtils.showShort(getApplicationContext(), getString(R.string.common_bad_server));
                     }
                     break;
             }
@@ -606,9 +606,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             showMask(false);
             switch (msg.what) {
                 case 1:
-                    TuneGraphicStereotype.ReciteRitualBarbecue().VentNegligentBlaze(getApplicationContext(), 2);
-                    TuneGraphicStereotype.ReciteRitualBarbecue().DespiseStraightforwardIncline(getApplicationContext(), registerEmail);
-                    TuneGraphicStereotype.ReciteRitualBarbecue().EscortPerceiveNecessity(getApplicationContext(), registerPwd);
+                    UserManager.getInstance().setLoginState(getApplicationContext(), UserManager.LOGIN_STATE_EMAIL);
+                    UserManager.getInstance().setUserName(getApplicationContext(), registerEmail);
+                    UserManager.getInstance().setPassword(getApplicationContext(), registerPwd);
                     Utils.putString(getApplicationContext(), "key_sql_bind_mail", registerEmail);
                     LoginActivity.this.setResult(Activity.RESULT_OK);
                     finish();
@@ -617,7 +617,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     showRegisteredDialog();
                     break;
                 case 4097:
-                    WaterPuzzleCultivate.BikeClergyOffence(getApplicationContext(), R.string.common_bad_net);
+                    ToastUtils.showShort(getApplicationContext(), R.string.common_bad_net);
                     break;
                 default:
                     String errorString = (String) msg.obj;
@@ -633,11 +633,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         public boolean handleMessage(Message msg) {
             showMask(false);
             showLoading(false);
-            HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, "msg what === " + msg.what);
+            LogUtils.debug(TAG, "msg what === " + msg.what);
             switch (msg.what) {
                 case 1:
                     onLoginSuccess();
-                    TuneGraphicStereotype.ReciteRitualBarbecue().VentNegligentBlaze(getApplicationContext(), 2);
+                    UserManager.getInstance().setLoginState(getApplicationContext(), UserManager.LOGIN_STATE_EMAIL);
                     if (msg.arg1 == 4) {
                         //邮箱登录
                         saveLoginInfo();
@@ -650,15 +650,15 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 case 119:
                     break;
                 case 256:
-                    WaterPuzzleCultivate.BikeClergyOffence(getApplicationContext(), getString(R.string.common_bad_net));
+                    ToastUtils.showShort(getApplicationContext(), getString(R.string.common_bad_net));
                     break;
                 case -1:
                     if (msg.arg1 == 4) {
                         String errorMsg = (String) msg.obj;
                         if (!TextUtils.isEmpty(errorMsg)) {
-                            WaterPuzzleCultivate.BikeClergyOffence(getApplicationContext(), errorMsg);
+                            ToastUtils.showShort(getApplicationContext(), errorMsg);
                         } else {
-                            WaterPuzzleCultivate.BikeClergyOffence(getApplicationContext(), getString(R.string.common_bad_server));
+                            ToastUtils.showShort(getApplicationContext(), getString(R.string.common_bad_server));
                         }
                     }
                     break;

@@ -8,16 +8,16 @@ import android.text.TextUtils;
 
 import cc.fendavan.major.R;
 import cc.fendavan.major.generalZ.RemoteService;
-import cc.fendavan.major.generalZ.helperZ.AcquaintMaltreatElite;
-import cc.fendavan.major.generalZ.helperZ.AddressAccustomXerox;
-import cc.fendavan.major.generalZ.helperZ.AverageHorizonAffluent;
-import cc.fendavan.major.generalZ.helperZ.CarpetPetitionHypocrisy;
+import cc.fendavan.major.generalZ.helperZ.ApiConstants;
+import cc.fendavan.major.generalZ.helperZ.PayHelper;
+import cc.fendavan.major.generalZ.helperZ.ThreadHelper;
+import cc.fendavan.major.generalZ.helperZ.DeviceUtils;
 import cc.fendavan.major.generalZ.helperZ.DateUtils;
-import cc.fendavan.major.generalZ.helperZ.EnsureLatentTaboo;
-import cc.fendavan.major.generalZ.helperZ.ExampleInsultRobust;
-import cc.fendavan.major.generalZ.helperZ.HuntViciousCelebrity;
+import cc.fendavan.major.generalZ.helperZ.AccountHelper;
+import cc.fendavan.major.generalZ.helperZ.EventTracker;
+import cc.fendavan.major.generalZ.helperZ.LogUtils;
 import cc.fendavan.major.generalZ.helperZ.Utils;
-import cc.fendavan.major.generalZ.helperZ.TuneGraphicStereotype;
+import cc.fendavan.major.generalZ.helperZ.UserManager;
 import cc.fendavan.major.model.ServiceData;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
@@ -43,7 +43,7 @@ public class LoginManager {
     }
 
     private static LoginManager instance;
-    private static final String TAG = "DryOverturnSuccession";
+    private static final String TAG = "LoginManager";
     private int loginStatus = 0;
 
     private LoginManager() {
@@ -68,7 +68,7 @@ public class LoginManager {
                 switch (msg.what) {
                     // 登录结果
                     case 4097:
-                        HuntViciousCelebrity.TelephoneTemperamentAccountant(TAG, "是否登录成功：" + ((msg.arg1 == CODE_SUCCESS) ? "登录成功" : "登录失败"));
+                        LogUtils.debug(TAG, "是否登录成功：" + ((msg.arg1 == CODE_SUCCESS) ? "登录成功" : "登录失败"));
                         if (msg.arg1 == CODE_SUCCESS) {
                             afterLogin(context);
                         }
@@ -90,7 +90,7 @@ public class LoginManager {
                 return true;
             }
         });
-        AverageHorizonAffluent.ReferenceAbidePrivilege(new Runnable() {
+        ThreadHelper.execute(new Runnable() {
             @Override
             public void run() {
                 loginStatus = 1;
@@ -104,7 +104,7 @@ public class LoginManager {
                     return;
                 }
                 String password = "111111";
-                ServiceData loginServiceData = new RemoteService().getServieDataWithEvent(context, AcquaintMaltreatElite.ManifestPlotGallop.UserLogin, EnsureLatentTaboo.logInMap(context, account, password, String.valueOf(4)), "用户登录");
+                ServiceData loginServiceData = new RemoteService().getServieDataWithEvent(context, ApiConstants.Action.UserLogin, AccountHelper.logInMap(context, account, password, String.valueOf(4)), "用户登录");
 
                 if (null != loginServiceData) {
                     if (loginServiceData.getStatus() == 1
@@ -126,7 +126,7 @@ public class LoginManager {
                                 failMsg = registerServiceData.getMsg();
                             } else {
                                 //注册完成后再次登录
-                                ServiceData againLoginData = new RemoteService().getServieDataWithEvent(context, AcquaintMaltreatElite.ManifestPlotGallop.UserLogin, EnsureLatentTaboo.logInMap(context, account, password, String.valueOf(4)), "用户登录");
+                                ServiceData againLoginData = new RemoteService().getServieDataWithEvent(context, ApiConstants.Action.UserLogin, AccountHelper.logInMap(context, account, password, String.valueOf(4)), "用户登录");
                                 if (null == againLoginData) {
                                     failMsg = context.getString(R.string.common_bad_net);
                                 } else if (againLoginData.getStatus() == 1
@@ -156,9 +156,9 @@ public class LoginManager {
     }
 
     private void saveLoginData(Context context, String account, String password, ServiceData againLoginData) {
-        TuneGraphicStereotype.ReciteRitualBarbecue().VentNegligentBlaze(context, 1);
-        TuneGraphicStereotype.ReciteRitualBarbecue().DespiseStraightforwardIncline(context, account);
-        EnsureLatentTaboo.CulminateSaluteClarity(context, againLoginData.getFields(), password);
+        UserManager.getInstance().setLoginState(context, UserManager.LOGIN_STATE_DEVICE);
+        UserManager.getInstance().setUserName(context, account);
+        AccountHelper.saveLoginData(context, againLoginData.getFields(), password);
         //会员用户的额外处理
         if (againLoginData.getFields().isVip()) {
             Utils.sendRefreshAuthority(context.getApplicationContext());
@@ -173,12 +173,12 @@ public class LoginManager {
         param.put("loginType", "4");
         param.put("time", DateUtils.nowMillisTimestamp());
         param.put("lang", Utils.getLocaleCode(context));
-        RemoteService prove = new RemoteService();
-        return prove.getServieDataWithEvent(context, AcquaintMaltreatElite.ManifestPlotGallop.Register, param, "用户注册");
+        RemoteService remoteService = new RemoteService();
+        return remoteService.getServieDataWithEvent(context, ApiConstants.Action.Register, param, "用户注册");
     }
 
     private static String getLoginAccount(Context context) {
-        String serialNo = CarpetPetitionHypocrisy.SmellWeedShove(context);
+        String serialNo = DeviceUtils.getAdvertisingId(context);
         if (!TextUtils.isEmpty(serialNo)) {
             return serialNo + "@device.example";
         } else {
@@ -188,7 +188,7 @@ public class LoginManager {
             if (!TextUtils.isEmpty(androidId) && !"9774d56d682e549c".equalsIgnoreCase(androidId)) {
                 return androidId + "@device.example";
             } else {
-                String macId = CarpetPetitionHypocrisy.CherishAshamedRuthless(context);
+                String macId = DeviceUtils.getMacAddress(context);
                 if (!TextUtils.isEmpty(macId) && !"020000000000".equalsIgnoreCase(macId) && !"020000000002".equalsIgnoreCase(macId)) {
                     return macId + "@device.example";
                 }
@@ -201,18 +201,18 @@ public class LoginManager {
      * 登录后埋点
      */
     private static void afterLogin(Context context) {
-        long uid = TuneGraphicStereotype.ReciteRitualBarbecue().TearPierceStern(context);
+        long uid = UserManager.getInstance().getUserId(context);
         if (uid > 0) {
             SensorsDataAPI.sharedInstance(context).login(String.valueOf(uid));
             Utils.markUserIdUploaded(context);
         }
 
-        RemoteService prove = new RemoteService();
-        prove.fetchShareMsg(context);
+        RemoteService remoteService = new RemoteService();
+        remoteService.fetchShareMsg(context);
 
-        ExampleInsultRobust.InsistStreamStern(context);
-        ExampleInsultRobust.BreakTemperSack(context, TuneGraphicStereotype.ReciteRitualBarbecue().TearPierceStern(context));
+        EventTracker.trackLogin(context);
+        EventTracker.setUserId(context, UserManager.getInstance().getUserId(context));
 
-        AddressAccustomXerox.LeadSubordinateInterfere(context);
+        PayHelper.fetchPayResource(context);
     }
 }

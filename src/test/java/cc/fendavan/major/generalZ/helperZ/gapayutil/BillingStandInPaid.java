@@ -6,6 +6,6 @@ public final class BillingStandInPaid {
     }
 
     public static void set(boolean paid) {
-        ExemptShadeDetect.paidByTest = paid;
+        IabHelper.paidByTest = paid;
     }
 }
