@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 
 import cc.fendavan.major.generalZ.helperZ.ApiConstants;
+import cc.fendavan.major.generalZ.helperZ.AppConstants;
 import cc.fendavan.major.generalZ.helperZ.ThreadHelper;
 import cc.fendavan.major.generalZ.helperZ.DeviceUtils;
 import cc.fendavan.major.generalZ.helperZ.JsonUtils;
@@ -146,11 +147,8 @@ public class RemoteService {
                 Map<String, Object> params = new HashMap<>();
                 params.put("userId", UserManager.getInstance().getUserId(context));
                 params.put("token", UserManager.getInstance().getToken(context));
-                params.put("time", DateUtils.nowMillisTimestamp());
-                params.put("lang", Utils.getLocaleCode(context));
                 params.put("shareType", 1);
-                RemoteService server = new RemoteService();
-                ShareMsgData shareMsgData = server.requestShareMsg(context,
+                ShareMsgData shareMsgData = requestShareMsg(context,
                         ApiConstants.Action.ShareMsg, params);
                 if (shareMsgData != null && shareMsgData.getStatus() == 1) {
                     if (shareMsgData.getFields() != null) {
@@ -180,11 +178,8 @@ public class RemoteService {
                 Map<String, Object> params = new HashMap<>();
                 params.put("userId", UserManager.getInstance().getUserId(context));
                 params.put("token", UserManager.getInstance().getToken(context));
-                params.put("time", DateUtils.nowMillisTimestamp());
-                params.put("lang", Utils.getLocaleCode(context));
                 params.put("shareType", 2);
-                RemoteService server = new RemoteService();
-                ShareMsgData shareMsgData = server.requestShareMsg(context,
+                ShareMsgData shareMsgData = requestShareMsg(context,
                         ApiConstants.Action.ShareMsg, params);
                 if (shareMsgData != null && shareMsgData.getStatus() == 1) {
                     if (shareMsgData.getFields() != null) {
@@ -214,11 +209,8 @@ public class RemoteService {
                 Map<String, Object> params = new HashMap<>();
                 params.put("userId", UserManager.getInstance().getUserId(context));
                 params.put("token", UserManager.getInstance().getToken(context));
-                params.put("time", DateUtils.nowMillisTimestamp());
-                params.put("lang", Utils.getLocaleCode(context));
                 params.put("shareType", 3);
-                RemoteService server = new RemoteService();
-                ShareMsgData shareMsgData = server.requestShareMsg(context,
+                ShareMsgData shareMsgData = requestShareMsg(context,
                         ApiConstants.Action.ShareMsg, params);
                 if (shareMsgData != null && shareMsgData.getStatus() == 1) {
                     if (shareMsgData.getFields() != null) {
@@ -241,7 +233,7 @@ public class RemoteService {
             @Override
             public void run() {
                 LogUtils.debug(TAG, "调用测速地址接口");
-                String speedUrl = RemoteService.this.client.postForString(ApiConstants.getUrl(context, type), null);
+                String speedUrl = client.postForString(ApiConstants.getUrl(context, type), null);
                 LogUtils.debug(TAG, "测速地址 接口 服务器返回来的数据："
                         + speedUrl);
                 if (!TextUtils.isEmpty(speedUrl)) {
@@ -250,7 +242,7 @@ public class RemoteService {
                         if (serviceData.getFields() != null) {
                             //保存快速地址
                             Utils.putString(context, "speed_url", speedUrl);
-                            Utils.putLong(context, "speed_url_download_time", System.currentTimeMillis() + 24 * 60 * 60 * 1000);
+                            Utils.putLong(context, "speed_url_download_time", System.currentTimeMillis() + AppConstants.ONE_DAY_MILLIS);
                         }
                     }
 
@@ -364,8 +356,7 @@ public class RemoteService {
         ThreadHelper.execute(new Runnable() {
             @Override
             public void run() {
-                RemoteService server = new RemoteService();
-                ServiceData serviceData = server.getServieDataWithEvent(context,
+                ServiceData serviceData = getServieDataWithEvent(context,
                         ApiConstants.Action.UserLogin,
                         AccountHelper.logInMap(context, emailName, pwd, String.valueOf(requestCode)),
                         "用户登录");
@@ -405,9 +396,8 @@ public class RemoteService {
             public void run() {
                 Map<String, Object> params = new HashMap<>();
                 params.put("userId", UserManager.getInstance().getUserId(context));
-                params.put("lang", Utils.getLocaleCode(context));
                 params.put("token", UserManager.getInstance().getToken(context));
-                ServiceData serviceData = new RemoteService().request(context, ApiConstants.Action.Refresh, params);
+                ServiceData serviceData = request(context, ApiConstants.Action.Refresh, params);
                 int status = -1;
                 if (serviceData != null) {
                     if (serviceData.getStatus() == 1) {//更新用户信息
@@ -440,8 +430,7 @@ public class RemoteService {
                 params.put("clientVersion", Utils.getAppVersion(context));
                 params.put("os", "ANDROID");
                 params.put("edition", "MAJOR");
-                params.put("time", DateUtils.nowMillisTimestamp());
-                ServiceData serviceData = new RemoteService().request(context, ApiConstants.Action.CheckUpdate, params);
+                ServiceData serviceData = request(context, ApiConstants.Action.CheckUpdate, params);
                 if (handler != null) {
                     Message message = handler.obtainMessage();
                     if (serviceData != null) {
@@ -549,7 +538,7 @@ public class RemoteService {
         if (context == null) return;
         long lastReqTime = Utils.getLong(context, "req_client_cfg_info_time", 0L
         );
-        if (System.currentTimeMillis() > lastReqTime + 24 * 60 * 60 * 1000) {
+        if (System.currentTimeMillis() > lastReqTime + AppConstants.ONE_DAY_MILLIS) {
             ThreadHelper.execute(new Runnable() {
                 @Override
                 public void run() {

@@ -130,8 +130,7 @@ public class AccountHelper {
 
     //检测是否登录
     public static boolean isLoggedIn(Context context) {
-        long userId = Utils.getLong(context, "login_user_id", 0L);
-        return userId > 0;
+        return Utils.getLong(context, "login_user_id", 0L) > 0;
     }
 
     public static void saveVipConnectParam(Context context, Fields data) {

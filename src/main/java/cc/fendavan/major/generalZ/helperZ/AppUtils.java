@@ -85,16 +85,14 @@ public class AppUtils {
 					context.getPackageName(), PackageManager.GET_META_DATA);
 			Object obj = ai.metaData.get(key);
 			if (obj instanceof String) {
-				LogUtils.debug(TAG,key+"====obj instanceof String======>"+((String)obj));
+				LogUtils.debug(TAG,key+"====obj instanceof String======>"+obj);
 				try {
-					intDefVal = Integer.valueOf((String) obj);
-					return  intDefVal;
+					return Integer.parseInt((String) obj);
 				} catch (NumberFormatException e) {
 				}
 			} else if(obj instanceof Integer){
 				LogUtils.debug(TAG,key+"====obj instanceof Integer======>"+obj);
-				intDefVal = (int)obj;
-				return  intDefVal;
+				return (int)obj;
 			}else{
 				LogUtils.debug(TAG,key+"====defaultValue======>"+intDefVal);
 				return intDefVal;

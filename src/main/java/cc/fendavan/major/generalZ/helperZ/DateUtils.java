@@ -61,8 +61,8 @@ public class DateUtils {
 		TimeZone zone = TimeZone.getDefault();
 		Date curDate = new Date(System.currentTimeMillis());// 获取当前时间
 		Date commDate = new Date(time);
-		int sub = (int) ((curDate.getTime() + zone.getOffset(curDate.getTime())) / 86400000L
-				- (commDate.getTime() + zone.getOffset(commDate.getTime())) / 86400000L);
+		int sub = (int) ((curDate.getTime() + zone.getOffset(curDate.getTime())) / AppConstants.ONE_DAY_MILLIS
+				- (commDate.getTime() + zone.getOffset(commDate.getTime())) / AppConstants.ONE_DAY_MILLIS);
 
 		switch (sub) {
 		case 0:
@@ -174,7 +174,6 @@ public class DateUtils {
         Long hours = (time - days * day) / hour;
         Long minutes = (time - days * day - hours * hour) / min;
         Long seconds = (time - days * day - hours * hour - minutes * min) / sec;
-        Long millisecond = time - days * day - hours * hour - minutes * min - seconds * sec;
         if(days > 0) {
             hours += days*24;
         }
@@ -214,18 +213,18 @@ public class DateUtils {
         String third_value, third_label;
         if(days > 0) {
             first_label = "天";
-            first_value = String.valueOf(padTwoDigits(days));
+            first_value = padTwoDigits(days);
             second_label = "时";
-            if(hours > 0) second_value = String.valueOf(padTwoDigits(hours)); else second_value = "00";
+            if(hours > 0) second_value = padTwoDigits(hours); else second_value = "00";
             third_label = "分";
-            if(minutes > 0) third_value = String.valueOf(padTwoDigits(minutes)); else third_value = "00";
+            if(minutes > 0) third_value = padTwoDigits(minutes); else third_value = "00";
         } else {
             first_label = "时";
-            if(hours > 0) first_value = String.valueOf(padTwoDigits(hours)); else first_value = "00";
+            if(hours > 0) first_value = padTwoDigits(hours); else first_value = "00";
             second_label = "分";
-            if(minutes > 0) second_value = String.valueOf(padTwoDigits(minutes)); else second_value = "00";
+            if(minutes > 0) second_value = padTwoDigits(minutes); else second_value = "00";
             third_label = "秒";
-            if(seconds > 0) third_value = String.valueOf(padTwoDigits(seconds)); else third_value = "00";
+            if(seconds > 0) third_value = padTwoDigits(seconds); else third_value = "00";
         }
         if(callback != null) {
             callback.onResult(first_value, first_label, second_value, second_label, third_value, third_label);
@@ -234,7 +233,7 @@ public class DateUtils {
 
     private static String padTwoDigits(long value) {
         if(value >= 1 && value <= 9) {
-            return String.valueOf("0"+value);
+            return "0" + value;
         } else {
             return String.valueOf(value);
         }
@@ -253,7 +252,6 @@ public class DateUtils {
         Long hours = (time - days * day) / hour;
         Long minutes = (time - days * day - hours * hour) / min;
         Long seconds = (time - days * day - hours * hour - minutes * min) / sec;
-        Long millisecond = time - days * day - hours * hour - minutes * min - seconds * sec;
         StringBuffer sb = new StringBuffer();
         if(days > 0) {
             sb.append(padTwoDigits(days) + yy);

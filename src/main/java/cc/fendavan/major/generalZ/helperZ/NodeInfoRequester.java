@@ -91,7 +91,7 @@ public class NodeInfoRequester {
 
 			// 缓存下次定时返回请求的时间
 			if ("speed_type_after_vpn".equalsIgnoreCase(type)) {
-				Utils.putLong(context, type, System.currentTimeMillis() + 86400000L);
+				Utils.putLong(context, type, System.currentTimeMillis() + AppConstants.ONE_DAY_MILLIS);
 			}
 
 			return null;

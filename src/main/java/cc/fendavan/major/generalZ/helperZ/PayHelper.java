@@ -40,8 +40,6 @@ public class PayHelper {
         paramMap.put("orderId", orderFields.getOrderId());
         paramMap.put("orderCode", orderFields.getOrderCode());
         paramMap.put("verifyData", verifyData);
-        paramMap.put("time", DateUtils.nowMillisTimestamp());
-        paramMap.put("lang", Utils.getLocaleCode(context));
 
         RemoteService helper = new RemoteService();
         ServiceData serviceData = helper.request(context, ApiConstants.Action.PayVerify, paramMap);
@@ -119,13 +117,8 @@ public class PayHelper {
         paramMap.put("payPlatform", param.getPayPlatform());
         paramMap.put("orderId", param.getOrderId());
         paramMap.put("orderCode", param.getOrderCode());
-        paramMap.put("time", DateUtils.nowMillisTimestamp());
-        paramMap.put("lang", Utils.getLocaleCode(context));
 
-        RemoteService helper = new RemoteService();
-        ServiceData serviceData = helper.request(context, ApiConstants.Action.PayVerify, paramMap);
-
-        return serviceData;
+        return new RemoteService().request(context, ApiConstants.Action.PayVerify, paramMap);
     }
 
     public static void cancelOrder(final Context context, Order order, final Handler handler) {
@@ -135,8 +128,6 @@ public class PayHelper {
         paramMap.put("userId", UserManager.getInstance().getUserId(context));
         paramMap.put("token", UserManager.getInstance().getToken(context));
         paramMap.put("orderId", String.valueOf(order.getOrderId()));
-        paramMap.put("time", DateUtils.nowMillisTimestamp());
-        paramMap.put("lang", Utils.getLocaleCode(context));
 
         RemoteService helper = new RemoteService();
         ServiceData serviceData = helper.request(context, ApiConstants.Action.OrderCancel, paramMap);
@@ -258,10 +249,7 @@ public class PayHelper {
                     requestParam.put("page", 1);    // 取分类列表
                     requestParam.put("pageSize", 10);
                     requestParam.put("parentCategoryId", rootId);
-                    requestParam.put("time", DateUtils.nowMillisTimestamp());
-                    requestParam.put("lang", Utils.getLocaleCode(context));
-                    RemoteService helper2 = new RemoteService();
-                    ServiceData serviceData = helper2.request(context, ApiConstants.Action.CategoryList, requestParam);
+                    ServiceData serviceData = helper.request(context, ApiConstants.Action.CategoryList, requestParam);
                     if (serviceData != null && serviceData.getStatus() == 1 && serviceData.getFields() != null && serviceData.getFields().getCategorys() != null
                             && serviceData.getFields().getCategorys().size() > 0) {
                         String categoryStr = JsonUtils.toJson(serviceData.getFields().getCategorys().get(0));
@@ -361,8 +349,7 @@ public class PayHelper {
             paramMap.put("remark", "");
             paramMap.put("goods", grs);
 
-            RemoteService helper2 = new RemoteService();
-            ServiceData serviceData = helper2.request(context, ApiConstants.Action.PlaceOrder, paramMap);
+            ServiceData serviceData = helper.request(context, ApiConstants.Action.PlaceOrder, paramMap);
             if (serviceData != null) {
                 if (serviceData.getStatus() == 1) {
                     if (serviceData.getFields() != null) {

@@ -108,8 +108,7 @@ public class UserManager {
         if (!isLoggedIn(context)) {
             return -1;
         }
-        boolean v = isVip(context);
-        return v ? 1 : 0;
+        return isVip(context) ? 1 : 0;
     }
 
     public void setVip(Context context, boolean isVip) {

@@ -206,8 +206,7 @@ public class Utils {
     public static String decrypt(String rule, boolean isEncrypt, int out) {
         try {
             JNI jni = JNI.getInstance();
-            String ii = jni.getDecrypt(rule, isEncrypt, out);
-            return ii;
+            return jni.getDecrypt(rule, isEncrypt, out);
         } catch (Exception e) {
             LogUtils.debug("Utils", e.toString());
         } catch (UnsatisfiedLinkError e) {
@@ -389,7 +388,7 @@ public class Utils {
         PackageInfo pkgInfo = null;
         try {
             PackageManager manager = context.getPackageManager();
-            pkgInfo = manager.getPackageInfo(context.getPackageName(), 16384);
+            pkgInfo = manager.getPackageInfo(context.getPackageName(), PackageManager.GET_CONFIGURATIONS);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -451,23 +450,17 @@ public class Utils {
             locale = Locale.JAPAN;
             LogUtils.debug(TAG, "设置app语言信息1:" + Locale.JAPAN);
         } else if (selected_language.equals("pt")) {
-            Locale portugalLocale = new Locale("pt");
-            locale = portugalLocale;
+            locale = new Locale("pt");
         } else if (selected_language.equals("th")) {
-            Locale thaiLocale = new Locale("th");
-            locale = thaiLocale;
+            locale = new Locale("th");
         } else if (selected_language.equals("fa")) {
-            Locale persianLocale = new Locale("fa");
-            locale = persianLocale;
+            locale = new Locale("fa");
         } else if (selected_language.equals("vi")) {
-            Locale vietnamLocale = new Locale("vi");
-            locale = vietnamLocale;
+            locale = new Locale("vi");
         } else if (selected_language.equals("ru")) {
-            Locale russionLocale = new Locale("ru");
-            locale = russionLocale;
+            locale = new Locale("ru");
         } else if (selected_language.equals("ar")) {
-            Locale arLocale = new Locale("ar");
-            locale = arLocale;
+            locale = new Locale("ar");
         } else {
             String system_language = MajorApplication.systemLanguage;
             // 应用系统语言。
@@ -638,8 +631,7 @@ public class Utils {
         LogUtils.debug(TAG, "已读消息Id列表：" + str);
         if (TextUtils.isEmpty(str))
             return null;
-        List<Integer> msgIds = JsonUtils.fromJsonList(str, Integer[].class);
-        return msgIds;
+        return JsonUtils.fromJsonList(str, Integer[].class);
     }
 
     public static void updateUnreadCount(Context context, List<MessageDetail> messages, List<Integer> readMsgIds) {
@@ -685,7 +677,7 @@ public class Utils {
     }
 
     public static boolean isOneDayPassed(long longTime) {
-        return System.currentTimeMillis() - longTime >= 24 * 60 * 60 * 1000 ? true : false;
+        return System.currentTimeMillis() - longTime >= AppConstants.ONE_DAY_MILLIS ? true : false;
     }
 
     public static List<Line> toSdkLines(Context context, List<VpnLine> vpnLines) {
