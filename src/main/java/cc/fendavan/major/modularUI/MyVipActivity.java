@@ -111,7 +111,7 @@ public class MyVipActivity extends BaseActivity implements View.OnClickListener 
 
     /**
      * The goods lists start empty so initGoodsList can hand the adapter non-null lists. They are
-     * replaced with GoodsManager's lists once Google Play billing has initialised, and again
+     * replaced with VipGoodsLoader's lists once Google Play billing has initialised, and again
      * whenever goods are reloaded.
      */
     private List<Goods> firstGoodsList = new ArrayList<>();
@@ -431,7 +431,7 @@ public class MyVipActivity extends BaseActivity implements View.OnClickListener 
      * 商品数据返回，进行展示
      */
     private Handler goodsHandler = new Handler(new Handler.Callback() {
-        // Receives both GoodsManager's goods download and the Play SKU detail queries. Code 1
+        // Receives both VipGoodsLoader's goods download and the Play SKU detail queries. Code 1
         // means goods were downloaded: both lists are re-read, and details are queried for each
         // list in turn, with the results coming back to this same handler.
         @Override
@@ -479,7 +479,7 @@ public class MyVipActivity extends BaseActivity implements View.OnClickListener 
                     Utils.showServerError(MyVipActivity.this, (String) message.obj);
                     break;
             }
-            // Every other code, after its message, resets GoodsManager's goods and queries SKU
+            // Every other code, after its message, resets VipGoodsLoader's goods and queries SKU
             // details again for the reset lists. The what != 1 test is always true at this point,
             // since code 1 returned earlier.
             if (message.what != 1) {
@@ -495,7 +495,7 @@ public class MyVipActivity extends BaseActivity implements View.OnClickListener 
     });
 
     /**
-     * Result of requestVipInfo. On success the VIP panel is redrawn from the updated stored
+     * Result of RemoteService.refresh. On success the VIP panel is redrawn from the updated stored
      * values; -5 means the device is flagged abnormal.
      */
     private Handler vipInfoHandler = new Handler(new Handler.Callback() {
@@ -524,7 +524,7 @@ public class MyVipActivity extends BaseActivity implements View.OnClickListener 
     private Handler resourceHandler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message message) {
-            if (message.arg1 == 1) {
+            if (message.arg1 == codeOne) {
                 showLoading(false);
             }
             switch (message.what) {
@@ -598,20 +598,20 @@ public class MyVipActivity extends BaseActivity implements View.OnClickListener 
     private void initViews() {
         statusBarView = findViewById(R.id.id_vip_status_bar);
         vipInfoView = findViewById(R.id.vip_info);
-        goodsRecycler = (RecyclerView) findViewById(R.id.id_recycler_goods_list_2);
-        ImageView backView = (ImageView) findViewById(R.id.actionbar_title_back);
+        goodsRecycler = findViewById(R.id.id_recycler_goods_list_2);
+        ImageView backView = findViewById(R.id.actionbar_title_back);
         backView.setImageResource(R.drawable.back_white);
         backView.setOnClickListener(this);
         findViewById(R.id.id_tv_restore).setOnClickListener(this);
         loadingHelper = new LoadingDialog();
-        TextView title = (TextView) findViewById(R.id.actionbar_title);
+        TextView title = findViewById(R.id.actionbar_title);
         title.setText(R.string.my_vip);
         title.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.white));
     }
 
     private void initGoodsList() {
         // Vertical list. The adapter gets the first goods list in its constructor and the second
-        // through setSecondGoods, and its buy events go to mAdapterEventListener.
+        // through setGoodsList, and its buy events go to mAdapterEventListener.
         LinearLayoutManager manager = new LinearLayoutManager(this);
         manager.setOrientation(RecyclerView.VERTICAL);
         goodsRecycler.setLayoutManager(manager);
@@ -831,9 +831,8 @@ public class MyVipActivity extends BaseActivity implements View.OnClickListener 
         // Runs on a pool thread, so its network calls block, and the result always goes to
         // orderHandler. The root category id for "AlienVIP" is fetched first; if that fails, its
         // state and text become the message.
-        Message msg = null;
         orderCode = "";
-        msg = orderHandler.obtainMessage();
+        Message msg = orderHandler.obtainMessage();
         RepMsg repMsg = new RemoteService().getRootCategory(getApplicationContext(), "AlienVIP");
         LogUtils.debug(TAG, "rootCategory:" + repMsg);
         if (repMsg.getState() == 1) {
@@ -852,11 +851,9 @@ public class MyVipActivity extends BaseActivity implements View.OnClickListener 
             Map<String, Object> paramsMap = new HashMap<String, Object>(16);
             paramsMap.put("userId", UserManager.getInstance().getUserId(getApplicationContext()));
             paramsMap.put("token", UserManager.getInstance().getToken(getApplicationContext()));
-            int avaiablePoint = 0;
-            paramsMap.put("avaiablePoint", avaiablePoint);
+            paramsMap.put("avaiablePoint", 0);
             paramsMap.put("rootCategoryId", rootCategoryId);
-            String remark = "";
-            paramsMap.put("remark", remark);
+            paramsMap.put("remark", "");
             paramsMap.put("goods", goodsForReqList);
             // 提交请求
             ServiceData data = new RemoteService().request(getApplicationContext(), ApiConstants.Action.PlaceOrder, paramsMap);
@@ -1045,8 +1042,7 @@ public class MyVipActivity extends BaseActivity implements View.OnClickListener 
     private void parseOrderId(String googlePayIntent) {
         try {
             JSONObject jsonObject = new JSONObject(googlePayIntent);
-            String orderId = jsonObject.optString("orderId");
-            tradeId = orderId;
+            tradeId = jsonObject.optString("orderId");
         } catch (Exception e) {
             LogUtils.debug(TAG, "parse err");
         }
@@ -1058,7 +1054,7 @@ public class MyVipActivity extends BaseActivity implements View.OnClickListener 
         // Only the purchase request code 12289 is handled. The account is parsed first, so
         // payAccount is already set if the helper delivers the purchase callback that reads it
         // from within this call.
-        if (requestCode == 12289) {
+        if (requestCode == GooglePayHelper.REQUEST_CODE) {
             parseAccount(data);
             googlePayHelper.handleActivityResult(requestCode, resultCode, data);
         }
@@ -1248,7 +1244,7 @@ public class MyVipActivity extends BaseActivity implements View.OnClickListener 
                             }
                             AccountHelper.savePayConfig(getApplicationContext(), data.getFields());
                             msg.what = 1;
-                            if (type == 0) {
+                            if (type == codeZero) {
                                 return;
                             }
                             // For codeOne, the helper is initialised again with the new key, and

@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 
+import cc.fendavan.major.generalZ.helperZ.AppConstants;
 import cc.fendavan.major.generalZ.helperZ.Constants;
 import cc.fendavan.major.generalZ.helperZ.LogUtils;
 import cc.fendavan.major.generalZ.helperZ.Utils;
@@ -120,7 +121,7 @@ public class DBUtils {
                 String ruleUrl = cursor.getString(cursor.getColumnIndex("rule_address"));
                 if(lines.containsKey(ruleUrl)){
                     // 一天内刷新过的规则文件保留
-                    if(now <= lastTime + 24 * 60 * 60 * 1000){
+                    if(now <= lastTime + AppConstants.ONE_DAY_MILLIS){
                         continue;
                     }
                     filterLines.put(ruleUrl, lines.get(ruleUrl));

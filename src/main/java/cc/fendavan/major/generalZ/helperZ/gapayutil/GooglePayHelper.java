@@ -308,7 +308,7 @@ public class GooglePayHelper {
                                         for (Goods subsGoods : googlePlaySubsGoodsList) {
                                             String sku = skuDetails.getSku();
                                             if (subsGoods.getGoodsCode().equals(sku)) {
-                                                double price = (double) skuDetails.getPriceAmountMicros();
+                                                double price = skuDetails.getPriceAmountMicros();
                                                 double discountTotalPrice = price / (1000000);
                                                 LogUtils.debug
                                                         ("FZL", "计算后的商品总价格" + discountTotalPrice);
@@ -326,7 +326,7 @@ public class GooglePayHelper {
                                         for (Goods inAppGoods : googlePlayInAppGoodsList) {
                                             String sku = skuDetails.getSku();
                                             if (inAppGoods.getGoodsCode().equals(sku)) {
-                                                double price = (double) skuDetails.getPriceAmountMicros();
+                                                double price = skuDetails.getPriceAmountMicros();
                                                 double discountTotalPrice = price / (1000000);
                                                 LogUtils.debug
                                                         ("FZL", "_purchase计算后的商品总价格" + discountTotalPrice);
@@ -352,7 +352,7 @@ public class GooglePayHelper {
                                 for (int i = 0; i < purchases.size(); i++) {
                                     GooglePurchase purchase = purchases.get(i);
                                     if (purchase != null && "inapp".equalsIgnoreCase(purchase.getItemType())) {
-                                        consumePurchase(purchases.get(i));
+                                        consumePurchase(purchase);
                                     }
                                 }
                         } else {
@@ -392,7 +392,7 @@ public class GooglePayHelper {
                                             "type:" + purchase.getItemType() + "end");
                                     if (purchase != null) {
                                         if ("inapp".equalsIgnoreCase(purchase.getItemType())) {
-                                            consumePurchase(purchases.get(i));
+                                            consumePurchase(purchase);
                                             continue;
                                         }
                                         if ("subs".equalsIgnoreCase(purchase.getItemType().trim())) {
@@ -443,18 +443,12 @@ public class GooglePayHelper {
      * 检测Google play service状况
      */
     public boolean checkGooglePlayServices(Activity context) {
-        int status;
-        boolean ret = false;
         GoogleApiAvailability googleApiAvailability = GoogleApiAvailability.getInstance();
-        status = googleApiAvailability.isGooglePlayServicesAvailable(context);
-        if (status != ConnectionResult.SUCCESS) {
-            if (googleApiAvailability.isUserResolvableError(status)) {
-                googleApiAvailability.getErrorDialog(context, status,
-                        2404).show();
-            }
-            ret = false;
-        } else {
-            ret = true;
+        int status = googleApiAvailability.isGooglePlayServicesAvailable(context);
+        boolean ret = status == ConnectionResult.SUCCESS;
+        if (!ret && googleApiAvailability.isUserResolvableError(status)) {
+            googleApiAvailability.getErrorDialog(context, status,
+                    2404).show();
         }
         if (!ret) {
             LogUtils.debug(TAG, "说明不支持google服务");
