@@ -31,8 +31,7 @@ public class GoodsAdapter extends RecyclerView.Adapter<GoodsAdapter.GoodsViewHol
     @Override
     public GoodsViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_ball_vip_goods, parent, false);
-        GoodsViewHolder holder = new GoodsViewHolder(view);
-        return holder;
+        return new GoodsViewHolder(view);
     }
 
     @Override
@@ -80,10 +79,10 @@ public class GoodsAdapter extends RecyclerView.Adapter<GoodsAdapter.GoodsViewHol
         GoodsViewHolder(@NonNull View itemView) {
             super(itemView);
             item = itemView.findViewById(R.id.goods_item);
-            goodsNameTv = (TextView) itemView.findViewById(R.id.goods_name);
-            currencyUnit = (TextView) itemView.findViewById(R.id.currency_unit);
-            priceIntegerTV = (TextView) itemView.findViewById(R.id.price_integer);
-            priceDecimalTv = (TextView) itemView.findViewById(R.id.price_decimal);
+            goodsNameTv = itemView.findViewById(R.id.goods_name);
+            currencyUnit = itemView.findViewById(R.id.currency_unit);
+            priceIntegerTV = itemView.findViewById(R.id.price_integer);
+            priceDecimalTv = itemView.findViewById(R.id.price_decimal);
         }
     }
 

@@ -43,8 +43,7 @@ public class LineAdapter extends RecyclerView.Adapter<LineAdapter.LineHolder> {
     @Override
     public LineHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_item_line, parent, false);
-        LineHolder holder = new LineHolder(view);
-        return holder;
+        return new LineHolder(view);
     }
 
     @Override
@@ -241,19 +240,19 @@ public class LineAdapter extends RecyclerView.Adapter<LineAdapter.LineHolder> {
 
             lineTitleLayout = itemView.findViewById(R.id.id_item_rl_line_title);
             lineContentLayout = itemView.findViewById(R.id.id_item_rl_line_content);
-            groupNameText = (TextView ) itemView.findViewById(R.id.id_tv_group_name);
-            groupDescText = (TextView ) itemView.findViewById(R.id.id_tv_group_desc);
-            groupImage = (ImageView) itemView.findViewById(R.id.id_group_img);
+            groupNameText = itemView.findViewById(R.id.id_tv_group_name);
+            groupDescText = itemView.findViewById(R.id.id_tv_group_desc);
+            groupImage = itemView.findViewById(R.id.id_group_img);
             groupSwitchLayout = itemView.findViewById(R.id.id_rl_group_switch);
-            expandArrowImage = (ImageView) itemView.findViewById(R.id.id_iv_expand_arrow);
+            expandArrowImage = itemView.findViewById(R.id.id_iv_expand_arrow);
             globalAutoLayout = itemView.findViewById(R.id.id_rl_global_auto);
-            globalAutoImage = (ImageView) itemView.findViewById(R.id.id_iv_global_auto);
+            globalAutoImage = itemView.findViewById(R.id.id_iv_global_auto);
 
-            lineNameText = (TextView  ) itemView.findViewById(R.id.id_tv_line_name);
-            lineSignalImage = (ImageView) itemView.findViewById(R.id.id_iv_line_signal);
+            lineNameText = itemView.findViewById(R.id.id_tv_line_name);
+            lineSignalImage = itemView.findViewById(R.id.id_iv_line_signal);
             pingProgress = itemView.findViewById(R.id.id_progress_ping);
-            checkedImage = (ImageView) itemView.findViewById(R.id.id_iv_line_checked);
-            vipImage = (ImageView) itemView.findViewById(R.id.id_iv_is_vip);
+            checkedImage = itemView.findViewById(R.id.id_iv_line_checked);
+            vipImage = itemView.findViewById(R.id.id_iv_is_vip);
         }
     }
 

@@ -44,11 +44,10 @@ public class IniSection {
 	 */
 	public String getDnsServer()
 	{
-		String name = DNS_SERVER;
 		String value = "8.8.8.8";
 		if(entries != null && entries.size()>0)
 		{
-			value = entries.get(name);
+			value = entries.get(DNS_SERVER);
 			if(value == null)
 				return "8.8.8.8";
 
@@ -71,11 +70,10 @@ public class IniSection {
 	 */
 	public boolean isDnsOverTcp()
 	{
-		String name = DNS_OVER_TCP;
 		String value = "true";
 		if(entries != null && entries.size()>0)
 		{
-			value = entries.get(name);
+			value = entries.get(DNS_OVER_TCP);
 			if(value == null)
 				return true;
 
@@ -97,11 +95,10 @@ public class IniSection {
 	
 	public String getDnsType()
 	{
-		String name = DNS_TYPE;
 		String value = "normaldns";
 		if(entries != null && entries.size()>0)
 		{
-			value = entries.get(name);
+			value = entries.get(DNS_TYPE);
 			if(value == null)
 				return "normaldns";
 

@@ -1,7 +1,6 @@
 package cc.fendavan.major.service;
 
 import android.app.Service;
-import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
 
@@ -28,8 +27,7 @@ public class RefreshAuthorityService extends Service {
                 @Override
                 public void run() {
                     isRequest = true;
-                    final Context finalContext = RefreshAuthorityService.this.getApplicationContext();
-                    new RemoteService().refreshAuthority(finalContext);
+                    new RemoteService().refreshAuthority(getApplicationContext());
                     isRequest = false;
                 }
             });

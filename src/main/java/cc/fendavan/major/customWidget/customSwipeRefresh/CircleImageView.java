@@ -65,9 +65,8 @@ final class CircleImageView extends ImageView {
             circle.getPaint().setShadowLayer(shadowRadius, shadowOffsetX, shadowOffsetY,
                     SHADOW_COLOR);
 
-            final int padding = shadowRadius;
             // set padding so the inner image sits correctly within the shadow.
-            setPadding(padding, padding, padding, padding);
+            setPadding(shadowRadius, shadowRadius, shadowRadius, shadowRadius);
         }
         circle.getPaint().setColor(circleColor);
         setBackgroundDrawable(circle);
@@ -118,7 +117,6 @@ final class CircleImageView extends ImageView {
         // Only a ShapeDrawable background is recolored; if some other background has replaced it,
         // the call does nothing.
         if (getBackground() instanceof ShapeDrawable) {
-            getResources();
             ((ShapeDrawable)getBackground()).getPaint()
                     .setColor(color);
         }

@@ -120,7 +120,7 @@ public class MainTabDialog extends Dialog implements View.OnClickListener{
         // The decor view's content frame is both the view that animates in and out and the root
         // for every lookup; the confirm button is found here because all four modes use it.
         contentView = getWindow().getDecorView().findViewById(android.R.id.content);
-        confirmButton = (Button) contentView.findViewById(R.id.main_tab_dlg_confirm);
+        confirmButton = contentView.findViewById(R.id.main_tab_dlg_confirm);
         created = true;
         // Replays a mode given before creation; with a null mode no widgets are filled.
         setMode(mode);
@@ -186,14 +186,14 @@ public class MainTabDialog extends Dialog implements View.OnClickListener{
     }
 
     private void initVersionUpdate() {
-        titleText = (TextView) contentView.findViewById(R.id.main_tab_dlg_title);
-        contentText = (TextView) contentView.findViewById(R.id.main_tab_dlg_content);
-        updateBackground = (ImageView) contentView.findViewById(R.id.main_tab_dlg_version_update_background);
-        updateParent = (LinearLayout) contentView.findViewById(R.id.main_tab_dlg_version_update_parent);
-        laterLayout = (RelativeLayout) contentView.findViewById(R.id.main_tab_dlg_version_update_later);
-        laterText = (TextView) contentView.findViewById(R.id.main_tab_dlg_version_update_later_text);
-        ignoreLayout = (RelativeLayout) contentView.findViewById(R.id.main_tab_dlg_version_update_ignore);
-        ignoreText = (TextView) contentView.findViewById(R.id.main_tab_dlg_version_update_ignore_text);
+        titleText = contentView.findViewById(R.id.main_tab_dlg_title);
+        contentText = contentView.findViewById(R.id.main_tab_dlg_content);
+        updateBackground = contentView.findViewById(R.id.main_tab_dlg_version_update_background);
+        updateParent = contentView.findViewById(R.id.main_tab_dlg_version_update_parent);
+        laterLayout = contentView.findViewById(R.id.main_tab_dlg_version_update_later);
+        laterText = contentView.findViewById(R.id.main_tab_dlg_version_update_later_text);
+        ignoreLayout = contentView.findViewById(R.id.main_tab_dlg_version_update_ignore);
+        ignoreText = contentView.findViewById(R.id.main_tab_dlg_version_update_ignore_text);
         // The title color and sizes are set on the shared views each time this mode is chosen;
         // LinePrompt sets only the content size, so a title style from an earlier mode stays.
         titleText.setTextColor(ContextCompat.getColor(getContext(),R.color.white));
@@ -209,10 +209,10 @@ public class MainTabDialog extends Dialog implements View.OnClickListener{
     }
 
     private void initVpnSuccess() {
-        titleText = (TextView) contentView.findViewById(R.id.main_tab_dlg_title);
-        contentText = (TextView) contentView.findViewById(R.id.main_tab_dlg_content);
-        explainImage = (ImageView) contentView.findViewById(R.id.main_tab_dlg_explain_image);
-        cancelButton = (Button) contentView.findViewById(R.id.main_tab_dlg_cancel);
+        titleText = contentView.findViewById(R.id.main_tab_dlg_title);
+        contentText = contentView.findViewById(R.id.main_tab_dlg_content);
+        explainImage = contentView.findViewById(R.id.main_tab_dlg_explain_image);
+        cancelButton = contentView.findViewById(R.id.main_tab_dlg_cancel);
         titleText.setTextColor(ContextCompat.getColor(getContext(),R.color.cl3e4242));
         titleText.setTextSize(TypedValue.COMPLEX_UNIT_SP,18);
         contentText.setTextSize(TypedValue.COMPLEX_UNIT_SP,14);
@@ -224,13 +224,13 @@ public class MainTabDialog extends Dialog implements View.OnClickListener{
     }
 
     private void initVip() {
-        titleText = (TextView) contentView.findViewById(R.id.main_tab_dlg_title);
-        contentText = (TextView) contentView.findViewById(R.id.main_tab_dlg_content);
-        vipBackground = (ImageView) contentView.findViewById(R.id.main_tab_vip_privilege_background);
-        vipParent = (LinearLayout) contentView.findViewById(R.id.main_tab_dlg_vip_privilege_parent);
+        titleText = contentView.findViewById(R.id.main_tab_dlg_title);
+        contentText = contentView.findViewById(R.id.main_tab_dlg_content);
+        vipBackground = contentView.findViewById(R.id.main_tab_vip_privilege_background);
+        vipParent = contentView.findViewById(R.id.main_tab_dlg_vip_privilege_parent);
         // The VIP cancel button is the same view as Score's cancel button, so its clicks go
         // through the main_tab_dlg_cancel case in onClick and reach cancelSureListener.onCancel.
-        vipCancelButton = (Button) contentView.findViewById(R.id.main_tab_dlg_cancel);
+        vipCancelButton = contentView.findViewById(R.id.main_tab_dlg_cancel);
         titleText.setTextColor(ContextCompat.getColor(getContext(), R.color.cl3e4242));
         titleText.setTextSize(TypedValue.COMPLEX_UNIT_SP,18);
         titleString = getContext().getString(R.string.my_vip_vip_privilege);
@@ -240,8 +240,8 @@ public class MainTabDialog extends Dialog implements View.OnClickListener{
     }
 
     private void initVpnPrompt() {
-        promptImage = (ImageView) contentView.findViewById(R.id.main_tab_dlg_explain_image);
-        contentText = (TextView) contentView.findViewById(R.id.main_tab_dlg_content);
+        promptImage = contentView.findViewById(R.id.main_tab_dlg_explain_image);
+        contentText = contentView.findViewById(R.id.main_tab_dlg_content);
         contentText.setTextSize(TypedValue.COMPLEX_UNIT_SP,11);
         promptImageRes = R.drawable.vpn_prompt_image;
         contentString = getContext().getString(R.string.invpn_dialog_txt);

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import cc.fendavan.major.MajorApplication;
 import cc.fendavan.major.generalZ.RemoteService;
 import cc.fendavan.major.generalZ.helperZ.ApiConstants;
+import cc.fendavan.major.generalZ.helperZ.AppConstants;
 import cc.fendavan.major.generalZ.helperZ.ThreadHelper;
 import cc.fendavan.major.generalZ.helperZ.JsonUtils;
 import cc.fendavan.major.generalZ.helperZ.DateUtils;
@@ -67,7 +68,7 @@ public class VipGoodsLoader {
     private void loadCachedGoodsIfFresh() {
         if (System.currentTimeMillis() <= Utils.getLong(context,
                 "last_time_local_vip_goods", 0L)
-                + 86400000L) {
+                + AppConstants.ONE_DAY_MILLIS) {
             String localGoods = Utils.getString(context,
                     "local_vip_goods", "");
             if (!TextUtils.isEmpty(localGoods)) {

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import cc.fendavan.major.generalZ.helperZ.LogUtils;
 
+import com.evtatix.inesdk.Const;
 import com.evtatix.inesdk.INECallback;
 
 import java.util.HashMap;
@@ -53,11 +54,11 @@ public class VpnCallbackDispatcher implements INECallback {
     @Override
     public void vpnStatusChanged(int i, String s) {
         LogUtils.debug(TAG, i + "vpnStatusChanged  " + s);
-        if (i == 3022) {
+        if (i == Const.vpnStatus.INE_CONNECT_SUCCESS) {
             connectedTime = System.currentTimeMillis();
             notifyHandlers(MSG_CONNECTED);
         }
-        if (i == 3024) {
+        if (i == Const.vpnStatus.INE_DISCONNECT_SUCCESS) {
             notifyHandlers(MSG_DISCONNECTED);
         }
     }
@@ -66,15 +67,15 @@ public class VpnCallbackDispatcher implements INECallback {
     public void vpnStartError(int i, String s) {
         LogUtils.debug(TAG, i + "vpnStartError  " + s);
         if (i == -1
-                || i == 3004
-                || i == 3005
-                || i == 3006
-                || i == 3007
-                || i == 3009
-                || i == 3025
-                || i == 3012
-                || i == 3041
-                || i == 3044) {
+                || i == Const.StartVpnErrorCode.INE_VPN_PREPARE_NULL
+                || i == Const.StartVpnErrorCode.INE_INVALID_PROXY
+                || i == Const.StartVpnErrorCode.INE_SERVER_INIT_FAIL
+                || i == Const.StartVpnErrorCode.INE_ERROR_INE_STATE
+                || i == Const.StartVpnErrorCode.INE_DOMAIN_RESOVLE_FAIL
+                || i == Const.StartVpnErrorCode.INE_USER_REFUSED
+                || i == Const.StartVpnErrorCode.INE_START_FAIL_VPN
+                || i == Const.StartVpnErrorCode.INE_PARAMET_ERROR
+                || i == Const.StartVpnErrorCode.INE_AUTHKEY_ERROR) {
             notifyHandlers(MSG_START_ERROR, i, s);
         }
     }
@@ -92,15 +93,15 @@ public class VpnCallbackDispatcher implements INECallback {
     @Override
     public void proxyServerStatusChanged(int i, String s) {
         LogUtils.debug(TAG, i + " proxyServerStatusChanged " + s);
-        if (i == 3030
+        if (i == Const.ProxyServerErrorCode.INE_PROXY_ABNORMAL_DISCONNECT
                 || i == PROXY_CODE_3031
                 || i == PROXY_CODE_3032
-                || i == 3033
+                || i == Const.ProxyServerErrorCode.INE_PROXY_TRAFFIC_EXCEED
                 || i == PROXY_CODE_3034
-                || i == 3035
-                || i == 3036
-                || i == 3042
-                || i == 3043) {
+                || i == Const.ProxyServerErrorCode.INE_PROXY_NODE_ERROR
+                || i == Const.ProxyServerErrorCode.INE_PROXY_TIMESTAMP_ERROR
+                || i == Const.ProxyServerErrorCode.INE_PROXY_PARAM_MISSING
+                || i == Const.ProxyServerErrorCode.INE_PROXY_AUTH_FAILED) {
             notifyHandlers(MSG_PROXY_STATUS, i, s);
         }
     }

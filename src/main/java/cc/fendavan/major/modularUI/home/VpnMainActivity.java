@@ -42,6 +42,7 @@ import cc.fendavan.major.generalZ.helperZ.ThreadHelper;
 import cc.fendavan.major.generalZ.helperZ.ToastUtils;
 import cc.fendavan.major.generalZ.helperZ.UserManager;
 import cc.fendavan.major.generalZ.helperZ.AccountHelper;
+import cc.fendavan.major.generalZ.helperZ.AppConstants;
 import cc.fendavan.major.ineParser.IniFile;
 import cc.fendavan.major.ineParser.IniParser;
 import cc.fendavan.major.ineParser.IniSection;
@@ -62,6 +63,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.chauthai.swipereveallayout.SwipeRevealLayout;
 import com.chauthai.swipereveallayout.ViewBinderHelper;
 import com.liuguangqiang.swipeback.SwipeBackLayout;
+import com.evtatix.inesdk.Const;
 import com.evtatix.inesdk.INEControler;
 import com.evtatix.inesdk.sdkEntity.ConnectParam;
 import com.evtatix.inesdk.sdkEntity.Line;
@@ -136,7 +138,7 @@ public class VpnMainActivity extends BaseActivity implements View.OnClickListene
         super.onCreate(savedInstanceState);
         Utils.setAppLanguage(this);
         setContentView(R.layout.activity_invpn);
-        if (Utils.getSelectedLine(getApplicationContext().getApplicationContext()) == null) {
+        if (Utils.getSelectedLine(getApplicationContext()) == null) {
             if (Utils.getString(getApplication(), "KEY_AUTO_GROUP_NAME", "").length() <= 0) {
                 Utils.putInt(getApplicationContext(), "KEY_AUTO_GROUP_ID", 54321);
                 Utils.putString(getApplicationContext(), "KEY_AUTO_GROUP_NAME", "The Fastest Server");
@@ -335,9 +337,9 @@ public class VpnMainActivity extends BaseActivity implements View.OnClickListene
 
     private void bindViews() {
         statusBarView = findViewById(R.id.id_main_status_bar);
-        vpnButton = (Button) findViewById(R.id.id_iv_vpn_btn);
+        vpnButton = findViewById(R.id.id_iv_vpn_btn);
         vpnButton.setText(R.string.launch);
-        currentLineText = (TextView) findViewById(R.id.current_line_desc);
+        currentLineText = findViewById(R.id.current_line_desc);
         lineItemView = findViewById(R.id.home_line_item);
     }
 
@@ -559,7 +561,7 @@ public class VpnMainActivity extends BaseActivity implements View.OnClickListene
      */
     private void connectLine(VpnLine vpnLine) {
         isConnecting = true;
-        String rules = Utils.setupVpnRule(getApplication().getApplicationContext(), ineController);
+        String rules = Utils.setupVpnRule(getApplicationContext(), ineController);
         ConnectParam param;
         if (vpnLine.getMode() == 1) {
             param = AccountHelper.getVipConnectParam(getApplicationContext());
@@ -575,7 +577,7 @@ public class VpnMainActivity extends BaseActivity implements View.OnClickListene
         }
         if (!AccountHelper.isParamValid(param)) {
             Message msg = vpnHandler.obtainMessage();
-            msg.what = 260;
+            msg.what = VpnCallbackDispatcher.MSG_PROXY_STATUS;
             msg.arg1 = 4000;
             msg.obj = "没有获得鉴权信息";
             vpnHandler.sendMessage(msg);
@@ -643,7 +645,7 @@ public class VpnMainActivity extends BaseActivity implements View.OnClickListene
                     return;
                 }
                 activity.isConnecting = false;
-                if (msg.what == 257) {
+                if (msg.what == VpnCallbackDispatcher.MSG_CONNECTED) {
                     LogUtils.debug(TAG, "启动vpn成功");
                     MajorApplication.isVpnConnected = true;
                     activity.resetLineName();
@@ -676,7 +678,7 @@ public class VpnMainActivity extends BaseActivity implements View.OnClickListene
                     }
 
 
-                } else if (msg.what == 258) {
+                } else if (msg.what == VpnCallbackDispatcher.MSG_START_ERROR) {
                     activity.connectParams.put("status", 0);
                     activity.connectParams.put("code", msg.arg1);
                     activity.connectParams.put("msg", msg.obj != null ? String.valueOf(msg.obj) : "");
@@ -691,7 +693,7 @@ public class VpnMainActivity extends BaseActivity implements View.OnClickListene
                         ToastUtils.showShort(activity, R.string.vpn_start_fail);
                         activity.ineController.bindService(activity.getApplicationContext());
                     }
-                } else if (msg.what == 259) {
+                } else if (msg.what == VpnCallbackDispatcher.MSG_DISCONNECTED) {
                     activity.setVpnState(VpnState.NotConnect);
                     activity.recordDisconnect();
                     MajorApplication.isVpnConnected = false;
@@ -712,7 +714,7 @@ public class VpnMainActivity extends BaseActivity implements View.OnClickListene
                         activity.disconnectRequested = false;
                         activity.connectOrPrompt();
                     }
-                } else if (msg.what == 260) {
+                } else if (msg.what == VpnCallbackDispatcher.MSG_PROXY_STATUS) {
                     Map<String, Object> stopParams = new HashMap<>(16);
                     stopParams.put("status", 0);
                     stopParams.put("code", msg.arg1);
@@ -728,7 +730,7 @@ public class VpnMainActivity extends BaseActivity implements View.OnClickListene
                     }
 
                     activity.trackEvent("EndConnectVPN", stopParams);
-                    if (msg.arg1 == 3043) {
+                    if (msg.arg1 == Const.ProxyServerErrorCode.INE_PROXY_AUTH_FAILED) {
                         return;
                     }
                     activity.setVpnState(VpnState.NotConnect);
@@ -812,22 +814,22 @@ public class VpnMainActivity extends BaseActivity implements View.OnClickListene
         int resId = 0;
         String msg = "";
         switch (code) {
-            case 3009:
+            case Const.StartVpnErrorCode.INE_DOMAIN_RESOVLE_FAIL:
                 resId = R.string.ine_err_analysis_dns;
                 break;
-            case 3004:
+            case Const.StartVpnErrorCode.INE_VPN_PREPARE_NULL:
                 resId = R.string.ine_err_3004;
                 break;
-            case 3006:
+            case Const.StartVpnErrorCode.INE_SERVER_INIT_FAIL:
                 resId = R.string.ine_err_3006;
                 break;
-            case 3007:
+            case Const.StartVpnErrorCode.INE_ERROR_INE_STATE:
                 resId = R.string.ine_err_3007;
                 break;
-            case 3012:
+            case Const.StartVpnErrorCode.INE_START_FAIL_VPN:
                 resId = R.string.ine_err_3012;
                 break;
-            case 3025:
+            case Const.StartVpnErrorCode.INE_USER_REFUSED:
                 resId = R.string.ine_err_3025;
                 break;
             case 3030:
@@ -899,10 +901,6 @@ public class VpnMainActivity extends BaseActivity implements View.OnClickListene
      * 连接成功后更新连续使用VPN的天数
      */
     public void recordConnectSuccess() {
-        int stage = Utils.getInt(getApplicationContext(), "last_praise_level", 0);
-        long lastPraiseTime = Utils.getLong(getApplicationContext(), "last_praise_time", 0L);
-        long elapsed = System.currentTimeMillis() - lastPraiseTime;
-        long interval = stage >= 4 ? 5184000000L : 604800000L;
         updateUsageDays();
     }
 
@@ -953,7 +951,7 @@ public class VpnMainActivity extends BaseActivity implements View.OnClickListene
     private void updateUsageDays() {
         int times = Utils.getInt(getApplicationContext(), "serial_use_vpn_days", 0);
         long lastConnectTime = Utils.getLong(getApplicationContext(), "last_use_vpn_day", 0L);
-        long currentTime = System.currentTimeMillis() / 86400000L;
+        long currentTime = System.currentTimeMillis() / AppConstants.ONE_DAY_MILLIS;
         long intervalDay = currentTime - lastConnectTime;
 
         if (intervalDay == 1) {
@@ -998,14 +996,14 @@ public class VpnMainActivity extends BaseActivity implements View.OnClickListene
     private void handleSdkError(int msg) {
         switch (msg) {
 
-            case 3034:
+            case VpnCallbackDispatcher.PROXY_CODE_3034:
                 this.showVipIfNeeded();
                 break;
 
-            case 3031:
+            case VpnCallbackDispatcher.PROXY_CODE_3031:
                 showLoginDialog(getResources().getString(R.string.ine_err_3031));
                 break;
-            case 3032:
+            case VpnCallbackDispatcher.PROXY_CODE_3032:
                 showLoginDialog(getResources().getString(R.string.ine_err_3032));
                 break;
             default:
@@ -1152,8 +1150,7 @@ public class VpnMainActivity extends BaseActivity implements View.OnClickListene
     private void requestServiceData() {
         if (!serviceRequested) {
             serviceRequested = true;
-            RemoteService requestHelper = new RemoteService();
-            requestHelper.checkUpdate(this, serviceHandler);
+            new RemoteService().checkUpdate(this, serviceHandler);
         }
     }
 

@@ -31,6 +31,7 @@ import com.net.test.entity.TaskExecResult;
 import com.net.test.entity.TraceResult;
 import com.net.test.entity.VideoTestResult;
 import com.net.test.entity.WebPageTestResult;
+import com.evtatix.inesdk.Const;
 import com.evtatix.inesdk.INECallback;
 import com.evtatix.inesdk.INEControler;
 import com.evtatix.inesdk.sdkEntity.ConnectParam;
@@ -162,8 +163,7 @@ public class NetTester implements INECallback {
             }
             return;
         }
-        int nextLine = lineIndex;
-        log("nextLine == " + nextLine);
+        log("nextLine == " + lineIndex);
         if (null != testCallback) {
             testCallback.callback(currentLine.getLineName().get(1).getName());
         }
@@ -234,7 +234,6 @@ public class NetTester implements INECallback {
             vpnLine = this.lines.get(lineIndex);
         }
         if (null != vpnLine){
-            boolean ws = "WS".equalsIgnoreCase(vpnLine.getProvider());
             connectParam.setIp(vpnLine.getHost());
             connectParam.setPort(vpnLine.getPort());
         }else{
@@ -306,10 +305,10 @@ public class NetTester implements INECallback {
     public void vpnStatusChanged(int status, String message) {
         log(status + "vpnStatusChanged  " + message);
         //VPN连接成功
-        if (status == 3022) {
+        if (status == Const.vpnStatus.INE_CONNECT_SUCCESS) {
             onVpnConnected();
         }
-        if (status == 3024) {
+        if (status == Const.vpnStatus.INE_DISCONNECT_SUCCESS) {
             //VPN断开后测试下一条线路
             testNextLine();
         }

@@ -217,7 +217,7 @@ public class LineServerActivity extends BaseActivity {
         String region_code = DeviceUtils.getCountryCode(getApplicationContext());
         if (region_code == null || "cn".equalsIgnoreCase(region_code)) {
             errorView.setVisibility(View.VISIBLE);
-            errorView.showError(257);
+            errorView.showError(NetworkErrorView.NETWORK_ERROR);
             recyclerView.setVisibility(View.GONE);
             emptyView.setVisibility(View.GONE);
         } else {

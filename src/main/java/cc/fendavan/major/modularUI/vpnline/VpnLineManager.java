@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import cc.fendavan.major.MajorApplication;
 import cc.fendavan.major.generalZ.RemoteService;
 import cc.fendavan.major.generalZ.helperZ.ApiConstants;
+import cc.fendavan.major.generalZ.helperZ.AppConstants;
 import cc.fendavan.major.generalZ.helperZ.ThreadHelper;
 import cc.fendavan.major.generalZ.helperZ.DeviceUtils;
 import cc.fendavan.major.generalZ.helperZ.JsonUtils;
@@ -216,8 +217,7 @@ public class VpnLineManager {
         fields.put("time", DateUtils.nowMillisTimestamp());
         fields.put("lang", Utils.getLocaleCode(context));
 
-        RemoteService dispatcher = new RemoteService();
-        RepMsg repMsg = dispatcher.requestRaw(context, ApiConstants.Action.VpnLines, fields);
+        RepMsg repMsg = new RemoteService().requestRaw(context, ApiConstants.Action.VpnLines, fields);
         reportRequestFailure(context, repMsg);
         if (repMsg.getState() == 200) {
             return JsonUtils.fromJson(repMsg.getStrA(), ServiceData.class);
@@ -410,7 +410,7 @@ public class VpnLineManager {
 
     private boolean isCacheExpired(Context context) {
         long nTime = Utils.getLong(context, "lasttime_request_line", 0l);
-        return System.currentTimeMillis() - nTime > 24 * 60 * 60 * 1000;
+        return System.currentTimeMillis() - nTime > AppConstants.ONE_DAY_MILLIS;
     }
 
     private void testLatency(String fragmentTag, List<VpnLine> lines) {
