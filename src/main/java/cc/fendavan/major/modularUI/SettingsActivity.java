@@ -1,6 +1,7 @@
 package cc.fendavan.major.modularUI;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.View;
@@ -47,14 +48,14 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	private void initViews() {
-		TextView titleView = (TextView) findViewById(R.id.actionbar_title);
+		TextView titleView = findViewById(R.id.actionbar_title);
 		titleView.setText(R.string.settings_title);
 
-		TextView tv = (TextView) findViewById(R.id.settings_user_account_tv);
+		TextView tv = findViewById(R.id.settings_user_account_tv);
 
 		tv.setText(R.string.settings_account_number);
 
-		accountItem = (RelativeLayout) findViewById(R.id.settings_user_account);
+		accountItem = findViewById(R.id.settings_user_account);
 
 	}
 
@@ -157,7 +158,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 
 		Typeface titillium = Typeface.createFromAsset(getAssets(), "Pacifico.ttf");
 		easySplashScreen.getAfterLogoTextView().setTypeface(titillium);
-		easySplashScreen.getHeaderTextView().setTextColor(0xffffffff);
+		easySplashScreen.getHeaderTextView().setTextColor(Color.WHITE);
 		easySplashScreen.create();
 
 	}

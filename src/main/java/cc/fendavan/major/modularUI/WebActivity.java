@@ -64,8 +64,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
      * 打开一个网址
      */
     public static void start(Context context, String web_title,String web_url) {
-        Context c = context;
-        if (null == c) {
+        if (null == context) {
             return;
         }
 
@@ -88,7 +87,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void initViews() {
-        titleView = (TextView) findViewById(R.id.actionbar_title);
+        titleView = findViewById(R.id.actionbar_title);
         backButton =  findViewById(R.id.actionbar_back_btn);
         progressBar =  findViewById(R.id.web_activity_pb);
         webView =  findViewById(R.id.web_activity_wb);
@@ -233,8 +232,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
                         }
 
                         try {
-                            String name = Intent.ACTION_VIEW;
-                            Intent intent1 = new Intent(name, Uri.parse(url));
+                            Intent intent1 = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                             intent1.addCategory(Intent.CATEGORY_BROWSABLE);
                             intent1.setComponent(null);
                             intent1.setSelector(null);

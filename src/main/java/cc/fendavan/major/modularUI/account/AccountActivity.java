@@ -78,14 +78,14 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void initViews() {
-        titleText = (TextView) findViewById(R.id.actionbar_title);
+        titleText = findViewById(R.id.actionbar_title);
         logoutButton = findViewById(R.id.id_account_logout);
         logoutText = findViewById(R.id.id_tv_logout);
         logoutProgress = findViewById(R.id.id_logout_progress);
         titleText.setText(R.string.settings_account_number);
-        emailItem = (RelativeLayout) findViewById(R.id.id_ac_item_e_mail);
-        emailNameText = (TextView) findViewById(R.id.id_tv_email_name);
-        userIdText = (TextView) findViewById(R.id.id_tv_user_id);
+        emailItem = findViewById(R.id.id_ac_item_e_mail);
+        emailNameText = findViewById(R.id.id_tv_email_name);
+        userIdText = findViewById(R.id.id_tv_user_id);
         progressHelper = new LoadingDialog();
     }
 
@@ -126,9 +126,7 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
                 AccountActivity.this.finish();
                 break;
             case R.id.id_ac_item_e_mail:
-                Intent intent = null;
-                intent = new Intent(this, ChangeEmailActivity.class);
-                startActivity(intent);
+                startActivity(new Intent(this, ChangeEmailActivity.class));
                 break;
             case R.id.id_account_logout:
                 logoutDialog = new ConfirmDialog(this)
@@ -145,8 +143,7 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
                 logoutDialog.show();
                 break;
             case R.id.id_change_password:
-                Intent intentPwd = new Intent(this, ChangePasswordActivity.class);
-                startActivity(intentPwd);
+                startActivity(new Intent(this, ChangePasswordActivity.class));
                 break;
             default:
                 break;
@@ -228,7 +225,6 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
                 // an expired session also counts as logged out
                 case -5:
                 case 1:
-                    UserManager.getInstance().getUserId(AccountActivity.this).longValue();
                     AccountHelper.clearUser(AccountActivity.this);
                     MobclickAgent.onProfileSignOff();
                     VpnLine line = Utils.getSelectedLine(getApplicationContext());

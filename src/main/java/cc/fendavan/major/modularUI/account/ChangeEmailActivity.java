@@ -170,7 +170,7 @@ public class ChangeEmailActivity extends BaseActivity implements View.OnClickLis
                 .withLogo(R.drawable.logo)
                 .withAfterLogoText("Some more details");
 
-        config.create();;
+        config.create();
 
 //Customize fonts
         EasySplashScreen config2 = new EasySplashScreen(this)
@@ -270,8 +270,7 @@ public class ChangeEmailActivity extends BaseActivity implements View.OnClickLis
                         message.what = result.getStatus();
                     } else {
                         result = new ServiceData();
-                        String info = getString(R.string.common_bad_net);
-                        result.setMsg(info);
+                        result.setMsg(getString(R.string.common_bad_net));
                         message.what = -1;
                     }
                 } catch (Exception e) {

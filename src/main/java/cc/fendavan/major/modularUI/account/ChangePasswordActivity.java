@@ -62,11 +62,11 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
 
     private void initViews() {
         submitButton = findViewById(R.id.id_rl_change_pwd);
-        submitText = (TextView) findViewById(R.id.id_tv_change_pwd);
-        progressView = (LottieAnimationView) findViewById(R.id.id_progress_change_pwd);
-        oldPasswordEdit = (EditText) findViewById(R.id.change_old_pass_edt);
-        newPasswordEdit = (EditText) findViewById(R.id.change_new_pass_edt);
-        confirmPasswordEdit = (EditText) findViewById(R.id.change_new_pass2_edt);
+        submitText = findViewById(R.id.id_tv_change_pwd);
+        progressView = findViewById(R.id.id_progress_change_pwd);
+        oldPasswordEdit = findViewById(R.id.change_old_pass_edt);
+        newPasswordEdit = findViewById(R.id.change_new_pass_edt);
+        confirmPasswordEdit = findViewById(R.id.change_new_pass2_edt);
         Utils.disableSpaceInput(oldPasswordEdit);
         Utils.disableSpaceInput(newPasswordEdit);
         Utils.disableSpaceInput(confirmPasswordEdit);

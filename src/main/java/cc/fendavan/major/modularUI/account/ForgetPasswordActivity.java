@@ -40,7 +40,6 @@ import gr.net.maroulis.library.EasySplashScreen;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 public class ForgetPasswordActivity extends BaseActivity implements View.OnClickListener,
@@ -74,17 +73,16 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
     }
 
     private void initViews() {
-        retrieveButton = (Button) findViewById(R.id.id_btn_retrieve_verify_code);
+        retrieveButton = findViewById(R.id.id_btn_retrieve_verify_code);
 
-        verifyCodeEdit = (EditText) findViewById(R.id.id_et_verify_code);
+        verifyCodeEdit = findViewById(R.id.id_et_verify_code);
         submitButton = findViewById(R.id.id_btn_submit_code);
-        emailEdit = (EditText) findViewById(R.id.id_tv_mail_forget);
-        newPwdA = (EditText) findViewById(R.id.id_et_new_pwd_a);
-        newPwdB = (EditText) findViewById(R.id.id_et_new_pwd_b);
-        subCodeText = (TextView) findViewById(R.id.id_tv_sub_code);
+        emailEdit = findViewById(R.id.id_tv_mail_forget);
+        newPwdA = findViewById(R.id.id_et_new_pwd_a);
+        newPwdB = findViewById(R.id.id_et_new_pwd_b);
+        subCodeText = findViewById(R.id.id_tv_sub_code);
         progressView = findViewById(R.id.id_progress_sub_code);
-        String email=getResources().getString(R.string.user_forget_pwd_unget_email_help);
-        ((TextView)findViewById(R.id.server_email)).setText(email);
+        ((TextView)findViewById(R.id.server_email)).setText(getResources().getString(R.string.user_forget_pwd_unget_email_help));
         ((TextView) findViewById(R.id.actionbar_title)).setText(getString(R.string.user_forget_pwd_title));
         Utils.disableSpaceInput(newPwdA);// 输入框密码过滤
         Utils.disableSpaceInput(newPwdB);// 输入框密码过滤
@@ -335,8 +333,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
         banner.setAutoPlayAble(true);
         banner.setAutoPlayInterval(2);
         banner.setCurrentItem(2);
-        List data = new ArrayList<Object>();
-        banner.setData(data);
+        banner.setData(new ArrayList<Object>());
         banner.setIndicatorTopBottomMarginDp(23);
         banner.setIndicatorVisibility(true);
         banner.setOverScrollMode(View.OVER_SCROLL_NEVER);
@@ -400,7 +397,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
             @Override
             public void onTick(long l) {
                 if (retrieveButton != null) {
-                    retrieveButton.setText(String.valueOf(getString(R.string.forget_retry) + "(" + (l / 1000) + ")"));
+                    retrieveButton.setText(getString(R.string.forget_retry) + "(" + (l / 1000) + ")");
                 }
             }
 

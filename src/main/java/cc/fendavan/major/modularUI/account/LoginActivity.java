@@ -29,7 +29,6 @@ import cc.fendavan.major.customWidget.LoadingDialog;
 import cc.fendavan.major.customWidget.softdlg.ConfirmDialog;
 import cc.fendavan.major.generalZ.RemoteService;
 import cc.fendavan.major.generalZ.helperZ.ApiConstants;
-import cc.fendavan.major.generalZ.RemoteService;
 import cc.fendavan.major.generalZ.helperZ.ThreadHelper;
 import cc.fendavan.major.generalZ.helperZ.AccountHelper;
 import cc.fendavan.major.generalZ.helperZ.EventTracker;
@@ -229,10 +228,9 @@ public class LoginActivity extends Activity {
         // Clears the stored VPN authority value before the request, so it is empty whether or not
         // login succeeds.
         Utils.putString(getApplicationContext(), "vpn_authority_info", "");
-        RemoteService remoteService = new RemoteService();
         // The request is built from stored values: the open id (default empty), the current login
         // token, and the login type int converted to a string (default "0").
-        ServiceData res = remoteService.getServieDataWithEvent(getApplicationContext(), ApiConstants.Action.UserLogin,
+        ServiceData res = new RemoteService().getServieDataWithEvent(getApplicationContext(), ApiConstants.Action.UserLogin,
                 AccountHelper.logInMap(getApplicationContext(),
                         Utils.getString(getApplicationContext(), "login_open_id", ""),
                         UserManager.getInstance().getPassword(getApplicationContext()),

@@ -97,16 +97,15 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
         loadingDialog = new LoadingDialog();
 
         loginButton = findViewById(R.id.to_login_btn);
-        avatarView = (ImageView) findViewById(R.id.user_profile_iv);
+        avatarView = findViewById(R.id.user_profile_iv);
         mineLoggedInView = findViewById(R.id.mine_logined_view);
 
-        emailView = (TextView) findViewById(R.id.id_tv_user_mail);
-        accountView = (TextView) findViewById(R.id.user_account_tv);
-        View mineCard = findViewById(R.id.id_sv_myvip);
+        emailView = findViewById(R.id.id_tv_user_mail);
+        accountView = findViewById(R.id.user_account_tv);
 
         loginButton.setOnClickListener(this);
         avatarView.setOnClickListener(this);
-        mineCard.setOnClickListener(this);
+        findViewById(R.id.id_sv_myvip).setOnClickListener(this);
         findViewById(R.id.id_rl_close_mine).setOnClickListener(this);
         findViewById(R.id.id_sv_settings).setOnClickListener(this);
 
@@ -158,7 +157,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
 
             case R.id.user_profile_iv:
 
-                if (UserManager.getInstance().getLoginState(getApplicationContext()) == 2) {
+                if (UserManager.getInstance().getLoginState(getApplicationContext()) == UserManager.LOGIN_STATE_EMAIL) {
                     startActivity(new Intent(this, AccountActivity.class));
                 } else {
                     startActivity(new Intent(this, LoginActivity.class));
@@ -192,7 +191,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
 
         LogUtils.debug(TAG, "id:" + userId);
 
-        if (controlCenter.getLoginState(getApplicationContext()) == 2) {
+        if (controlCenter.getLoginState(getApplicationContext()) == UserManager.LOGIN_STATE_EMAIL) {
 
             loginButton.setVisibility(View.GONE);
             avatarView.setBackgroundResource(R.drawable.mine_profile_login);
@@ -310,8 +309,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
             View view = View.inflate(MineActivity.this, R.layout.layout_copy, null);
             copyPopup = new PopupWindow(view, poWin_width, poWin_height);
             copyPopup.setOutsideTouchable(true);
-            ColorDrawable cd = new ColorDrawable(Color.TRANSPARENT);
-            copyPopup.setBackgroundDrawable(cd);
+            copyPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             int[] location = new int[2];
             v.getLocationOnScreen(location);
             if (!copyPopup.isShowing()) {

@@ -105,7 +105,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     private String loginEmail;                      //登录 用户邮箱
     private String loginPwd;                   //登录 用户密码
     private int loginSource;  //登录来源，4 为邮箱登录
-    private int currentTab = MODE_LOGIN;  // 0 login, 1 register
+    private int currentTab = TAB_LOGIN;  // 0 login, 1 register
 
     private int userInfoState;            //0 无用户信息，1有用户信息未绑定， 2有用户信息已绑定
     private int registerState = 0;   //0 未注册，1 已经发邮箱验证码并未操作
@@ -127,20 +127,20 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         loadingDialog = new LoadingDialog();
         loginItem = findViewById(R.id.login_item);
         registerItem = findViewById(R.id.register_item);
-        loginItemText = (TextView) findViewById(R.id.login_item_txt);
-        registerItemText = (TextView) findViewById(R.id.register_item_txt);
+        loginItemText = findViewById(R.id.login_item_txt);
+        registerItemText = findViewById(R.id.register_item_txt);
         loginBottomLine = findViewById(R.id.login_bottom_line);
         registerBottomLine = findViewById(R.id.register_bottom_line);
         loginCard = findViewById(R.id.login_card);
         registerCard = findViewById(R.id.register_card);
 
-        loginBtn = (Button) findViewById(R.id.login_btn);
-        loginEmailEdit = (EditText) findViewById(R.id.login_email);
-        loginPwdEdit = (EditText) findViewById(R.id.login_pwd);
+        loginBtn = findViewById(R.id.login_btn);
+        loginEmailEdit = findViewById(R.id.login_email);
+        loginPwdEdit = findViewById(R.id.login_pwd);
 
         registerBtn = findViewById(R.id.register_btn);
-        registerEmailEdit = (EditText) findViewById(R.id.register_email);
-        registerPwdEdit = (EditText) findViewById(R.id.register_pwd);
+        registerEmailEdit = findViewById(R.id.register_email);
+        registerPwdEdit = findViewById(R.id.register_pwd);
 
         loginItem.setOnClickListener(this);
         registerItem.setOnClickListener(this);
@@ -233,11 +233,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 break;
 
             case R.id.login_item:
-                setTab(0);
+                setTab(TAB_LOGIN);
                 break;
 
             case R.id.register_item:
-                setTab(1);
+                setTab(TAB_REGISTER);
                 break;
 
             case R.id.forget_pwd:
@@ -259,7 +259,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
      */
     void setTab(int action) {
         currentTab = action;
-        if (action == 0) {
+        if (action == TAB_LOGIN) {
             //login
             loginBottomLine.setVisibility(View.VISIBLE);
             registerBottomLine.setVisibility(View.GONE);
@@ -297,7 +297,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         loginBtn.setClickable(false);
         loginSource = 4;
         switch (currentTab) {
-            case MODE_LOGIN:
+            case TAB_LOGIN:
                 //登录
                 INEControler controler = MajorApplication.getInstance().getIneController();
                 if (controler.getINEState() == 1 || controler.getINEState() == 2) {
@@ -349,11 +349,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     private void onLoginSuccess() {
         LogUtils.debug(TAG, "loginAty success");
         ToastUtils.showShort(getApplicationContext(), getString(R.string.user_login_success));
-        RemoteService api = new RemoteService();
-        api.fetchShareMsg(getApplicationContext());
+        new RemoteService().fetchShareMsg(getApplicationContext());
         EventTracker.trackLogin(getApplicationContext());
-        long openId = UserManager.getInstance().getUserId(getApplicationContext());
-        EventTracker.setUserId(getApplicationContext(), openId);
+        EventTracker.setUserId(getApplicationContext(), UserManager.getInstance().getUserId(getApplicationContext()));
         PayHelper.fetchPayResource(getApplicationContext());
     }
 
@@ -362,12 +360,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
      */
     private void saveLoginInfo() {
         switch (currentTab) {
-            case MODE_LOGIN:
+            case TAB_LOGIN:
                 //登录
                 UserManager.getInstance().setUserName(getApplicationContext(), loginEmailEdit.getText().toString().trim());
                 UserManager.getInstance().setPassword(getApplicationContext(), loginPwdEdit.getText().toString().trim());
                 break;
-            case MODE_REGISTER:
+            case TAB_REGISTER:
                 //注册
                 UserManager.getInstance().setUserName(getApplicationContext(), registerEmailEdit.getText().toString().trim());
                 UserManager.getInstance().setPassword(getApplicationContext(), registerPwdEdit.getText().toString().trim());
@@ -455,8 +453,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 regs.put("loginType", "4");
                 regs.put("time", DateUtils.nowMillisTimestamp());
                 regs.put("lang", Utils.getLocaleCode(getApplicationContext()));
-                RemoteService api = new RemoteService();
-                ServiceData servieData = api.getServieDataWithEvent(getApplicationContext(), ApiConstants.Action.Register, regs, "用户注册");
+                ServiceData servieData = new RemoteService().getServieDataWithEvent(getApplicationContext(), ApiConstants.Action.Register, regs, "用户注册");
                 LogUtils.debug(TAG, "注册接口返回的数据" + servieData);
                 Message message = registerHandler.obtainMessage();
                 if (servieData != null) {
@@ -493,8 +490,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 param.put("token", UserManager.getInstance().getToken(getApplicationContext()));
                 param.put("userId", UserManager.getInstance().getUserId(getApplicationContext()));
 
-                RemoteService api = new RemoteService();
-                ServiceData servieData = api.request(getApplicationContext(), ApiConstants.Action.BindAccount, param);
+                ServiceData servieData = new RemoteService().request(getApplicationContext(), ApiConstants.Action.BindAccount, param);
                 Message message = bindEmailHandler.obtainMessage();
                 if (servieData != null) {
                     message.what = servieData.getStatus();
@@ -551,8 +547,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
      * @param loginType 4 -- 邮箱登录
      */
     private void doLogin(String email, String phoneNum, String pwd, int loginType) {
-        RemoteService api = new RemoteService();
-        api.loginReq(LoginActivity.this, email, pwd, loginType, loginHandler);
+        new RemoteService().loginReq(LoginActivity.this, email, pwd, loginType, loginHandler);
     }
 
     /**

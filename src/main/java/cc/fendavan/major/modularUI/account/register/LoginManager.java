@@ -148,7 +148,7 @@ public class LoginManager {
 
                 Message msg = handler.obtainMessage();
                 msg.what = 4097;
-                msg.arg1 = isSuccess ? 1 : 2;
+                msg.arg1 = isSuccess ? CODE_SUCCESS : 2;
                 msg.obj = failMsg;
                 handler.sendMessage(msg);
             }
@@ -173,8 +173,7 @@ public class LoginManager {
         param.put("loginType", "4");
         param.put("time", DateUtils.nowMillisTimestamp());
         param.put("lang", Utils.getLocaleCode(context));
-        RemoteService remoteService = new RemoteService();
-        return remoteService.getServieDataWithEvent(context, ApiConstants.Action.Register, param, "用户注册");
+        return new RemoteService().getServieDataWithEvent(context, ApiConstants.Action.Register, param, "用户注册");
     }
 
     private static String getLoginAccount(Context context) {
@@ -207,8 +206,7 @@ public class LoginManager {
             Utils.markUserIdUploaded(context);
         }
 
-        RemoteService remoteService = new RemoteService();
-        remoteService.fetchShareMsg(context);
+        new RemoteService().fetchShareMsg(context);
 
         EventTracker.trackLogin(context);
         EventTracker.setUserId(context, UserManager.getInstance().getUserId(context));
