@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-/** Issue 4: the Application of the manifest starts, the splash hands on to the home screen. */
+/** The Application of the manifest starts, the splash hands on to the home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 

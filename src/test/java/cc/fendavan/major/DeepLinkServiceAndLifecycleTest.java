@@ -31,7 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.Locale;
 
-/** Issue 9: deep links, the refresh-authority service and the back-to-front broadcast. */
+/** Deep links, the refresh-authority service and the back-to-front broadcast. */
 @RunWith(RobolectricTestRunner.class)
 public class DeepLinkServiceAndLifecycleTest {
 

@@ -60,7 +60,7 @@ import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** Issue 6: home connects through the SDK (INEService bound as INEControlerTest does), picks auto lines, takes the line list's choice. */
+/** Home connects through the SDK (INEService bound as INEControlerTest does), picks auto lines, takes the line list's choice. */
 @RunWith(RobolectricTestRunner.class)
 public class VpnMainActivityTest {
 

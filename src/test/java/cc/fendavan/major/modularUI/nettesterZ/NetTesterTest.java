@@ -29,7 +29,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** Issue 10, app side: the probe tasks of the backend's speed_url and the per-line speed test through the VPN SDK. */
+/** The probe tasks of the backend's speed_url and the per-line speed test through the VPN SDK. */
 @RunWith(RobolectricTestRunner.class)
 public class NetTesterTest {
 

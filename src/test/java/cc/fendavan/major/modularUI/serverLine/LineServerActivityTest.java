@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 6: the line list shows the stand-in's groups and lines; a chosen free line comes back. */
+/** The line list shows the stand-in's groups and lines; a chosen free line comes back. */
 @RunWith(RobolectricTestRunner.class)
 public class LineServerActivityTest {
 
