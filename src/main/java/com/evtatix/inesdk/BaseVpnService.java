@@ -24,7 +24,7 @@ public abstract class BaseVpnService extends VpnService implements StatusListene
     protected VpnConfig session;
     Timer timer;
     private TrafficMonitorThread worker;
-    SpeedCalculator settings;
+    SpeedCalculator speedCalculator;
     
     public void startLogcatReader() {
         new LogcatReader(this).start();
@@ -145,10 +145,10 @@ public abstract class BaseVpnService extends VpnService implements StatusListene
 		}
     }
     
-    public void startVpn(VpnConfig serverInfo, int type, String ine_parameter_isControl, String ine_parameter_controlRate, String ine_parameter_url,String ine_parameter_cert) {
-        this.session = serverInfo;
-        settings = new SpeedCalculator();
-        settings.reset();
+    public void startVpn(VpnConfig config, int logoId, String receiverName, String receiverTitle, String receiverContent, String channelID) {
+        this.session = config;
+        speedCalculator = new SpeedCalculator();
+        speedCalculator.reset();
         this.worker = new TrafficMonitorThread(workDir);
         this.worker.start();
 
@@ -157,7 +157,7 @@ public abstract class BaseVpnService extends VpnService implements StatusListene
     }
 
 
-    public synchronized void broadcastTraffic(String sendSpeedText, String recvSpeedText, String sendActiveText, String recvActiveText, long sendSecondary, long recvSecondary, long sendTotal, long recvTotal) {
+    public synchronized void broadcastTraffic(String sendSpeedText, String recvSpeedText, String sendActiveText, String recvActiveText, long sendTotal, long recvTotal, long sendSecondary, long recvSecondary) {
     	try {
     		int N;
     		boolean began = true;
@@ -172,7 +172,7 @@ public abstract class BaseVpnService extends VpnService implements StatusListene
     		for (int i = 0; i < N; i++){
     			IneServiceCallback cb = callbacks.getBroadcastItem(i);
 			  if(cb != null)
-	 			 cb.onTraffic(sendSpeedText, recvSpeedText, sendActiveText, recvActiveText, sendSecondary, recvSecondary, sendTotal, recvTotal);
+	 			 cb.onTraffic(sendSpeedText, recvSpeedText, sendActiveText, recvActiveText, sendTotal, recvTotal, sendSecondary, recvSecondary);
 			  }
     		} finally {
 			  if (began) callbacks.finishBroadcast();
@@ -184,8 +184,8 @@ public abstract class BaseVpnService extends VpnService implements StatusListene
 		}
     }
 
-    public void stopService(boolean siNotify) {
-    	Logger.error(logTag, "========siNotify============"+siNotify);
+    public void stopService(boolean broadcast) {
+    	Logger.error(logTag, "========siNotify============"+broadcast);
         if (this.timer != null) {
             this.timer.cancel();
             this.timer.purge();
@@ -193,8 +193,8 @@ public abstract class BaseVpnService extends VpnService implements StatusListene
         }
         
         startStopWatchdog();
-        if (settings != null)
-            settings.reset();
+        if (speedCalculator != null)
+            speedCalculator.reset();
         
         if(this.worker != null)
         {

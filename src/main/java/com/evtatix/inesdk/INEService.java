@@ -37,7 +37,7 @@ public class INEService extends BaseVpnService {
 
     private ParcelFileDescriptor tunFd;
     private INEThread vpnThread;
-    private OwnerUidServer watchdog;
+    private OwnerUidServer ownerUidServer;
 
     private int mtu = 1500;
     private String ipv4Format = "";
@@ -83,7 +83,7 @@ public class INEService extends BaseVpnService {
         String tunIP = String.format(Locale.ENGLISH, ipv4Format, "2");
         String startCmd =
                 String.format(Locale.ENGLISH, AppPaths.APP_DATA_DIR + "libine-tus.so --netif-ipaddr %s --netif-netmask 255.255.255.0 --socks-server-addr 127.0.0.1:%d --tunfd %d --tunmtu %d --loglevel 3"
-                        , tunIP,  session.mtu, fd, mtu);
+                        , tunIP,  session.localPort, fd, mtu);
 
         // ipv6
         if (session.fullTunnel) {
@@ -93,21 +93,21 @@ public class INEService extends BaseVpnService {
         startCmd = startCmd + (session.autoStart ? "" : String.format(Locale.ENGLISH, "", String.format(Locale.ENGLISH, ipv4Format, "1")));
 
         // smart route
-        if(session.reconnect){
-            Logger.error(logTag2, "开启智能寻路模式 " + session.timeout);
+        if(session.smartRoute){
+            Logger.error(logTag2, "开启智能寻路模式 " + session.smartTime);
             startCmd = startCmd + " --smartroute";
-            startCmd = startCmd + " --smartexpire " + session.timeout;
+            startCmd = startCmd + " --smartexpire " + session.smartTime;
         }else{
             Logger.error(logTag2, "关闭智能寻路模式");
         }
 
         // --dnsovertcp
-        if (session.ipv6Enabled) {
+        if (session.dnsOverTcp) {
             startCmd = startCmd + " --dnsovertcp";
         }
 
         // --udpovertcp
-        if (session.verbose) {
+        if (session.udpOverTcp) {
             startCmd = startCmd + " --udpovertcp";
         }
 
@@ -132,8 +132,8 @@ public class INEService extends BaseVpnService {
 
     @Override
     public void startVpn(VpnConfig config, int logoId, String receiverName, String receiverTitle, String receiverContent, String channelID) {
-        watchdog = new OwnerUidServer(this);
-        watchdog.start();
+        ownerUidServer = new OwnerUidServer(this);
+        ownerUidServer.start();
 
         state = 1;
 
@@ -179,9 +179,9 @@ public class INEService extends BaseVpnService {
             vpnThread = null;
         }
 
-        if (watchdog != null) {
-            watchdog.stopServer();
-            watchdog = null;
+        if (ownerUidServer != null) {
+            ownerUidServer.stopServer();
+            ownerUidServer = null;
         }
         Logger.error(logTag2, "" + broadcast);
         // 1.
@@ -223,22 +223,21 @@ public class INEService extends BaseVpnService {
 
     public boolean startProcesses() {
         String info = "";
-        boolean onpen = startLolProcess();
-        if(!onpen){
-            broadcastError(3006, info);
+        if(!startLolProcess()){
+            broadcastError(Const.StartVpnErrorCode.INE_SERVER_INIT_FAIL, info);
             return false;
         }else{
-            if(!startDnsDaemon2()){
-                broadcastError(3006, info);
+            if(!startDnsDaemon()){
+                broadcastError(Const.StartVpnErrorCode.INE_SERVER_INIT_FAIL, info);
                 return false;
             }else{
                 if(!startTulProcess()){
-                    broadcastError(3006, info);
+                    broadcastError(Const.StartVpnErrorCode.INE_SERVER_INIT_FAIL, info);
                     return false;
                 }else{
                     int fd = establishVpn();
                     if (fd == -1) {
-                        broadcastError(3012, info);
+                        broadcastError(Const.StartVpnErrorCode.INE_START_FAIL_VPN, info);
                         return false;
                     }
                     if (startTusProcess(fd)) {
@@ -258,7 +257,7 @@ public class INEService extends BaseVpnService {
                         }
                         return true;
                     }else{
-                        broadcastError(3006, info);
+                        broadcastError(Const.StartVpnErrorCode.INE_SERVER_INIT_FAIL, info);
                         return false;
                     }
                 }
@@ -345,7 +344,7 @@ public class INEService extends BaseVpnService {
         }
     }
 
-    public boolean startDnsDaemon2() {
+    public boolean startDnsDaemon() {
         String rejectStr = session.fullTunnel ? "" : "reject = ::/0;";
         String confDir = workDir;
         if (confDir.endsWith("/")) {
@@ -356,7 +355,7 @@ public class INEService extends BaseVpnService {
         File cf = new File(workDir + "");
         ConfigWriter.writeToFile(cf, new String[]{});
 
-        String startCmd = AppPaths.APP_DATA_DIR + "libine-pdd.so -c " + workDir + "" + session.serverAddress;
+        String startCmd = AppPaths.APP_DATA_DIR + "libine-pdd.so -c " + workDir + "" + session.userName;
         Logger.error(logTag2, "ine-pdd start command-->" + startCmd);
         String[] cmd = startCmd.split(" ");
         try {
@@ -372,7 +371,7 @@ public class INEService extends BaseVpnService {
 
     public boolean startTulProcess() {
         //name = ine-tul
-        String configFile = String.format(Locale.ENGLISH, ConfigWriter.CONFIG_JSON_FORMAT, session.account, session.port, 8163, session.password, session.proxyUrl, 600);
+        String configFile = String.format(Locale.ENGLISH, ConfigWriter.CONFIG_JSON_FORMAT, session.serverIp, session.port, 8163, session.password, session.encryptType, 600);
         Logger.error(logTag2, configFile + "");
         File cf = new File(workDir + "");
         ConfigWriter.writeToFile(cf, new String[]{});
@@ -380,7 +379,7 @@ public class INEService extends BaseVpnService {
         ArrayList<String> cmd = new ArrayList<String>();
         cmd.add(AppPaths.APP_DATA_DIR + "libine-tul.so");
         cmd.add("");
-        cmd.add(session.serverAddress);
+        cmd.add(session.userName);
         cmd.add("");
         cmd.add("");
         cmd.add("");
@@ -413,7 +412,7 @@ public class INEService extends BaseVpnService {
 
     public boolean startLolProcess() {
         //name = ine-lol
-        String configFile = String.format(Locale.ENGLISH, ConfigWriter.CONFIG_JSON_FORMAT, session.account, session.port, session.mtu, session.password, session.proxyUrl, 600);
+        String configFile = String.format(Locale.ENGLISH, ConfigWriter.CONFIG_JSON_FORMAT, session.serverIp, session.port, session.localPort, session.password, session.encryptType, 600);
         INE.getSystem().setNotificationCallback(this);
         int messagePort = INE.getSystem().startMessageServer();
 
@@ -424,9 +423,9 @@ public class INEService extends BaseVpnService {
         ArrayList<String> cmd = new ArrayList<String>();
         cmd.add(AppPaths.APP_DATA_DIR + "libine-lol.so");
         cmd.add("");
-        cmd.add(session.domain);
+        cmd.add(session.userId);
         cmd.add("");
-        cmd.add(session.serverAddress);
+        cmd.add(session.userName);
         cmd.add("");
         cmd.add(messagePort + "");
         cmd.add("");
@@ -549,7 +548,7 @@ public class INEService extends BaseVpnService {
         if (!workDir.endsWith("/")) {
             workDir += "/";
         }
-        Logger.debugEnabled = PrefsHelper.getBoolean2(getApplicationContext(), "isLog", Logger.debugEnabled);
+        Logger.debugEnabled = PrefsHelper.getBoolean(getApplicationContext(), "isLog", Logger.debugEnabled);
         Logger.error(logTag2, "配置文件地址 confPath= " + workDir);
         Logger.error(logTag2, "=======================Path.BASE=" + AppPaths.APP_DATA_DIR);
     }

@@ -19,9 +19,9 @@ class StatusReportTask extends TimerTask {
                 Logger.error("haha", "VPN已断开，TimerTask 结束");
                 cancel();
             }
-            else if (this.owner.owner.settings != null) {
-                this.owner.owner.settings.update();
-                this.owner.owner.broadcastTraffic(this.owner.owner.settings.getSendSpeedText(), this.owner.owner.settings.getRecvSpeedText(), "", "", this.owner.owner.settings.getSendTotal(), this.owner.owner.settings.getRecvTotal(), this.owner.owner.settings.getSendSecondary(), this.owner.owner.settings.getRecvSecondary());
+            else if (this.owner.owner.speedCalculator != null) {
+                this.owner.owner.speedCalculator.update();
+                this.owner.owner.broadcastTraffic(this.owner.owner.speedCalculator.getSendSpeedText(), this.owner.owner.speedCalculator.getRecvSpeedText(), "", "", this.owner.owner.speedCalculator.getSendTotal(), this.owner.owner.speedCalculator.getRecvTotal(), this.owner.owner.speedCalculator.getSendSecondary(), this.owner.owner.speedCalculator.getRecvSecondary());
             }
         } catch (Exception e) {
             e.toString();

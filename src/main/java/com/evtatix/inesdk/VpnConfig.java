@@ -7,23 +7,23 @@ public class VpnConfig implements Parcelable {
 	public boolean autoStart = false;
 	public boolean bypassLan = false;
 	public boolean fullTunnel = false;
-	public boolean ipv6Enabled = false;
-	public boolean verbose = false;
+	public boolean dnsOverTcp = false;
+	public boolean udpOverTcp = false;
 	
-	public boolean reconnect = true;
-	public int timeout = 600;
+	public boolean smartRoute = true;
+	public int smartTime = 600;
 
 	public String title = "Untitled";
 
-	public String account = "";
+	public String serverIp = "";
 
 	public String password = "";
 
-	public String serverAddress = "";
+	public String userName = "";
 	
-	public String domain = "";
+	public String userId = "";
 
-	public String proxyUrl = "";
+	public String encryptType = "";
 
 	public String dnsServer = "8.8.8.8";
 	
@@ -31,32 +31,32 @@ public class VpnConfig implements Parcelable {
 
 	public int port = 10000;
 
-	public int mtu = 4090;
+	public int localPort = 4090;
 
 	public int retryCount = 0;
 
 	public static final Parcelable.Creator<VpnConfig> CREATOR = new VpnStateCreator();
 
-	public VpnConfig(boolean reconnect, int timeout, 
-	boolean autoStart, boolean bypassLan, boolean fullTunnel, boolean ipv6Enabled, boolean verbose,
-			String title, String account, String password, String proxyUrl, int port, int mtu,
-			int retryCount, String serverAddress, String domain, String dnsServer, String routeRange) {
+	public VpnConfig(boolean smartRoute, int smartTime, 
+	boolean autoStart, boolean bypassLan, boolean fullTunnel, boolean dnsOverTcp, boolean udpOverTcp,
+			String title, String serverIp, String password, String encryptType, int port, int localPort,
+			int retryCount, String userName, String userId, String dnsServer, String routeRange) {
 		this.autoStart = autoStart;
 		this.bypassLan = bypassLan;
 		this.fullTunnel = fullTunnel;
-		this.ipv6Enabled = ipv6Enabled;
-		this.verbose = verbose;
-		this.timeout = timeout;
-		this.reconnect = reconnect;
+		this.dnsOverTcp = dnsOverTcp;
+		this.udpOverTcp = udpOverTcp;
+		this.smartTime = smartTime;
+		this.smartRoute = smartRoute;
 		this.title = title;
-		this.account = account;
+		this.serverIp = serverIp;
 		this.password = password;
-		this.proxyUrl = proxyUrl;
+		this.encryptType = encryptType;
 		this.port = port;
-		this.mtu = mtu;
+		this.localPort = localPort;
 		this.retryCount = retryCount;
-		this.serverAddress = serverAddress;
-		this.domain = domain;
+		this.userName = userName;
+		this.userId = userId;
 		this.dnsServer = dnsServer;
 		this.routeRange = routeRange;
 	}
@@ -70,19 +70,19 @@ public class VpnConfig implements Parcelable {
 		autoStart = _ar.readInt() == 1;
 		bypassLan = _ar.readInt() == 1;
 		fullTunnel = _ar.readInt() == 1;
-		ipv6Enabled = _ar.readInt() == 1;
-		verbose = _ar.readInt() == 1;
-		reconnect = _ar.readInt() == 1;
-		timeout = _ar.readInt();
+		dnsOverTcp = _ar.readInt() == 1;
+		udpOverTcp = _ar.readInt() == 1;
+		smartRoute = _ar.readInt() == 1;
+		smartTime = _ar.readInt();
 		title = _ar.readString();
-		account = _ar.readString();
+		serverIp = _ar.readString();
 		password = _ar.readString();
-		proxyUrl = _ar.readString();
+		encryptType = _ar.readString();
 		port = _ar.readInt();
-		mtu = _ar.readInt();
+		localPort = _ar.readInt();
 		retryCount = _ar.readInt();
-		serverAddress = _ar.readString();
-		domain =_ar.readString();
+		userName = _ar.readString();
+		userId =_ar.readString();
 		dnsServer = _ar.readString();
 		routeRange = _ar.readString();
 		
@@ -99,19 +99,19 @@ public class VpnConfig implements Parcelable {
 		_ar.writeInt(autoStart ? 1 : 0);
 		_ar.writeInt(bypassLan ? 1 : 0);
 		_ar.writeInt(fullTunnel ? 1 : 0);
-		_ar.writeInt(ipv6Enabled ? 1 : 0);
-		_ar.writeInt(verbose ? 1 : 0);
-		_ar.writeInt(reconnect ? 1 : 0);
-		_ar.writeInt(timeout);
+		_ar.writeInt(dnsOverTcp ? 1 : 0);
+		_ar.writeInt(udpOverTcp ? 1 : 0);
+		_ar.writeInt(smartRoute ? 1 : 0);
+		_ar.writeInt(smartTime);
 		_ar.writeString(title);
-		_ar.writeString(account);
+		_ar.writeString(serverIp);
 		_ar.writeString(password);
-		_ar.writeString(proxyUrl);
+		_ar.writeString(encryptType);
 		_ar.writeInt(port);
-		_ar.writeInt(mtu);
+		_ar.writeInt(localPort);
 		_ar.writeInt(retryCount);
-		_ar.writeString(serverAddress);
-		_ar.writeString(domain);
+		_ar.writeString(userName);
+		_ar.writeString(userId);
 		_ar.writeString(dnsServer);
 		_ar.writeString(routeRange);
 	}
