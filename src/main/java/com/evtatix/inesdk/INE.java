@@ -36,11 +36,11 @@ public class INE {
 		_callback = l;
 	}
 
-	public native int sendfd(int fd, String cmd);
+	public native int sendfd(int fd, String dir);
 
-	public native void sendrule(String path, String str);
+	public native void sendrule(String rule, String dir);
 
-	public native void sendapp(String path, String str);
+	public native void sendapp(String rule, String dir);
 
 	public native void jniclose(int fd);
 
@@ -79,17 +79,17 @@ public class INE {
 	/**
 	 * 应用获取appuid
 	 */
-	public void sendPackageRule(String str, String suffix, Context c) {
+	public void sendPackageRule(String str, String dir, Context c) {
 		final Class<?>[] paramTypes = { String.class, int.class };
 		Method method = null;
 		try {
 			method = PackageManager.class.getMethod("getPackageUid", paramTypes);
 			if (method == null) {
-				sendapp(str, suffix);
+				sendapp(str, dir);
 				return;
 			}
 		} catch (Exception ex) {
-			sendapp(str, suffix);
+			sendapp(str, dir);
 			return;
 		}
 
@@ -133,6 +133,6 @@ public class INE {
 
 		}
 		Logger.error("haha", "haha 5555 " + sb.toString());
-		sendapp(sb.toString(), suffix);
+		sendapp(sb.toString(), dir);
 	}
 }

@@ -75,7 +75,7 @@ public class INEControler {
 			service.putExtra("title", notifyMsg);
 			service.putExtra("content", content);
 			service.putExtra("channelId", channelId);
-			if (Build.VERSION.SDK_INT >= 26) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 				ctx.startForegroundService(service);
 			} else {
 				ctx.startService(service);
@@ -159,7 +159,7 @@ public class INEControler {
 		String abi = INE.getSystem().getABI();
 		Logger.error(tag, "System.getABI() = " + abi);
 
-		AppUtils.copyAssets2(mContext, abi);
+		AppUtils.copyAssets(mContext, abi);
 
 		
         ArrayList<String> cmdlist=new ArrayList<String>();
@@ -270,12 +270,12 @@ public class INEControler {
 		String message = "";
 		switch(type)
 		{
-		case 3009:
-			errorCode = 3009;
+		case Const.StartVpnErrorCode.INE_DOMAIN_RESOVLE_FAIL:
+			errorCode = Const.StartVpnErrorCode.INE_DOMAIN_RESOVLE_FAIL;
 			message = "域名解析失败";
 			break;
-		case 3044:
-			errorCode = 3044;
+		case Const.StartVpnErrorCode.INE_AUTHKEY_ERROR:
+			errorCode = Const.StartVpnErrorCode.INE_AUTHKEY_ERROR;
 			message = "authkey错误";
 			break;
 			default:
@@ -291,7 +291,7 @@ public class INEControler {
 	public void connect(Context ctx,
 			 ConnectParam startParams,
 			int options,
-			String authKey,
+			String sessionName,
 			 int smallIcon,
 			 String activity,
 			 String title,
@@ -313,7 +313,7 @@ public class INEControler {
 		}
 		Logger.error(tag, "VERSION=1.2.7");
 		if (ctx == null) {
-			callback.vpnStartError(3041, "启动vpn的参数为空");
+			callback.vpnStartError(Const.StartVpnErrorCode.INE_PARAMET_ERROR, "启动vpn的参数为空");
 			return;
 		}
 		if (startParams == null ||  startParams.getAuthKey() == null || startParams.getToken() == null
@@ -322,7 +322,7 @@ public class INEControler {
 				|| startParams.getToken().isEmpty()
 				|| startParams.getDns().isEmpty()
 				|| startParams.getIp().isEmpty() || startParams.getLines() == null || startParams.getLines().size() <= 0) {
-			callback.vpnStartError(3041, "启动vpn的参数为空");
+			callback.vpnStartError(Const.StartVpnErrorCode.INE_PARAMET_ERROR, "启动vpn的参数为空");
 			return;
 		}
 		
@@ -339,7 +339,7 @@ public class INEControler {
 		String ip = startParams.getIp();
 		ip = AppUtils.resolveDomain(ip);
 		if (null == ip) {
-			startINE(3009, callback);
+			startINE(Const.StartVpnErrorCode.INE_DOMAIN_RESOVLE_FAIL, callback);
 			return;
 		}
 		String encryptKey = "";
@@ -347,13 +347,13 @@ public class INEControler {
         if (options == 1) {
 			final String json = AppUtils.decryptString(startParams.getAuthKey(), false);
 			if (json == null || json.length() <= 0) {
-				startINE(3044, callback);
+				startINE(Const.StartVpnErrorCode.INE_AUTHKEY_ERROR, callback);
 				return;
 			}
 			Logger.error(tag, "authKey length = " + startParams.getAuthKey().length());
-			Params params = GsonUtils.fromJson2(json, Params.class);
+			Params params = GsonUtils.fromJson(json, Params.class);
 			if (params == null) {
-				startINE(3044, callback);
+				startINE(Const.StartVpnErrorCode.INE_AUTHKEY_ERROR, callback);
 				return;
 			}
 			encryptKey = params.getEncryptKey();
@@ -390,7 +390,7 @@ public class INEControler {
 
         config = new VpnConfig(startParams.isSmart(),
 				startParams.getSmartTime(), false, false, false,
-				startParams.isDnsOverTcp(), startParams.isUdpOverTcp(), authKey, ip,
+				startParams.isDnsOverTcp(), startParams.isUdpOverTcp(), sessionName, ip,
 				encryptKey, type, port, 4090, 0, userName,
 				userid, dns, "0.0.0.0/0,192.168.0.0/16, 10.0.0.0/8");
 
@@ -476,12 +476,12 @@ public class INEControler {
 		{
 		case 6:
 			Logger.error(tag, "userSelect=用户拒绝开启vpn");
-			errorCode = 3025;
+			errorCode = Const.StartVpnErrorCode.INE_USER_REFUSED;
 			message = "用户拒绝开启vpn";
 			break;
 		case 7:
 			Logger.error(tag, "userSelect=System ConfirmDialog Not Found Exception");
-			errorCode = 3008;
+			errorCode = Const.StartVpnErrorCode.ACTIVITY_NOT_FOUND_EXCEPTION;
 			message = "System ConfirmDialog Not Found Exception";
 			break;
 			default:
@@ -489,11 +489,11 @@ public class INEControler {
 					if (config == null) {
 						Logger.error(tag, "serviceStart() config 为空了");
 						
-						errorCode = 3005;
+						errorCode = Const.StartVpnErrorCode.INE_INVALID_PROXY;
 						message = "无效的代理";
 					} else if (bgService == null) {
 						Logger.error(tag, "serviceStart() bgService 为空了");
-						errorCode = 3006;
+						errorCode = Const.StartVpnErrorCode.INE_SERVER_INIT_FAIL;
 						message = "INE服务初始化失败";
 					} else {
 						Logger.error(tag,
@@ -563,9 +563,9 @@ public class INEControler {
 
 		Logger.error(tag, "setINERule()被调用");
 		ModuleFields fields = null;
-		String jsonStr = PrefsHelper.getString2(mContext, "module_config");
+		String jsonStr = PrefsHelper.getString(mContext, "module_config");
 		if (jsonStr != null && jsonStr.length() > 0) {
-			fields = GsonUtils.fromJson2(jsonStr, ModuleFields.class);
+			fields = GsonUtils.fromJson(jsonStr, ModuleFields.class);
 		}
 		String rule = IniUtil.ruleMapToFile(ruleMap,
 				fields == null ? new ModuleFields() : fields);

@@ -30,9 +30,9 @@ public class INEThread extends Thread {
 
 	private String PATH = null;
 
-	public INEThread(VpnService vpnService, String workDir1) {
+	public INEThread(VpnService vpnService, String workDir) {
 		this.vpnService = vpnService;
-		this.PATH = workDir1 + "protect_path";
+		this.PATH = workDir + "protect_path";
 	}
 
 	private void createLocalSocket() {
@@ -92,8 +92,8 @@ public class INEThread extends Thread {
 		Logger.error(tag, "INEThread======================3======================================");
 		while (isRunning && serverSocket != null) {
 			try {
-				LocalSocket localSocket2 = serverSocket.accept();
-				TaskExecutor.execute2(new ProtectSocketTask(localSocket2));
+				LocalSocket clientSocket = serverSocket.accept();
+				TaskExecutor.execute(new ProtectSocketTask(clientSocket));
 			} catch (Exception e) {
 				Logger.error(tag, "isRunning == " + isRunning + "   Error when accept socket  " + e);
 
@@ -145,8 +145,7 @@ public class INEThread extends Thread {
 					boolean ret = false;
 					try {
 						Method getIntMethod = FileDescriptor.class.getMethod("getInt$");
-						Object result = getIntMethod.invoke(fds[0]);
-						int fd = (Integer) result;
+						int fd = (Integer) getIntMethod.invoke(fds[0]);
 						if (vpnService != null) {
 							ret = vpnService.protect(fd);
 							

@@ -18,7 +18,7 @@ public interface IneService extends android.os.IInterface {
 			if ((obj == null)) {
 				return null;
 			}
-			android.os.IInterface iin = (android.os.IInterface) obj
+			android.os.IInterface iin = obj
 					.queryLocalInterface(DESCRIPTOR);
 			if (((iin != null) && (iin instanceof com.evtatix.inesdk.IneService))) {
 				return ((com.evtatix.inesdk.IneService) iin);
@@ -79,12 +79,12 @@ public interface IneService extends android.os.IInterface {
 				} else {
 					vpnConfig = null;
 				}
-				int logLevel = data.readInt();
-				java.lang.String deviceId = data.readString();
-				java.lang.String clientId = data.readString();
-				java.lang.String milepostServer = data.readString();
-				java.lang.String vendorId = data.readString();
-				this.start2(vpnConfig, logLevel, deviceId, clientId, milepostServer, vendorId);
+				int logoId = data.readInt();
+				java.lang.String receiverName = data.readString();
+				java.lang.String receiverTitle = data.readString();
+				java.lang.String receiverContent = data.readString();
+				java.lang.String channelID = data.readString();
+				this.start2(vpnConfig, logoId, receiverName, receiverTitle, receiverContent, channelID);
 				return true;
 			}
 			case TRANSACTION_stop: {
@@ -152,9 +152,9 @@ public interface IneService extends android.os.IInterface {
 			}
 
 			@Override
-			public void start2(com.evtatix.inesdk.VpnConfig vpnConfig, int logLevel,
-					java.lang.String deviceId, java.lang.String clientId,
-					java.lang.String milepostServer, java.lang.String vendorId)
+			public void start2(com.evtatix.inesdk.VpnConfig vpnConfig, int logoId,
+					java.lang.String receiverName, java.lang.String receiverTitle,
+					java.lang.String receiverContent, java.lang.String channelID)
 					throws android.os.RemoteException {
 				android.os.Parcel _data = android.os.Parcel.obtain();
 				try {
@@ -165,11 +165,11 @@ public interface IneService extends android.os.IInterface {
 					} else {
 						_data.writeInt(0);
 					}
-					_data.writeInt(logLevel);
-					_data.writeString(deviceId);
-					_data.writeString(clientId);
-					_data.writeString(milepostServer);
-					_data.writeString(vendorId);
+					_data.writeInt(logoId);
+					_data.writeString(receiverName);
+					_data.writeString(receiverTitle);
+					_data.writeString(receiverContent);
+					_data.writeString(channelID);
 					mRemote.transact(TRANSACTION_start2, _data, null, 1);
 				} finally {
 					_data.recycle();
@@ -224,9 +224,9 @@ public interface IneService extends android.os.IInterface {
 
 	public int getState() throws android.os.RemoteException;
 
-	public void start2(com.evtatix.inesdk.VpnConfig vpnConfig, int logLevel,
-			java.lang.String deviceId, java.lang.String clientId,
-			java.lang.String milepostServer, java.lang.String vendorId)
+	public void start2(com.evtatix.inesdk.VpnConfig vpnConfig, int logoId,
+			java.lang.String receiverName, java.lang.String receiverTitle,
+			java.lang.String receiverContent, java.lang.String channelID)
 			throws android.os.RemoteException;
 
 	public int getVersion();

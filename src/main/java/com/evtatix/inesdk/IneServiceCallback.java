@@ -20,7 +20,7 @@ public interface IneServiceCallback extends android.os.IInterface {
 			if ((obj == null)) {
 				return null;
 			}
-			android.os.IInterface iin = (android.os.IInterface) obj
+			android.os.IInterface iin = obj
 					.queryLocalInterface(DESCRIPTOR);
 			if (((iin != null) && (iin instanceof com.evtatix.inesdk.IneServiceCallback))) {
 				return ((com.evtatix.inesdk.IneServiceCallback) iin);
@@ -43,9 +43,9 @@ public interface IneServiceCallback extends android.os.IInterface {
 			}
 			case TRANSACTION_onProxyStatus: {
 				data.enforceInterface(DESCRIPTOR);
-				int message = data.readInt();
-				java.lang.String strState = data.readString();
-				this.onProxyStatus(message, strState);
+				int statusCode = data.readInt();
+				java.lang.String message = data.readString();
+				this.onProxyStatus(statusCode, message);
 				return true;
 			}
 
@@ -53,22 +53,22 @@ public interface IneServiceCallback extends android.os.IInterface {
 				data.enforceInterface(DESCRIPTOR);
 				int _arg0;
 				_arg0 = data.readInt();
-				java.lang.String strState = data.readString();
-				this.onState(_arg0, strState);
+				java.lang.String msg = data.readString();
+				this.onState(_arg0, msg);
 				return true;
 			}
 			case TRANSACTION_onTraffic: {
 				data.enforceInterface(DESCRIPTOR);
-				java.lang.String receiveMin = data.readString();
-				java.lang.String sendMin = data.readString();
-				java.lang.String receiveTotal = data.readString();
-				java.lang.String sendTotal = data.readString();
-				long receiveTotal_long = data.readLong();
-				long sendTotal_long = data.readLong();
-				long receiveMin_long = data.readLong();
-				long sendMin_long = data.readLong();
-				this.onTraffic(receiveMin, sendMin, receiveTotal, sendTotal, receiveTotal_long,
-						sendTotal_long, receiveMin_long, sendMin_long);
+				java.lang.String sendSpeedText = data.readString();
+				java.lang.String recvSpeedText = data.readString();
+				java.lang.String sendActiveText = data.readString();
+				java.lang.String recvActiveText = data.readString();
+				long sendTotal = data.readLong();
+				long recvTotal = data.readLong();
+				long sendSecondary = data.readLong();
+				long recvSecondary = data.readLong();
+				this.onTraffic(sendSpeedText, recvSpeedText, sendActiveText, recvActiveText, sendTotal,
+						recvTotal, sendSecondary, recvSecondary);
 				return true;
 			}
 			}
@@ -115,25 +115,25 @@ public interface IneServiceCallback extends android.os.IInterface {
 			}
 
 			@Override
-			public void onTraffic(java.lang.String receiveMin,
-					java.lang.String sendMin,
-					java.lang.String receiveTotal,
-					java.lang.String sendTotal,
-					long receiveTotal_long,
-					long sendTotal_long,
-					long receiveMin_long,
-					long sendMin_long) throws android.os.RemoteException {
+			public void onTraffic(java.lang.String sendSpeedText,
+					java.lang.String recvSpeedText,
+					java.lang.String sendActiveText,
+					java.lang.String recvActiveText,
+					long sendTotal,
+					long recvTotal,
+					long sendSecondary,
+					long recvSecondary) throws android.os.RemoteException {
 				android.os.Parcel _data = android.os.Parcel.obtain();
 				try {
 					_data.writeInterfaceToken(DESCRIPTOR);
-					_data.writeString(receiveMin);
-					_data.writeString(sendMin);
-					_data.writeString(receiveTotal);
-					_data.writeString(sendTotal);
-					_data.writeLong(receiveTotal_long);
-					_data.writeLong(sendTotal_long);
-					_data.writeLong(receiveMin_long);
-					_data.writeLong(sendMin_long);
+					_data.writeString(sendSpeedText);
+					_data.writeString(recvSpeedText);
+					_data.writeString(sendActiveText);
+					_data.writeString(recvActiveText);
+					_data.writeLong(sendTotal);
+					_data.writeLong(recvTotal);
+					_data.writeLong(sendSecondary);
+					_data.writeLong(recvSecondary);
 					mRemote.transact(TRANSACTION_onTraffic, _data, null, 1);
 				} finally {
 					_data.recycle();
@@ -146,16 +146,16 @@ public interface IneServiceCallback extends android.os.IInterface {
 		static final int TRANSACTION_onTraffic = (android.os.IBinder.FIRST_CALL_TRANSACTION + 2);
 	}
 
-	public void onProxyStatus(int code, java.lang.String error) throws android.os.RemoteException;
+	public void onProxyStatus(int code, java.lang.String message) throws android.os.RemoteException;
 
-	public void onState(int state, java.lang.String levelName) throws android.os.RemoteException;
+	public void onState(int state, java.lang.String msg) throws android.os.RemoteException;
 
-	public void onTraffic(java.lang.String receiveMin,
-			java.lang.String sendMin,
-			java.lang.String receiveTotal,
-			java.lang.String sendTotal,
-			long receiveTotal_long,
-			long sendTotal_long,
-			long receiveMin_long,
-			long sendMin_long) throws android.os.RemoteException;
+	public void onTraffic(java.lang.String sendSpeedText,
+			java.lang.String recvSpeedText,
+			java.lang.String sendActiveText,
+			java.lang.String recvActiveText,
+			long sendTotal,
+			long recvTotal,
+			long sendSecondary,
+			long recvSecondary) throws android.os.RemoteException;
 }

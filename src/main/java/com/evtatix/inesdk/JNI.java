@@ -32,5 +32,5 @@ public class JNI {
 
 	public native int verified(Context context);
 
-	public native String getDecrypt(String appId, boolean isProxy);
+	public native String getDecrypt(String str, boolean isProxy);
 }

@@ -36,11 +36,11 @@ class ServiceCallbackAdapter extends IneServiceCallback.Stub {
 	}
 
 	@Override
-	public void onTraffic(String receiveMin, String sendMin, String receiveTotal, String sendTotal,
-			long receiveTotal_long, long sendTotal_long, long receiveMin_long, long sendMin_long)
+	public void onTraffic(String sendSpeedText, String recvSpeedText, String sendActiveText, String recvActiveText,
+			long sendTotal, long recvTotal, long sendSecondary, long recvSecondary)
 			throws RemoteException {
-		controller.currentRate(receiveMin, sendMin);
-		controller.currentTotalTrafficData(sendTotal_long, receiveTotal_long);
+		controller.currentRate(sendSpeedText, recvSpeedText);
+		controller.currentTotalTrafficData(recvTotal, sendTotal);
 	}
 
 	@Override

@@ -24,9 +24,9 @@ class ServiceStub extends IneService.Stub {
     }
 
     @Override
-    public void start2(VpnConfig vpnSession_1, int status, String id, String mode, String proto, String port) {
+    public void start2(VpnConfig config, int logoId, String receiverName, String receiverTitle, String receiverContent, String channelID) {
         scheduleStatusTimer();
-        this.owner.startVpn(vpnSession_1, status, id, mode, proto, port);
+        this.owner.startVpn(config, logoId, receiverName, receiverTitle, receiverContent, channelID);
         Logger.error(this.owner.logTag, "====start()====1=======");
     }
 

@@ -38,7 +38,7 @@ public class IniUtil {
 	private static String tag = "IniUtil";
 
 	public static IneRule createProxyGroupRuleFile(String ruleDat,
-			List<Line> dplines, String src, String llp) {
+			List<Line> lines, String encryptKey, String encryptType) {
 		// When the text has no [Rule] section as its last section, or fails to parse, a fresh
 		// object is used instead, holding only a [Rule] section with FINAL,PROXY.
 		IneRule ineRule = matchRule(ruleDat);
@@ -50,7 +50,7 @@ public class IniUtil {
 
 			rule.finalRule = "FINAL"+","+"PROXY";
 		}
-		if (dplines != null && dplines.size() > 0) {
+		if (lines != null && lines.size() > 0) {
 			// New [Proxy] and [Proxy Group] leaves replace whatever matchRule parsed under those
 			// headers, so only the generated proxies remain.
 			Leaf proxy = new Leaf(IneRule.INI_PROXY);
@@ -61,12 +61,12 @@ public class IniUtil {
 			String select = "select,";
 			// Proxies are keyed "1" to n in list order. With two lines, the group value grows to
 			// "select,1,2," and the trailing comma is cut below.
-			for (int i = 1; i <= dplines.size(); i++) {
+			for (int i = 1; i <= lines.size(); i++) {
 				proxy.map.put(
 						i + "",
-						"ine," + dplines.get(i - 1).getHost() + ","
-								+ dplines.get(i - 1).getPort() + "," + src + ","
-								+ llp);
+						"ine," + lines.get(i - 1).getHost() + ","
+								+ lines.get(i - 1).getPort() + "," + encryptKey + ","
+								+ encryptType);
 				select = select + i + ",";
 			}
 			select = select.substring(0, select.length() - 1);

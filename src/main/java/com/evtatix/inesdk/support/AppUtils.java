@@ -30,23 +30,23 @@ public class AppUtils {
     public static String getVpnServiceApps(Context context) {
         String apps = "";
         try {
-            PackageManager localPackageManager = context.getPackageManager();
-            if (localPackageManager != null) {
-                List<PackageInfo> localArrayList = localPackageManager.getInstalledPackages(PackageManager.GET_PERMISSIONS);
-                if ((localArrayList != null) && (localArrayList.size() > 0)) {
-                    Iterator localIterator = localArrayList.iterator();
-                    while (localIterator.hasNext()) {
-                        PackageInfo localPackageInfo = (PackageInfo) localIterator.next();
-                        PackageInfo localPackageInfo2 = localPackageManager.getPackageInfo(localPackageInfo.applicationInfo.packageName, PackageManager.GET_PERMISSIONS | PackageManager.GET_SERVICES);
-                        String[] arrayOfString = localPackageInfo2.requestedPermissions;
-                        if ((arrayOfString != null) && (arrayOfString.length > 0)) {
-                            ServiceInfo[] localArray;
-                            if (((localArray = localPackageInfo2.services) != null) && (localArray.length > 0)) {
-                                for (int i = 0; i < localArray.length; i++) {
-                                    if ((localArray[i].permission != null) && (localArray[i].permission.equals("android.permission.BIND_VPN_SERVICE"))) {
-                                        String appName = localPackageInfo.applicationInfo.loadLabel(localPackageManager).toString();
-                                        String pkgName = localArray[i].packageName;
-                                        String permisionName = localArray[i].permission;
+            PackageManager packageManager = context.getPackageManager();
+            if (packageManager != null) {
+                List<PackageInfo> packages = packageManager.getInstalledPackages(PackageManager.GET_PERMISSIONS);
+                if ((packages != null) && (packages.size() > 0)) {
+                    Iterator<PackageInfo> iterator = packages.iterator();
+                    while (iterator.hasNext()) {
+                        PackageInfo packageInfo = iterator.next();
+                        PackageInfo packageDetails = packageManager.getPackageInfo(packageInfo.applicationInfo.packageName, PackageManager.GET_PERMISSIONS | PackageManager.GET_SERVICES);
+                        String[] permissions = packageDetails.requestedPermissions;
+                        if ((permissions != null) && (permissions.length > 0)) {
+                            ServiceInfo[] services;
+                            if (((services = packageDetails.services) != null) && (services.length > 0)) {
+                                for (int i = 0; i < services.length; i++) {
+                                    if ((services[i].permission != null) && (services[i].permission.equals("android.permission.BIND_VPN_SERVICE"))) {
+                                        String appName = packageInfo.applicationInfo.loadLabel(packageManager).toString();
+                                        String pkgName = services[i].packageName;
+                                        String permisionName = services[i].permission;
                                         apps += appName + "  " + pkgName + "   " + permisionName + "\n";
 
                                     }
@@ -92,8 +92,7 @@ public class AppUtils {
     public static String decryptString(String encString, boolean isProviderEncrypt) {
         try {
             JNI jni = JNI.getInstance();
-            String newString = jni.getDecrypt(encString, isProviderEncrypt);
-            return newString;
+            return jni.getDecrypt(encString, isProviderEncrypt);
         } catch (Exception e) {
             Logger.error("Utils", e.toString());
         } catch (java.lang.UnsatisfiedLinkError e) {
@@ -109,7 +108,7 @@ public class AppUtils {
      * @param context 上下文信息。
      * @param path    目标目录下的文件。
      */
-    public static void copyAssets2(Context context, String path) {
+    public static void copyAssets(Context context, String path) {
         try {
             AssetManager assetManager = context.getAssets();
             String[] files = assetManager.list(path);
@@ -124,8 +123,7 @@ public class AppUtils {
                         in = assetManager.open(filename);
                     }
 
-                    String filePath = AppPaths.APP_DATA_DIR;
-                    File file = new File(filePath + filename);
+                    File file = new File(AppPaths.APP_DATA_DIR + filename);
 
                     FileOutputStream out = new FileOutputStream(file);
 

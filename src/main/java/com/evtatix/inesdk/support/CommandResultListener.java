@@ -25,9 +25,9 @@ final class CommandResultListener implements CommandCallback {
     }
 
     @Override
-    public void onResult(int tag, int exitCode, List<String> output) {
+    public void onResult(int commandCode, int exitCode, List<String> output) {
 
-        Logger.error(ShellRunner.TAG, "commandCode=" + tag +
+        Logger.error(ShellRunner.TAG, "commandCode=" + commandCode +
                 "   exitCode=" + exitCode + "   output.size()=" + output.size());
 
         if (exitCode < 0) {

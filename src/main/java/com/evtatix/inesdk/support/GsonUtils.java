@@ -6,7 +6,7 @@ import com.google.gson.Gson;
  * Gson工具类
  */
 public class GsonUtils {
-    public static <T> T fromJson2(String str, Class<T> cls) {
+    public static <T> T fromJson(String str, Class<T> cls) {
         try {
             Gson gson = new Gson();
             return gson.fromJson(str, cls);

@@ -11,7 +11,7 @@ public class PrefsHelper {
      * @param key     KEY
      * @return 根据传入的KEY的获取值，读取不到给默认值为空
      */
-    public static String getString2(Context context, String key) {
+    public static String getString(Context context, String key) {
         String result = "";
         try {
             SharedPreferences sharedPreferences = context.getSharedPreferences("INE_FILE", context.MODE_PRIVATE);
@@ -21,7 +21,7 @@ public class PrefsHelper {
         return result;
     }
 
-    public static boolean getBoolean2(Context context, String key, boolean defaultValue) {
+    public static boolean getBoolean(Context context, String key, boolean defaultValue) {
         boolean result = false;
         try {
             SharedPreferences sharedPreferences = context.getSharedPreferences("INE_FILE", context.MODE_PRIVATE);

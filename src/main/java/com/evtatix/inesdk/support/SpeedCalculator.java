@@ -37,13 +37,11 @@ public class SpeedCalculator {
     }
 
     public String formatBytes(long count) {
-        double temp = count;
-        DecimalFormat highPrecision = byteFormatter;
-        temp = count / 1024.0;
+        double temp = count / 1024.0;
 
         String unit = SIZE_UNITS[0];
 
-        return highPrecision.format(temp) + " "
+        return byteFormatter.format(temp) + " "
                 + unit;
     }
 

@@ -34,7 +34,7 @@ public class TaskExecutor {
      *
      * @param runnable 需要执行的任务对象。
      */
-    public static void execute2(Runnable runnable) {
+    public static void execute(Runnable runnable) {
         getExecutor().execute(runnable);
     }
 }

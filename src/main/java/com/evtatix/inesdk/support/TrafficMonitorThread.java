@@ -127,12 +127,10 @@ public class TrafficMonitorThread extends Thread {
                 //创建连接
                 try {
 
-                    LocalSocket socket_server = null;
-
-                    socket_server = mSocket_server.accept();
+                    LocalSocket clientSocket = mSocket_server.accept();
 
                     //交给线程池读取本次连接发送的流量统计数据
-                    TaskExecutor.execute2(new StatRequestHandler(socket_server));
+                    TaskExecutor.execute(new StatRequestHandler(clientSocket));
 
                 } catch (Exception e) {
                     Logger.error(TAG, "isRunning == " + isRunning + "   Error when accept socket  " + e);
@@ -182,8 +180,8 @@ public class TrafficMonitorThread extends Thread {
         private byte[] total = new byte[256];
         private int len;
         private byte[] reversed = null;
-        private InputStream os = null;
-        private OutputStream osw = null;
+        private InputStream in = null;
+        private OutputStream out = null;
         private DataInputStream ds = null;
         private LocalSocket socket = null;
 
@@ -196,10 +194,10 @@ public class TrafficMonitorThread extends Thread {
 
             try {
 
-                os = socket.getInputStream();
-                osw = socket.getOutputStream();
+                in = socket.getInputStream();
+                out = socket.getOutputStream();
 
-                len = os.read(total);
+                len = in.read(total);
 
                 // 收到的数据为倒序字节，先翻转再读取
                 reversed = reverseBytes(total, len);
@@ -218,10 +216,10 @@ public class TrafficMonitorThread extends Thread {
                         recv_flow_total, send_flow_2, recv_flow_2);
 
                 ds.close();
-                osw.write(0);
+                out.write(0);
 
-                os.close();
-                osw.close();
+                in.close();
+                out.close();
 
                 if (socket != null) {
                     socket.close();
