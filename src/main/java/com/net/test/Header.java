@@ -20,14 +20,14 @@ public class Header {
 	}
 
 	public String getHeader(String head) {
-		return (String) headerMap.get(head.toLowerCase());
+		return headerMap.get(head.toLowerCase());
 	}
 
 	/**
 	 * The status line is kept under the plain key "status", alongside the real header names.
 	 */
 	public String getStatus() {
-		return (String) headerMap.get("status");
+		return headerMap.get("status");
 	}
 
 	public String getTransferEncoding() {

@@ -67,14 +67,14 @@ public class NTHttpClient {
     }
 
 
-    public void endTime(){
+    public void endTimer(){
         end = true;
         if(timer != null){
             timer.cancel();
         }
     }
 
-    public void startTime(){
+    public void startTimer(){
         TimerTask timerTask = new TimerTask() {
 
             @Override
@@ -123,11 +123,11 @@ public class NTHttpClient {
     /**
      * 格式化 byte/s 数字1024，保留两位小数
      */
-    public static double formatTrafficNum(double second){
-        if(second >= 1000){
-            second = second / 1024;
+    public static double formatTrafficNum(double size){
+        if(size >= 1000){
+            size = size / 1024;
         }
-        BigDecimal b = new BigDecimal(second);
+        BigDecimal b = new BigDecimal(size);
         //保留两位小数，多余位数直接舍去
         b = b.setScale(2, BigDecimal.ROUND_DOWN);//这保留两位小数点，想要改保留几位就填几
         return b.doubleValue();
@@ -274,12 +274,12 @@ public class NTHttpClient {
 
             if(header != null && header.getContentLength() != null && header.getContentLength().length() > 0){
                 content_length = header.getContentLength();
-                double dData = Double.valueOf(String.valueOf(content_length));
+                double dData = Double.valueOf(content_length);
                 //视频长度 / rate 得到平均播放速度
                 playbackRate = dData / rate;
                 Log.e(tag, "视频长度 = "+ dData + "     平均播放速度 = " + playbackRate);
                 //监听数据流进行本地消耗，计算播放进度和卡顿状况
-                startTime();
+                startTimer();
 
                 while (true){
                     try{
@@ -318,7 +318,7 @@ public class NTHttpClient {
 
                         if(dData == readTotleSize){
                             //所有数据已经读取完毕,找到了最后一个数据包
-                            endTime();
+                            endTimer();
                             break;
                         }
 
@@ -329,7 +329,7 @@ public class NTHttpClient {
                         break;
                     }
                 }
-                endTime();
+                endTimer();
 
                 //最终下载速度 byte/s
                 long t2 = System.currentTimeMillis() - start;
@@ -358,7 +358,7 @@ public class NTHttpClient {
             testResult.setVideoSize(formatFileSize(Double.valueOf(content_length!=null ? content_length : "0")));
             testResult.setSpeedHightPeak(formatTrafficNum(speeds[0]));
             testResult.setSpeedlowPeak(formatTrafficNum(speeds[1] == 9999999999D ? 0D : speeds[1]));
-            testResult.setSpeedMean(formatTrafficNum((double)speed));
+            testResult.setSpeedMean(formatTrafficNum(speed));
             testResult.setCatonNumber(kdCount+" 次");
             testResult.setCatonTime(kdTime+" ms");
 
@@ -371,9 +371,9 @@ public class NTHttpClient {
             time = time + "首包时延 = "+ (startHead - start)+" ms "+"\n";
             time = time + "加载时延 = "+ loadingTime+" ms" +"\n";  //首次缓冲完成时长
             time = time + "视频大小 = "+ formatFileSize(Double.valueOf(content_length!=null ? content_length : "0")) +"\n";
-            time = time + "速度高峰值 = "+ formatTraffic((double)speeds[0]) +"\n";
-            time = time + "速度低峰值 = "+ formatTraffic((double)(speeds[1] != 9999999999D ? speeds[1]:0D) ) +"\n";
-            time = time + "平均加载速度 = "+ formatTraffic((double)speed) +"\n";
+            time = time + "速度高峰值 = "+ formatTraffic(speeds[0]) +"\n";
+            time = time + "速度低峰值 = "+ formatTraffic(speeds[1] != 9999999999D ? speeds[1]:0D) +"\n";
+            time = time + "平均加载速度 = "+ formatTraffic(speed) +"\n";
             time = time + "卡顿次数 = "+ kdCount +"\n";
             time = time + "卡顿时长 = "+ kdTime +" ms \n";
 
@@ -512,7 +512,7 @@ public class NTHttpClient {
 
             if(header != null && header.getContentLength() != null && header.getContentLength().length() > 0){
                 clen = header.getContentLength();
-                content_length = Double.valueOf(String.valueOf(clen));
+                content_length = Double.valueOf(clen);
                 testResult.setVideoSize(formatFileSize(Double.valueOf(clen)));
 
                 //本次读取的开始时间
@@ -632,7 +632,7 @@ public class NTHttpClient {
             testResult.setEndTime(getTime2(endReceiveResponse_end));
             testResult.setSpeedHightPeak(formatTrafficNum(speed[0]));
             testResult.setSpeedlowPeak(formatTrafficNum(speed[1] == 9999999999L ? 0D : speed[1]));
-            testResult.setSpeedMean(formatTrafficNum((double)rateAt));
+            testResult.setSpeedMean(formatTrafficNum(rateAt));
             testResult.setCatonNumber(kdCount+"");
             testResult.setCatonTime(kdTime+" ms");
 
@@ -646,9 +646,9 @@ public class NTHttpClient {
             time = time + "接收响应时延 = "+ receiveResponseDelay + " ms" +"\n";
             time = time + "加载时延 = "+ receiveLoadScopeTime+" ms" +"\n";  //首次缓冲完成时长
             time = time + "视频大小 = "+ formatFileSize(Double.valueOf(clen != null ? clen : "0")) +"\n";
-            time = time + "速度高峰值 = "+ formatTraffic((double)speed[0]) +"\n";
-            time = time + "速度低峰值 = "+ formatTraffic((double)(speed[1] != 9999999999L ? speed[1]:0D) ) +"\n";
-            time = time + "平均加载速度 = "+ formatTraffic((double)rateAt) +"\n";
+            time = time + "速度高峰值 = "+ formatTraffic(speed[0]) +"\n";
+            time = time + "速度低峰值 = "+ formatTraffic(speed[1] != 9999999999L ? speed[1]:0D) +"\n";
+            time = time + "平均加载速度 = "+ formatTraffic(rateAt) +"\n";
             time = time + "卡顿次数 = "+ kdCount +"\n";
             time = time + "卡顿时长 = "+ kdTime +" ms \n";
 
@@ -772,7 +772,7 @@ public class NTHttpClient {
 
             if(header != null && header.getContentLength() != null && header.getContentLength().length() > 0){
                 String content_len = header.getContentLength();
-                content_length = Double.valueOf(String.valueOf(content_len));
+                content_length = Double.valueOf(content_len);
                 result.setFileSize(Long.valueOf(content_len));
 
                 while(true)
@@ -901,7 +901,7 @@ public class NTHttpClient {
 
             Log.e(tag, page.getUrl());
 
-            String ip = urlStr+"\n";
+            String time = urlStr+"\n";
 
 
 
@@ -909,9 +909,9 @@ public class NTHttpClient {
             result.setStartTime(getTime2(start));
 
             InetAddress addr = InetAddress.getByName(page.getServer());
-            String ip2 = addr.getHostAddress();
-            Log.e(tag, "dns -->" + ip2);
-            page.setHost(ip2);
+            String ip = addr.getHostAddress();
+            Log.e(tag, "dns -->" + ip);
+            page.setHost(ip);
             page.setDns(page.getServer(), addr);
 
             long startConn = System.currentTimeMillis();
@@ -1067,9 +1067,9 @@ public class NTHttpClient {
             result.setEndTime(getTime2(end2));
             result.setFirstScreenDelay(end2 - start);
 
-            ip = ip + "开始时间: "+ getTime2(start) +"\n";
-            ip = ip + "结束时间: "+ getTime2(end2) +"\n";
-            ip = ip + "DNS解析时延 = "+ dnsDelay + " ms\n" +
+            time = time + "开始时间: "+ getTime2(start) +"\n";
+            time = time + "结束时间: "+ getTime2(end2) +"\n";
+            time = time + "DNS解析时延 = "+ dnsDelay + " ms\n" +
                     "建立链接时延 = "+ connectDelay + " ms\n" +
                     "发送请求时延 = "+ (startHead - startRequest) + " ms\n" +
                     "接收响应时延 = "+ (endReceiveResponse - startHead) + " ms\n" +
@@ -1092,8 +1092,7 @@ public class NTHttpClient {
 
 
     private static void downLoad(HtmlPage page ,String url, PrintWriter out,InputStream is){
-        String t = "原始下载地址: "+ url;
-        Log.e(tag, t);
+        Log.e(tag, "原始下载地址: "+ url);
         try {
             if(url.startsWith("http")){
 
@@ -1306,7 +1305,7 @@ public class NTHttpClient {
         }else{
             String content_length = header==null ? null :header.getContentLength();
             if(content_length != null && content_length.length() > 0){
-                len = Integer.valueOf(String.valueOf(content_length    ));
+                len = Integer.valueOf(content_length);
 
                 if(len > 0){
                     int total = 0;
@@ -1373,7 +1372,6 @@ public class NTHttpClient {
             for (int j = 0; j < len && (i = in.read()) != -1; j++) {
                 out.write(i);
             }
-            String chunk = new String(out.toByteArray());
         }
 
         return parseChunk(out, in);

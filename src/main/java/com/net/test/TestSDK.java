@@ -51,8 +51,7 @@ public class TestSDK {
 	 */
 	public VideoTestResult testVedio1(String url, int time, int rate) {
 		NTHttpClient httpClient = new NTHttpClient();
-		VideoTestResult videoResult = httpClient.testVideo1(url, time);
-		return videoResult;
+		return httpClient.testVideo1(url, time);
 	}
 
 	/**
@@ -111,9 +110,7 @@ public class TestSDK {
 				BufferedReader buf = new BufferedReader(new InputStreamReader(
 						p.getInputStream()));
 				String line = "";
-				StringBuffer sb = new StringBuffer();
 				while ((line = buf.readLine()) != null) {
-					sb.append(line + "\n");
 					if (line.contains("avg")) {
 						int i = line.indexOf("/", 20);
 						int j = line.indexOf(".", i);
@@ -379,40 +376,40 @@ public class TestSDK {
 									Log.e("probTest-->", "dataList.size()="
 											+ dataList.size() + "  indexArray="
 											+ indexArray);
-									int result = 0;
+									int consum = 0;
 									for (int index : indexArray) {
 										TaskData data = dataList.get(index);
 										Log.e("probTest-->", "index=" + index
 												+ "  " + data.getType());
 										if (data.getType().equalsIgnoreCase(
 												"icmpPing")) {
-											result = TestSDK.ICMPPing(
+											consum = TestSDK.ICMPPing(
 													data.getDomain(), 5);
 											this.result
 													.addPingResult(new PingResult(
 															"icmpPing", data
 																	.getDomain(),
-															result));
+															consum));
 										}
 										if (data.getType().equalsIgnoreCase(
 												"tcpPing")) {
-											result = TestSDK.tcpPing(
+											consum = TestSDK.tcpPing(
 													data.getDomain(), 5);
 											this.result
 													.addPingResult(new PingResult(
 															"tcpPing", data
 																	.getDomain(),
-															result));
+															consum));
 										}
 										if (data.getType().equalsIgnoreCase(
 												"combPing")) {
-											result = TestSDK.combPing(
+											consum = TestSDK.combPing(
 													data.getDomain(), 5);
 											this.result
 													.addPingResult(new PingResult(
 															"combPing", data
 																	.getDomain(),
-															result));
+															consum));
 										}
 										if (data.getType().equalsIgnoreCase(
 												"trace")) {
@@ -436,12 +433,12 @@ public class TestSDK {
 										}
 										if (data.getType().equalsIgnoreCase(
 												"download")) {
-											SpeedTestResult nsret = TestSDK
+											SpeedTestResult dret = TestSDK
 													.downloadTestSpeed(
 															data.getUrl(), 5 * 1000);
-											nsret.setTaskType(data.getType());
+											dret.setTaskType(data.getType());
 											this.result
-													.addDownloadResult(nsret);
+													.addDownloadResult(dret);
 										}
 										if (data.getType().equalsIgnoreCase(
 												"web")) {
