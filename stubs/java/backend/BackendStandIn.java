@@ -116,8 +116,7 @@ public class BackendStandIn {
             JsonObject params;
             try (InputStream in = exchange.getRequestBody()) {
                 String text = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-                // SaServer takes the analytics SDK's form-encoded batches, not JSON
-                params = text.trim().isEmpty() || name.equals("SaServer") ? new JsonObject() : JsonParser.parseString(text).getAsJsonObject();
+                params = text.trim().isEmpty() ? new JsonObject() : JsonParser.parseString(text).getAsJsonObject();
             }
             JsonObject answer;
             synchronized (this) {
