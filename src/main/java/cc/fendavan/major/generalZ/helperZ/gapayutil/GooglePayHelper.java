@@ -443,12 +443,18 @@ public class GooglePayHelper {
      * 检测Google play service状况
      */
     public boolean checkGooglePlayServices(Activity context) {
+        int status;
+        boolean ret = false;
         GoogleApiAvailability googleApiAvailability = GoogleApiAvailability.getInstance();
-        int status = googleApiAvailability.isGooglePlayServicesAvailable(context);
-        boolean ret = status == ConnectionResult.SUCCESS;
-        if (!ret && googleApiAvailability.isUserResolvableError(status)) {
-            googleApiAvailability.getErrorDialog(context, status,
-                    2404).show();
+        status = googleApiAvailability.isGooglePlayServicesAvailable(context);
+        if (status != ConnectionResult.SUCCESS) {
+            if (googleApiAvailability.isUserResolvableError(status)) {
+                googleApiAvailability.getErrorDialog(context, status,
+                        2404).show();
+            }
+            ret = false;
+        } else {
+            ret = true;
         }
         if (!ret) {
             LogUtils.debug(TAG, "说明不支持google服务");
